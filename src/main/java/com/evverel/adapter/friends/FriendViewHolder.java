@@ -1,0 +1,112 @@
+package com.evverel.adapter.friends;
+
+import android.app.Activity;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evverel.R;
+import com.evverel.adapter.BaseViewHolder;
+import com.evverel.adapter.clickactions.Action;
+import com.evverel.adapter.clickactions.FollowAction;
+import com.evverel.adapter.clickactions.OpenUserDetailsAction;
+import com.evverel.custom.networkImage.EvveRelDraweeView;
+import com.evverel.gtm.GtmPushHelper;
+import com.evverel.gtm.events.InteractionEvent;
+import com.evverel.models.user.User;
+import com.evverel.optimizely.OptimizelyEvent;
+import com.evverel.optimizely.OptimizelyEventTracker;
+import com.evverel.utils.UrlUtilities;
+
+/**
+ * Row for a user in a friends list with a follow button; the holder is its own follow-submit
+ * callback.
+ */
+public class FriendViewHolder extends BaseViewHolder<User> implements FollowAction.OnSubmitDoneCallback {
+
+    private final EvveRelDraweeView mAvatar;
+    private final ImageView mVerifiedBadge;
+    private final TextView mUserId;
+    private final TextView mFullName;
+    private final View mFollowAction;
+    private final View mContentView;
+
+    public FriendViewHolder(final View view) {
+        super(view);
+
+        mAvatar = (EvveRelDraweeView) view.findViewById(R.id.imageViewFriendThumb);
+        mVerifiedBadge = (ImageView) view.findViewById(R.id.imageViewFriendsListVerified);
+        mUserId = (TextView) view.findViewById(R.id.textViewFriendUserId);
+        mFullName = (TextView) view.findViewById(R.id.textViewFriendFullName);
+        mFollowAction = view.findViewById(R.id.friendFollowingAction);
+        mContentView = view.findViewById(R.id.contentContainer);
+        // Set once here because applyViewEnabled changes this background's alpha on every bind.
+        itemView.setBackgroundResource(R.drawable.selector_white);
+    }
+
+    @Override
+    public void applyData(@NonNull final User user) {
+        mAvatar.setPlaceholder(R.drawable.ic_empty_avatar);
+        mAvatar.setImageURI(UrlUtilities.parse(user.getAvatarThumbnail()));
+        mVerifiedBadge.setVisibility(user.isVerified() ? View.VISIBLE : View.GONE);
+        mFullName.setText(user.getFullName());
+        mUserId.setText(user.getUidWithPrefix());
+
+        if (user.isActive()) {
+            applyViewEnabled(true);
+            // Follow is hidden for the own profile and for users already followed.
+            mFollowAction.setVisibility(user.isSelfProfile() || user.isFriend() ? View.GONE : View.VISIBLE);
+            applyForClickAction(mFollowAction, new FollowAction(user).withSubmitCallback(this));
+        } else {
+            mFollowAction.setVisibility(View.GONE);
+            applyViewEnabled(false);
+        }
+
+        // Calls the base version on purpose, so tapping the row opens details without logging a
+        // follow event or disabling the row.
+        super.applyForClickAction(itemView, new OpenUserDetailsAction((Activity) getContext(), user.getUid()));
+    }
+
+    /**
+     * Used only for the follow button: it disables the view until onSubmitDone re-enables it, so a
+     * double tap can't submit twice.
+     */
+    @Override
+    protected void applyForClickAction(final View view, final Action action) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                v.setEnabled(false);
+                logFollowEventIntoGMT();
+                action.execute();
+            }
+        });
+    }
+
+    @Override
+    public void onSubmitDone(final boolean successful) {
+        mFollowAction.setEnabled(true);
+        // After a successful follow the button stays hidden; on failure it returns for a retry.
+        mFollowAction.setVisibility(successful ? View.GONE : View.VISIBLE);
+        trackFollowToOptimizely(successful);
+    }
+
+    private void applyViewEnabled(final boolean enabled) {
+        itemView.setEnabled(enabled);
+        float alpha = enabled ? 1.0f : 0.5f;
+        // Drawable alpha is 0 to 255, so a factor of 0.5 gives 127 after the int cast.
+        itemView.getBackground().setAlpha((int) (255 * alpha));
+        mContentView.setAlpha(alpha);
+    }
+
+    private void logFollowEventIntoGMT() {
+        final String screenName = ((Activity) getContext()).getClass().getSimpleName();
+        new GtmPushHelper(getContext()).pushEvent(new InteractionEvent("follow-user", screenName));
+    }
+
+    private void trackFollowToOptimizely(final boolean successful) {
+        if (successful)
+            OptimizelyEventTracker.trackEvent(OptimizelyEvent.FOLLOW);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evverel.advertisements.huawei
+
+import com.evverel.advertisements.NativeAdPlacement
+import com.evverel.advertisements.NativeAdUnitIdProvider
+import com.evverel.configuration.rlt.AppConfiguration
+
+class NativeAdUnitIdProviderImpl : NativeAdUnitIdProvider {
+
+    /**
+     * Every placement maps to a configured id, so adding a constant requires a new branch here.
+     */
+    override fun getAdUnitId(placement: NativeAdPlacement): String {
+        val configuration = AppConfiguration.instance()
+        return when(placement) {
+            NativeAdPlacement.WALL -> configuration.getMoPubWallNativeAdsId()
+            NativeAdPlacement.INBOX -> configuration.getMoPubInboxNativeAdsId()
+            NativeAdPlacement.ANSWERS -> configuration.getMoPubAnswersNativeAdsId()
+            NativeAdPlacement.LIKES -> configuration.getMoPubLikesNativeAdsId()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evverel.answer.data
+
+/**
+ * Marker type shared by every row kind in the answer details list.
+ */
+interface AnswerDetailsListData

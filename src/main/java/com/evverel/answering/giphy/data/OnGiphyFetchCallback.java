@@ -1,0 +1,9 @@
+package com.evverel.answering.giphy.data;
+
+public interface OnGiphyFetchCallback {
+    /**
+     * GiphyFetcher calls this once per fetch, on success and on error. Errors arrive as an empty
+     * item list plus a message.
+     */
+    void onGiphyResponse(GiphyResponse response);
+}

@@ -1,0 +1,25 @@
+package com.evverel.communication.notifications.viewholder
+
+import android.text.Html
+import android.view.View
+
+import com.evverel.R
+import com.evverel.model.domain.inbox.InboxItem
+
+class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(view) {
+
+	override fun applyData(item: InboxItem) {
+		super.applyData(item)
+		applyItem(item)
+	}
+
+	private fun applyItem(item: InboxItem) {
+		val name = Html.escapeHtml(item.initiatedBy.ltrFullName)
+		val threadName: String = Html.escapeHtml(item.data.threadName!!)
+		val actionText = String.format(template, applyLinkColor(name), threadName)
+		contentTextView.text = Html.fromHtml(actionText)
+	}
+
+	private val template: String
+		private get() = context.getString(R.string.notifications_thread_likes_one_text)
+}

@@ -1,0 +1,6 @@
+package com.evverel.configuration
+
+/**
+ * Config entry whose value, when present, is a Boolean.
+ */
+class BooleanConfigItem : ConfigItem<Boolean>()

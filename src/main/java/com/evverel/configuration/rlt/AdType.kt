@@ -1,0 +1,9 @@
+package com.evverel.configuration.rlt
+
+@Suppress("UtilityClassWithPublicConstructor")
+enum class AdType {
+    /**
+     * BANNER and NATIVE are the only two values.
+     */
+    BANNER, NATIVE
+}

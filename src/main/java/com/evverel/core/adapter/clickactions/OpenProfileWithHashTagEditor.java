@@ -1,0 +1,20 @@
+package com.evverel.core.adapter.clickactions;
+
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.core.storage.LocalStorage;
+
+import kotlin.Lazy;
+
+import org.koin.java.KoinJavaComponent;
+
+public class OpenProfileWithHashTagEditor implements Action<MainActivity> {
+
+
+    private Lazy<LocalStorage> localStorageLazy = KoinJavaComponent.inject(LocalStorage.class);
+
+    @Override
+    public void execute(MainActivity activity) {
+        localStorageLazy.getValue().setHashtagAnnouncementPopupSeen(true);
+        activity.openProfileWithHashtagEditor();
+    }
+}

@@ -1,0 +1,17 @@
+package com.evverel.core.adapter.clickactions;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evverel.settings.SettingsActivity;
+
+/**
+ * Opens the settings screen.
+ */
+public class OpenSettingsAction implements Action<Context> {
+
+    @Override
+    public void execute(Context context) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
+    }
+}

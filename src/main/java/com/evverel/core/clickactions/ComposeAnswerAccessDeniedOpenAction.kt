@@ -1,0 +1,12 @@
+package com.evverel.core.clickactions
+
+/**
+ * Codes must stay distinct so each permission result maps back to its request.
+ */
+const val CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE = 20
+const val CAMERA_PERMISSIONS_REQUEST_CODE = 21
+const val IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE = 22
+const val IMAGE_PICKER_PERMISSIONS_REQUEST_CODE = 23
+const val GALLERY_PERMISSIONS_REQUEST_CODE = 24
+const val CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE = 25
+const val PERMISSIONS_REQUEST_CODE = "permissionRequestCode"

@@ -1,0 +1,7 @@
+package com.evverel.core.eventbus.events;
+
+/**
+ * Event notifying that application configuration has been changed.
+ */
+public class ConfigUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package com.evverel.core.exception.image;
+
+public class FileTooLargeException extends Exception {
+
+}

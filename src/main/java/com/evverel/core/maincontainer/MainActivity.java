@@ -1,0 +1,127 @@
+package com.evverel.core.maincontainer;
+
+import com.evverel.R;
+import com.evverel.advertisements.banner.BannerContainerLayout;
+import com.evverel.advertisements.banner.BannerView;
+import com.evverel.advertisements.free.AdsFreeModeStartListener;
+import com.evverel.configuration.rlt.AppConfiguration;
+
+/**
+ * The main container, which adds a bottom banner ad that is removed while ads-free mode is active.
+ */
+public class MainActivity extends BaseMainActivity {
+
+    private BannerContainerLayout bannerContainer;
+    private BannerView bannerView;
+    /**
+     * Registered in onStart and removed in onStop, so ads-free mode starting while the screen is
+     * visible tears down the banner.
+     */
+    private final AdsFreeModeStartListener adFreeModeListener = this::destroyBanner;
+    /**
+     * The container is shown only after a banner loads and is hidden again if loading fails.
+     */
+    private BannerView.BannerActionListener bannerActionListener = new BannerView.BannerActionListener() {
+
+        @Override
+        public void onBannerLoaded() {
+            showBannerContainer();
+        }
+
+        @Override
+        public void onBannerFailedToLoad() {
+            hideBannerContainer();
+        }
+    };
+
+    @Override
+    protected void setupLayout() {
+        super.setupLayout();
+        bannerContainer = findViewById(R.id.bannerContainer);
+    }
+
+    @Override
+    public void initBanner() {
+
+        AppConfiguration appConfig = AppConfiguration.instance();
+        if (!getAdsFreeModeHelper().isAdsFreeModeActive() && appConfig.shouldShowBannerAds()) {
+
+            // The ads-free and config checks happen when the inflation is scheduled, not when the
+            // delayed block runs.
+            bannerContainer.postDelayed(() -> {
+                getLayoutInflater().inflate(R.layout.banner_view, bannerContainer, true);
+                bannerView = bannerContainer.findViewById(R.id.bannerView);
+                bannerView.setBannerListener(bannerActionListener);
+                bannerView.setAdUnit(AppConfiguration.instance().getBannerAdUnitMain(), "main");
+            }, AppConfiguration.instance().getBottomBannerInitializeDelaySeconds());
+
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getAdsFreeModeHelper().add(adFreeModeListener);
+        updateAdsFreeModeDependentView();
+    }
+
+    @Override
+    protected void updateAdsFreeModeDependentView() {
+        super.updateAdsFreeModeDependentView();
+        if(getAdsFreeModeHelper().isAdsFreeModeActive()){
+            destroyBanner();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if(bannerView != null){
+            // On return to the screen, an existing banner is destroyed if ads-free mode became
+            // active meanwhile; otherwise it is reloaded.
+            if(adsFreeModeHelperLazy.getValue().isAdsFreeModeActive()){
+                destroyBanner();
+                bannerView = null;
+            } else {
+                reloadBanner(bannerView);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A finishing activity releases the banner. Otherwise only auto-refresh stops, and
+        // onRestart reloads the banner.
+        if (isFinishing()) {
+            destroyBanner();
+        } else if (bannerView != null) {
+            bannerView.stopAutoRefresh();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        getAdsFreeModeHelper().remove(adFreeModeListener);
+    }
+
+    private void showBannerContainer() {
+        bannerContainer.show();
+    }
+
+    private void hideBannerContainer() {
+        bannerContainer.hide();
+    }
+
+    /**
+     * Leaves bannerView set; onRestart clears the reference itself when needed.
+     */
+    protected void destroyBanner() {
+        if (bannerView != null){
+            bannerView.onDestroy();
+        }
+        hideBannerContainer();
+    }
+
+}

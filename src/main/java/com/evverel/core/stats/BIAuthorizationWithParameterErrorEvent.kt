@@ -1,0 +1,8 @@
+package com.evverel.core.stats
+
+class BIAuthorizationWithParameterErrorEvent(activityType: String) : BIAuthorizationErrorEvent(activityType) {
+    /**
+     * Defaults to zero until assigned.
+     */
+    var parameter = 0
+}

@@ -1,0 +1,23 @@
+package com.evverel.core.stats;
+
+import com.evverel.util.AppPreferences;
+
+/**
+ * Listens to its own sends so the split is marked as sent only after the server accepts it.
+ */
+public class VkSplitBITracker extends BaseBIEventTracker implements BaseBIEventTracker.BIEventListener {
+
+    public VkSplitBITracker() {
+        setListener(this);
+    }
+
+    public void trackVkSplit() {
+        trackBIEvent(new BIEventVkSplit(AppPreferences.instance().getFormattedVkSplitValue()));
+    }
+
+    @Override
+    public void onSuccess() {
+        // Not called on token failure, so the split stays unsent and can be tracked again.
+        AppPreferences.instance().markVkSplitAsSent();
+    }
+}

@@ -1,0 +1,17 @@
+package com.evverel.core.stats.rlt.events
+
+import com.evverel.core.stats.rlt.StatisticEvent
+import com.evverel.core.stats.rlt.StatisticEventData
+
+/**
+ * Only values[0] is read; key3 carries the application version.
+ */
+class LocalNotificationEvent(data: StatisticEventData) : StatisticEvent(data) {
+    init {
+        data.apply {
+            key1 = values[0]
+            key2 = "geoip"
+            key3 = applicationVersion
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.evverel.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evverel.R;
+import com.evverel.core.view.RoundedCornersFrameLayout;
+import com.evverel.core.view.answerBackground.AnswerBackgroundCardView;
+import com.evverel.core.view.avatar.AvatarInitialsView;
+import com.evverel.core.view.like.LikeWidget;
+import com.evverel.core.view.readmore.ReadMoreTextView;
+import com.evverel.features.answering.secret.SecretUnlockWidget;
+
+/**
+ * Typed references to the views of item_thread_chatting_my_answer. Every field is non-null after
+ * bind, which throws rather than building a binding with a missing view.
+ */
+public final class ItemThreadChattingMyAnswerBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final AvatarInitialsView answerAvatarView;
+
+  @NonNull
+  public final AnswerBackgroundCardView answerBackgroundCardView;
+
+  @NonNull
+  public final RoundedCornersFrameLayout mediaAnswer;
+
+  @NonNull
+  public final SecretUnlockWidget secretUnlockWidget;
+
+  @NonNull
+  public final ReadMoreTextView textAnswer;
+
+  @NonNull
+  public final LinearLayout threadChattingAnswerRoot;
+
+  @NonNull
+  public final RoundedCornersFrameLayout threadChattingContent;
+
+  @NonNull
+  public final AppCompatTextView time;
+
+  @NonNull
+  public final LikeWidget wallItemLikesWidget;
+
+  private ItemThreadChattingMyAnswerBinding(@NonNull LinearLayout rootView,
+      @NonNull AvatarInitialsView answerAvatarView,
+      @NonNull AnswerBackgroundCardView answerBackgroundCardView,
+      @NonNull RoundedCornersFrameLayout mediaAnswer, @NonNull SecretUnlockWidget secretUnlockWidget,
+      @NonNull ReadMoreTextView textAnswer, @NonNull LinearLayout threadChattingAnswerRoot,
+      @NonNull RoundedCornersFrameLayout threadChattingContent, @NonNull AppCompatTextView time,
+      @NonNull LikeWidget wallItemLikesWidget) {
+    this.rootView = rootView;
+    this.answerAvatarView = answerAvatarView;
+    this.answerBackgroundCardView = answerBackgroundCardView;
+    this.mediaAnswer = mediaAnswer;
+    this.secretUnlockWidget = secretUnlockWidget;
+    this.textAnswer = textAnswer;
+    this.threadChattingAnswerRoot = threadChattingAnswerRoot;
+    this.threadChattingContent = threadChattingContent;
+    this.time = time;
+    this.wallItemLikesWidget = wallItemLikesWidget;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemThreadChattingMyAnswerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemThreadChattingMyAnswerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The view is inflated unattached so the returned view is the item root. Attaching, if
+    // requested, happens separately below, while the parent still provides layout params.
+    View root = inflater.inflate(R.layout.item_thread_chatting_my_answer, parent, false);
+    // Requesting attachment without a parent throws a NullPointerException at addView.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemThreadChattingMyAnswerBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its ID.
+    int id;
+    missingId: {
+      id = R.id.answerAvatarView;
+      AvatarInitialsView answerAvatarView = ViewBindings.findChildViewById(rootView, id);
+      if (answerAvatarView == null) {
+        break missingId;
+      }
+
+      id = R.id.answerBackgroundCardView;
+      AnswerBackgroundCardView answerBackgroundCardView = ViewBindings.findChildViewById(rootView, id);
+      if (answerBackgroundCardView == null) {
+        break missingId;
+      }
+
+      id = R.id.mediaAnswer;
+      RoundedCornersFrameLayout mediaAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (mediaAnswer == null) {
+        break missingId;
+      }
+
+      id = R.id.secretUnlockWidget;
+      SecretUnlockWidget secretUnlockWidget = ViewBindings.findChildViewById(rootView, id);
+      if (secretUnlockWidget == null) {
+        break missingId;
+      }
+
+      id = R.id.textAnswer;
+      ReadMoreTextView textAnswer = ViewBindings.findChildViewById(rootView, id);
+      if (textAnswer == null) {
+        break missingId;
+      }
+
+      // threadChattingAnswerRoot is the root cast, not a looked-up child, so it is the same object
+      // as rootView. A non-LinearLayout root throws a ClassCastException here.
+      LinearLayout threadChattingAnswerRoot = (LinearLayout) rootView;
+
+      id = R.id.thread_chatting_content;
+      RoundedCornersFrameLayout threadChattingContent = ViewBindings.findChildViewById(rootView, id);
+      if (threadChattingContent == null) {
+        break missingId;
+      }
+
+      id = R.id.time;
+      AppCompatTextView time = ViewBindings.findChildViewById(rootView, id);
+      if (time == null) {
+        break missingId;
+      }
+
+      id = R.id.wallItemLikesWidget;
+      LikeWidget wallItemLikesWidget = ViewBindings.findChildViewById(rootView, id);
+      if (wallItemLikesWidget == null) {
+        break missingId;
+      }
+
+      return new ItemThreadChattingMyAnswerBinding((LinearLayout) rootView, answerAvatarView,
+          answerBackgroundCardView, mediaAnswer, secretUnlockWidget, textAnswer,
+          threadChattingAnswerRoot, threadChattingContent, time, wallItemLikesWidget);
+    }
+    // id is the one set just before the failed lookup, so the message names the first view that is
+    // absent.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

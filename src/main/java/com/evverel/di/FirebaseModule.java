@@ -1,0 +1,31 @@
+package com.evverel.di;
+
+import com.evverel.configuration.FirebaseConfiguration;
+import com.evverel.configuration.FirebaseRemoteConfigManager;
+import com.evverel.job.AskJobManager;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dagger.Module;
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+/**
+ * The configuration is built on the remote config manager, so both are singletons sharing one
+ * manager.
+ */
+@Module
+public class FirebaseModule {
+
+    @Provides
+    @Singleton
+    protected FirebaseRemoteConfigManager provideFirebaseRemoteConfigManager(AskJobManager jobManager) {
+        return new FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance(), jobManager);
+    }
+
+    @Provides
+    @Singleton
+    protected FirebaseConfiguration provideFirebaseConfiguration(FirebaseRemoteConfigManager fbRemoteConfigManager) {
+        return new FirebaseConfiguration(fbRemoteConfigManager);
+    }
+}

@@ -1,0 +1,21 @@
+package com.evverel.error;
+
+import android.support.annotation.NonNull;
+
+import com.evverel.R;
+
+public class TwitterErrorMapper extends ErrorMapper {
+
+    @Override
+    public int resolveCustomErrorStringId(@NonNull String errorType) {
+        // Matching ignores case; any code not listed returns 0 so the base class continues with
+        // its shared lookup.
+        if ("permission_denied".equalsIgnoreCase(errorType)) {
+            return R.string.share_s_existing_conection_twitter;
+        } else if ("invalid_service_token".equalsIgnoreCase(errorType)) {
+            return R.string.share_s_no_permissions_twitter;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evverel.eventbus.events
+
+/**
+ * Published when a thread question is posted.
+ */
+class BusEventThreadQuestionSent

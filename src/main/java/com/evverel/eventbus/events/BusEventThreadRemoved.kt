@@ -1,0 +1,6 @@
+package com.evverel.eventbus.events
+
+/**
+ * Published when a thread is removed.
+ */
+class BusEventThreadRemoved

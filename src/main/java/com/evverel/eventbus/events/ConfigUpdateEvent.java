@@ -1,0 +1,7 @@
+package com.evverel.eventbus.events;
+
+/**
+ * Event about a config update.
+ */
+public class ConfigUpdateEvent {
+}

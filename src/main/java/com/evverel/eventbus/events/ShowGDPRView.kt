@@ -1,0 +1,6 @@
+package com.evverel.eventbus.events
+
+/**
+ * Broadcast for GDPR policies
+ */
+class ShowGDPRView

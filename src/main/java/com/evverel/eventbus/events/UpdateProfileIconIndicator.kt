@@ -1,0 +1,6 @@
+package com.evverel.eventbus.events
+
+/**
+ * Asks listeners to refresh the indicator shown on the profile icon.
+ */
+class UpdateProfileIconIndicator

@@ -1,0 +1,8 @@
+package com.evverel.example;
+
+/**
+ * Gives the id of the signed-in user.
+ */
+public interface CurrentUser {
+    long getId();
+}

@@ -1,0 +1,18 @@
+package com.evverel.features.answerchat.ui
+
+import android.content.ComponentCallbacks
+import com.evverel.util.crashreports.CrashlyticsHelper
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+class CrashlyticsHelperInjectLambda(private val thisInject: ComponentCallbacks,
+                                    private val qualifier: Qualifier?,
+                                    private val parameters: (() -> ParametersHolder)?,
+): () -> com.evverel.util.crashreports.CrashlyticsHelper {
+  /**
+   * Resolves from the Koin root scope each time it is invoked, so repeated calls repeat the
+   * lookup.
+   */
+  override operator fun invoke(): CrashlyticsHelper = thisInject.getKoin().getRootScope().get(qualifier = qualifier, parameters = parameters)
+}

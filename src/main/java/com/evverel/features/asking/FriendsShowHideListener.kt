@@ -1,0 +1,11 @@
+package com.evverel.features.asking
+
+/**
+ * Notified as the friend picker resumes and pauses.
+ */
+interface FriendsShowHideListener {
+
+    fun onFriendsShow()
+
+    fun onFriendsHide()
+}

@@ -1,0 +1,61 @@
+package com.evverel.features.profile.mood;
+
+import androidx.annotation.DrawableRes;
+
+import com.evverel.R;
+
+public class Mood {
+
+    @DrawableRes
+    private final int resource;
+
+    private final int id;
+    private final boolean isNew;
+    private final boolean isPremium;
+
+    public static final int NO_DRAWABLE = -1;
+
+    private static final boolean NOT_NEW = false;
+
+    public Mood() {
+        // The default has id 0, so getMoodPicture returns NO_DRAWABLE even though a drawable is
+        // stored.
+        this(0, R.drawable.ic_emoji_none, NOT_NEW);
+    }
+
+    Mood(final int id, @DrawableRes final int resource) {
+        this(id, resource, NOT_NEW, false);
+    }
+
+    Mood(final int id, @DrawableRes final int resource, final boolean isNew) {
+        this(id, resource, isNew, false);
+    }
+
+    Mood(final int id, @DrawableRes final int resource, final boolean isNew, boolean isPremium) {
+        this.id = id;
+        this.resource = resource;
+        this.isNew = isNew;
+        this.isPremium = isPremium;
+    }
+
+    public boolean isPremium() {
+        return isPremium;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    @DrawableRes
+    public int getMoodPicture() {
+        // Ids of zero or below never expose their resource.
+        if (id > 0) {
+            return resource;
+        }
+        return NO_DRAWABLE;
+    }
+}

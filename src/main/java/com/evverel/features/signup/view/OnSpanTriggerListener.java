@@ -1,0 +1,10 @@
+package com.evverel.features.signup.view;
+
+/**
+ * Receives the type of a tapped text span.
+ */
+public interface OnSpanTriggerListener {
+
+    void onSpanTriggered(String spanType);
+
+}

@@ -1,0 +1,20 @@
+package com.evverel.features.thread
+
+import com.evverel.features.wall.WallQuestionItem
+import com.evverel.model.domain.user.User
+
+interface ThreadItemInterface : WallQuestionItem<ThreadQuestionItem> {
+
+    val qid: String
+
+    val viewType: ThreadItemViewType
+
+    val prettyTime: String
+
+    /**
+     * Nullable, so callers must handle items that carry no question item.
+     */
+    val questionItem: ThreadQuestionItem?
+
+    override val questionUser: User?
+}

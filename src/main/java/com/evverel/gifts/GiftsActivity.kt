@@ -1,0 +1,42 @@
+package com.evverel.gifts
+
+import android.os.Bundle
+import androidx.appcompat.widget.Toolbar
+import com.evverel.R
+import com.evverel.profile.GiftsFragment
+import com.evverel.social.OnResultSubscriptionActivity
+import com.evverel.util.theme.ThemeUtils
+
+class GiftsActivity : OnResultSubscriptionActivity() {
+
+    /**
+     * Builds the layout before adding the fragment, because the fragment goes into
+     * currentFragmentContainer, which exists only after setContentView.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setupLayout()
+        applyFragmentToActivity()
+    }
+
+    private fun setupLayout() {
+        setContentView(R.layout.activity_gifts)
+        makeStatusBarBlack()
+        val toolbar = findViewById<Toolbar>(R.id.applicationToolbar)
+        setSupportActionBar(toolbar)
+        ThemeUtils.applyThemeColorFilter(this, toolbar.background)
+        applyHomeIcon(2131231531)
+        setTitle(R.string.profile_gifts)
+    }
+
+    private fun applyFragmentToActivity() {
+        // Adds a new GiftsFragment on every onCreate, including recreation after a configuration
+        // change.
+        supportFragmentManager
+            .beginTransaction()
+            .add(R.id.currentFragmentContainer, GiftsFragment())
+            .commit()
+    }
+
+}

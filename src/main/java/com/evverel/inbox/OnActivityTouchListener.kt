@@ -1,0 +1,6 @@
+package com.evverel.inbox
+
+/**
+ * Marker interface with no members.
+ */
+interface OnActivityTouchListener

@@ -1,0 +1,4 @@
+package com.evverel.inbox.swipetoaction
+
+// Marker interface with no members.
+interface OnActivityTouchListener

@@ -1,0 +1,6 @@
+package com.evverel.model.domain.vipprogress
+
+data class WeeklyTaskPeriod(
+    val from: Long,
+    val to: Long
+)

@@ -1,0 +1,23 @@
+package com.evverel.models.questions;
+
+import com.evverel.models.ResponseError;
+
+import java.util.List;
+
+/**
+ * A page of questions plus whether the list came back incomplete.
+ */
+public class QuestionsHolder extends ResponseError {
+
+    private List<Question> questions;
+    private boolean incomplete;
+
+    public List<Question> getQuestions() {
+        return questions;
+    }
+
+    @Override
+    public String toString() {
+        return questions.toString() + ", Incomplete: " + incomplete;
+    }
+}

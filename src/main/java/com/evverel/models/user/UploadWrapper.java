@@ -1,0 +1,15 @@
+package com.evverel.models.user;
+
+import com.evverel.models.ResponseError;
+
+/**
+ * Wraps one upload result, with error fields from ResponseError.
+ */
+public class UploadWrapper extends ResponseError {
+
+    private Upload upload;
+
+    public Upload getUpload() {
+        return upload;
+    }
+}

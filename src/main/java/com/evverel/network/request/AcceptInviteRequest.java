@@ -1,0 +1,37 @@
+package com.evverel.network.request;
+
+import android.support.annotation.NonNull;
+
+import com.evverel.models.invitations.AcceptInviteResponse;
+import com.evverel.network.RequestData;
+import com.evverel.network.Requestable;
+import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.PayloadBuilder;
+
+/**
+ * Request to accept an invite
+ */
+public class AcceptInviteRequest implements Requestable<AcceptInviteResponse> {
+
+  private final String mInviteToken;
+
+  /**
+   * The token is sent unchanged as the "token" field of INVITE_ACCEPT.
+   */
+  public AcceptInviteRequest(@NonNull final String token) {
+    mInviteToken = token;
+  }
+
+  @Override
+  public RequestData getRequestData() {
+    // The parsed result is AcceptInviteResponse.
+    final RequestData request = new RequestData(RequestDefinition.INVITE_ACCEPT);
+    request.setPayloadBuilder(new PayloadBuilder().custom("token", mInviteToken));
+    return request;
+  }
+
+  @Override
+  public Class<AcceptInviteResponse> getParsingType() {
+    return AcceptInviteResponse.class;
+  }
+}

@@ -1,0 +1,19 @@
+package com.evverel.network.request;
+
+import com.evverel.network.RequestDefinition;
+import com.evverel.network.response.ResponseOk;
+
+/**
+ * Only the endpoint changes; the request is otherwise built by ShareProfileRequest.
+ */
+public class FacebookShareProfileRequest extends ShareProfileRequest {
+
+    public FacebookShareProfileRequest(final NetworkActionCallback<ResponseOk> callback) {
+        super(callback);
+    }
+
+    @Override
+    RequestDefinition request() {
+        return RequestDefinition.MY_PROFILE_SHARE_FB;
+    }
+}

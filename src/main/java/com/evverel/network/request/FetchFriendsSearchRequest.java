@@ -1,0 +1,40 @@
+package com.evverel.network.request;
+
+import android.support.annotation.NonNull;
+
+import com.evverel.models.search.UsersResponse;
+import com.evverel.network.RequestData;
+import com.evverel.network.Requestable;
+import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.PayloadBuilder;
+
+/**
+ * Search through friends list.
+ */
+public class FetchFriendsSearchRequest implements Requestable<UsersResponse> {
+
+  private final PayloadBuilder mBuilder;
+
+  /**
+   * The builder is fixed at construction, so each new page or filter needs a new request object.
+   */
+  public FetchFriendsSearchRequest(@NonNull String nameFilter, int offset) {
+    // The limit comes from PayloadBuilder's default. Only the offset varies per page.
+    mBuilder = new PayloadBuilder()
+        .limit()
+        .offset(offset)
+        .custom("name", nameFilter);
+  }
+
+  @Override
+  public RequestData getRequestData() {
+    final RequestData request = new RequestData(RequestDefinition.SEARCH_WITH_FRIENDS);
+    request.setPayloadBuilder(mBuilder);
+    return request;
+  }
+
+  @Override
+  public Class<UsersResponse> getParsingType() {
+    return UsersResponse.class;
+  }
+}

@@ -1,0 +1,18 @@
+package com.evverel.network.request
+
+import com.evverel.model.domain.wall.WallHolder
+
+class FetchNewNotSeenPostRequest(
+    postId: Long?,
+    refresh: Boolean,
+    callback: NetworkActionCallback<WallHolder>
+) : FetchTimelineRequest(null, postId, refresh, callback) {
+
+    override fun getRequestData(): RequestData {
+        return super.getRequestData()
+            .apply {
+                // Adds poll=1 on top of the timeline payload that the parent request builds.
+                payloadBuilder.custom("poll", "1")
+            }
+    }
+}

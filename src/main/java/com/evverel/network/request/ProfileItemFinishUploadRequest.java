@@ -1,0 +1,20 @@
+package com.evverel.network.request;
+
+import com.evverel.network.response.ResponseOk;
+import com.evverel.util.upload.FileUploadSuccess;
+import com.evverel.util.upload.UploadType;
+
+public class ProfileItemFinishUploadRequest extends FinishUploadRequest {
+
+    public ProfileItemFinishUploadRequest(final UploadType type, final FileUploadSuccess data, final NetworkActionCallback<ResponseOk> callback) {
+        super(type, data, callback);
+    }
+
+    /**
+     * Adds nothing beyond the parent payload; it only widens the override point.
+     */
+    @Override
+    protected PayloadBuilder payloadBuilder() {
+        return super.payloadBuilder();
+    }
+}

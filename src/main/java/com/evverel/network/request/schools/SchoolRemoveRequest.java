@@ -1,0 +1,36 @@
+package com.evverel.network.request.schools;
+
+import com.evverel.network.RequestDefinition;
+import com.evverel.network.request.BaseRequest;
+import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.request.PayloadBuilder;
+import com.evverel.network.request.RequestData;
+import com.evverel.network.response.ResponseOk;
+
+/**
+ * Sends one school id under SCHOOL_REMOVE and parses the reply as a plain ResponseOk.
+ */
+public class SchoolRemoveRequest extends BaseRequest<ResponseOk> {
+
+  private final String schoolId;
+
+  public SchoolRemoveRequest(
+      final String schoolId,
+      final NetworkActionCallback<ResponseOk> networkActionCallback) {
+    super(networkActionCallback);
+    this.schoolId = schoolId;
+  }
+
+  @Override
+  public Class<ResponseOk> getParsingClass() {
+    return ResponseOk.class;
+  }
+
+  @Override
+  public RequestData getRequestData() {
+    final RequestData requestData = new RequestData(RequestDefinition.SCHOOL_REMOVE);
+    // The id goes to the builder as given; a null id is not checked here.
+    requestData.setPayloadBuilder(new PayloadBuilder().schoolId(schoolId));
+    return requestData;
+  }
+}

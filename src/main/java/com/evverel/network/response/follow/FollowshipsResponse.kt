@@ -1,0 +1,8 @@
+package com.evverel.network.response.follow
+
+/**
+ * followships falls back to 0 when the constructor receives no value.
+ */
+data class FollowshipsResponse(
+    val followships: Int = 0
+)

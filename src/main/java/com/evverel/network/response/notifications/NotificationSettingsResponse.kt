@@ -1,0 +1,10 @@
+package com.evverel.network.response.notifications
+
+import com.evverel.model.domain.settings.NotificationsSettings
+
+/**
+ * The settings can be replaced and start as default notification settings.
+ */
+data class NotificationSettingsResponse(
+    var settings: NotificationsSettings = NotificationsSettings()
+)

@@ -1,0 +1,8 @@
+package com.evverel.network.response.upload
+
+/**
+ * Adds a larger thumbnail URL to the shared upload fields.
+ */
+class GiphyPhotoPollResponse : BaseMediaUploadResponse() {
+    val thumbBigUrl: String = ""
+}

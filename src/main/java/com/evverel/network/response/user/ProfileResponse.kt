@@ -1,0 +1,8 @@
+package com.evverel.network.response.user
+
+import com.evverel.model.domain.user.User
+
+/**
+ * Same User type as UserResponse, but carried under profile.
+ */
+data class ProfileResponse(val profile: User)

@@ -1,0 +1,24 @@
+package com.evverel.network.utils
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.Retention
+
+object NetworkConstants {
+    const val LOG_TAG = "ASKNetwork"
+    const val SERVICE_FACEBOOK = "fb"
+    const val SERVICE_TWITTER = "twitter"
+    const val SERVICE_GOOGLE = "google"
+    const val SERVICE_VK = "vk"
+    const val SERVICE_INSTAGRAM = "instagram"
+
+    const val API_ERROR_KEY = "error"
+    const val UTF_8_ENCODING = "UTF-8"
+    const val DEFAULT_PAGING_LIMIT = 25
+
+    /**
+     * SOURCE retention means the annotation is dropped at compile time and cannot be seen at
+     * runtime.
+     */
+    @Retention(AnnotationRetention.SOURCE)
+    annotation class SocialServiceName
+}

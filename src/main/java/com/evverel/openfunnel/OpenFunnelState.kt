@@ -1,0 +1,10 @@
+package com.evverel.openfunnel
+
+/**
+ * Progress of a one-time tooltip, kept in memory as a single global value.
+ */
+enum class OpenFunnelState {
+    TOOLTIP_NOT_SHOWN,
+    TOOLTIP_NEED_TO_SHOW,
+    TOOLTIP_ALREADY_SHOWN
+}

@@ -1,0 +1,6 @@
+package com.evverel.profile.mood
+
+/**
+ * Marker type with no members.
+ */
+interface MoodsSet {}

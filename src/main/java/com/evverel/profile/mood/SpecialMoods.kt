@@ -1,0 +1,24 @@
+package com.evverel.profile.mood
+
+import com.evverel.R
+
+/**
+ * Premium moods 224 to 228, built without passing the animated flag.
+ */
+class SpecialMoods {
+    fun moods(): List<Mood> {
+        val moods = mutableListOf<Mood>()
+        for ((id, avatar) in avatars) {
+            moods.add(Mood(id, avatar, premium = true))
+        }
+        return moods
+    }
+
+    private val avatars = linkedMapOf(
+        224 to R.drawable.premium_mood_qa,
+        225 to R.drawable.premium_mood_ceo,
+        226 to R.drawable.premium_mood_bd,
+        227 to R.drawable.premium_mood_beta,
+        228 to R.drawable.premium_mood_dev
+    )
+}

@@ -1,0 +1,48 @@
+package com.evverel.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.evverel.utils.AppPreferences;
+import com.evverel.utils.Logger;
+
+public class InstallReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		String inviteToken = inviteTokenFromIntent(intent);
+		
+		Logger.d("InstallReceiver", "Receved broadcast for installation with token " + inviteToken );
+ 
+		// An empty token leaves any stored token as it is.
+		if (!TextUtils.isEmpty(inviteToken)) {
+			AppPreferences.INSTANCE.setInstalledInviteToken(inviteToken);
+		}
+	}
+	
+	/**
+	 * The referrer extra is read as a query string, so "utm_content=abc&x=1" yields "abc"; a
+	 * missing referrer or parameter yields "" rather than null.
+	 */
+	String inviteTokenFromIntent(Intent intent) {
+		String referrer = intent.getStringExtra("referrer");
+		
+		if (TextUtils.isEmpty(referrer)) {
+			return "";
+		}
+		
+		Uri uriReferrer = new Uri.Builder().encodedQuery(referrer).build();
+		
+		String token = uriReferrer.getQueryParameter("utm_content");
+
+		if (token == null) {
+			return "";
+		} else {
+			return token;
+		}
+		
+	}
+}

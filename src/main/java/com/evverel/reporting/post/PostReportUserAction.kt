@@ -1,0 +1,6 @@
+package com.evverel.reporting.post
+
+/**
+ * Marker type with no members.
+ */
+interface PostReportUserAction

@@ -1,0 +1,30 @@
+package com.evverel.reporting.selfbullying;
+
+import com.evverel.R;
+import com.evverel.core.adapter.clickactions.Action;
+
+/**
+ * Guidelines row. Its text gets an inline guidelines link in the popup.
+ */
+class SelfBullyingNoticeOption1 extends SelfBullyingOption {
+
+    SelfBullyingNoticeOption1(Action action) {
+        super(action);
+    }
+
+    @Override
+    public int actionText() {
+        // This string takes the link text as a format argument.
+        return R.string.report_bullying_popup_guide_title_text;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public boolean showIcon() {
+        return false;
+    }
+}

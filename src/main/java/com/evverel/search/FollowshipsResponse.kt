@@ -1,0 +1,8 @@
+package com.evverel.search
+
+/**
+ * A missing followships count reads as zero.
+ */
+data class FollowshipsResponse(
+        val followships: Int = 0
+)

@@ -1,0 +1,6 @@
+package com.evverel.settings
+
+/**
+ * Marker type with no members.
+ */
+interface SettingsUserAction {}

@@ -1,0 +1,16 @@
+package com.evverel.statistics.events;
+
+import com.evverel.statistics.StatisticEvent;
+import com.evverel.statistics.StatisticEventData;
+
+public class UnderageEvent extends StatisticEvent {
+
+    public UnderageEvent(StatisticEventData statisticEventData) {
+        super(statisticEventData);
+
+        // App version, the event value, then the fixed "geoip" third key.
+        mKey1 = statisticEventData.getApplicationVersion();
+        mKey2 = statisticEventData.getValue();
+        mKey3 = "geoip";
+    }
+}

@@ -1,0 +1,27 @@
+package com.evverel.statistics.rlt.events;
+
+import android.os.Build;
+import android.support.annotation.NonNull;
+
+import com.evverel.statistics.rlt.StatisticEvent;
+import com.evverel.statistics.rlt.StatisticEventData;
+import com.evverel.statistics.rlt.StatisticEventType;
+
+/**
+ * Native ad statistic keyed by value, device model and the fixed "geoip" tag.
+ */
+public class NativeAdSyntheticsEvent extends StatisticEvent {
+
+    public NativeAdSyntheticsEvent(@NonNull StatisticEventData data) {
+        super(data);
+        this.key1 = data.getValue();
+        // Build.MODEL is the device model string reported by the OS.
+        this.key2 = Build.MODEL;
+        this.key3 = "geoip";
+    }
+
+    @Override
+    public StatisticEventType getEventType() {
+        return StatisticEventType.NATIVE_AD_SYNTHETICS;
+    }
+}

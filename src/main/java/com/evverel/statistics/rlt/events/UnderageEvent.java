@@ -1,0 +1,16 @@
+package com.evverel.statistics.rlt.events;
+
+import com.evverel.statistics.rlt.StatisticEvent;
+import com.evverel.statistics.rlt.StatisticEventData;
+
+public class UnderageEvent extends StatisticEvent {
+
+    public UnderageEvent(StatisticEventData eventData) {
+        super(eventData);
+
+        // Keys are application version, the single value, and "geoip" in key3.
+        key1 = eventData.getApplicationVersion();
+        key2 = eventData.getValue();
+        key3 = "geoip";
+    }
+}

@@ -1,0 +1,6 @@
+package com.evverel.thread
+
+/**
+ * Marker event with no payload; receivers react to the type alone.
+ */
+class BusEventThreadRemoved

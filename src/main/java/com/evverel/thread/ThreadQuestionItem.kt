@@ -1,0 +1,3 @@
+package com.evverel.thread
+
+interface ThreadQuestionItem

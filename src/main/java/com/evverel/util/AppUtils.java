@@ -1,0 +1,133 @@
+package com.evverel.util;
+
+import android.app.ActivityManager;
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.evverel.network.utils.fake.FakeHostNameVerifier;
+import com.evverel.network.utils.fake.FakeTrustManager;
+import com.evverel.util.log.Logger;
+import com.evverel.util.url.UrlUtilities;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+public class AppUtils {
+
+    public static final int PICK_MEDIA_FILE_FROM_GALLERY_REQUEST_CODE = 1;
+    public static final int IMAGE_CAPTURE_REQUEST_CODE = 3;
+    public static final int VIDEO_RECORD_REQUEST_CODE = 4;
+    public static final int MOOD_PICKER_REQUEST_CODE = 5;
+
+    public static Boolean thirdAppOpenAfterOpenFunnelLaunch = false;
+    private static final String TAG = AppUtils.class.getSimpleName();
+    private static final String SSL = "SSL";
+
+    public static void applyForFakeHostVerification() {
+    }
+
+    private static void setupFakeSLLAndHostNameVerification() throws NoSuchAlgorithmException, KeyManagementException {
+        SSLContext sslContext = SSLContext.getInstance(SSL);
+        sslContext.init(null, new TrustManager[]{new FakeTrustManager()}, new SecureRandom());
+
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(new FakeHostNameVerifier());
+    }
+
+    /**
+     * Null is ignored. A failing close is only logged and never rethrown, so this can be called
+     * from finally blocks.
+     */
+    public static void closeStream(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.d(TAG, "Error closing stream", e);
+            }
+        }
+    }
+
+    /**
+     * Queues a download into the public Downloads directory, named after the url's file name. It
+     * is not allowed over roaming, and a notification stays after it completes.
+     */
+    public static void downloadFile(@NonNull Context context, @NonNull String url) {
+        final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        final DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        final String fileName = UrlUtilities.getFileName(url);
+
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setVisibleInDownloadsUi(true);
+        request.setAllowedOverRoaming(false)
+                .setDescription(fileName)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        downloadManager.enqueue(request);
+    }
+
+    /**
+     * Checks whether the current process is the separate process declared for the given service.
+     */
+    public static boolean isInServiceProcess(Context context, Class<? extends Service> clazz) {
+        PackageManager packageManager = context.getPackageManager();
+        PackageInfo packageInfo;
+        try {
+            String packageName = context.getPackageName();
+            packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
+        } catch (Exception ignored) {
+            // Any failure to read the package info counts as not being in the service process.
+            return false;
+        }
+        String appProcessName = packageInfo.applicationInfo.processName;
+
+        ComponentName componentName = new ComponentName(context, clazz);
+        ServiceInfo serviceInfo;
+        try {
+            serviceInfo = packageManager.getServiceInfo(componentName, 0);
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // A service not declared in the manifest gives false.
+            return false;
+        }
+        String serviceProcessName = serviceInfo.processName;
+
+        // A service without its own process has the app's process name, so this returns false even
+        // when running inside it.
+        if (TextUtils.equals(serviceProcessName, appProcessName)) {
+            return false;
+        }
+
+        int pid = android.os.Process.myPid();
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.RunningAppProcessInfo myRunningProcess = null;
+        // The list may be null. Then no process matches and the result is false.
+        List<ActivityManager.RunningAppProcessInfo> processList = manager.getRunningAppProcesses();
+        if (processList != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processList) {
+                if (process.pid == pid) {
+                    myRunningProcess = process;
+                    break;
+                }
+            }
+        }
+        // The process with this pid must carry the service's declared process name.
+        return (myRunningProcess != null && myRunningProcess.processName.equals(serviceProcessName));
+    }
+}

@@ -1,0 +1,10 @@
+package com.evverel.utils.intent;
+
+/**
+ * Outcomes MainIntentResolver can return.
+ */
+public enum Resolution {
+
+    NEW_NOTIFICATION,
+    SEARCH
+}

@@ -1,0 +1,44 @@
+package com.evverel.wall
+
+import com.evverel.model.domain.wall.WallHolder
+import com.evverel.network.request.Cacheable
+import com.evverel.network.request.FetchDiscoveryFeedRequest
+import com.evverel.network.request.NetworkActionCallback
+import com.evverel.network.utils.ResponseWrapper
+
+/**
+ * Discovery feed source; it keeps no new-posts cache, so the cache methods do nothing.
+ */
+class RemoteDiscoveryWallRepository(
+    private val countryCode: String?
+) : WallRepository {
+    override fun clearNewPostsCache() = Unit
+
+    override fun saveNewPostsToCache(list: List<WallItem>, hasMore: Boolean) = Unit
+
+    override suspend fun fetchWallItems(lastId: Long?, ts: Int, callback: WallRepository.WallDataCallback) {
+        // Pages by lastId; ts is not used here.
+        FetchDiscoveryFeedRequest(
+            lastId,
+            null,
+            countryCode,
+            NetworkActionCallback<WallHolder> { response: ResponseWrapper<WallHolder> ->
+                when {
+                    // A result takes precedence over an error; if both are null the callback is
+                    // never invoked.
+                    response.result != null -> {
+                        val wallItems = response.result.wall.wallItems
+                        val hasMore = response.result.wall.hasMore()
+                        val cached = response.isCachedResponse
+                        callback.onWallItemsLoaded(wallItems, hasMore, cached)
+                    }
+                    response.error != null -> {
+                        callback.onNetworkError(response.error)
+                    }
+                }
+            }
+        ).execute(Cacheable.CachePolicy.TRY_CACHE)
+    }
+
+    override fun agreeOnPolicyUpdates(callback: WallRepository.WallDataCallback) = Unit
+}

@@ -1,0 +1,8 @@
+package com.evverel.wall.pyml;
+
+/**
+ * Fired once only the motivator item would remain.
+ */
+interface OnPymlEmptyCallback {
+    void onPymlEmpty();
+}

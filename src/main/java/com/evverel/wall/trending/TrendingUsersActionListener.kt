@@ -1,0 +1,7 @@
+package com.evverel.wall.trending
+
+/**
+ * Listener type with no members.
+ */
+interface TrendingUsersActionListener {
+}

@@ -1,0 +1,8 @@
+package com.evverel.welcome
+
+/**
+ * Supplies the running version string for update checks.
+ */
+interface AppVersionProvider {
+    fun currentApplicationVersion(): String
+}

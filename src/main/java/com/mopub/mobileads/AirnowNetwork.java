@@ -1,0 +1,42 @@
+package com.mopub.mobileads;
+
+import android.content.Context;
+
+import com.mopub.common.BaseAdapterConfiguration;
+import com.mopub.common.OnNetworkInitializationFinishedListener;
+
+import java.util.Map;
+
+/**
+ * Adapter configuration with fixed version strings, an empty bidding token and no initialization
+ * work.
+ */
+public class AirnowNetwork extends BaseAdapterConfiguration {
+
+    @Override
+    public String getAdapterVersion(){
+        return "1.0";
+    }
+
+    @Override
+    public String getBiddingToken(Context context){
+        return "";
+    }
+
+    @Override
+    public String getMoPubNetworkName(){
+        return "airnow";
+    }
+
+    @Override
+    public String getNetworkSdkVersion(){
+        return "1";
+    }
+
+    /**
+     * Never calls the listener, so anything waiting on initialization completion gets no callback.
+     */
+    @Override
+    public void initializeNetwork(Context context, Map<String, String> configuration, OnNetworkInitializationFinishedListener listener) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnenor.android;
+
+public interface FeedAdError {
+  int getErrorCode();
+}
