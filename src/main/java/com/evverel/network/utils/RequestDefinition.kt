@@ -193,17 +193,14 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
      * Uses GET with an empty endpoint, so it carries no path.
      */
     NO_REQUEST(GET, "");
-
-    /**
-     * The entries above read these codes in their constructors, which run before the companion
-     * object is initialized. As const vals they are inlined at compile time, so they must stay
-     * const.
-     */
-    companion object {
-
-        private const val GET = 0
-        private const val POST = 1
-        private const val PUT = 2
-        private const val DELETE = 3
-    }
 }
+
+/**
+ * The entries above read these codes in their constructors, which run before the companion
+ * object is initialized. As const vals they are inlined at compile time, so they must stay
+ * const.
+ */
+private const val GET = 0
+private const val POST = 1
+private const val PUT = 2
+private const val DELETE = 3

@@ -14,7 +14,7 @@ data class DailyBonus(val today: Int, val days: List<DailyBonusReward>) : Parcel
          */
         fun createFromDailyBonusResponse(dailyBonusResponse: DailyBonusResponse): DailyBonus = DailyBonus(
             dailyBonusResponse.today,
-            dailyBonusResponse.days.toSortedMap().values.toMutableList()
+            dailyBonusResponse.days.toSortedMap().values.filterNotNull()
         )
     }
 }

@@ -1,4 +1,4 @@
-package com.evverel.network.request
+package com.evverel.network.response.sharing
 
 /**
  * The url stays null when absent, so callers must handle a missing link.

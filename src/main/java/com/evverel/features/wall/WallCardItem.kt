@@ -4,15 +4,15 @@ import com.evverel.model.domain.wall.AnswerThread
 
 interface WallCardItem {
 
-    val answerThread: AnswerThread?
+    fun getAnswerThread(): AnswerThread?
 
-    val answerUserId: String
+    fun getAnswerUserId(): String
 
-    val isPromoted: Boolean
+    fun isPromoted(): Boolean
 
-    val isLikedByFriend: Boolean
+    fun isLikedByFriend(): Boolean
 
-    val itemId: String
+    fun getItemId(): String
 
     /**
      * A null questionId is accepted.
