@@ -18,4 +18,10 @@ interface WallCardItem {
      * A null questionId is accepted.
      */
     fun isInThread(questionId: String?): Boolean
+
+    fun isChatRoot(chatId: String): Boolean
+
+    fun isInstagramPost(): Boolean
+
+    fun isLikedByCurrentUser(): Boolean
 }

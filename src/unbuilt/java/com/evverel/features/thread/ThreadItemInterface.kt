@@ -5,16 +5,16 @@ import com.evverel.model.domain.user.User
 
 interface ThreadItemInterface : WallQuestionItem<ThreadQuestionItem> {
 
-    val qid: String
+    fun getQid(): String
 
-    val viewType: ThreadItemViewType
+    fun getViewType(): ThreadItemViewType
 
-    val prettyTime: String
+    fun getPrettyTime(): String
 
     /**
      * Nullable, so callers must handle items that carry no question item.
      */
-    val questionItem: ThreadQuestionItem?
+    override fun getQuestionItem(): ThreadQuestionItem?
 
-    override val questionUser: User?
+    override fun getQuestionUser(): User?
 }

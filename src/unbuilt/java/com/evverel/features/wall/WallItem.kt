@@ -10,11 +10,9 @@ data class WallItem(
     val wallDataItem: WallDataItem = WallDataItem(),
     ) : WallQuestionItem<WallCardItem> {
 
-    override val questionUser: User?
-        get() = user
+    override fun getQuestionUser(): User? = user
 
-    override val questionItem: WallCardItem
-        get() = wallDataItem.wallCardItem
+    override fun getQuestionItem(): WallCardItem = wallDataItem.getWallCardItem()
 
     /**
      * Never returns null despite the type: gives an empty string when there is no user or the
@@ -24,9 +22,9 @@ data class WallItem(
         user.takeIf { !TextUtils.isEmpty(it?.avatarThumbUrl) }?.avatarThumbUrl ?: ""
 
     val isInThread: Boolean
-        get() = wallDataItem.wallCardItem.isInThread()
+        get() = wallDataItem.getWallCardItem().isInThread(null)
 
     val isLikeToggleWidget: Boolean
-        get() = wallDataItem.isLikesToggle
+        get() = wallDataItem.isLikesToggle()
 
 }

@@ -13,13 +13,13 @@ import com.google.gson.GsonBuilder
  */
 class CacheParser<T>(private val requestable: Requestable<*>, private val callback: Cacheable.CacheCallbackWrapper<T>?) : AsyncTask<String, Void, T?>() {
     private val gson: Gson
-    private val parsingMapping: Map<String, String> = requestable.parsingMapping
+    private val parsingMapping: Map<String, String> = requestable.getParsingMapping()
 
     @Deprecated("AsyncTask is deprecated")
     override fun doInBackground(vararg params: String): T? {
         // params[0] is the cache key; a missing entry yields null and nothing is parsed.
         val response = ResponseCacheManager.instance().getCachedResponse(params[0])
-        return response?.let { gson.fromJson(it, requestable.parsingType) }
+        return response?.let { gson.fromJson(it, requestable.getParsingType()) }
     }
 
     @Deprecated("AsyncTask is deprecated")
@@ -36,7 +36,7 @@ class CacheParser<T>(private val requestable: Requestable<*>, private val callba
             FieldNamingPolicy.IDENTITY
         }
         val builder = GsonBuilder().setFieldNamingStrategy(namingStrategy)
-        requestable.jsonDeserializer?.let { builder.registerTypeAdapter(requestable.parsingType, it) }
+        requestable.getJsonDeserializer()?.let { builder.registerTypeAdapter(requestable.getParsingType(), it) }
         gson = builder.create()
     }
 }

@@ -17,7 +17,7 @@ abstract class Cacheable<T> {
      * still have been started.
      */
     fun getCache(requestable: Requestable<T>, callback: NetworkActionCallback<T>?): Boolean {
-        val cacheKey = requestable.requestData.cacheKey
+        val cacheKey = requestable.getRequestData().cacheKey
         val hasCacheData = ResponseCacheManager.instance().hasResponseForKey(cacheKey)
         // 60000 ms: cached responses younger than one minute are served without a network call
         when (cachePolicy) {

@@ -10,7 +10,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
  * The callback accepts a null response while parsing targets the non-null class; no payload is
  * sent.
  */
-class FetchConfigurationRequest(callback: NetworkActionCallback<ConfigurationResponse?>?) : BaseRequest<ConfigurationResponse>(callback) {
+class FetchConfigurationRequest(callback: NetworkActionCallback<ConfigurationResponse>?) : BaseRequest<ConfigurationResponse>(callback) {
     override fun getRequestData(): RequestData {
         val requestData = RequestData(RequestDefinition.CONFIG)
         return requestData

@@ -9,7 +9,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 /**
  * Posts MY_DAILY_BONUS_POST without a payload; the callback is typed to accept a null response.
  */
-class FetchDailyBonusRequest(callback: NetworkActionCallback<DailyBonusResponse?>?) : BaseRequest<DailyBonusResponse>(callback) {
+class FetchDailyBonusRequest(callback: NetworkActionCallback<DailyBonusResponse>?) : BaseRequest<DailyBonusResponse>(callback) {
     override fun getRequestData(): RequestData {
         val requestData = RequestData(RequestDefinition.MY_DAILY_BONUS_POST)
         return requestData

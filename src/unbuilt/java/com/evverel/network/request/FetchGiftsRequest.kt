@@ -3,7 +3,7 @@ package com.evverel.network.request
 import com.evverel.model.domain.profile.Gift
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
-import com.evverel.network.response.PaginatedResponse
+import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.network.utils.PayloadBuilder
 import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken

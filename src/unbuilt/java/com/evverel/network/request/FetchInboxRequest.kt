@@ -5,7 +5,7 @@ import com.evverel.model.domain.inbox.Question
 import com.evverel.network.cache.ResponseCacheManager
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
-import com.evverel.network.response.PaginatedResponse
+import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.network.utils.PayloadBuilder
 import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken
@@ -51,7 +51,7 @@ class FetchInboxRequest(private val config: InboxRequestConfig) : PaginatedReque
         if (config.skipNotShoutouts) {
             payloadBuilder.custom(SKIP_NOT_SHOUTOUTS, true)
         }
-        requestData.setPayloadBuilder(payloadBuilder)
+        requestData.payloadBuilder = payloadBuilder
         // Only the first page gets a cache key, so later pages always go to the network. Example:
         // limit 25 with skipShoutouts gives "fetch_inbox_25_0_skip_shoutouts". The daily and
         // automatic flags never change the key.
@@ -64,7 +64,7 @@ class FetchInboxRequest(private val config: InboxRequestConfig) : PaginatedReque
             if (config.skipNotShoutouts) {
                 cacheKey += "_$SKIP_NOT_SHOUTOUTS"
             }
-            requestData.setCacheKey(cacheKey)
+            requestData.cacheKey = cacheKey
         }
         return requestData
     }

@@ -38,7 +38,7 @@ class FetchQuestionItemRequest : BaseRequest<QuestionsResponse> {
             payloadBuilder.source(this.shoutoutFollowUpSource)
         }
         val requestData = RequestData(RequestDefinition.USERS_ANSWERS)
-        requestData.setPayloadBuilder(payloadBuilder)
+        requestData.payloadBuilder = payloadBuilder
         return requestData
     }
 

@@ -73,15 +73,15 @@ class FetchWallRequest(
             builder.skip(it)
         }
 
-        data.setJsonDeserializer(WallDeserializer())
+        data.jsonDeserializer = WallDeserializer()
 
         // Only the unbounded request is cached, under "wall", which is the single key
         // invalidateCache clears.
         if (fromTimestamp == null && toTimestamp == null) {
-            data.setCacheKey(CACHE_KEY)
+            data.cacheKey = CACHE_KEY
         }
 
-        data.setPayloadBuilder(builder)
+        data.payloadBuilder = builder
         return data
     }
 

@@ -20,7 +20,7 @@ class InviteOpenRequest(private val inviteToken: String) : BaseRequest<ResponseO
 
     override fun getRequestData(): RequestData {
         return RequestData(RequestDefinition.INVITE_OPEN).apply {
-            setPayloadBuilder(PayloadBuilder().custom(INVITE_TOKEN, inviteToken))
+            payloadBuilder = PayloadBuilder().custom(INVITE_TOKEN, inviteToken)
         }
     }
 

@@ -25,7 +25,7 @@ class MentionQueryRequest(query: String?,
             .custom(QUERY_KEY, query)
         // The reply is parsed as FriendsResponse, the same shape used for friend lists.
         val data = RequestData(RequestDefinition.FRIENDS_MENTIONS)
-        data.setPayloadBuilder(payloadBuilder)
+        data.payloadBuilder = payloadBuilder
 
         return data
     }

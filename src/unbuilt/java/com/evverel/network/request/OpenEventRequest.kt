@@ -41,13 +41,13 @@ class OpenEventRequest : BaseRequest<ResponseOk> {
 
     override fun getRequestData(): RequestData {
         val data = RequestData(RequestDefinition.OPEN_EVENT).apply {
-            setPayloadBuilder(builder)
+            payloadBuilder = builder
         }
 
         // TextUtils.isEmpty treats null as empty, so the token is attached only when it has
         // content.
         if (!TextUtils.isEmpty(temporaryAccessToken)) {
-            data.setTemporaryAccessToken(temporaryAccessToken)
+            data.temporaryAccessToken = temporaryAccessToken
         }
 
         return data

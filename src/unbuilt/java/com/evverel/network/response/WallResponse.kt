@@ -16,7 +16,7 @@ data class WallResponse(
      * listed user matches.
      */
     fun getWallItems(): List<WallItem> = items.map { wallApiItem ->
-        val user = users.find { it.uid == wallApiItem.userIdByType }
+        val user = users.find { it.uid == wallApiItem.getUserIdByType() }
         // Only PhotoPoll and WallQuestion cards are enriched; other card types pass through
         // unchanged.
         when (val wallCardItem = wallApiItem.getWallCardItem()) {
@@ -28,7 +28,7 @@ data class WallResponse(
                     .orEmpty()
             }
         }
-        WallItem(user, wallApiItem.isPromoted, wallApiItem)
+        WallItem(user, wallApiItem.isPromoted(), wallApiItem)
     }
 
     fun hasMore() = hasMore

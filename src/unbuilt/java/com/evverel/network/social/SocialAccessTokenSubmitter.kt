@@ -61,7 +61,7 @@ open class SocialAccessTokenSubmitter : NetworkActionCallback<ResponseOk> {
             override fun onNetworkActionDone(response: ResponseWrapper<SocialSettingsResponse>) {
                 if (response.result != null) {
                     val settings = response.result!!.settings
-                    ShareSettingsHelper.initialize(settings)
+                    ShareSettingsHelper.INSTANCE.initialize(settings)
                     tokenUpdateListener.onTokenUpdated()
                 } else if (response.error != null) {
                     tokenUpdateListener.onError(response.error!!)

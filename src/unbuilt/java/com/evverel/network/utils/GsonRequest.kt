@@ -80,7 +80,7 @@ class GsonRequest<T>(
 		// Headers are read before the body is checked, so bodies with an API error still update
 		// the token and time diff. A missing Date header throws here.
 		RequestTokenStorage.instance().nextRequestToken = response.headers!![HTTP_HEADER_NEXT_TOKEN]
-		timeDiff.timeDiffFromDate = response.headers!![HTTP_HEADER_DATE]!!
+		timeDiff.setTimeDiffFromDate(response.headers!![HTTP_HEADER_DATE]!!)
 
 		try {
 			val json = String(response.data,

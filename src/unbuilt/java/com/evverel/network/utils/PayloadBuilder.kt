@@ -82,7 +82,7 @@ class PayloadBuilder {
         return this
     }
 
-    fun answer(answer: Map<String, Any>): PayloadBuilder {
+    fun answer(answer: Map<String, Any?>): PayloadBuilder {
         nameValuePairs["answer"] = answer
         return this
     }

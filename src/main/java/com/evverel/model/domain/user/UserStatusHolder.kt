@@ -1,9 +1,9 @@
 package com.evverel.model.domain.user
 
 interface UserStatusHolder {
-    fun getStatus(): String
+    val status: String
     /**
      * Unlike getStatus, the badge may be absent and return null.
      */
-    fun getVipBadge(): String?
+    val vipBadge: String?
 }

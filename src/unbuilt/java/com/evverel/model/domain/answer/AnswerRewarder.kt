@@ -21,7 +21,7 @@ data class AnswerRewarder(
 
     override val followerId get() = uid
 
-    override fun isFollower() = followedByMe
+    override val isFollower get() = followedByMe
 
     override fun markAsFollower(isFollower: Boolean) {
         // followedByMe is the only mutable field, so follow toggles change this instance in place.

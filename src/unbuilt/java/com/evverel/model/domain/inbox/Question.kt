@@ -42,7 +42,7 @@ data class Question(
                 // The raw type is upper-cased with a fixed locale so the lookup does not depend on
                 // the device language. Any unrecognised string becomes UNKNOWN rather than
                 // throwing.
-                type = Type.valueOf(this.type.toUpperCase(Locale.ENGLISH))
+                type = Type.valueOf(this.type.uppercase(Locale.ENGLISH))
             } catch (illegalArgument: IllegalArgumentException) {
                 illegalArgument.printStackTrace()
             }
@@ -86,13 +86,13 @@ data class Question(
         return other is Question && other.qid == qid
     }
 
-    override fun getCreateAtTimestamp(): Long = createdAt
+    override val createAtTimestamp: Long get() = createdAt
 
     fun isSystem(): Boolean {
         return Type.SYSTEM == questionType
     }
 
-    override fun getId(): String = qid
+    override val id: String get() = qid
 
     /**
      * Video is checked before other media, so an answer with video is always QUESTION_VIDEO.
@@ -101,7 +101,7 @@ data class Question(
         if (answer != null) {
             return when {
                 answer.hasVideo() -> ProfileAdapterItemType.QUESTION_VIDEO
-                answer.isMediaAnswer() -> ProfileAdapterItemType.QUESTION_IMAGE
+                answer.isMediaAnswer -> ProfileAdapterItemType.QUESTION_IMAGE
                 else -> ProfileAdapterItemType.QUESTION
             }
         }
@@ -169,7 +169,7 @@ data class Question(
          * Lower-cased name, the reverse of the upper-casing used when parsing questionType.
          */
         fun value(): String {
-            return this.name.toLowerCase(Locale.ENGLISH)
+            return this.name.lowercase(Locale.ENGLISH)
         }
     }
 }

@@ -33,24 +33,17 @@ class PhotoPoll(
         get() = left.voteCount + right.voteCount
 
 
-    override val itemId: String
-        get() = id.toString()
-    override val isLikedByFriend: Boolean
-        get() = likedByFriend
+    override fun getItemId(): String = id.toString()
+    override fun isLikedByFriend(): Boolean = likedByFriend
     // Falls back to the author when the user or its uid is missing
-    override val answerUserId: String
-        get() = user?.uid ?: author
-    override val isInstagramPost: Boolean
-        get() = false
-    override val isLikedByCurrentUser: Boolean
-        get() = false
-    override val isPromoted: Boolean
-        get() = false
+    override fun getAnswerUserId(): String = user?.uid ?: author
+    override fun isInstagramPost(): Boolean = false
+    override fun isLikedByCurrentUser(): Boolean = false
+    override fun isPromoted(): Boolean = false
     /**
      * A new AnswerThread is built on every read.
      */
-    override val answerThread : AnswerThread?
-        get() = AnswerThread()
+    override fun getAnswerThread(): AnswerThread? = AnswerThread()
 
     override fun isChatRoot(chatId: String): Boolean {
         return false
@@ -90,7 +83,7 @@ class PhotoPoll(
     }
 
     fun getSingleLineText(): String {
-        return singleLine(text)
+        return text.singleLine()
     }
 
     fun getPrettyTime(): String {

@@ -183,13 +183,11 @@ data class User(
         return hasPassword
     }
 
-    override fun getFollowerId(): String {
-        return uid
-    }
+    override val followerId: String
+        get() = uid
 
-    override fun isFollower(): Boolean {
-        return isFriend()
-    }
+    override val isFollower: Boolean
+        get() = isFriend()
 
     // Writes the same friend flag that isFriend and isFollower read.
     override fun markAsFollower(isFollower: Boolean) {
@@ -207,8 +205,8 @@ data class User(
         return ProfileAdapterItemType.HEADER
     }
 
-    override fun getStatus() = userStatus
-    override fun getVipBadge() = userBadge
+    override val status get() = userStatus
+    override val vipBadge get() = userBadge
 
     // Feature keys must match exactly, including case.
     fun canCreateSecretAnswers() = premiumFeatures.contains("secret_answers")

@@ -52,7 +52,7 @@ open class WallQuestion(
         else -> ProfileAdapterItemType.QUESTION
     }
 
-    fun isMediaAnswer(): Boolean = answer.isMediaAnswer()
+    fun isMediaAnswer(): Boolean = answer.isMediaAnswer
 
     fun hasVideo(): Boolean = answer.hasVideo()
 

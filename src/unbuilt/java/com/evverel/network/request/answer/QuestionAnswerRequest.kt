@@ -35,7 +35,7 @@ class QuestionAnswerRequest @JvmOverloads constructor(
 
     override fun getRequestData(): RequestData {
         val data = RequestData(RequestDefinition.MY_QUESTIONS_ANSWER)
-        data.setPayloadBuilder(payloadBuilder)
+        data.payloadBuilder = payloadBuilder
         return data
     }
 

@@ -12,7 +12,7 @@ class RemoveAnswerRequest(private val questionId: String, callback: NetworkActio
 
     override fun getRequestData(): RequestData {
         val data = RequestData(RequestDefinition.MY_ANSWERS)
-        data.setPayloadBuilder(PayloadBuilder().questionId(questionId))
+        data.payloadBuilder = PayloadBuilder().questionId(questionId)
         return data
     }
 

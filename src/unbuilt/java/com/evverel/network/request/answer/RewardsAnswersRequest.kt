@@ -14,7 +14,7 @@ class RewardsAnswersRequest(private val questionId: String, private val amount: 
         // passed through unchanged.
         val builder = PayloadBuilder().questionId(questionId).custom("amount", amount.toString())
         val data = RequestData(RequestDefinition.REWARD_ANSWERS_POST)
-        data.setPayloadBuilder(builder)
+        data.payloadBuilder = builder
         return data
     }
 

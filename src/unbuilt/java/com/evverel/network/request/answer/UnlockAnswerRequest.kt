@@ -18,7 +18,7 @@ class UnlockAnswerRequest(val questionId: String,
     override fun getRequestData(): RequestData {
         val builder = PayloadBuilder().questionId(questionId)
         val data = RequestData(RequestDefinition.UNLOCK_ANSWER)
-        data.setPayloadBuilder(builder)
+        data.payloadBuilder = builder
         return data
     }
 

@@ -38,7 +38,7 @@ class ExternalAuthorizationRequest(private val accessToken: String, private val 
         }
 
         val data = RequestData(RequestDefinition.AUTHORIZE_EXTERNAL)
-        data.setPayloadBuilder(builder)
+        data.payloadBuilder = builder
         return data
     }
 

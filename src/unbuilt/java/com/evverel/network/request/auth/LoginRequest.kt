@@ -29,7 +29,7 @@ class LoginRequest(private val username: String, private val password: String,
         }
 
         val data = RequestData(RequestDefinition.AUTHORIZE)
-        data.setPayloadBuilder(builder)
+        data.payloadBuilder = builder
         return data
     }
 

@@ -39,8 +39,7 @@ abstract class BaseRequest<T>(callback: NetworkActionCallback<T>?) : Cacheable<T
 
     abstract override fun getRequestData(): RequestData
 
-    override val parsingType: Type
-        get() = getParsingClass()
+    override fun getParsingType(): Type = getParsingClass()
 
     abstract fun getParsingClass(): Class<T>
 
@@ -52,8 +51,7 @@ abstract class BaseRequest<T>(callback: NetworkActionCallback<T>?) : Cacheable<T
      * <li>when response contains relevant data returned as an array, but with only one element (map only that element)</li>
      * </ul>
      */
-    override val parsingMapping: Map<String, String>
-        get() = HashMap()
+    override fun getParsingMapping(): Map<String, String> = HashMap()
 
     /**
      * Must not return null when overridden: execute asserts non-null and would throw.
@@ -71,7 +69,7 @@ abstract class BaseRequest<T>(callback: NetworkActionCallback<T>?) : Cacheable<T
 
     override fun execute(cachePolicy: CachePolicy) {
         // The policy is set first so the cache check in execute sees it.
-        super.setCachePolicy(cachePolicy)
+        super.cachePolicy = cachePolicy
         execute()
     }
 

@@ -39,13 +39,12 @@ abstract class PaginatedRequest<T> : Cacheable<PaginatedResponse<T>>(),
      * This functions returns a type token used by the Serializer library to write
      * the correct types into a collection.
      */
-    abstract override val parsingType: Type
+    abstract override fun getParsingType(): Type
 
     abstract override fun getRequestData(): RequestData
 
     // Maps the response's "totalCount" field to "count"
-    open override val parsingMapping: Map<String, String>
-        get() = hashMapOf("totalCount" to "count")
+    open override fun getParsingMapping(): Map<String, String> = hashMapOf("totalCount" to "count")
 
     override fun execute() {
         // The executor runs only when getCache returns false.
@@ -56,7 +55,7 @@ abstract class PaginatedRequest<T> : Cacheable<PaginatedResponse<T>>(),
 
     override fun execute(cachePolicy: CachePolicy) {
         // The policy is set first so the cache check in execute sees it.
-        super.setCachePolicy(cachePolicy)
+        super.cachePolicy = cachePolicy
         execute()
     }
 

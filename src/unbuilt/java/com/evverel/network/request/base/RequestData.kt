@@ -25,7 +25,7 @@ class RequestData @JvmOverloads constructor(
 ) {
 
     var payloadBuilder = PayloadBuilder()
-    private var temporaryAccessToken: String? = null
+    var temporaryAccessToken: String? = null
     var cacheKey: String? = null
     /**
      * Endpoint "/users/me" with GET gives "_users_me_GET", then "users_me_get". substring(1) drops
@@ -34,7 +34,7 @@ class RequestData @JvmOverloads constructor(
     val requestNameForStatistics: String
         get() = "${requestDefinition.endpoint.replace("/", "_")}_${requestDefinition.requestMethod.methodAsString()}"
             .substring(1)
-            .toLowerCase(Locale.ENGLISH)
+            .lowercase(Locale.ENGLISH)
 
     var jsonDeserializer: JsonDeserializer<*>? = null
     val fullRequestUrl: String
@@ -56,10 +56,6 @@ class RequestData @JvmOverloads constructor(
     val requestMethodString: String
         get() = requestDefinition.requestMethod.methodAsString()
 
-    fun setTemporaryAccessToken(temporaryAccessToken: String?) {
-        this.temporaryAccessToken = temporaryAccessToken
-    }
-
     /**
      * This is rebuilt and re-signed on every read. A non-empty temporary token overwrites the
      * stored token's header, so it has to be set after the base headers.
@@ -68,7 +64,7 @@ class RequestData @JvmOverloads constructor(
         get() {
             val localStorage: LocalStorage = KoinJavaComponent.get(LocalStorage::class.java)
             val headers: MutableMap<String, String> =
-                RequestHeaders.headersWithSignature(signature, localStorage.accessToken).toMutableMap()
+                RequestHeaders.headersWithSignature(signature, localStorage.getAccessToken()).toMutableMap()
             if (!TextUtils.isEmpty(temporaryAccessToken)) {
                 headers[RequestHeaders.HTTP_HEADER_X_ACCESS_TOKEN] = temporaryAccessToken!!
             }

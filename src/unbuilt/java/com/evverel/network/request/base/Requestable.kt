@@ -5,14 +5,13 @@ import com.google.gson.JsonDeserializer
 import java.lang.reflect.Type
 
 interface Requestable<T> {
-    val requestData: RequestData
-    val parsingType: Type
-    val parsingMapping: Map<String, String>
+    fun getRequestData(): RequestData
+    fun getParsingType(): Type
+    fun getParsingMapping(): Map<String, String>
     /**
      * This is null by default. Implementers override it only when responses need custom parsing.
      */
-    val jsonDeserializer: JsonDeserializer<T?>?
-        get() = null
+    fun getJsonDeserializer(): JsonDeserializer<*>? = null
 
     fun execute()
     fun execute(cachePolicy: Cacheable.CachePolicy)

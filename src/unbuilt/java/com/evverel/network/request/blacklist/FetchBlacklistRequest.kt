@@ -3,7 +3,7 @@ package com.evverel.network.request.blacklist
 import com.evverel.model.domain.settings.preferences.BlacklistItem
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
-import com.evverel.network.response.PaginatedResponse
+import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.network.utils.PayloadBuilder
 import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken
@@ -15,8 +15,7 @@ class FetchBlacklistRequest : PaginatedRequest<BlacklistItem>() {
      * This is a getter, so each read builds a fresh RequestData with the current pageLimit and
      * offset.
      */
-    override val requestData: RequestData
-        get() = RequestData(request())
+    override fun getRequestData(): RequestData = RequestData(request())
             .apply {
                 payloadBuilder = PayloadBuilder()
                     .limit(pageLimit)
@@ -25,11 +24,9 @@ class FetchBlacklistRequest : PaginatedRequest<BlacklistItem>() {
 
     private fun request(): RequestDefinition = RequestDefinition.BLACKLIST_GET_FULL
 
-    override val parsingType: Type
-        get() = object : TypeToken<PaginatedResponse<BlacklistItem>?>() {}.type
+    override fun getParsingType(): Type = object : TypeToken<PaginatedResponse<BlacklistItem>?>() {}.type
 
-    override val parsingMapping: Map<String, String>
-        get() = super.parsingMapping.toMutableMap().apply {
+    override fun getParsingMapping(): Map<String, String> = super.getParsingMapping().toMutableMap().apply {
             this["items"] = "blacklist"
         }
 }

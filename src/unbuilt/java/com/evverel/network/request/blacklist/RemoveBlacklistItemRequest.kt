@@ -10,18 +10,16 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 
 class RemoveBlacklistItemRequest(
     private val item: Pair<String, String>,
-    callback: NetworkActionCallback<ResponseOk?>?
+    callback: NetworkActionCallback<ResponseOk>?
 ) : BaseRequest<ResponseOk>(callback) {
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 
     /**
      * This is built anew on each read. The pair's first element becomes the payload key and its
      * second the value, sent as a single field.
      */
-    override val requestData: RequestData
-        get() = RequestData(RequestDefinition.BLACKLIST_DEL)
+    override fun getRequestData(): RequestData = RequestData(RequestDefinition.BLACKLIST_DEL)
             .apply {
                 payloadBuilder = PayloadBuilder()
                     .custom(item.first, item.second)

@@ -14,7 +14,7 @@ class FollowRequest : BaseFollowingRequest {
      * caller passes null.
      */
     constructor(userId: String, triggerSource: FollowSource, callback: NetworkActionCallback<ResponseOk>?) : super(userId, triggerSource.source) {
-        setCallback(WrappedNetworkActionCallback(callback))
+        this.callback = WrappedNetworkActionCallback(callback)
     }
 
     constructor(userId: String, source: FollowSource) : this(userId, source, null)

@@ -25,7 +25,7 @@ class HashtagRemoveRequest(
       // The invalidation runs before any reply arrives. So the next self-profile fetch skips the
       // cached copy, even if the removal fails.
       val localStorage = KoinJavaComponent.get<LocalStorage>(LocalStorage::class.java)
-      FetchSelfProfileRequest.invalidateCache(localStorage.loggedInUserId)
+      FetchSelfProfileRequest.invalidateCache(localStorage.getLoggedInUserId())
     }
   }
 

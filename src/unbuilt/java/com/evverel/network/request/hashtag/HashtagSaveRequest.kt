@@ -26,7 +26,7 @@ class HashtagSaveRequest(
       // The cache is cleared before the server answers. So a failed save still forces the next
       // self-profile fetch to skip the cache.
       val localStorage = KoinJavaComponent.get<LocalStorage>(LocalStorage::class.java)
-      FetchSelfProfileRequest.invalidateCache(localStorage.loggedInUserId)
+      FetchSelfProfileRequest.invalidateCache(localStorage.getLoggedInUserId())
     }
   }
 

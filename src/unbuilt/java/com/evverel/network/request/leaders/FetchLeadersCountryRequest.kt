@@ -13,8 +13,7 @@ class FetchLeadersCountryRequest @JvmOverloads constructor(
     callback: NetworkActionCallback<LeadersResponse>?,
 ) : BaseRequest<LeadersResponse>(callback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             // A fresh RequestData and payload are built each time this property is read.
             val requestData = RequestData(RequestDefinition.LEADERS_COUNTRY)
             requestData.payloadBuilder = PayloadBuilder()
@@ -23,8 +22,7 @@ class FetchLeadersCountryRequest @JvmOverloads constructor(
             return requestData
         }
 
-    override val parsingClass: Class<LeadersResponse>
-        get() = LeadersResponse::class.java
+    override fun getParsingClass(): Class<LeadersResponse> = LeadersResponse::class.java
 
     companion object {
         private const val DEFAULT_LIMIT = 25

@@ -16,8 +16,7 @@ class FetchLeadersFriendsRequest(
     callback: NetworkActionCallback<LeadersResponse>?,
 ) : BaseRequest<LeadersResponse>(callback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             val requestData = RequestData(RequestDefinition.LEADERS_FRIENDS)
             // Replaces the payload with limit and offset; it is rebuilt on every property read.
             requestData.payloadBuilder = PayloadBuilder()
@@ -27,6 +26,5 @@ class FetchLeadersFriendsRequest(
             return requestData
         }
 
-    override val parsingClass: Class<LeadersResponse>
-        get() = LeadersResponse::class.java
+    override fun getParsingClass(): Class<LeadersResponse> = LeadersResponse::class.java
 }

@@ -11,8 +11,7 @@ class GetMarketItemsRequest(
     networkActionCallback: NetworkActionCallback<OffersResponse>,
 ) : BaseRequest<OffersResponse>(networkActionCallback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             val requestData = RequestData(RequestDefinition.MY_OFFERS_GET)
             // src is added only for a non-null screenFrom; otherwise the payload stays as
             // RequestData created it.
@@ -20,6 +19,5 @@ class GetMarketItemsRequest(
             return requestData
         }
 
-    override val parsingClass: Class<OffersResponse>
-        get() = OffersResponse::class.java
+    override fun getParsingClass(): Class<OffersResponse> = OffersResponse::class.java
 }

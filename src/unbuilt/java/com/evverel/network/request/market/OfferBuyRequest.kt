@@ -13,8 +13,7 @@ class OfferBuyRequest(
         networkActionCallback: NetworkActionCallback<OfferResponse>
 ) : BaseRequest<OfferResponse>(networkActionCallback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             val requestData = RequestData(RequestDefinition.MY_OFFERS_BUY_POST)
             val payloadBuilder = PayloadBuilder()
             // Only the offer id is sent, under the key oid; no other Offer field is included.
@@ -24,6 +23,5 @@ class OfferBuyRequest(
             return requestData
         }
 
-    override val parsingClass: Class<OfferResponse>
-        get() = OfferResponse::class.java
+    override fun getParsingClass(): Class<OfferResponse> = OfferResponse::class.java
 }

@@ -4,7 +4,7 @@ import com.evverel.model.domain.inbox.InboxItem
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
 import com.evverel.network.request.inboxfilter.Filter
-import com.evverel.network.response.PaginatedResponse
+import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.network.utils.PayloadBuilder
 import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken

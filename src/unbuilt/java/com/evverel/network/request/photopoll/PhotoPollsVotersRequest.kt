@@ -3,7 +3,7 @@ package com.evverel.network.request.photopoll
 import com.evverel.model.domain.photopolls.Vote
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
-import com.evverel.network.response.PaginatedResponse
+import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.network.utils.PayloadBuilder
 import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken
@@ -26,13 +26,11 @@ class PhotoPollsVotersRequest(private val photoPollId: Long) : PaginatedRequest<
      * The anonymous TypeToken subclass keeps the Vote type argument, which erasure would otherwise
      * lose during parsing.
      */
-    override val parsingType: Type
-        get() = object : TypeToken<PaginatedResponse<Vote>?>() {}.type
+    override fun getParsingType(): Type = object : TypeToken<PaginatedResponse<Vote>?>() {}.type
 
-    override val parsingMapping: Map<String, String>
-        get() {
+    override fun getParsingMapping(): Map<String, String> {
             // the server returns the voters list under "votes" instead of "items"
-            val mapping: MutableMap<String, String> = super.parsingMapping.toMutableMap()
+            val mapping: MutableMap<String, String> = super.getParsingMapping().toMutableMap()
             // Only the items key is remapped; every other entry from the base mapping is kept.
             mapping["items"] = "votes"
             return mapping

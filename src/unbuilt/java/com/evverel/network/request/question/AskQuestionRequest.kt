@@ -26,8 +26,7 @@ class AskQuestionRequest(
      */
     private var threadId: String = ""
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             return RequestData(RequestDefinition.USERS_QUESTIONS).also {
                 it.payloadBuilder = questionPayload()
             }
@@ -67,8 +66,7 @@ class AskQuestionRequest(
         this.threadId = threadId
     }
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 
     private companion object {
         private const val ANONYMOUS = "anonymous"

@@ -13,8 +13,7 @@ class DeleteQuestionRequest(
     private val questionType: String,
     callback: NetworkActionCallback<ResponseOk>?
 ) : BaseRequest<ResponseOk>(callback) {
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             val data = RequestData(RequestDefinition.MY_QUESTIONS).apply {
                 payloadBuilder = PayloadBuilder()
                     .questionId(questionId)
@@ -25,8 +24,7 @@ class DeleteQuestionRequest(
             FetchInboxRequest.invalidateCache()
             return data
         }
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 
     companion object {
         /**

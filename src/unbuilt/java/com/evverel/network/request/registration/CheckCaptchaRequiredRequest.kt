@@ -13,13 +13,11 @@ class CheckCaptchaRequiredRequest(
     callback: NetworkActionCallback<CaptchaRequiredResponse>?
 ) : BaseRequest<CaptchaRequiredResponse>(callback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             // Built fresh on every read from the endpoint definition alone.
             return RequestData(RequestDefinition.CHECK_CAPTCHA_REQUIRED)
         }
 
-    override val parsingClass: Class<CaptchaRequiredResponse>
-        get() = CaptchaRequiredResponse::class.java
+    override fun getParsingClass(): Class<CaptchaRequiredResponse> = CaptchaRequiredResponse::class.java
 
 }

@@ -17,8 +17,7 @@ class CheckUsernameRequest(
     private val shouldSuggest: Boolean,
     callback: NetworkActionCallback<UserIdCheckResponse>?
 ) : BaseRequest<UserIdCheckResponse>(callback) {
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             return RequestData(RequestDefinition.CHECK_NAME).apply {
                 // An empty token leaves temporaryAccessToken unset, so the check goes out without
                 // it.
@@ -34,6 +33,5 @@ class CheckUsernameRequest(
                     .custom("suggest", shouldSuggest)
             }
         }
-    override val parsingClass: Class<UserIdCheckResponse>
-        get() = UserIdCheckResponse::class.java
+    override fun getParsingClass(): Class<UserIdCheckResponse> = UserIdCheckResponse::class.java
 }

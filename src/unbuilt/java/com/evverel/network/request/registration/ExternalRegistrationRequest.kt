@@ -84,14 +84,12 @@ class ExternalRegistrationRequest(
         payloadBuilder.src(regSrc)
     }
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             return RequestData(RequestDefinition.REGISTER_EXTERNAL).apply {
                 payloadBuilder = this@ExternalRegistrationRequest.payloadBuilder
             }
         }
-    override val parsingClass: Class<LoginResponse>
-        get() = LoginResponse::class.java
+    override fun getParsingClass(): Class<LoginResponse> = LoginResponse::class.java
 
     companion object {
         private const val EXTERNAL_DATA_KEY = "data"

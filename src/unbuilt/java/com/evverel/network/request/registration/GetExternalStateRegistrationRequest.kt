@@ -22,16 +22,14 @@ class GetExternalStateRegistrationRequest(
         .custom(DATA, userId)
         .gmtOffset()
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             return RequestData(RequestDefinition.REGISTER_EXTERNAL_STATE).apply {
                 // Every read returns the same builder instance built at construction.
                 payloadBuilder = this@GetExternalStateRegistrationRequest.payloadBuilder
             }
         }
 
-    override val parsingClass: Class<User>
-        get() = User::class.java
+    override fun getParsingClass(): Class<User> = User::class.java
 
     private companion object {
         const val DATA = "data"

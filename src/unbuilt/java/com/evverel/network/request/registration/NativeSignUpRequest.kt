@@ -78,18 +78,15 @@ class NativeSignUpRequest(
     /**
      * Error responses from this request are mapped with FacebookErrorMapper.
      */
-    override val errorMapper: ErrorMapper
-        get() = FacebookErrorMapper()
+    override fun getErrorMapper(): ErrorMapper = FacebookErrorMapper()
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             return RequestData(RequestDefinition.REGISTER).apply {
                 payloadBuilder = this@NativeSignUpRequest.payloadBuilder
             }
         }
 
-    override val parsingClass: Class<LoginResponse>
-        get() = LoginResponse::class.java
+    override fun getParsingClass(): Class<LoginResponse> = LoginResponse::class.java
 
     companion object {
         private const val USER = "user"

@@ -17,8 +17,7 @@ class PutExternalStateRegistrationRequest(
     callback: NetworkActionCallback<ResponseOk>?
 ) : BaseRequest<ResponseOk>(callback) {
 
-    override val requestData: RequestData
-        get() {
+    override fun getRequestData(): RequestData {
             // The payload is rebuilt on every read from the values given to the constructor.
             return RequestData(RequestDefinition.REGISTER_EXTERNAL_STATE_PUT).apply {
                 val payload = PayloadBuilder().`object`(USER, signUpData.user)
@@ -33,8 +32,7 @@ class PutExternalStateRegistrationRequest(
                 payloadBuilder = payload
             }
         }
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 
     private companion object {
         const val USER = "user"

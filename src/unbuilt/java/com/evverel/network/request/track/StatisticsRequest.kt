@@ -89,7 +89,7 @@ class StatisticsRequest(private val payload: String, private val callback: Netwo
 
     fun execute() {
         // Goes straight onto the shared Volley queue instead of through BaseRequest.
-        BaseNetworkProvider.getInstance().addToRequestQueue(this)
+        BaseNetworkProvider.instance.addToRequestQueue(this)
     }
 
     companion object {

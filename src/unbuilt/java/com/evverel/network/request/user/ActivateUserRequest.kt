@@ -17,6 +17,5 @@ class ActivateUserRequest(
         RequestDefinition.USERS_ACTIVATE
     )
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 }

@@ -25,6 +25,5 @@ class DeactivateUserRequest(
         }
     }
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 }

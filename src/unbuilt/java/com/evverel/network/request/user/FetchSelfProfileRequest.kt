@@ -25,8 +25,7 @@ class FetchSelfProfileRequest : BaseRequest<ProfileResponse> {
         }
     }
 
-    override val parsingClass: Class<ProfileResponse>
-        get() = ProfileResponse::class.java
+    override fun getParsingClass(): Class<ProfileResponse> = ProfileResponse::class.java
 
     class UserDataCallback(private val callback: NetworkActionCallback<ProfileResponse>?) : NetworkActionCallback<ProfileResponse> {
         override fun onNetworkActionDone(response: ResponseWrapper<ProfileResponse>) {

@@ -17,6 +17,5 @@ class FetchTrendingUserRequest(
         RequestDefinition.TRENDING_USER_GET
     )
 
-    override val parsingClass: Class<UserResponse>
-        get() = UserResponse::class.java
+    override fun getParsingClass(): Class<UserResponse> = UserResponse::class.java
 }

@@ -25,8 +25,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
         }
     }
 
-    override val parsingClass: Class<UserResponse>
-        get() = UserResponse::class.java
+    override fun getParsingClass(): Class<UserResponse> = UserResponse::class.java
 
     companion object {
 

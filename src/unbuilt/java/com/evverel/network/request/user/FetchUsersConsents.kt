@@ -18,6 +18,5 @@ class FetchUsersConsents(
             RequestDefinition.USERS_CONSENTS_GET
     )
 
-    override val parsingClass: Class<UserConsentsResponse>
-        get() = UserConsentsResponse::class.java
+    override fun getParsingClass(): Class<UserConsentsResponse> = UserConsentsResponse::class.java
 }

@@ -16,6 +16,5 @@ class PutMeRequest constructor(callback: NetworkActionCallback<UserResponse>) : 
             RequestDefinition.ME_PUT
     )
 
-    override val parsingClass: Class<UserResponse>
-        get() = UserResponse::class.java
+    override fun getParsingClass(): Class<UserResponse> = UserResponse::class.java
 }

@@ -31,6 +31,5 @@ class PutUserConsentsRequest(
         }
     }
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 }

@@ -18,8 +18,7 @@ class UnblockUserRequest(private val userId: String,
         payloadBuilder = PayloadBuilder().username(userId)
     }
 
-    override val parsingClass: Class<ResponseOk>
-        get() = ResponseOk::class.java
+    override fun getParsingClass(): Class<ResponseOk> = ResponseOk::class.java
 
     override fun execute() {
         // The target user's cached details are invalidated before the request is sent, whatever

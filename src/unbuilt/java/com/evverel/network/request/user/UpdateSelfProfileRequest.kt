@@ -40,8 +40,7 @@ class UpdateSelfProfileRequest : BaseRequest<ProfileResponse> {
         }
     }
 
-    override val parsingClass: Class<ProfileResponse>
-        get() = ProfileResponse::class.java
+    override fun getParsingClass(): Class<ProfileResponse> = ProfileResponse::class.java
 
     companion object {
         private const val PROFILE_KEY = "profile"

@@ -20,6 +20,5 @@ class UsersInterestsRequest @JvmOverloads constructor(
     /**
      * The property type is inferred as Class<UserInterestsResponse>.
      */
-    override val parsingClass
-        get() = UserInterestsResponse::class.java
+    override fun getParsingClass() = UserInterestsResponse::class.java
 }

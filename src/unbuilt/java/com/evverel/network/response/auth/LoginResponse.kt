@@ -16,7 +16,7 @@ data class LoginResponse(
      * A null user counts as not deactivated.
      */
     val isDeactivatedUser: Boolean
-        get() = user?.isActive == false
+        get() = user?.isActive() == false
 
     /**
      * An empty or null accessToken falls back to at, which may also be null.

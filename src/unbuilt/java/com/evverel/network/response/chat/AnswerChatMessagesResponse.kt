@@ -5,7 +5,9 @@ import com.evverel.features.answerchat.ui.ChatListItem
 import com.evverel.features.thread.ThreadChattingItem
 import com.evverel.features.thread.ThreadItemInterface
 import com.evverel.model.domain.chat.ChatMessage
+import com.evverel.model.domain.user.CoinsPerOne
 import com.evverel.model.domain.user.User
+import com.evverel.model.domain.user.Wallet
 import com.evverel.model.domain.wall.WallQuestion
 
 /**
@@ -35,15 +37,15 @@ data class AnswerChatMessagesResponse(
                     // other field is a blank default.
                     questioner = User(
                         root.author!!,
-                        null,
-                        null,
+                        "",
+                        "",
                         null,
                         root.avatarThumbUrl,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
+                        "",
+                        "",
+                        "",
+                        "",
+                        "",
                         root.authorName,
                         null,
                         null,
@@ -69,7 +71,7 @@ data class AnswerChatMessagesResponse(
                         0,
                         0,
                         0L,
-                        null,
+                        "regular",
                         null,
                         false,
                         0,
@@ -78,14 +80,14 @@ data class AnswerChatMessagesResponse(
                         0,
                         null,
                         null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
-                        null,
+                        Wallet(),
+                        CoinsPerOne(),
+                        ArrayList(),
+                        ArrayList(),
+                        ArrayList(),
+                        ArrayList(),
+                        ArrayList(),
+                        ArrayList(),
                         false,
                         false
                     )

@@ -16,6 +16,6 @@ data class AnswersResponse(val hasMore: Boolean = false,
     fun getWallItems() =
         items.map { item ->
             val user = users.find { user -> user.uid == item.answer.author }
-            WallItem(user, item.isPromoted, WallDataItem(item.updatedAt, item.type, item))
+            WallItem(user, item.isPromoted(), WallDataItem(item.updatedAt, item.type, item))
         }
 }

@@ -35,7 +35,7 @@ data class InboxThreadResponse(
                                 body = it.body,
                                 author = if (TextUtils.isEmpty(it.author)) "" else it.author!!,
                                 authorName = if (TextUtils.isEmpty(it.authorName)) "" else it.authorName,
-                                avatarUrl = if (TextUtils.isEmpty(it.avatarThumbUrl)) "" else it.avatarThumbUrl,
+                                avatarThumbUrl = if (TextUtils.isEmpty(it.avatarThumbUrl)) "" else it.avatarThumbUrl,
                                 createdAt = it.createdAt,
                                 ts = it.ts
                             )

@@ -31,7 +31,7 @@ class UserStreamDeserializer(
         /* Paging */
         val hasMore = json.asJsonObject["hasMore"].asBoolean
         // A missing hasMore throws above. The page starts empty and is filled below.
-        val response = PaginatedResponse<ProfileItem>(mutableListOf(), hasMore, 0)
+        val response = PaginatedResponse<ProfileItem>(arrayListOf(), hasMore, 0)
 
         /* Wall data */
         val jsonArray: JsonArray? = json.asJsonObject.getAsJsonArray("items")

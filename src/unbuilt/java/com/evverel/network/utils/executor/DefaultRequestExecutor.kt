@@ -56,9 +56,9 @@ class DefaultRequestExecutor(private val timeDiff: TimeDiff): RequestExecutor {
     }
 
     private fun <T> createRequest(request: Requestable<*>, mapper: ErrorMapper, callback: NetworkActionCallback<T>): Request<T> {
-        val data: RequestData = request.requestData
-        val responseType: Type = request.parsingType
-        val responseMapping: Map<String, String> = request.parsingMapping
+        val data: RequestData = request.getRequestData()
+        val responseType: Type = request.getParsingType()
+        val responseMapping: Map<String, String> = request.getParsingMapping()
 
         return GsonRequest(data, responseType, responseMapping, timeDiff, Response.Listener {
             // The entry is cleared before the callback runs, so the callback can execute the same
