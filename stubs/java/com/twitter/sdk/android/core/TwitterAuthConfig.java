@@ -1,0 +1,8 @@
+// Stand-in for twitter-core (com.twitter.sdk.android:twitter-core), which the registry does not serve.
+package com.twitter.sdk.android.core;
+
+public class TwitterAuthConfig {
+
+    public TwitterAuthConfig(String consumerKey, String consumerSecret) {
+    }
+}
