@@ -1,0 +1,19 @@
+package com.evverel.util;
+
+import android.app.Activity;
+import android.graphics.Point;
+
+/**
+ * Sizes of the screen an activity is shown on.
+ */
+public class ScreenScalingUtils {
+
+    /**
+     * The display size in pixels, e.g. x = 1080 and y = 1920 on a 1080 x 1920 screen.
+     */
+    public static Point getDisplaySize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
+    }
+}
