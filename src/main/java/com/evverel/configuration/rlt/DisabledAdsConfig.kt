@@ -11,7 +11,7 @@ data class DisabledAdsConfig(val days: Double, val modulus: Int, val adTypes: Li
     val daysInMillis get() = (days * DateUtils.DAY_IN_MILLIS).toDouble()
 
     fun containsAdType(adType: AdType): Boolean {
-        return adTypes.contains(adType.name.toLowerCase(Locale.ROOT))
+        return adTypes.contains(adType.name.lowercase(Locale.ROOT))
     }
 
     fun satisfyModulus(userId: Int): Boolean {

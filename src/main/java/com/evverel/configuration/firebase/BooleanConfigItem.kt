@@ -1,4 +1,4 @@
-package com.evverel.configuration
+package com.evverel.configuration.firebase
 
 /**
  * Config entry whose value, when present, is a Boolean.
