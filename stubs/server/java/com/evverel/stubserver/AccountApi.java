@@ -38,7 +38,10 @@ final class AccountApi {
         s.on("GET", "/config", OPEN, c -> Json.obj("conf", st.config.deepCopy()));
         s.on("GET", "/geoip/country", OPEN, c -> Json.obj("country_code",
                 c.user != null ? c.user.countryCode : st.config.get("geoIpCountry").getAsString()));
-        s.on("PUT", "/me", USER, c -> Json.obj("user", st.userJson(c.user, c.viewer())));
+        s.on("PUT", "/me", USER, c -> {
+            c.user.countryCode = st.config.get("geoIpCountry").getAsString();
+            return Json.obj("user", st.userJson(c.user, c.viewer()));
+        });
 
         // ---- log-in ----
         s.on("POST", "/authorize", OPEN, c -> {

@@ -4,6 +4,7 @@ package com.evverel.stubserver;
 import com.google.gson.JsonObject;
 
 final class Fail extends RuntimeException {
+    private static final long serialVersionUID = 1L;
     final int status;
     final String errorId;
     private final JsonObject extra;

@@ -46,7 +46,10 @@ public final class StubServer {
     public static final String API_KEY_ENV = "EVVEREL_API_KEY";
     public static final String DEFAULT_API_KEY = "local-dev-key";
     private static final String STORE_PASSWORD = "changeit";
-    private static final DateTimeFormatter HTTP_DATE = DateTimeFormatter.RFC_1123_DATE_TIME;
+    /** Shared by every instance, so a token one instance issued stays good after a restart in the same run. */
+    private static final byte[] REQUEST_TOKEN_SECRET = "evverel-stub-request-token".getBytes(StandardCharsets.UTF_8);
+    private static final DateTimeFormatter HTTP_DATE =
+            DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", java.util.Locale.US);
 
     private final HttpsServer server;
     private final ExecutorService executor;
@@ -87,7 +90,7 @@ public final class StubServer {
     private StubServer(int port, String apiKey) throws Exception {
         this.apiKey = apiKey == null ? "" : apiKey;
         this.tokenMac = Mac.getInstance("HmacSHA256");
-        tokenMac.init(new SecretKeySpec(("rt|" + this.apiKey).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        tokenMac.init(new SecretKeySpec(REQUEST_TOKEN_SECRET, "HmacSHA256"));
         this.tlsDir = Files.createTempDirectory("evverel-stub-tls").toFile();
         SSLContext ssl = makeTls(tlsDir);
         this.store = new Store();
@@ -136,6 +139,11 @@ public final class StubServer {
         synchronized (store) {
             return store.resetTokens.get(email.toLowerCase());
         }
+    }
+
+    /** The Date header the app reads its server time from, e.g. "Wed, 02 Dec 2026 10:00:00 GMT". */
+    static String httpDate() {
+        return HTTP_DATE.format(ZonedDateTime.now(ZoneOffset.UTC));
     }
 
     void on(String method, String path, Access access, Handler handler) {
@@ -205,7 +213,7 @@ public final class StubServer {
         }
         byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.getResponseHeaders().set("Date", HTTP_DATE.format(ZonedDateTime.now(ZoneOffset.UTC)));
+        ex.getResponseHeaders().set("Date", httpDate());
         ex.getResponseHeaders().set("X-Next-Token", nextRequestToken());
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -305,7 +313,7 @@ public final class StubServer {
 
     /**
      * The rolling request token: every answer carries a new one; a request must send "1" (the app's start value)
-     * or one this server (or one with the same key) issued. Several may be in flight at once, so older issued
+     * or one a stand-in issued. Several may be in flight at once, so older issued
      * tokens stay valid.
      */
     private String nextRequestToken() {
