@@ -42,8 +42,10 @@ import javax.net.ssl.SSLContext;
  */
 public final class StubServer {
 
-    /** Environment variable with the shared signing key; unset means {@link #DEFAULT_API_KEY}. */
+    /** Environment variable with the signing key shared with the app; see {@link #start(int)}. */
     public static final String API_KEY_ENV = "EVVEREL_API_KEY";
+    /** System property read when the environment variable is unset. */
+    public static final String API_KEY_PROPERTY = "evverel.api.key";
     public static final String DEFAULT_API_KEY = "local-dev-key";
     private static final String STORE_PASSWORD = "changeit";
     /** Shared by every instance, so a token one instance issued stays good after a restart in the same run. */
@@ -76,10 +78,13 @@ public final class StubServer {
         }
     }
 
-    /** Starts on 127.0.0.1; port 0 takes any free port. The signing key comes from EVVEREL_API_KEY. */
+    /** Starts on 127.0.0.1; port 0 takes any free port. The signing key: EVVEREL_API_KEY, else -Devverel.api.key. */
     public static StubServer start(int port) throws Exception {
         String key = System.getenv(API_KEY_ENV);
-        return start(port, key == null ? DEFAULT_API_KEY : key);
+        if (key == null) {
+            key = System.getProperty(API_KEY_PROPERTY, DEFAULT_API_KEY);
+        }
+        return start(port, key);
     }
 
     /** As {@link #start(int)} with an explicit key; a null or empty key turns the signature check off. */
