@@ -187,7 +187,7 @@ final class Media {
             parseMultipart(ex.getRequestHeaders().getFirst("Content-Type"), body, parts, fileNames);
             if (up == null || !parts.containsKey("file") || (parts.containsKey("rid")
                     && !new String(parts.get("rid"), StandardCharsets.UTF_8).trim().equals(Long.toString(up.rid)))) {
-                write(ex, 400, "application/json", Json.obj("error", "file_upload_error").toString().getBytes(StandardCharsets.UTF_8));
+                write(s, ex, 400, "application/json", Json.obj("error", "file_upload_error").toString().getBytes(StandardCharsets.UTF_8));
                 return true;
             }
             up.bytes = parts.get("file");
@@ -199,7 +199,7 @@ final class Media {
             JsonObject ok = Json.obj("status", "ok", "sequence_id", up.rid, "thumbUrl", up.url,
                     "full_name", up.fileName, "content_type", up.contentType, "avatar_id", up.rid,
                     "original_size", up.bytes.length);
-            write(ex, 200, "application/json", ok.toString().getBytes(StandardCharsets.UTF_8));
+            write(s, ex, 200, "application/json", ok.toString().getBytes(StandardCharsets.UTF_8));
             return true;
         }
         if (path.startsWith(MEDIA_PATH) && ex.getRequestMethod().equals("GET")) {
@@ -207,7 +207,7 @@ final class Media {
             if (rest.startsWith("background/")) {
                 int id = Integer.parseInt(rest.substring("background/".length()).replaceAll("\\D", "0"));
                 int color = BACKGROUND_COLORS[Math.floorMod(id - 1, BACKGROUND_COLORS.length)];
-                write(ex, 200, "image/png", solidPng(color));
+                write(s, ex, 200, "image/png", solidPng(color));
                 return true;
             }
             String rid = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
@@ -218,18 +218,19 @@ final class Media {
                 // unknown file
             }
             if (up == null || up.bytes == null) {
-                write(ex, 404, "application/json", "{\"error\":\"not_found\"}".getBytes(StandardCharsets.UTF_8));
+                write(s, ex, 404, "application/json", "{\"error\":\"not_found\"}".getBytes(StandardCharsets.UTF_8));
             } else {
-                write(ex, 200, up.contentType, up.bytes);
+                write(s, ex, 200, up.contentType, up.bytes);
             }
             return true;
         }
         return false;
     }
 
-    private static void write(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    private static void write(StubServer s, HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Date", StubServer.httpDate());
+        ex.getResponseHeaders().set("X-Next-Token", s.nextRequestToken());
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -321,7 +321,7 @@ public final class StubServer {
      * or one a stand-in issued. Several may be in flight at once, so older issued
      * tokens stay valid.
      */
-    private String nextRequestToken() {
+    String nextRequestToken() {
         String n = Long.toString(System.currentTimeMillis(), 36) + Long.toString(tokenCounter.incrementAndGet(), 36);
         return n + "." + tokenMacOf(n);
     }
