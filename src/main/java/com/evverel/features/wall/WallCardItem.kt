@@ -1,0 +1,27 @@
+package com.evverel.features.wall
+
+import com.evverel.model.domain.wall.AnswerThread
+
+interface WallCardItem {
+
+    fun getAnswerThread(): AnswerThread?
+
+    fun getAnswerUserId(): String
+
+    fun isPromoted(): Boolean
+
+    fun isLikedByFriend(): Boolean
+
+    fun getItemId(): String
+
+    /**
+     * A null questionId is accepted.
+     */
+    fun isInThread(questionId: String?): Boolean
+
+    fun isChatRoot(chatId: String): Boolean
+
+    fun isInstagramPost(): Boolean
+
+    fun isLikedByCurrentUser(): Boolean
+}
