@@ -1,0 +1,21 @@
+package com.evverel.core.animator;
+
+import android.view.animation.Animation;
+
+/**
+ * View animation listener with empty callbacks; subclasses override only the ones they need.
+ */
+public abstract class SimpleAnimationListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

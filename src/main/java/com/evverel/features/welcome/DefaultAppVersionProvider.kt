@@ -1,0 +1,12 @@
+package com.evverel.features.welcome
+
+import android.content.Context
+
+/**
+ * The installed version name of this app, as the update configuration lists eligible versions.
+ */
+class DefaultAppVersionProvider(private val context: Context) : AppVersionProvider {
+
+    override fun currentApplicationVersion(): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+}
