@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.evverel.settings.SettingsActivity;
+import com.evverel.features.settings.SettingsActivity;
 
 /**
  * Opens the settings screen.

@@ -1,4 +1,4 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.content.Context
 import android.content.Intent

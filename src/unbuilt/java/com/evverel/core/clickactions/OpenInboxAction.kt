@@ -1,4 +1,4 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.content.Context
 import android.content.Intent
@@ -6,12 +6,12 @@ import android.content.Intent
 import com.evverel.core.maincontainer.BaseMainActivity
 
 /**
- * Opens the inbox at page index 0. CLEAR_TOP with SINGLE_TOP reuses an existing main activity
- * instead of stacking another one.
+ * Opens the inbox at page index 2, reusing the existing main activity through CLEAR_TOP with
+ * SINGLE_TOP.
  */
-class OpenChatsAction : Action<Context> {
+class OpenInboxAction : Action<Context> {
     override fun execute(context: Context) {
-        val inboxIntent: Intent = BaseMainActivity.getInboxIntent(context, 0)
+        val inboxIntent: Intent = BaseMainActivity.getInboxIntent(context, 2)
         inboxIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         context.startActivity(inboxIntent)
     }

@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.content.Context;
 
 import com.evverel.model.domain.inbox.InboxItem;
-import com.evverel.photopolls.PhotoPollDetailsActivity;
+import com.evverel.features.photopolls.PhotoPollDetailsActivity;
 
 /**
  * Opens a photo poll's details screen by numeric poll id.

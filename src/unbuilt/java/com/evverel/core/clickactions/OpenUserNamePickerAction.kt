@@ -1,8 +1,8 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.app.Activity
 import android.content.Intent
-import com.evverel.openfunnel.username.UserNameOpenFunnelActivity
+import com.evverel.features.openfunnel.username.UserNameOpenFunnelActivity
 
 /**
  * Child users are sent to the child block screen instead of the username picker.
@@ -13,7 +13,7 @@ class OpenUserNamePickerAction(
 ) : Action<Activity> {
       override fun execute(activity: Activity) {
             if (isUserChild) {
-                  OpenChildBlockAction(isPartOfOpenFunnel = false).execute(activity)
+                  OpenChildBlockAction(false).execute(activity)
                   // The current activity is closed after showing the child block.
                   activity.finish()
             } else {

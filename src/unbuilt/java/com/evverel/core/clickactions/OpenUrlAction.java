@@ -1,4 +1,4 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;

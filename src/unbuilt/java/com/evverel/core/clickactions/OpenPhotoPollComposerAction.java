@@ -1,10 +1,10 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.evverel.R;
-import com.evverel.asking.ComposePollActivity;
+import com.evverel.features.asking.ComposePollActivity;
 
 /**
  * Opens the photo poll composer, expecting a result with request code 457.

@@ -1,11 +1,11 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.evverel.asking.ComposeQuestionActivity;
-import com.evverel.configuration.AppConfiguration;
-import com.mopub.mobileads.MrecManager;
+import com.evverel.advertisements.mrec.MrecManager;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.features.asking.ComposeQuestionActivity;
 
 import kotlin.Lazy;
 
@@ -27,7 +27,7 @@ public class OpenReAskQuestionAction implements Action<Context> {
     public void execute(Context context) {
         // The ad cache is filled before the composer opens when popup ads are enabled.
         if (AppConfiguration.instance().isMrecInPopupEnabled()) {
-            mrecManagerLazy.getValue().fillCache(context);
+            mrecManagerLazy.getValue().fillCache(context, AppConfiguration.instance().getMrecAdUnit(), "question_composer");
         }
 
         final Intent intent = new Intent(context, ComposeQuestionActivity.class);

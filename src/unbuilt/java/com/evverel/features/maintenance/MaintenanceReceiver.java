@@ -1,4 +1,4 @@
-package com.evverel.core.maintenance;
+package com.evverel.features.maintenance;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions;
+package com.evverel.core.clickactions;
 
 import android.content.Context;
 import android.content.Intent;
 
-import com.evverel.earn.coins.EarnCoinsActivity;
+import com.evverel.features.earncoins.EarnCoinsActivity;
 
 /**
  * Opens the earn-coins screen.

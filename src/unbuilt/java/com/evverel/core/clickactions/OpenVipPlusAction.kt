@@ -1,8 +1,8 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.app.Activity
 import android.content.Intent
-import com.evverel.vipprogress.VipPlusActivity
+import com.evverel.features.vipprogress.VipPlusActivity
 
 /**
  * Opens the VIP plus screen with no extras.

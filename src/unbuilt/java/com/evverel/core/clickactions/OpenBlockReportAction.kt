@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.content.Context
 import android.content.Intent
 
-import com.evverel.reporting.BlockReportActivity
+import com.evverel.features.reporting.BlockReportActivity
 
 /**
  * The report type travels as its enum ordinal, so reordering BlockReportType entries changes what

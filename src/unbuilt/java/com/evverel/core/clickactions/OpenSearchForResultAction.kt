@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.app.Activity
 import android.content.Intent
 
-import com.evverel.search.SearchActivity
+import com.evverel.features.search.SearchActivity
 
 /**
  * Results arrive with request code 123, the same value the hashtag search uses.

@@ -1,9 +1,9 @@
-package com.evverel.core.adapter.clickactions
+package com.evverel.core.clickactions
 
 import android.app.Activity
 import android.content.Intent
 
-import com.evverel.search.SearchActivity
+import com.evverel.features.search.SearchActivity
 
 /**
  * Uses request code 123 as well, so the caller cannot tell this result apart from a plain search
