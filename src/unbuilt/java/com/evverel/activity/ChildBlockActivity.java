@@ -1,14 +1,12 @@
-package com.evverel.features.signup;
+package com.evverel.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
 import com.evverel.R;
-import com.evverel.features.welcome.WelcomeActivity;
 
 /**
  * Shown to blocked children; leaving always goes to WelcomeActivity rather than back.
