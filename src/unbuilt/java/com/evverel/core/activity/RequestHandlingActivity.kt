@@ -42,7 +42,7 @@ class RequestHandlingActivity : Activity() {
         // are handled only for logged-out users. Every other logged-out link goes to the welcome
         // screen.
         when {
-            localStorage.isIncompleteShortRegistrationSession() -> openBirthdayRangePicker()
+            localStorage.isIncompleteShortRegistrationSession -> openBirthdayRangePicker()
             localStorage.isUserLoggedIn -> {
                 // Throws if a logged-in user opens this activity with no intent data.
                 val uri = intent.data!!

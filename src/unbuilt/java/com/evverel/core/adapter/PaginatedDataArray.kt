@@ -5,6 +5,7 @@ import com.evverel.network.cache.Cacheable
 import com.evverel.network.error.APIError
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.utils.ResponseWrapper
+import com.evverel.network.utils.callback.NetworkActionCallback
 
 /**
  * Keeps one paging request and one separate top-refresh request in flight at most.
@@ -86,7 +87,7 @@ class PaginatedDataArray<T>(
         request = requestCreator.createRequest()
         request?.offset = currentOffset
 
-        request?.callback = { wrapper ->
+        request?.callback = NetworkActionCallback { wrapper ->
             this.createCallbackFor(wrapper)
         }
 
@@ -106,7 +107,7 @@ class PaginatedDataArray<T>(
         updateRequest?.offset = 0
 
         updateRequest?.callback =
-                { wrapper ->
+                NetworkActionCallback { wrapper ->
                     this.createCallbackForUpdate(wrapper)
                 }
         updateRequest?.execute(Cacheable.CachePolicy.NO_CACHE)

@@ -21,8 +21,8 @@ class OpenChatAction(
      */
     constructor(inboxItem: InboxItem) : this(
         inboxItem.entityId,
-        inboxItem.initiatedBy.uid,
-        inboxItem.isChat,
+        inboxItem.getInitiatedBy().uid,
+        inboxItem.isChat(),
         SRC_INBOX
     )
 

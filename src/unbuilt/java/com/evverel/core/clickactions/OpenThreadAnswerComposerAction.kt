@@ -34,7 +34,7 @@ class OpenThreadAnswerComposerAction(private val wallQuestion: WallQuestion, pri
         threadIntent.putExtra("questionContent", wallQuestion.body)
         threadIntent.putExtra("answerText", answerText)
         threadIntent.putExtra("questionType", wallQuestion.type)
-        threadIntent.putExtra("questionTime", wallQuestion.prettyTime)
+        threadIntent.putExtra("questionTime", wallQuestion.getPrettyTime())
         // Copied to a local so the null check smart-casts. The extra is sent by enum name and left
         // out entirely when no action is given.
         val afterOpenAction = this.action

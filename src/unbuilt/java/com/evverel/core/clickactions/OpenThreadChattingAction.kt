@@ -17,7 +17,7 @@ class OpenThreadChattingAction : Action<Context> {
         // TextUtils.isEmpty covers both null and "", so either one falls back to the item's own
         // entity id.
         this.entityId = if (!TextUtils.isEmpty(inboxItem.data.threadId)) inboxItem.data.threadId!! else inboxItem.entityId
-        this.threadOwnerId = inboxItem.initiatedBy.uid
+        this.threadOwnerId = inboxItem.getInitiatedBy().uid
         // The type match ignores case. THREAD_ANSWER items must carry a threadName, or the !!
         // throws a NullPointerException. Other types use the data text.
         this.threadTitle = if (inboxItem.type.equals("THREAD_ANSWER", ignoreCase = true)) inboxItem.data.threadName!! else inboxItem.data.text

@@ -171,10 +171,10 @@ class SideMenuAdapter(
 
                     val directMessagesCounterView: AppCompatTextView = itemView.findViewById(R.id.notificationCounter)
                     // The counter is shown only for values above zero; zero or less hides it.
-                    if (vipDirectManager.getVipDirectMessagesCounter() > 0) {
-                        setVisible(directMessagesCounterView, true)
-                        directMessagesCounterView.text = vipDirectManager.getVipDirectMessagesCounter().toString()
-                    } else setVisible(directMessagesCounterView, false)
+                    if (vipDirectManager.vipDirectMessagesCounter > 0) {
+                        directMessagesCounterView.setVisible(true)
+                        directMessagesCounterView.text = vipDirectManager.vipDirectMessagesCounter.toString()
+                    } else directMessagesCounterView.setVisible(false)
                 }
 
                 SideMenuViewType.MARKET -> {
@@ -191,7 +191,7 @@ class SideMenuAdapter(
                     // -1 marks "no override", so the user's current mood is shown. Any other value
                     // is a mood id set through updateMoodId.
                     if (model.urlResourceId == -1) {
-                        miSideUserMood.setMoodById(currentUser.getEmoodjiId())
+                        miSideUserMood.setMoodById(currentUser.emoodjiId)
                     } else {
                         miSideUserMood.setMoodById(model.urlResourceId)
                     }
@@ -207,16 +207,16 @@ class SideMenuAdapter(
                     val tvLogOut = itemView.findViewById<AppCompatTextView>(R.id.tvSideLogout)
 
                     ImageLoader.loadRoundedAvatarImage(
-                        imUserAvatar, currentUser.getAvatarUrl(),
+                        imUserAvatar, currentUser.avatarUrl,
                         imUserAvatar.drawable
                     )
 
                     ImageLoader.loadDimmedBackgroundImage(
-                        ivUserBackground, currentUser.getBackgroundUrl(),
+                        ivUserBackground, currentUser.backgroundUrl,
                         ivUserBackground.drawable
                     )
                     val tvUsername = itemView.findViewById<AppCompatTextView>(R.id.tvSideUsername)
-                    tvUsername.text = currentUser.getFullName()
+                    tvUsername.text = currentUser.fullName
                     val tvUserId = itemView.findViewById<AppCompatTextView>(R.id.tvSideUserId)
                     tvUserId.text = currentUser.getUidWithPrefix()
 
@@ -239,7 +239,7 @@ class SideMenuAdapter(
                         // The captured currentUser is the one from the last bind; a rebind
                         // replaces this listener with a fresh one.
                         override fun onSingleClick(v: View) =
-                            sideMenuContract.openUserProfileMediaPicker(currentUser.getBackgroundUrl(),
+                            sideMenuContract.openUserProfileMediaPicker(currentUser.backgroundUrl,
                                 BackgroundUpload())
                     })
                 }
@@ -295,8 +295,8 @@ class SideMenuAdapter(
         val isVipPlusPresented: Boolean = itemList[vipPlusItemPosition].type == SideMenuViewType.VIP_PLUS
         // Remove when the user is in VIP sale and add when not. When the row already matches the
         // state, both flags are false and nothing changes.
-        val isMustBeRemoved = isVipPlusPresented && userManager.getUser().isVipSale()
-        val isMustBeAdded = !isVipPlusPresented && !userManager.getUser().isVipSale()
+        val isMustBeRemoved = isVipPlusPresented && userManager.user.isVipSale()
+        val isMustBeAdded = !isVipPlusPresented && !userManager.user.isVipSale()
         if (isMustBeRemoved) {
             itemList.removeAt(vipPlusItemPosition)
             // Notified with the same index as the list mutation, so the adapter's positions stay

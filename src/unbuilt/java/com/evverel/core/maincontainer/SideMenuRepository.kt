@@ -62,7 +62,7 @@ class SideMenuRepository(val user: User, private val userCountryCode: String) {
         // This is the same as: (progress or landing enabled) and not isVipSale.
         if ((AppConfiguration.instance().isVipProgressEnabled
             || (!AppConfiguration.instance().isVipProgressEnabled && AppConfiguration.instance().isVipLandingEnabled))
-            && !user.isVipSale
+            && !user.isVipSale()
         ) {
             // Inserting at SETTINGS' current index puts VIP_PLUS after MARKET and directly before
             // SETTINGS.

@@ -90,7 +90,7 @@ class GdprConsentsView : LinearLayout, KoinComponent {
                 checkBoxTermsOfUse.setError(context.getString(R.string.errors_terms_warning))
                 val termsLink = LinkBuilderHelper.getInstance(R.color.white, TypefaceUtils.FontStyle.BOLD)
                     .getLink(context, link)
-                checkBoxTermsOfUse.applyLinks(linkClickListener, arrayOf(termsLink))
+                checkBoxTermsOfUse.applyLinks(linkClickListener, termsLink)
             }
         }
 
@@ -102,7 +102,7 @@ class GdprConsentsView : LinearLayout, KoinComponent {
                 checkBoxPrivacyPolicy.setError(context.getString(R.string.errors_privacy_warning))
                 val privacyLink = LinkBuilderHelper.getInstance(R.color.white, TypefaceUtils.FontStyle.BOLD)
                     .getLink(context, link)
-                checkBoxPrivacyPolicy.applyLinks(linkClickListener, arrayOf(privacyLink))
+                checkBoxPrivacyPolicy.applyLinks(linkClickListener, privacyLink)
             }
         }
 
@@ -216,7 +216,7 @@ class GdprConsentsView : LinearLayout, KoinComponent {
 
     fun resolveAgreeToAllButton() {
         // Agree to all appears only for two or more visible boxes; with one, the box alone serves.
-        val present = checkBoxList.count { visible(it) }
+        val present = checkBoxList.count { it.visible() }
         when {
             present > 1 -> {
                 btnAgreeToAll.visibility = VISIBLE
@@ -254,13 +254,13 @@ class GdprConsentsView : LinearLayout, KoinComponent {
     }
 
     private fun setCheckedAllVisibleConsents() {
-        checkBoxList.filter { visible(it) }.forEach { checkBox ->
+        checkBoxList.filter { it.visible() }.forEach { checkBox ->
             checkBox.setChecked(true)
         }
     }
 
     private fun hasAnyCheckBoxChecked(): Boolean =
-        checkBoxList.any { visible(it) && it.isChecked }
+        checkBoxList.any { it.visible() && it.isChecked }
 
     private fun checkedRequiredCheckBox() {
         consents.forEach { consent ->

@@ -69,7 +69,7 @@ class SubscriptionPackage : FrameLayout {
         mainContainer = findViewById(R.id.subscriptionPackageMainContainer)
 
         popularLabel = findViewById(R.id.subscriptionPackagePopularLabel)
-        setVisible(popularLabel, isPopular)
+        popularLabel.setVisible(isPopular)
 
         periodValue = findViewById(R.id.subscriptionPackagePeriodValue)
         periodName = findViewById(R.id.subscriptionPackagePeriodName)
@@ -83,8 +83,8 @@ class SubscriptionPackage : FrameLayout {
      * Exactly one of the two backgrounds is visible at a time.
      */
     private fun applyState() {
-        setVisible(defaultBackground, !isActive)
-        setVisible(activeBackground, isActive)
+        defaultBackground.setVisible(!isActive)
+        activeBackground.setVisible(isActive)
     }
 
     fun setActive(isActive: Boolean) {
@@ -134,7 +134,7 @@ class SubscriptionPackage : FrameLayout {
         periodName.text = SubscriptionUtils.getFormattedPeriodName(details, context)
 
         // With a free trial the per-week price is hidden and its text is left as it was.
-        setVisible(pricePerWeek, !isFreeTrialEnabled)
+        pricePerWeek.setVisible(!isFreeTrialEnabled)
         if (!isFreeTrialEnabled) {
             pricePerWeek.text = SubscriptionUtils.getPricePerWeek(details, context)
         }

@@ -28,7 +28,7 @@ class SideMenuManager @JvmOverloads constructor(
 
     init {
         sideMenuAdapter = SideMenuAdapter(
-            sideMenuRepository.createSideMenuItems(),
+            sideMenuRepository.createSideMenuItems().toMutableList(),
             sideMenuContract,
             appConfiguration,
             userManager,
@@ -48,7 +48,7 @@ class SideMenuManager @JvmOverloads constructor(
     fun updateMenuItems() {
         // The whole list is replaced, so item positions can shift and only a full data-set refresh
         // keeps the view consistent.
-        sideMenuAdapter.setItemList(sideMenuRepository.createSideMenuItems())
+        sideMenuAdapter.itemList = sideMenuRepository.createSideMenuItems().toMutableList()
         sideMenuAdapter.notifyDataSetChanged()
     }
 

@@ -174,7 +174,7 @@ class AvatarInitialsView : FrameLayout, KoinComponent, Observer<Map<String, Int>
                 // color int.
                 showInitialsView(initialColor)
             } else {
-                val liveData = AvatarAsInitialsUtils.getInitialsColorsLiveData()
+                val liveData = AvatarAsInitialsUtils.initialsColorsLiveData
                 // The observer is tied to the activity lifecycle and stays registered until
                 // onChanged gets a color for this initial.
                 liveData.observe(unwrapContext(context), this)
@@ -206,23 +206,23 @@ class AvatarInitialsView : FrameLayout, KoinComponent, Observer<Map<String, Int>
         if (initials.isNotEmpty() && initialsColorsMap.containsKey(getFirstInitial())) {
             val initialColor = initialsColorsMap[getFirstInitial()]
             showInitialsView(initialColor!!)
-            AvatarAsInitialsUtils.getInitialsColorsLiveData().removeObserver(this)
+            AvatarAsInitialsUtils.initialsColorsLiveData.removeObserver(this)
         }
     }
 
     private fun showInitialsView(@DrawableRes backgroundResId: Int) {
-        setVisible(networkImageView, false)
+        networkImageView.setVisible(false)
         // getDimension returns pixels, but textSize is set in sp, so the value is converted first.
         initialsTextView.textSize = DimenUtils.pixelsToSp(context, resources.getDimension(getFontSize()))
         initialsTextView.text = initials
         initialsContainer.background = ContextCompat.getDrawable(context, backgroundResId)
-        setVisible(initialsContainer, true)
+        initialsContainer.setVisible(true)
     }
 
     private fun hideInitialsView() {
         initials = ""
-        setVisible(networkImageView, true)
-        setVisible(initialsContainer, false)
+        networkImageView.setVisible(true)
+        initialsContainer.setVisible(false)
     }
 
     private fun getFontSize(): Int {

@@ -17,8 +17,8 @@ enum class LikeState(
          * isLiked is checked first, so an answer flagged both ways shows as LIKED.
          */
         fun getStateFromQuestion(wallQuestion: WallQuestion) = when {
-            wallQuestion.answer.isLiked -> LIKED
-            wallQuestion.answer.isLikedAnonymously -> ANONYMOUS
+            wallQuestion.answer.isLiked() -> LIKED
+            wallQuestion.answer.isLikedAnonymously() -> ANONYMOUS
             else -> UNLIKED
         }
     }

@@ -83,7 +83,7 @@ class LikeWidgetPresenter(
     }
 
     private fun shouldShowAnswerLockedDialog(): Boolean =
-        wallQuestion.answer.isLocked && appConfiguration.isSecretAnswersDisplayEnabled
+        wallQuestion.answer.isLocked() && appConfiguration.isSecretAnswersDisplayEnabled
 
     private fun getNextLikeContValue(): Int =
         when(likeState) {
@@ -105,12 +105,12 @@ class LikeWidgetPresenter(
         when(likeState) {
             UNLIKED -> {
                 wallQuestion.answer.apply {
-                    isLiked = false
-                    isLikedAnonymously = false
+                    liked = false
+                    likedAnonymously = false
                 }
             }
-            LIKED -> wallQuestion.answer.isLiked = true
-            LikeState.ANONYMOUS -> wallQuestion.answer.isLikedAnonymously = true
+            LIKED -> wallQuestion.answer.liked = true
+            LikeState.ANONYMOUS -> wallQuestion.answer.likedAnonymously = true
         }
         wallQuestion.answer.likeCount = likeCount
     }

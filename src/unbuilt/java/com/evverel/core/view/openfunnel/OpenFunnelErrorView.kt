@@ -68,7 +68,7 @@ class OpenFunnelErrorView : RelativeLayout {
     }
 
     fun isErrorDisplayed(): Boolean {
-        return errorTextView.visible
+        return errorTextView.visible()
     }
 
     fun getErrorMessage(): String {
