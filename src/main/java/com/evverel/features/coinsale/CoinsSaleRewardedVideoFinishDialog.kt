@@ -71,7 +71,7 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     override fun onCoinsRewarded() {}
 
     override fun onNoVideoError() {
-        if (isActive(this)) {
+        if (isActive()) {
             Toast.makeText(context, R.string.profile_wallet_no_video_error, Toast.LENGTH_SHORT).show()
             // Ad and network callbacks can arrive after the state is saved, so dismissing must
             // tolerate state loss.

@@ -183,7 +183,7 @@ class CoinsSaleRewardedVideoPresenter(
         override fun onAdClicked(ad: MaxAd) {}
         override fun onAdDisplayed(ad: MaxAd) {}
         override fun onAdHidden(ad: MaxAd) {}
-        override fun onRewardedVideoStarted(ad: MaxAd) {}
-        override fun onRewardedVideoCompleted(ad: MaxAd) {}
+        fun onRewardedVideoStarted(ad: MaxAd) {}
+        fun onRewardedVideoCompleted(ad: MaxAd) {}
     }
 }

@@ -27,7 +27,7 @@ class CopyLinkShareProfilePromoDialog : DialogFragment() {
      * userManager, which is declared below.
      */
     private val shareUserConfiguration: ShareUserConfiguration by lazy {
-        ShareUserConfiguration(context, userManager.getUser().uid)
+        ShareUserConfiguration(context, userManager.user.uid)
     }
 
     private val userManager: UserManager by inject()
@@ -56,7 +56,7 @@ class CopyLinkShareProfilePromoDialog : DialogFragment() {
         view.findViewById<NetworkImageView>(R.id.imageViewProfilePicture).apply {
             setRounded(true)
             setPlaceholder(R.drawable.ic_empty_avatar)
-            setImageUrl(userManager.getUser().avatarThumbUrl)
+            setImageUrl(userManager.user.avatarThumbUrl)
         }
 
         val copyLinkHeader = view.findViewById<AppCompatTextView>(R.id.copyLinkShareHeader).apply {

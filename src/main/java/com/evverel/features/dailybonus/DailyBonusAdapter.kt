@@ -29,10 +29,10 @@ class DailyBonusAdapter(dailyBonus: DailyBonus) : RecyclerView.Adapter<DailyBonu
         // day receives the 0-based position, not the 1-based day number. The last item gets no
         // connector.
         holder.bind(
-            item = bonusReward,
-            status = getDailyBonusRewardStatus(position),
-            day = position,
-            showConnector = !isLastItemPosition(position)
+            dailyBonusReward = bonusReward,
+            rewardStatus = getDailyBonusRewardStatus(position),
+            position = position,
+            isSevenDayBonus = isLastItemPosition(position)
         )
     }
 

@@ -96,16 +96,16 @@ class EarnCoinsActivity : OnResultSubscriptionActivity(), PageViewInfo,
      * triggers are enabled.
      */
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        if (paymentManager.isSubscriptionTriggersEnabled) {
+        if (paymentManager.isSubscriptionTriggersEnabled()) {
             menuInflater.inflate(R.menu.menu_vip, menu)
         }
         return true
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        if (paymentManager.isSubscriptionTriggersEnabled && menu != null) {
+        if (paymentManager.isSubscriptionTriggersEnabled() && menu != null) {
             menu.applyVipBadgeForUser(
-                userManager.getUser(),
+                userManager.user,
                 "Earn Coins",
                 this
             )
@@ -125,7 +125,7 @@ class EarnCoinsActivity : OnResultSubscriptionActivity(), PageViewInfo,
         earnCoinsRecycler.layoutManager = LinearLayoutManager(this)
         adapter = EarnCoinsAdapter(
             getOnItemClickListener(),
-            userManager.getUser().coinsPerOne,
+            userManager.user.coinsPerOne,
             paymentManager,
             actionTrackerBI
         )
@@ -135,8 +135,8 @@ class EarnCoinsActivity : OnResultSubscriptionActivity(), PageViewInfo,
         tryInsertCoinSaleItem()
         // The ANSWER row depends on coinsAmountForAnswer and the ASK row on
         // coinsAmountForQuestion. A value of zero or less hides that row.
-        val earnCoinsAskAllowed = userManager.getUser().coinsAmountForAnswer > 0
-        val earnCoinsAnswerAllowed = userManager.getUser().coinsAmountForQuestion > 0
+        val earnCoinsAskAllowed = userManager.user.getCoinsAmountForAnswer() > 0
+        val earnCoinsAnswerAllowed = userManager.user.getCoinsAmountForQuestion() > 0
 
         if (earnCoinsAskAllowed) {
             adapter.appendItem(EarnCoinsType.ANSWER)

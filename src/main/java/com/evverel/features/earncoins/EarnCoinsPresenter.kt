@@ -153,12 +153,12 @@ class EarnCoinsPresenter(
         override fun onAdClicked(ad: MaxAd) {
         }
 
-        override fun onRewardedVideoStarted(ad: MaxAd) {
+        fun onRewardedVideoStarted(ad: MaxAd) {
             Logger.d("EarnCoinsRewardLog","onRewardedVideoStarted")
             sendRltStatisticEvent(STATS_EVENT_START)
         }
 
-        override fun onRewardedVideoCompleted(ad: MaxAd) {
+        fun onRewardedVideoCompleted(ad: MaxAd) {
             Logger.d("EarnCoinsRewardLog","onRewardedVideoCompleted")
             sendRltStatisticEvent(STATS_EVENT_STOP)
         }

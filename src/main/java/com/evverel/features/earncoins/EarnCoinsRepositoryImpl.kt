@@ -10,7 +10,7 @@ class EarnCoinsRepositoryImpl : EarnCoinsRepository {
             { response ->
                 response.result?.let {
                     // The cast assumes this request always yields a RewardVideoAvailableResponse.
-                    callback.onVideoAvailable((it as RewardVideoAvailableResponse).isAvailable)
+                    callback.onVideoAvailable((it as RewardVideoAvailableResponse).isAvailable())
                 }
             }
         )

@@ -113,7 +113,7 @@ class GDPRManager(
         // forces the screen. An empty list gives false.
         if (!isNonEuUser && !AppConfiguration.instance().isHidingGDPRCheckboxesEnabled) {
             for (consent in userConsents) {
-                if (consent.name != ConsentType.NON_EU_CONSENT && !consent.isRequiredAndAccepted) {
+                if (consent.name != ConsentType.NON_EU_CONSENT && !consent.isRequiredAndAccepted()) {
                     needToShowGDPRConsents = true
                     break
                 }
@@ -151,24 +151,24 @@ class GDPRManager(
             userConsents.filter { consent: UserConsent ->
                 consent.name == ConsentType.ADS_CONSENT
             }[0].value
-        val currentAdsConsent = localStorage.currentAdsConsent
+        val currentAdsConsent = localStorage.getCurrentAdsConsent()
         Logger.d("AppLoginLogger", "currentAdsConsent = $currentAdsConsent")
         // NOT_SET is the first write and does not raise currentAdsConsentChanged. Only a real
         // GRANTED/REVOKED flip sets the flag. A status that already matches the user's consent is
         // left alone.
         if (currentAdsConsent == ConsentStatus.NOT_SET) {
             if (adsUserConsent) {
-                localStorage.currentAdsConsent = ConsentStatus.GRANTED
+                localStorage.setCurrentAdsConsent(ConsentStatus.GRANTED)
             } else {
-                localStorage.currentAdsConsent = ConsentStatus.REVOKED
+                localStorage.setCurrentAdsConsent(ConsentStatus.REVOKED)
             }
         } else if (currentAdsConsent == ConsentStatus.GRANTED && !adsUserConsent) {
-            localStorage.currentAdsConsentChanged = true
-            localStorage.currentAdsConsent = ConsentStatus.REVOKED
+            localStorage.setCurrentAdsConsentChanged(true)
+            localStorage.setCurrentAdsConsent(ConsentStatus.REVOKED)
             Logger.d("AppLoginLogger", "User ads consent changed on REVOKED")
         } else if (currentAdsConsent == ConsentStatus.REVOKED && adsUserConsent) {
-            localStorage.currentAdsConsentChanged = true
-            localStorage.currentAdsConsent = ConsentStatus.GRANTED
+            localStorage.setCurrentAdsConsentChanged(true)
+            localStorage.setCurrentAdsConsent(ConsentStatus.GRANTED)
             Logger.d("AppLoginLogger", "User ads consent changed on GRANTED")
         }
     }

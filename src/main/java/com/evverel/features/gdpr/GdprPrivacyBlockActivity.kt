@@ -62,10 +62,10 @@ class GdprPrivacyBlockActivity : EvveRelActivity() {
             }
         }
         viewGdprConsents.run {
-            setGdprManager(gdprManager)
+            this.gdprManager = this@GdprPrivacyBlockActivity.gdprManager
             setOnSpanTriggerListener(spanListener)
             setOnConsentChangeListener(consentChangeListener)
-            setConsents(gdprManager.userConsents.toMutableList())
+            setConsents(this@GdprPrivacyBlockActivity.gdprManager.userConsents.toMutableList())
             validateMandatoryConsents(false)
             hideCheckedConsents()
             resolveAgreeToAllButton()
@@ -78,7 +78,7 @@ class GdprPrivacyBlockActivity : EvveRelActivity() {
     }
 
     private fun saveUserConsents() =
-        gdprManager.saveUserConsents(viewGdprConsents.consents) { wrapper ->
+        gdprManager.saveUserConsents(viewGdprConsents.getConsents()) { wrapper ->
             if (wrapper.error != null) {
                 // On error the screen stays open for another attempt; the !! throws if the error
                 // carries no message resource.
@@ -135,7 +135,7 @@ class GdprPrivacyBlockActivity : EvveRelActivity() {
         override fun onConsentsValidated(consentsAreValid: Boolean) {
             if (!consentsAreValid) {
                 // Only failed validations are tracked.
-                trackViewManager.trackLoginError("gdpr_policy", viewGdprConsents.consentBitMaskNumber)
+                trackViewManager.trackLoginError("gdpr_policy", viewGdprConsents.getConsentBitMaskNumber())
             }
         }
     }

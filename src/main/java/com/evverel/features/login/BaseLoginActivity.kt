@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import com.evverel.R
+import com.evverel.core.dialog.DefaultDialogClickListener
 import com.evverel.core.maincontainer.MainActivity
 import com.evverel.core.view.progress.LoadingView
 import com.evverel.features.badactor.BadActorWarningDialog
@@ -76,7 +77,7 @@ abstract class BaseLoginActivity : OnResultSubscriptionActivity(), LoginView {
             // Shows nothing if a fragment with this tag is already attached.
             supportFragmentManager.findFragmentByTag(ACTIVATION_DIALOG_TAG)
                 ?: run {
-                    getDialogManager().showActivationUserDialog(this) { action() }
+                    getDialogManager().showActivationUserDialog(this, object : DefaultDialogClickListener() { override fun onSecondAction() { action() } })
                 }
         }
     }

@@ -114,8 +114,8 @@ class LoginManager(
     private fun loginViaToken(token: String) {
         // The saved token becomes the session token directly, with no fresh access-token fetch.
         // The forced user refresh then confirms whether it is still valid.
-        localStorage.accessToken = token
-        userManager.forceUpdateCurrentUser(object : UserUpdateCallback {
+        localStorage.setAccessToken(token)
+        userManager.forceUpdateCurrentUser(object : UserUpdateCallback() {
             override fun onSuccess(currentUser: User) {
                 handleValidUserResponse(currentUser)
                 loginView?.proceedToMain()
@@ -209,10 +209,10 @@ class LoginManager(
     private fun handleLoginResponse(response: ResponseWrapper<LoginResponse>) {
         // The token is stored even for an inactive user, because the activation request that may
         // follow needs an authorized session.
-        localStorage.accessToken = response.result?.token
+        localStorage.setAccessToken(response.result?.getToken())
         val user = response.result?.user
         if (user != null) {
-            if (!user.isActive) {
+            if (!user.isActive()) {
                 loginView?.hideLoading()
                 loginView?.showActivationRequiredDialog { activateUserRequest(user) }
             } else {
@@ -358,7 +358,7 @@ class LoginManager(
             }
             loginResponse.isDeactivatedUser -> {
                 loginView?.hideLoading()
-                localStorage.accessToken = loginResponse.token
+                localStorage.setAccessToken(loginResponse.getToken())
                 // A deactivated response is expected to include the user; the non-null assertion
                 // throws otherwise.
                 loginView?.showActivationRequiredDialog { activateUserRequest(loginResponse.user!!) }
@@ -383,7 +383,7 @@ class LoginManager(
             // can route it later.
             loginUserCredential = SmartLockManager.prepareCredentials(
                 user.uid,
-                localStorage.accessToken,
+                localStorage.getAccessToken(),
                 user.avatarThumbUrl,
                 entranceMethod
             )
@@ -401,7 +401,7 @@ class LoginManager(
     private fun trySaveToSmartLock(credential: Credential, action: () -> Unit) {
         if (AppConfiguration.instance().isSmartLockEnabled) {
             val smartLockManager = SmartLockManager(activity!!)
-            smartLockManager.setCredentialsListener(object : OnSaveCredentialsListener() {
+            smartLockManager.credentialsListener = (object : OnSaveCredentialsListener() {
                 override fun onActionFinish() {
                     action()
                 }
@@ -446,8 +446,8 @@ class LoginManager(
     }
 
     private fun initializeLoggedInUser(user: User) {
-        localStorage.loggedInUserId = user.uid
-        localStorage.isLoggedInUser = true
+        localStorage.setLoggedInUserId(user.uid)
+        localStorage.setLoggedInUser(true)
         localStorage.initialize(activity?.applicationContext)
     }
 

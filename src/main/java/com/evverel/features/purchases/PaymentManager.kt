@@ -230,7 +230,7 @@ class PaymentManager(
     fun isGoogleSubscriptionDiscountInitialized() = subscriptionsDiscountProductDetails != null
 
     fun isPlayServiceAvailable(): Boolean =
-        PlayServicesChecker(appContext).isPlayServicesAvailable()
+        PlayServicesChecker(appContext).isPlayServicesAvailable
 
     fun isTrialSubscriptionAvailable(): Boolean {
         return getTrialSubscription() != null

@@ -24,7 +24,7 @@ class AdTrackingAction : AskBaseAction(), KoinComponent {
 
   private fun trackAds() {
     Logger.d(LOG_TAG, "AdTrackingAction: trackAds")
-    val adTrackEvents = localStorage.adTrackEvents
+    val adTrackEvents = localStorage.getAdTrackEvents()
     if (!TextUtils.isEmpty(adTrackEvents)) {
       // The stored string is wrapped in brackets so it goes out as one array, e.g. {a},{b} becomes
       // [{a},{b}].
@@ -66,7 +66,7 @@ class AdTrackingAction : AskBaseAction(), KoinComponent {
           setResultOK()
           Logger.d(LOG_TAG, "No more retries. Exit.")
         } else {
-          localStorage.adEventsRetries = eventRetriesCount
+          localStorage.setAdEventsRetries(eventRetriesCount)
           Logger.d(LOG_TAG, "Should retry")
           setResultErrorReschedule()
         }

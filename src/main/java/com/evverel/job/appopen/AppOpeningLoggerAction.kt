@@ -26,7 +26,7 @@ class AppOpeningLoggerAction(private val localStorage: LocalStorage,
   private fun trackAppOpening() {
     Logger.d(LOG_TAG, "AppOpeningLoggerAction: trackAppOpening")
     // Without a stored token, a token is fetched first and then passed to the open event request.
-    if (TextUtils.isEmpty(localStorage.accessToken)) {
+    if (TextUtils.isEmpty(localStorage.getAccessToken())) {
       // User was not logged in yet. Get access token
       Logger.d(LOG_TAG, "AppOpeningLoggerAction: no access token. Go for it")
       getAccessToken()

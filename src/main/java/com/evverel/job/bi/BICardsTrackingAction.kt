@@ -54,7 +54,7 @@ class BICardsTrackingAction(private val isPageViewTrack: Boolean,
         if (!dataToTrack.isEmpty()) {
             // With no stored token, one is fetched before sending. With a stored token, null is
             // passed, and an explicit token is passed only after a fresh fetch.
-            if (TextUtils.isEmpty(localStorage.accessToken)) {
+            if (TextUtils.isEmpty(localStorage.getAccessToken())) {
                 Logger.d(LOG_TAG, "BICardsTrackingAction: no access token. Go for it")
                 getAccessToken(dataToTrack)
             } else {
@@ -90,7 +90,7 @@ class BICardsTrackingAction(private val isPageViewTrack: Boolean,
                     .registerTypeAdapter(PageViewData::class.java, PageViewDataJsonAdapter())
                     .create()
 
-            val pageViewEvents = localStorage.pageViewEvents
+            val pageViewEvents = localStorage.getPageViewEvents()
 
             // Stored events are a comma-separated sequence of JSON objects, so wrap them into an array
             return if (!TextUtils.isEmpty(pageViewEvents)) pageViewDataGson.fromJson<List<PageViewData>>("[$pageViewEvents]", object : TypeToken<List<PageViewData>>() {}.type)

@@ -23,7 +23,7 @@ class BICardsTrackingJob(appContext: Context, workerParams: WorkerParameters) : 
         else {
             // Card positions are read when the action is built. Page-view events are read later,
             // inside the action.
-            val cardsJson = localStorage.trackCards
+            val cardsJson = localStorage.getTrackCards()
             BICardsTrackingAction(isPageViewTrack, localStorage, cardsJson)
         }
     }

@@ -40,7 +40,7 @@ class DailyBonusAction: AskBaseAction(), KoinComponent {
                 EventBus.getDefault().postSticky(ShowDailyBonusEvent(dailyBonus))
             } else if (response.error?.errorId == "action_cancelled") updateDailyBonusLastRewardTime()
             // True only when there is no error. For example, "action_cancelled" stores false.
-            localStorage.setDailyBonusSession(response.error == null)
+            localStorage.isDailyBonusSession = response.error == null
             // Always OK, even on errors, so this job never reschedules itself.
             setResultOK()
         }

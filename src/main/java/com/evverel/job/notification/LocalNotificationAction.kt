@@ -37,7 +37,7 @@ class LocalNotificationAction(
 
             // The count of used intervals is the message index. Each shown notification adds one,
             // so after two shown the next run uses index 2.
-            val stringPosition: Int = localStorage.usedLocalNotificationIntervals.size
+            val stringPosition: Int = localStorage.getUsedLocalNotificationIntervals().size
             val stringsArray: Array<String> = currentStringArray
             // Fails once every message has been used (position equals size), or when the type has
             // no array (size 0). It then reports to Crashlytics instead of showing.
@@ -80,7 +80,7 @@ class LocalNotificationAction(
 
         // Runs whatever the result: reschedules while the app is in the background, otherwise
         // cancels the job.
-        if (localStorage.isAppInBackground) {
+        if (localStorage.isAppInBackground()) {
             localNotificationManager.tryToScheduleLocalNotification(applicationContext, false)
         } else {
             localNotificationManager.cancelJob()

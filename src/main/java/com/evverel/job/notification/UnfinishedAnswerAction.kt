@@ -36,7 +36,7 @@ class UnfinishedAnswerAction(
             // A non-numeric id keeps the notification's default id. toLong().toInt() keeps the low
             // 32 bits, so 4294967297 becomes 1.
             try {
-                unfinishedAnswerNotification.setNotificationId(questionId.toLong().toInt())
+                unfinishedAnswerNotification.notificationId = questionId.toLong().toInt()
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }

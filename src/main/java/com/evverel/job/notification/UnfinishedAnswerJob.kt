@@ -37,6 +37,6 @@ class UnfinishedAnswerJob(
      * than when the job is scheduled.
      */
     private fun shouldShowUnfinishedAnswerNotification(): Boolean =
-        localStorage.isUserLoggedIn() &&
+        localStorage.isUserLoggedIn &&
                 AppConfiguration.instance().isUnfinishedAnswersEnabled
 }

@@ -35,7 +35,7 @@ class TrackViewAction(
      */
     override fun execute() {
         Logger.d(LOG_TAG, "TrackViewAction: execute")
-        if (TextUtils.isEmpty(localStorage.accessToken)) {
+        if (TextUtils.isEmpty(localStorage.getAccessToken())) {
             Logger.d(LOG_TAG, "TrackViewAction: no access token. Go for it")
             getAccessToken()
         } else {
@@ -53,10 +53,10 @@ class TrackViewAction(
                         BIAuthorizationWithParameterErrorEvent("LOGIN_ERROR").apply {
                             // "errorCode" must be present or this throws; "parameter" defaults to
                             // 0.
-                            setReason(
+                            reason = (
                                 data.getString("errorCode")!!
                             )
-                            setParameter(data.getInt("parameter", 0))
+                            parameter = data.getInt("parameter", 0)
                         }
                     TrackBIEventsRequest(listOf(trackBIEventsRequest), accessToken).execute()
                 }
@@ -74,13 +74,13 @@ class TrackViewAction(
                         BIAuthorizationWithParameterErrorEvent(
                             "REGISTRATION_ERROR"
                         ).apply {
-                            setParameter(parameter)
+                            this.parameter = parameter
                         }
                     }.apply {
                         // Both "errorCode" and "socialNetworkType" must be present; either one
                         // missing throws.
-                        setReason(errorCode!!)
-                        setSource(socialNetworkType!!)
+                        reason = errorCode!!
+                        source = socialNetworkType!!
                     }
                     TrackBIEventsRequest(listOf(analyticsParams), accessToken).execute()
                 }

@@ -26,7 +26,7 @@ class AppsFlyerDeepLinkResolver(
             Logger.d(TAG, "onConversionDataSuccess, conversionData = $conversionData")
             // Install conversion data is applied only while the install deep link is not yet
             // marked processed; later callbacks are ignored.
-            if (!localStorage.isInstallDeepLinkProcessed()) {
+            if (!localStorage.isInstallDeepLinkProcessed) {
                 var deepLink = conversionData[ONELINK_DEEPLINK] as String?
                 if (!TextUtils.isEmpty(deepLink)) {
                     val ufmUid = conversionData[PROFILE] as String?
@@ -69,7 +69,7 @@ class AppsFlyerDeepLinkResolver(
         deepLink?.let {
             // Logged-in users are sent to the target now; otherwise the link is kept as deferred,
             // to be opened after login.
-            if (localStorage.isUserLoggedIn()) {
+            if (localStorage.isUserLoggedIn) {
                 val nextDeepLinkIntent: Intent = deepLinkResolver.resolveDeepLinkRequest(deepLink)
                 nextDeepLinkIntent.apply {
                     // Assignment replaces any flags the resolver set. NEW_TASK is needed when

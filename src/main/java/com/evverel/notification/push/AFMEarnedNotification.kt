@@ -14,7 +14,7 @@ import com.evverel.core.maincontainer.MainActivity
 import com.evverel.notification.utils.PushNotification
 import com.evverel.notification.utils.PushNotificationType
 
-import org.koin.core.component.get
+import org.koin.core.get
 
 /**
  * Building an instance is enough to switch ads-free mode on. The init block runs at construction,

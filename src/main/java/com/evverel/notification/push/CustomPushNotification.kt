@@ -11,7 +11,7 @@ import com.evverel.notification.deeplink.DeepLinkResolver
 import com.evverel.notification.utils.PushNotification
 import com.evverel.notification.utils.PushNotificationType
 
-import org.koin.core.component.inject
+import org.koin.core.inject
 
 class CustomPushNotification constructor(
     context: Context,

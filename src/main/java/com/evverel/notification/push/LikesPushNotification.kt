@@ -52,7 +52,7 @@ class LikesPushNotification constructor(context: Context, data: Bundle) : PushNo
     override fun getPendingIntent(): PendingIntent {
         val intent = BaseMainActivity.getNotificationsIntent(context, 0)
         intent.apply {
-            putExtra("notificationType", data.getString("stat_id", "unknown"))
+            putExtra("notificationType", this@LikesPushNotification.data.getString("stat_id", "unknown"))
             putExtra("pushTypeId", getTypeId())
             // The raw string is forwarded, not the resolved constant. For example, "Like_1"
             // arrives unchanged, and so does an unknown value that resolved to DEFAULT_LIKE.
@@ -98,7 +98,7 @@ class LikesPushNotification constructor(context: Context, data: Bundle) : PushNo
          * Locale.ROOT keeps the result "default_like" on every device locale, so it always
          * resolves back to DEFAULT_LIKE.
          */
-        val DEFAULT_VERSION: String = "DEFAULT_LIKE".toLowerCase(Locale.ROOT)
+        val DEFAULT_VERSION: String = "DEFAULT_LIKE".lowercase(Locale.ROOT)
 
         fun isThis(pushType: Int): Boolean {
             return TYPE_ID == pushType

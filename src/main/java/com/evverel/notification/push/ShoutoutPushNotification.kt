@@ -33,7 +33,7 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
          * Lowercased with a fixed locale so the stored default does not depend on the device
          * language.
          */
-        val DEFAULT_VERSION = "DEFAULT_SH".toLowerCase(Locale.ROOT)
+        val DEFAULT_VERSION = "DEFAULT_SH".lowercase(Locale.ROOT)
 
         fun isThis(type: Int): Boolean {
             return type in TYPE_ID
@@ -48,11 +48,11 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
         val TYPE_ID = 78..79
     }
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.SHOUTOUT
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.SHOUTOUT
 
-    override val title: String
-        get() = when (versionId) {
+    override fun getTitle(): String
+        = when (versionId) {
             // SH_1 and SH_3 show the sender name only for open shoutouts. DEFAULT_SH falls through
             // to the base title.
             VersionId.SH_1, VersionId.SH_3 -> {
@@ -60,11 +60,11 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
                 else context.getString(R.string.notifications_mau_shoutouts_q_11_anonymus_title, "\uD83D\uDCAC")
             }
             VersionId.SH_2 -> context.getString(R.string.notifications_mau_shoutouts_q_11_anonymus_title, "\uD83D\uDCAC")
-            else -> super.title
+            else -> super.getTitle()
         }
 
-    override val message: String
-        get() = when (versionId) {
+    override fun getMessage(): String
+        = when (versionId) {
             // Shows the raw question, which is empty when "question" is missing.
             VersionId.SH_1 -> questionText
             VersionId.SH_3 -> context.getString(R.string.notifications_new_tap_to_open)
@@ -80,11 +80,11 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
             }
         }
 
-    override val pendingIntent: PendingIntent
-        get() {
+    override fun getPendingIntent(): PendingIntent
+        {
             val pushIntent = BaseMainActivity.getInboxIntent(context, 0).apply {
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
-                putExtra("pushTypeId", typeId)
+                putExtra("notificationType", this@ShoutoutPushNotification.data.getString("stat_id", "unknown"))
+                putExtra("pushTypeId", getTypeId())
                 putExtra("pushVersionId", versionIdStr)
                 // If the main activity is already on top, it is reused instead of being stacked
                 // again.
@@ -94,14 +94,14 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
             return createPendingIntent(pushIntent)
         }
 
-    override val imagePlaceholder: Int
-        get() = if (isOpen) R.drawable.ic_empty_avatar else R.drawable.ic_anon_avatar
+    override fun getImagePlaceholder(): Int
+        = if (isOpen) R.drawable.ic_empty_avatar else R.drawable.ic_anon_avatar
 
-    override val imageUrl: String
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_answer_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_answer_notification
 
     private enum class VersionId {
         DEFAULT_SH, SH_1, SH_2, SH_3;

@@ -2,6 +2,7 @@ package com.evverel.notification.utils
 
 import android.text.TextUtils
 import com.evverel.network.request.UpdatePushTokenRequest
+import com.evverel.network.response.UpdatePushTokenResponse
 import com.evverel.network.utils.callback.NetworkActionCallback
 import com.evverel.storage.prefs.LocalStorage
 import com.evverel.util.log.Logger
@@ -17,8 +18,8 @@ object FcmCallback : KoinComponent {
 
     @JvmStatic
     fun subscribeForNotifications() {
-        val previousNotificationToken = localStorage.publishedNotificationToken
-        val currentToken = localStorage.currentNotificationToken
+        val previousNotificationToken = localStorage.getPublishedNotificationToken()
+        val currentToken = localStorage.getCurrentNotificationToken()
         Logger.d(TAG, "Token = $currentToken")
 
         // TextUtils.equals treats two nulls as equal, so nothing is sent when both tokens are
@@ -32,7 +33,7 @@ object FcmCallback : KoinComponent {
 
     @JvmStatic
     fun unsubscribeForNotifications() {
-        val previousNotificationToken = localStorage.publishedNotificationToken
+        val previousNotificationToken = localStorage.getPublishedNotificationToken()
 
         // When no token was ever published, neither the server removal nor the local unsubscribe
         // runs.
@@ -46,10 +47,10 @@ object FcmCallback : KoinComponent {
     @JvmStatic
     fun applyNewFirebaseToken(firebaseToken: String) {
         Logger.d(TAG, "New Token = $firebaseToken")
-        localStorage.currentNotificationToken = firebaseToken
+        localStorage.setCurrentNotificationToken(firebaseToken)
         // The token is always stored locally but sent to the server only for a logged-in user.
         if (localStorage.isUserLoggedIn) {
-            val previousNotificationToken = localStorage.publishedNotificationToken
+            val previousNotificationToken = localStorage.getPublishedNotificationToken()
             if (!TextUtils.equals(previousNotificationToken, firebaseToken)) {
                 pushNotificationTokenToServer(firebaseToken, false)
             }
@@ -62,12 +63,12 @@ object FcmCallback : KoinComponent {
      */
     private fun pushNotificationTokenToServer(token: String?, remove: Boolean) {
         if (token != null && token.isNotEmpty()) {
-            val callback = NetworkActionCallback {
+            val callback = NetworkActionCallback<UpdatePushTokenResponse> {
                  if (it.result != null) {
                     if (remove) {
-                        localStorage.publishedNotificationToken = ""
+                        localStorage.setPublishedNotificationToken("")
                     } else {
-                        localStorage.publishedNotificationToken = token
+                        localStorage.setPublishedNotificationToken(token)
                     }
                     val strUpdate = if (remove) "removed" else "added"
                     Logger.d("Firebase", String.format("Push notification token %s", strUpdate))

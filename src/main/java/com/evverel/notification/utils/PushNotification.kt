@@ -28,60 +28,60 @@ import org.koin.core.inject
 abstract class PushNotification(context: Context, data: Bundle) : PushNotificationBase(context, data), KoinComponent {
     protected val localStorage: LocalStorage by inject()
 
-    abstract val pendingIntent: PendingIntent
-    abstract val imageUrl: String?
-    @get:DrawableRes
-    abstract val imagePlaceholder: Int
-    @get:DrawableRes
-    abstract val badge: Int
-    abstract val message: String
-    open val title: String
-        get() {
+    abstract fun getPendingIntent(): PendingIntent
+    abstract fun getImageUrl(): String?
+    @DrawableRes
+    abstract fun getImagePlaceholder(): Int
+    @DrawableRes
+    abstract fun getBadge(): Int
+    abstract fun getMessage(): String
+    open fun getTitle(): String
+        {
             return context.getString(R.string.misc_messages_app_name)
         }
     /**
      * This getter runs again on every read and reloads the image each time. A null or empty URL
      * skips loading and uses the placeholder.
      */
-    open val largeIcon: Bitmap?
-        get() {
-            if (TextUtils.isEmpty(imageUrl)) {
-                return BitmapFactory.decodeResource(context.resources, imagePlaceholder)
+    open fun getLargeIcon(): Bitmap?
+        {
+            if (TextUtils.isEmpty(getImageUrl())) {
+                return BitmapFactory.decodeResource(context.resources, getImagePlaceholder())
             }
             var roundBitmap: Bitmap? = null
             try {
-                roundBitmap = ImageLoader.getRoundedBitmap(context, imagePlaceholder, imageUrl,
+                roundBitmap = ImageLoader.getRoundedBitmap(context, getImagePlaceholder(), getImageUrl(),
                         DimenUtils.pixelToDp(70), DimenUtils.pixelToDp(70))
             } catch (e: Exception) {
-                roundBitmap = BitmapFactory.decodeResource(context.resources, imagePlaceholder)
+                roundBitmap = BitmapFactory.decodeResource(context.resources, getImagePlaceholder())
             }
 
             return roundBitmap
         }
 
-    override val actions: List<NotificationCompat.Action>?
-        get() = null
+    override fun getActions(): List<NotificationCompat.Action?>?
+        = null
 
     override fun prepare(): Notification {
         // message is read once so the collapsed text and the expanded text always match.
-        val msg = message
+        val msg = getMessage()
         // On Android 8 and later a notification is shown only if a channel with this id exists.
         val notificationBuilder = NotificationCompat.Builder(context, "evverel")
-                .setSmallIcon(badge)
+                .setSmallIcon(getBadge())
                 .setColor(ContextCompat.getColor(context, ThemeUtils.getInstance().getColorForCurrentTheme()))
-                .setContentTitle(title)
+                .setContentTitle(getTitle())
                 .setContentText(msg)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(msg))
                 .setAutoCancel(true)
-                .setContentIntent(pendingIntent)
+                .setContentIntent(getPendingIntent())
                 .setChannelId("evverel")
 
         // A null icon is left unset rather than passed to the builder.
-        if (largeIcon != null) {
-            notificationBuilder.setLargeIcon(largeIcon)
+        if (getLargeIcon() != null) {
+            notificationBuilder.setLargeIcon(getLargeIcon())
         }
 
-        if (localStorage.isSoundAndVibrationForPushNotificationEnabled()) {
+        if (localStorage.isSoundAndVibrationForPushNotificationEnabled) {
             // -1 sets every default bit, so sound, vibration and lights all follow system
             // defaults. When disabled, no defaults are applied.
             notificationBuilder.setDefaults(-1)
@@ -89,7 +89,7 @@ abstract class PushNotification(context: Context, data: Bundle) : PushNotificati
 
         // A null list means no action buttons, which is what this class returns unless a subclass
         // overrides it.
-        val notificationActions = actions
+        val notificationActions = getActions()
         if (notificationActions != null) {
             for (action in notificationActions) {
                 notificationBuilder.addAction(action)

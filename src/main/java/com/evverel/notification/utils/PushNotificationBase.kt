@@ -17,9 +17,9 @@ import com.evverel.configuration.rlt.AppConfiguration
 abstract class PushNotificationBase(val context: Context, val data: Bundle) {
     var notificationId: Int? = null
 
-    abstract val typeId: PushNotificationType
+    abstract fun getTypeId(): PushNotificationType
 
-    abstract val actions: List<NotificationCompat.Action>?
+    abstract fun getActions(): List<NotificationCompat.Action?>?
 
     protected val pendingIntentFlags: Int
         get() {
@@ -35,7 +35,7 @@ abstract class PushNotificationBase(val context: Context, val data: Bundle) {
     fun makePushRemovableByAction(resultIntent: Intent) {
         // If notificationId was not set first, a null id is stored.
         resultIntent.putExtra("dismissNotificationId", notificationId)
-        resultIntent.putExtra("dismissNotificationType", typeId)
+        resultIntent.putExtra("dismissNotificationType", getTypeId())
     }
 
     fun createPendingIntent(resultIntent: Intent): PendingIntent {

@@ -168,7 +168,7 @@ class OnboardingTrialFinalFragment : Fragment(), PageViewInfo {
 
     // Without a trial subscription, falls back to the second subscription in the list
     private fun getProductDetails(): ProductDetails =
-        paymentManager.getTrialSubscription() ?: paymentManager.getSubscriptionsProductDetailsList()[1]
+        paymentManager.getTrialSubscription() ?: paymentManager.subscriptionsProductDetailsList[1]
 
     override fun onResume() {
         super.onResume()

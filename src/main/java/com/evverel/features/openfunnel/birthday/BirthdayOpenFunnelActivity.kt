@@ -267,7 +267,7 @@ class BirthdayOpenFunnelActivity : BaseOpenFunnelActivity(), BirthdayOpenFunnelC
         localStorage.setLoggedInUser(true)
         localStorage.initialize(applicationContext)
         localStorage.setShouldSkipStartupDialogsForOneTime(true)
-        localStorage.setFirstLaunchAfterRegistration(true)
+        localStorage.isFirstLaunchAfterRegistration = true
         localStorage.setShouldShowShoutoutOnboarding(true)
         firebaseStatisticManager.logUserData(user)
         userManager.user = user
@@ -293,7 +293,7 @@ class BirthdayOpenFunnelActivity : BaseOpenFunnelActivity(), BirthdayOpenFunnelC
     override fun onRegistrationFinish() {
         // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity in the task is reused and the
         // activities above it are removed. The trial screen is started without these flags.
-        val intent = if (paymentManager.isOnboardingTrialAvailable()) {
+        val intent = if (isOnboardingTrialAvailable(paymentManager)) {
             Intent(this, OnboardingTrialActivity::class.java)
         } else {
             Intent(this, MainActivity::class.java).apply {

@@ -51,7 +51,7 @@ class BirthdayOpenFunnelPresenter(
             if (authUser != null) {
                 localStorage.initializeUser(response.result)
                 view.initializeLoggedInUser(authUser)
-                localStorage.openFunnelTempPassword = userData.password
+                localStorage.setOpenFunnelTempPassword(userData.password)
                 // With Smart Lock, finishing waits for the save listener's onActionFinish. Without
                 // it, finishing happens here.
                 if (smartLockManager != null) {
@@ -72,7 +72,7 @@ class BirthdayOpenFunnelPresenter(
     override fun setSmartLockManager(smartLockManager: SmartLockManager) {
         // The listener is attached before storing the manager, so any later save reports back
         // through it.
-        smartLockManager.setCredentialsListener(createOnSaveCredentialsListener())
+        smartLockManager.credentialsListener = (createOnSaveCredentialsListener())
         this.smartLockManager = smartLockManager
     }
 
@@ -161,7 +161,7 @@ class BirthdayOpenFunnelPresenter(
         userData.birthDate = DateTimeUtils.formatDate(date.timeInMillis)
     }
 
-    private fun createOnSaveCredentialsListener() = object : OnSaveCredentialsListener {
+    private fun createOnSaveCredentialsListener() = object : OnSaveCredentialsListener() {
         // Same finish path as the branch without Smart Lock.
         override fun onActionFinish() {
             localStorage.setInstallReferrer("")

@@ -83,7 +83,7 @@ class BirthdayRangePickerActivity : EvveRelActivity(), BirthdayRangePickerContra
     override fun onRangePickerFinish() {
         firebaseInAppManager.setMessagesSuppressed(false)
         val intent: Intent
-        if (paymentManager.isOnboardingTrialAvailable) {
+        if (isOnboardingTrialAvailable(paymentManager)) {
             intent = Intent(this, OnboardingTrialActivity::class.java)
         } else {
             // CLEAR_TOP with SINGLE_TOP reuses an existing MainActivity instance and clears the

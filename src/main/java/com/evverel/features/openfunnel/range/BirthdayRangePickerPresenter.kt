@@ -15,12 +15,12 @@ internal class BirthdayRangePickerPresenter(private val view: BirthdayRangePicke
         // Skipping sends null, so the stored birth date is kept; otherwise the date from
         // getYearsAndOneDayBefore(18) is formatted and sent.
         val birthday = if (skipBirthday) null else DateTimeUtils.formatDate(DateTimeUtils.getYearsAndOneDayBefore(18).timeInMillis)
-        repository.updateUserBirthday(birthday, object : UserUpdateCallback {
+        repository.updateUserBirthday(birthday, object : UserUpdateCallback() {
             override fun onSuccess(user: User) {
                 view.hideLoading()
                 // Cleared only after the server accepts the update; on error the
                 // incomplete-session flag stays set.
-                localStorage.setIncompleteShortRegistrationSession(false)
+                localStorage.isIncompleteShortRegistrationSession = false
                 view.onRangePickerFinish()
             }
 

@@ -378,7 +378,7 @@ class UserNameOpenFunnelActivity : BaseOpenFunnelActivity(),
 
         // The flag must be set before the presenter is built, because the presenter receives this
         // same userData object.
-        userData.isAssumedBirthday = true
+        userData.assumedBirthday = true
         presenterBirthdayContract = BirthdayOpenFunnelPresenter(
             userData, localNotificationCode, this@UserNameOpenFunnelActivity, this@UserNameOpenFunnelActivity.localStorage,
             BirthdayOpenFunnelRepositoryImpl(
@@ -467,13 +467,13 @@ class UserNameOpenFunnelActivity : BaseOpenFunnelActivity(),
      * tracking.
      */
     override fun initializeLoggedInUser(user: User) {
-        localStorage.loggedInUserId = user.uid
-        localStorage.isLoggedInUser = true
+        localStorage.setLoggedInUserId(user.uid)
+        localStorage.setLoggedInUser(true)
         localStorage.initialize(applicationContext)
         localStorage.setShouldSkipStartupDialogsForOneTime(true)
         localStorage.isFirstLaunchAfterRegistration = true
 
-        localStorage.isShouldShowShoutoutOnboarding = true
+        localStorage.setShouldShowShoutoutOnboarding(true)
         firebaseStatisticManager.logUserData(user)
         userManager.user = user;
         trackUserSignup(user.uid)

@@ -95,7 +95,7 @@ internal class UserNameOpenFunnelPresenter(val view: UserNameOpenFunnelContract.
             // A result takes precedence and the error is read only when there is none. With
             // neither, nothing is shown.
             response.result?.let {
-                if (it.isExisting) {
+                if (it.isExisting()) {
                     view.showErrorMessage(R.string.errors_username_taken)
                     offerUserSuggestions(it.suggestions)
                 } else {

@@ -37,7 +37,7 @@ abstract class SmartLockSavePreferenceFragment : SaveMenuPreferenceFragment() {
         // onActionFinish.
         if (AppConfiguration.instance().isSmartLockEnabled) {
             val smartLockManager = SmartLockManager(settingsActivity)
-            smartLockManager.setCredentialsListener(object : OnSaveCredentialsListener {
+            smartLockManager.credentialsListener = (object : OnSaveCredentialsListener() {
                 override fun onActionFinish() {
                     onSavePasswordFinishListener.onSavePasswordFinish(resultToastText)
                 }

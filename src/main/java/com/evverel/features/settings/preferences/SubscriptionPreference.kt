@@ -100,11 +100,11 @@ class SubscriptionPreference : BasePagePreferenceFragment() {
         val priceLabel =
             "${
                 SubscriptionUtils.getFormattedPeriodValue(subscriptionPriceModel)
-                    .toUpperCase(Locale.getDefault())
+                    .uppercase(Locale.getDefault())
             } " + SubscriptionUtils.getFormattedPeriodName(
                 subscriptionPriceModel,
                 activity
-            ).toUpperCase(Locale.getDefault())
+            ).uppercase(Locale.getDefault())
 
         subscriptionButton.text =
             getString(R.string.subscription_settings_options_button, priceLabel)

@@ -14,11 +14,11 @@ import com.evverel.notification.utils.PushNotificationType
  */
 open class AnswerNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.ANSWER
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.ANSWER
 
-    override val message: String
-        get() {
+    override fun getMessage(): String
+        {
             // May be null when "user_name" is absent. It is still passed as a format argument.
             val userName = data.getString("user_name")
             // Checks that the key exists, not what it holds. An empty question still uses the
@@ -36,22 +36,22 @@ open class AnswerNotification(context: Context, data: Bundle) : PushNotification
     val resultIntent: Intent
         get() {
             val resultIntent = BaseMainActivity.getInboxIntent(context, 0).apply {
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@AnswerNotification.data.getString("stat_id", "unknown"))
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
 
             return resultIntent
         }
 
-    override val pendingIntent: PendingIntent
-        get() = createPendingIntent(resultIntent)
+    override fun getPendingIntent(): PendingIntent
+        = createPendingIntent(resultIntent)
 
-    override val imageUrl: String
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_answer_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_answer_notification
 
-    override val imagePlaceholder: Int
-        get() = R.drawable.ic_empty_avatar
+    override fun getImagePlaceholder(): Int
+        = R.drawable.ic_empty_avatar
 }

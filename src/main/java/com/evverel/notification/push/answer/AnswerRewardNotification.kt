@@ -11,14 +11,14 @@ import com.evverel.notification.utils.PushNotificationType
 
 class AnswerRewardNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.ANSWER_REWARD
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.ANSWER_REWARD
 
     /**
      * Missing "question" and "coins" become empty strings. "user_name" may be null.
      */
-    override val message: String
-        get() {
+    override fun getMessage(): String
+        {
         val userName = data.getString("user_name")
         val question = data.getString("question", "")
         val coins = data.getString("coins", "")
@@ -31,22 +31,22 @@ class AnswerRewardNotification(context: Context, data: Bundle) : PushNotificatio
         get() {
             // Opens the notifications screen rather than the inbox, unlike AnswerNotification.
             val resultIntent = BaseMainActivity.getNotificationsIntent(context, 0).apply {
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@AnswerRewardNotification.data.getString("stat_id", "unknown"))
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
 
             return resultIntent
         }
 
-    override val pendingIntent: PendingIntent
-        get() = createPendingIntent(resultIntent)
+    override fun getPendingIntent(): PendingIntent
+        = createPendingIntent(resultIntent)
 
-    override val imageUrl: String
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_fire_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_fire_notification
 
-    override val imagePlaceholder: Int
-        get() = R.drawable.ic_empty_avatar
+    override fun getImagePlaceholder(): Int
+        = R.drawable.ic_empty_avatar
 }

@@ -14,11 +14,11 @@ open class AnswerWithCoinsNotification(context: Context, data: Bundle) : PushNot
     /**
      * Reports the same ANSWER type as AnswerNotification, though the routing and text differ.
      */
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.ANSWER
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.ANSWER
 
-    override val message: String
-        get() {
+    override fun getMessage(): String
+        {
             val userName = data.getString("user_name")
             val question = data.getString("question")
             // May be null; it is formatted as is when a question exists.
@@ -41,22 +41,22 @@ open class AnswerWithCoinsNotification(context: Context, data: Bundle) : PushNot
         get() {
             // Opens the notifications screen, not the inbox.
             val resultIntent: Intent = BaseMainActivity.getNotificationsIntent(context, 0).apply {
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@AnswerWithCoinsNotification.data.getString("stat_id", "unknown"))
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
 
             return resultIntent
         }
 
-    override val pendingIntent: PendingIntent
-        get() = createPendingIntent(resultIntent)
+    override fun getPendingIntent(): PendingIntent
+        = createPendingIntent(resultIntent)
 
-    override val imageUrl: String
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_answer_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_answer_notification
 
-    override val imagePlaceholder: Int
-        get() = R.drawable.ic_empty_avatar
+    override fun getImagePlaceholder(): Int
+        = R.drawable.ic_empty_avatar
 }

@@ -12,25 +12,25 @@ import com.evverel.notification.utils.PushNotificationType
 
 class UnlockedSecretAnswerNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.SECRET_ANSWER
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.SECRET_ANSWER
 
-    override val message: String
-        get() {
+    override fun getMessage(): String
+        {
             // This value is read from the "user_name" key, not from an id field.
             val userId = userId
             val question = data.getString("question")
             return context.getString(R.string.notifications_secret_answer_one_text, userId, "\uD83D\uDD13", question)
         }
 
-    override val pendingIntent: PendingIntent
-        get() {
+    override fun getPendingIntent(): PendingIntent
+        {
             val resultIntent = Intent(context, AnswerDetailsActivity::class.java).apply {
                 // The details screen receives the logged-in user's id together with the question
                 // id from "id".
-                putExtra("userIdExtra", localStorage.loggedInUserId)
+                putExtra("userIdExtra", localStorage.getLoggedInUserId())
                 putExtra("questionIdExtra", questionId)
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@UnlockedSecretAnswerNotification.data.getString("stat_id", "unknown"))
             }
 
 
@@ -53,12 +53,12 @@ class UnlockedSecretAnswerNotification(context: Context, data: Bundle) : PushNot
     private val userId: String?
         get() = data.getString("user_name")
 
-    override val imageUrl: String?
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String?
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_fire_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_fire_notification
 
-    override val imagePlaceholder: Int
-        get() = R.drawable.ic_empty_avatar
+    override fun getImagePlaceholder(): Int
+        = R.drawable.ic_empty_avatar
 }

@@ -31,7 +31,7 @@ abstract class DailyBonusBaseNotification(context: Context, data: Bundle) : Push
             intent.apply {
                 putExtra("dailyBonusType", getTrackingTypeInfo())
                 putExtra("scheduleDailyBonus", true)
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@DailyBonusBaseNotification.data.getString("stat_id", "unknown"))
                 // CLEAR_TOP with SINGLE_TOP hands these extras to a MainActivity already on top
                 // instead of stacking a new instance.
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

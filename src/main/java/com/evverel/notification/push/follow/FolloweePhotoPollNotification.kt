@@ -9,15 +9,15 @@ import com.evverel.notification.utils.PushNotificationType
 
 class FolloweePhotoPollNotification(context: Context, data: Bundle) : PhotoPollNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.PHOTO_POLL
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.PHOTO_POLL
 
     /**
      * Without a "user_name" in the payload, the message falls back to the generic new-perk text
      * instead of showing an empty name.
      */
-    override val message: String
-        get() = data
+    override fun getMessage(): String
+        = data
                 .getString("user_name")
                 ?.let { context.getString(R.string.notifications_photopolls_followee_created_android, it, "🌟") }
                 ?: context.getString(R.string.wall_notifications_you_have_recieved_a_new_perk)

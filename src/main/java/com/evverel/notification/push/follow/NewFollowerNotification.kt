@@ -12,23 +12,23 @@ import com.evverel.notification.utils.PushNotificationType
 
 class NewFollowerNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.NEW_FOLLOWER
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.NEW_FOLLOWER
 
-    override val message: String
-        get() = context.getString(R.string.notifications_new_follower_android, "🌟")
+    override fun getMessage(): String
+        = context.getString(R.string.notifications_new_follower_android, "🌟")
 
-    override val imageUrl: String
-        get() = ""
+    override fun getImageUrl(): String
+        = ""
 
-    override val pendingIntent: PendingIntent
-        get() = createPendingIntent(resultIntent)
+    override fun getPendingIntent(): PendingIntent
+        = createPendingIntent(resultIntent)
 
-    override val badge: Int
-        get() = R.drawable.ic_default_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_default_notification
 
-    override val imagePlaceholder: Int
-        get() = 0
+    override fun getImagePlaceholder(): Int
+        = 0
 
     val resultIntent: Intent
         get() {

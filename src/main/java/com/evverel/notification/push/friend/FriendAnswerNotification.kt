@@ -14,14 +14,14 @@ import com.evverel.notification.utils.PushNotificationType
 
 open class FriendAnswerNotification(context: Context, data: Bundle) : FriendBaseNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.FRIEND_ANSWER
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.FRIEND_ANSWER
 
     private val questionId: String?
         get() = data.getString("id")
 
-    override val message: String
-        get() {
+    override fun getMessage(): String
+        {
             val userName = userName
             val answer = data.getString("answer", "")
             // A missing name gives the generic text even if an answer exists. A name with no
@@ -35,11 +35,11 @@ open class FriendAnswerNotification(context: Context, data: Bundle) : FriendBase
             }
         }
 
-    override val pendingIntent: PendingIntent
-        get() {
+    override fun getPendingIntent(): PendingIntent
+        {
             val intent = Intent(context, AnswerDetailsActivity::class.java).apply {
                 putExtra("questionIdExtra", questionId)
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@FriendAnswerNotification.data.getString("stat_id", "unknown"))
             }
             return TaskStackBuilder.create(context).run {
                 // This adds any parent declared for the activity beneath it, so Back leads into

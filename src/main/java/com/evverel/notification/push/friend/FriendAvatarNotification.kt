@@ -10,15 +10,15 @@ import com.evverel.notification.utils.PushNotificationType
  * This type is used for new photo from user you follow
  */
 class FriendAvatarNotification(context: Context, data: Bundle) : FriendBaseNotification(context, data) {
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.FRIEND_AVATAR
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.FRIEND_AVATAR
 
     /**
      * If "user_name" is missing, null is passed to the format and appears as text. The
      * call-to-action goes on a second line.
      */
-    override val message: String
-        get() = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_photo, userName))
+    override fun getMessage(): String
+        = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_photo, userName))
                 .append("\n").append(context.getString(R.string.notifications_favorites_friend_uploaded_photo_call_to_action))
                 .toString()
 }

@@ -11,15 +11,15 @@ import com.evverel.notification.utils.PushNotificationType
  */
 class FriendBackgroundNotification(context: Context, data: Bundle) : FriendBaseNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.FRIEND_BACKGROUND
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.FRIEND_BACKGROUND
 
     /**
      * If "user_name" is missing, null is formatted into the first line. The call-to-action always
      * follows after a newline.
      */
-    override val message: String
-        get() = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_background, userName))
+    override fun getMessage(): String
+        = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_background, userName))
                 .append("\n")
                 .append(context.getString(R.string.notifications_favorites_friend_uploaded_background_call_to_action))
                 .toString()

@@ -23,11 +23,11 @@ abstract class FriendBaseNotification(context: Context, data: Bundle) : PushNoti
     protected val userId: String?
         get() = data.getString("user_id")
 
-    override val pendingIntent: PendingIntent
-        get() {
+    override fun getPendingIntent(): PendingIntent
+        {
             val intent = Intent(context, ProfileActivity::class.java).apply {
                 putExtra("user_id_extra", userId)
-                putExtra("notificationType", data.getString("stat_id", "unknown"))
+                putExtra("notificationType", this@FriendBaseNotification.data.getString("stat_id", "unknown"))
             }
             return TaskStackBuilder.create(context).run {
                 addNextIntentWithParentStack(intent)
@@ -37,12 +37,12 @@ abstract class FriendBaseNotification(context: Context, data: Bundle) : PushNoti
             }
         }
 
-    override val imageUrl: String
-        get() = data.getString("user_avatar", "")
+    override fun getImageUrl(): String
+        = data.getString("user_avatar", "")
 
-    override val badge: Int
-        get() = R.drawable.ic_favorite_notification
+    override fun getBadge(): Int
+        = R.drawable.ic_favorite_notification
 
-    override val imagePlaceholder: Int
-        get() = R.drawable.ic_empty_avatar
+    override fun getImagePlaceholder(): Int
+        = R.drawable.ic_empty_avatar
 }

@@ -8,12 +8,12 @@ import com.evverel.notification.utils.PushNotificationType
 
 class FriendJoinedNotification(context: Context, data: Bundle) : FriendBaseNotification(context, data) {
 
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.FRIEND_JOINED
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.FRIEND_JOINED
 
     /**
      * Receives userName then userId, and either may be null when absent from the payload.
      */
-    override val message: String
-        get() = String.format(context.getString(R.string.notifications_friend_joined), userName, userId)
+    override fun getMessage(): String
+        = String.format(context.getString(R.string.notifications_friend_joined), userName, userId)
 }

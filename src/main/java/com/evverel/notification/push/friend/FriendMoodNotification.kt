@@ -10,15 +10,15 @@ import com.evverel.notification.utils.PushNotificationType
  * This type is used for new mood from user you follow
  */
 class FriendMoodNotification(context: Context, data: Bundle) : FriendBaseNotification(context, data) {
-    override val typeId: PushNotificationType
-        get() = PushNotificationType.FRIEND_MOOD
+    override fun getTypeId(): PushNotificationType
+        = PushNotificationType.FRIEND_MOOD
 
     /**
      * If "user_name" is missing, null is formatted into the first line. The call-to-action always
      * follows after a newline.
      */
-    override val message: String
-        get() = StringBuilder(context.getString(R.string.notifications_favorites_friend_has_mood, userName))
+    override fun getMessage(): String
+        = StringBuilder(context.getString(R.string.notifications_favorites_friend_has_mood, userName))
                 .append("\n")
                 .append(context.getString(R.string.notifications_favorites_friend_has_mood_call_to_action))
                 .toString()

@@ -29,7 +29,7 @@ class PhotoPollAnnouncementNotification(context: Context, data: Bundle) : PushNo
 
         // The current time, cut to its low 32 bits, is the request code, so successive posts do
         // not share one PendingIntent.
-        return taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), getPendingIntentFlags())!!
+        return taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), pendingIntentFlags)!!
     }
 
     override fun getBadge() = R.drawable.ic_default_notification

@@ -45,7 +45,7 @@ open class PhotoPollNotification(context: Context, data: Bundle) : PushNotificat
         val taskStackBuilder = TaskStackBuilder.create(context)
         taskStackBuilder.addNextIntentWithParentStack(intent)
 
-        return taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), getPendingIntentFlags())!!
+        return taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), pendingIntentFlags)!!
     }
 
     /**

@@ -26,7 +26,7 @@ class AnonShotoutWithCoinsNotification(context: Context, data: Bundle) :
   override fun getPendingIntent(): PendingIntent {
     return createPendingIntent(
       BaseMainActivity.getInboxIntent(context, 0).apply {
-        putExtra("notificationType", data.getString("stat_id", "unknown"))
+        putExtra("notificationType", this@AnonShotoutWithCoinsNotification.data.getString("stat_id", "unknown"))
         // CLEAR_TOP with SINGLE_TOP reuses an inbox activity already in the task instead of
         // stacking a new copy.
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -109,8 +109,8 @@ class MAUShoutoutQuestionNotification(context: Context, data: Bundle) :
         context, 0
       ).apply {
         makePushRemovableByAction(this)
-        putExtra("notificationType", data.getString("stat_id", "unknown"))
-        putExtra("pushTypeId", typeId)
+        putExtra("notificationType", this@MAUShoutoutQuestionNotification.data.getString("stat_id", "unknown"))
+        putExtra("pushTypeId", getTypeId())
         // The raw string is sent, not the parsed enum, so an unrecognised version reaches the
         // receiver unchanged.
         putExtra("pushVersionId", versionIdStr)

@@ -40,7 +40,7 @@ class PublicShotoutWithCoinsNotification(context: Context, data: Bundle) :
       BaseMainActivity.getInboxIntent(
         context, 0
       ).apply {
-        putExtra("notificationType", data.getString("stat_id", "unknown"))
+        putExtra("notificationType", this@PublicShotoutWithCoinsNotification.data.getString("stat_id", "unknown"))
         // CLEAR_TOP with SINGLE_TOP reuses an existing inbox activity instead of stacking another.
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       }

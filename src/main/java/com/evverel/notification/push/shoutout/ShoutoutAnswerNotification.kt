@@ -40,7 +40,7 @@ open class ShoutoutAnswerNotification(context: Context, data: Bundle) :
       BaseMainActivity.getInboxIntent(
         context, 0
       ).apply {
-        putExtra("notificationType", data.getString("stat_id", "unknown"))
+        putExtra("notificationType", this@ShoutoutAnswerNotification.data.getString("stat_id", "unknown"))
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       }
     )
@@ -55,9 +55,9 @@ open class ShoutoutAnswerNotification(context: Context, data: Bundle) :
       val openAnswerReceiverIntent = Intent(context, MainActivity::class.java).apply {
         makePushRemovableByAction(this)
         putExtra("openAnswer", true)
-        putExtra("questionId", data.getString("id"))
-        putExtra("userId", data.getString("user_id"))
-        putExtra("notificationType", data.getString("stat_id", "unknown"))
+        putExtra("questionId", this@ShoutoutAnswerNotification.data.getString("id"))
+        putExtra("userId", this@ShoutoutAnswerNotification.data.getString("user_id"))
+        putExtra("notificationType", this@ShoutoutAnswerNotification.data.getString("stat_id", "unknown"))
         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
       }
 

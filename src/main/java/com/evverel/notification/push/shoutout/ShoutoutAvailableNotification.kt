@@ -92,7 +92,7 @@ class ShoutoutAvailableNotification(context: Context, data: Bundle, @StringRes v
 
         // Sound, vibration and lights are requested only when the user setting is on. On API 26+
         // the channel's own settings decide this instead.
-        if (localStorage.isSoundAndVibrationForPushNotificationEnabled()) {
+        if (localStorage.isSoundAndVibrationForPushNotificationEnabled) {
             builder.setDefaults(Notification.DEFAULT_ALL)
         }
 

@@ -98,7 +98,7 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
     private fun initUI() {
         // Exactly three slots are filled from indexes 0 to 2, so this list must hold at least
         // three products or the lookups below throw.
-        val inApps: List<ProductDetails> = paymentManager.getInAppProductDetailsList()
+        val inApps: List<ProductDetails> = paymentManager.inAppProductDetailsList
         var title: String = ""
 
         try {

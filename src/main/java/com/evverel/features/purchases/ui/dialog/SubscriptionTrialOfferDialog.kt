@@ -118,7 +118,7 @@ class SubscriptionTrialOfferDialog : DialogFragment(), WaterfallDialog {
     }
 
     private fun applySkuDetails() {
-        val skuDetailsList = paymentManager.getSubscriptionsProductDetailsList()
+        val skuDetailsList = paymentManager.subscriptionsProductDetailsList
         val skuId = AppConfiguration.instance().getPopularSubscription()
         // The configured popular subscription must be in the loaded list; otherwise this throws.
         val productDetails = skuDetailsList.find { it.productId == skuId }!!
@@ -173,7 +173,7 @@ class SubscriptionTrialOfferDialog : DialogFragment(), WaterfallDialog {
         // Dismiss first, then open the congrats dialog from the still-attached activity.
         dismissAllowingStateLoss()
         val action = SubscriptionVipCongratsDialogOpenAction(
-            userManager.getUser().avatarThumbUrl,
+            userManager.user.avatarThumbUrl,
             event.isFreeTrialPurchase,
         )
         action.execute(requireActivity())

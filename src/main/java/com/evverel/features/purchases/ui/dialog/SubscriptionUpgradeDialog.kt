@@ -180,7 +180,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
     }
 
     private fun fillSlots() {
-        productDetailsList = paymentManager.getSubscriptionsProductDetailsList()
+        productDetailsList = paymentManager.subscriptionsProductDetailsList
         val popularSubscription = AppConfiguration.instance().getPopularSubscription()
 
         selectedProductDetails = productDetailsList.firstOrNull { productDetails ->
@@ -322,7 +322,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
      * slot trial mode and which description is shown.
      */
     private fun isFreeTrialEnabled() = AppConfiguration.instance().isSubscriptionFreeTrialEnabled &&
-            userManager.getUser().isFreeTrialAvailable
+            userManager.user.isFreeTrialAvailable
 
     private fun updateSelectionForPackages() {
         // indexOf gives -1 when nothing is selected or the product is not in the list, which
@@ -414,7 +414,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
     fun onEvent(event: SubscriptionBoughtEvent) {
         dismissAllowingStateLoss()
         SubscriptionVipCongratsDialogOpenAction(
-            userManager.getUser().avatarThumbUrl,
+            userManager.user.avatarThumbUrl,
             event.isFreeTrialPurchase
         )
             .execute(this.requireActivity())
