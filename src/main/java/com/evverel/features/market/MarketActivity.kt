@@ -30,7 +30,7 @@ import org.koin.android.ext.android.getKoin
 /**
  * Observes User so the coin total in the bottom bar follows wallet changes.
  */
-class MarketActivity : OnResultSubscriptionActivity(), MarketView, OfferConfirmDialogAction, Observer<User> {
+class MarketActivity : OnResultSubscriptionActivity(), MarketView, OfferConfirmDialogAction, Observer<User?> {
     private val userManager: UserManager by lazy {
         getKoin().get<UserManager>()
     }
@@ -125,11 +125,11 @@ class MarketActivity : OnResultSubscriptionActivity(), MarketView, OfferConfirmD
         tvMarketCoinsTitle.text = coinsTotal
     }
 
-    override fun onChanged(user: User) {
-        updateCoinsCount(user.wallet.total.toString())
+    override fun onChanged(user: User?) {
+        user?.let { updateCoinsCount(it.wallet.total.toString()) }
     }
 
-    override fun updateOfferList(list: MutableList<Offer>) {
+    override fun updateOfferList(list: List<Offer>) {
         marketAdapter.setItems(list)
     }
 
@@ -165,10 +165,10 @@ class MarketActivity : OnResultSubscriptionActivity(), MarketView, OfferConfirmD
 
     override fun showOfferDialog(offer: Offer) {
         val dialog = OfferConfirmDialog()
-        dialog.setOffer(offer)
+        dialog.offer = offer
         // This activity implements OfferConfirmDialogAction; confirming the dialog ends in
         // onActivateOfferFromDialog.
-        dialog.setOfferConfirmDialogView(this)
+        dialog.offerConfirmDialogView = this
         dialog.show(supportFragmentManager, "offer_dialog")
     }
 

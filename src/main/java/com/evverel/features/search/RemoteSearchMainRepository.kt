@@ -18,7 +18,7 @@ class RemoteSearchMainRepository : SearchMainRepository {
     private val followSuggestionsRepository = RemoteFollowSuggestionsRepository()
 
     override fun fetchPeopleYouMayKnow(callback: NetworkActionCallback<PeopleYouMayKnowResponse>) {
-        PeopleYouMayKnowRequest(callback).execute()
+        PeopleYouMayKnowRequest(callback = callback).execute()
     }
 
     override fun fetchFollowSuggestionsUsers(callback: NetworkActionCallback<FollowSuggestionsResponse>) {

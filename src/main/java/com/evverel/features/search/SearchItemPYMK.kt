@@ -17,12 +17,12 @@ class SearchItemPYMK(val followSuggestion: FollowSuggestion) : SearchItem() {
      * to "en".
      */
     fun generateUser(): User {
-        return User(followSuggestion.uid,firstName = followSuggestion.fullName,
-            avatarSmallUrl = followSuggestion.avatarThumbUrl ?: "",
-            avatarSmallGenericUrl = followSuggestion.avatarThumbUrl ?: "",
+        return User(followSuggestion.uid,fullName = followSuggestion.fullName,
+            avatarThumbUrl = followSuggestion.avatarThumbUrl ?: "",
+            avatarUrl = followSuggestion.avatarThumbUrl ?: "",
             active = followSuggestion.active,
-            status = followSuggestion.userStatus,
+            userStatus = followSuggestion.userStatus,
             verifiedAccount = followSuggestion.verifiedAccount.toLong(),
-            language = followSuggestion.lang ?: "en")
+            lang = followSuggestion.lang ?: "en")
     }
 }

@@ -64,7 +64,7 @@ internal class SearchMainPresenter(
                 for (follow in result.users) {
                     // Users already followed, and the signed-in user, are dropped. Example: 5
                     // returned, 2 followed and 1 self leaves 3.
-                    if (!follow.isFollowedByMe() && !isCurrentUser(follow.uid)) {
+                    if (!follow.isFollowedByMe && !isCurrentUser(follow.uid)) {
                         suggestions.add(follow)
                     }
                 }

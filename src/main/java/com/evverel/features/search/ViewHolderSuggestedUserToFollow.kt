@@ -13,12 +13,12 @@ open class ViewHolderSuggestedUserToFollow(view: View) : ViewHolderFriendToFollo
             User(
                 uid = searchItem.userToFollow.uid,
                 fullName = searchItem.userToFollow.fullName,
-                isActive = true,
-                verifiedAccount = searchItem.userToFollow.verifiedAccount,
+                active = true,
+                verifiedAccount = searchItem.userToFollow.verifiedAccount.toLong(),
                 userStatus = searchItem.userToFollow.userStatus,
                 avatarThumbUrl = searchItem.userToFollow.avatarThumbUrl ?: "",
                 emoodjiId = searchItem.userToFollow.emoodjiId ?: 0,
-                followedByMe = searchItem.userToFollow.followedByMe,
+                friend = searchItem.userToFollow.followedByMe,
                 isFavorite = searchItem.userToFollow.isFavorite,
             ),
         )

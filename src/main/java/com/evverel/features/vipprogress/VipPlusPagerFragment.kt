@@ -28,7 +28,7 @@ class VipPlusPagerFragment : BaseFragment(), Observer<VipDirectMessagesManager.V
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        vipDirectManager.getCounterLiveData().observe(this, this)
+        vipDirectManager.counterLiveData.observe(this, this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -3,7 +3,7 @@ package com.evverel.features.welcome
 /**
  * Startup steps the splash flow triggers once configuration has loaded or failed to load.
  */
-internal interface AppInitiator {
+interface AppInitiator {
 
     fun initAppConfigurationDependentComponents()
 

@@ -3,7 +3,7 @@ package com.evverel.features.welcome
 /**
  * Records the first application opening so it is logged at most once.
  */
-internal interface OpeningStatisticsLogger {
+interface OpeningStatisticsLogger {
     fun wasApplicationOpened(): Boolean
 
     fun logApplicationOpening()

@@ -35,7 +35,7 @@ class RemoteSplashRepository(
 
     override fun fetchExternalStateRegistration(callback: SplashRepository.Callback) {
         // Looks up registration state for the Facebook user id held in local storage.
-        GetExternalStateRegistrationRequest(RegistrationType.FACEBOOK, localStorage.facebookUserId) { APIResponseWrapper ->
+        GetExternalStateRegistrationRequest(RegistrationType.FACEBOOK, localStorage.getFacebookUserId()) { APIResponseWrapper ->
             callback.onExternalStateRegistrationReceived(APIResponseWrapper)
         }.execute()
     }
@@ -71,7 +71,7 @@ class RemoteSplashRepository(
         if (configUpdateManager.shouldUpdateApplicationConfiguration()) {
             // Assigned before loadConfiguration so the manager has this repository set when it
             // loads.
-            configUpdateManager.repository = this
+            configUpdateManager.setRepository(this)
             Logger.d("ConfigUpdater", "Update config call from Splash")
             configUpdateManager.loadConfiguration(ConfigUpdateCallback(callback))
         } else {

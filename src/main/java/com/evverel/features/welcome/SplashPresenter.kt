@@ -93,7 +93,7 @@ class SplashPresenter(
     override fun fetchAccessTokenDependData() {
         // With a stored token, the geo lookup and the remote-config update start together;
         // otherwise both wait for onAccessTokenReceived.
-        if (!TextUtils.isEmpty(localStorage.accessToken)) {
+        if (!TextUtils.isEmpty(localStorage.getAccessToken())) {
             makeGeoIpRequest()
             updateFirebaseRemoteConfig()
         } else {
@@ -121,12 +121,12 @@ class SplashPresenter(
     override fun onUserLocationReceived(response: ResponseWrapper<GeoIpResponse>) {
         val countryCode = response.result?.countryCode
         if (countryCode != null) {
-            localStorage.setUserCountryCode(countryCode)
+            localStorage.userCountryCode = countryCode
             // Case-insensitive, so "ua" and "UA" both mark Ukraine.
             localStorage.markLocationAsUkraine(countryCode.equals(UA_COUNTRY_CODE, true))
 
             if (appConfiguration.isVkSplitEnableForLocation(countryCode)) {
-                localStorage.setVkRegistrationDisabled(appConfiguration.shouldDisableVkRegistration())
+                localStorage.isVkRegistrationDisabled = appConfiguration.shouldDisableVkRegistration()
             } else {
                 localStorage.resetVkSplit()
             }
@@ -170,7 +170,7 @@ class SplashPresenter(
             }
             // One-click registration needs both the config flag and a non-empty stored Facebook
             // user id.
-            if (appConfiguration.isOneClickFacebookRegistrationEnabled && localStorage.facebookUserId.isNotEmpty()) {
+            if (appConfiguration.isOneClickFacebookRegistrationEnabled && localStorage.getFacebookUserId().isNotEmpty()) {
                 repository.fetchExternalStateRegistration(this)
             } else {
                 openWelcome()
@@ -254,7 +254,7 @@ class SplashPresenter(
 
     override fun onConfigurationLoaded(configurationResponse: ConfigurationResponse) {
         // Every step below runs only when DeviceUtils invokes this Runnable.
-        DeviceUtils.runEmulatorDetection(appConfiguration.isAppEnabledOnEmulator, Runnable {
+        DeviceUtils.runEmulatorDetection(appConfiguration.isAppEnabledOnEmulator, DeviceUtils.EmulatorDetectListener {
             // Rebuilt so the offer check uses the update-eligible versions from the freshly loaded
             // configuration.
             appUpdateOfferChecker = DefaultAppUpdateOfferChecker(appVersionProvider,

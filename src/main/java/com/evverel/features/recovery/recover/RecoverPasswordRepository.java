@@ -8,7 +8,7 @@ import com.evverel.network.error.APIError;
  * Two-step flow: fetch an access token, then reset the password with it. Results and failures come
  * back through Callback.
  */
-interface RecoverPasswordRepository {
+public interface RecoverPasswordRepository {
 
     void fetchAccessToken(@NonNull Callback callback);
 

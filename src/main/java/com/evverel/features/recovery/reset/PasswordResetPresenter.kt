@@ -69,7 +69,7 @@ internal class PasswordResetPresenter(
         view?.showLoading()
         // Without a stored access token the reset is deferred, and the inputs are kept so it can
         // resume after the fetch.
-        if (TextUtils.isEmpty(localStorage.accessToken)) {
+        if (TextUtils.isEmpty(localStorage.getAccessToken())) {
             this.resetToken = resetToken
             this.newPasswordValue = newPasswordValue
             repository.fetchAccessToken(this)
@@ -80,7 +80,7 @@ internal class PasswordResetPresenter(
 
     override fun onAccessTokenReady(token: String) {
         // Storing the token lets later resets skip the fetch.
-        localStorage.accessToken = token
+        localStorage.setAccessToken(token)
         // The password is sent again as the confirmation, since the two matched when validated.
         repository.resetPassword(resetToken, newPasswordValue, newPasswordValue, this)
     }

@@ -13,7 +13,7 @@ class ConnectSocialsManager(
     private val localStorage: LocalStorage,
     private val dailyBonusManager: DailyBonusManager,
     private val dialogManager: DialogManager,
-    private val shareHelper: ShareSettingsHelper = ShareSettingsHelper,
+    private val shareHelper: ShareSettingsHelper = ShareSettingsHelper.INSTANCE,
     private val handler: Handler = Handler(),
     private val appConfiguration: AppConfiguration = AppConfiguration.instance(),
     private val eventBus: EventBus = EventBus.getDefault()
@@ -71,7 +71,7 @@ class ConnectSocialsManager(
     }
 
     private fun canStartConnectSession(): Boolean {
-        return !isAnySocialNetworkConnected() && !dailyBonusManager.isDailyBonusSession && isPassPeriodFromLastShowing()
+        return !isAnySocialNetworkConnected() && !dailyBonusManager.isDailyBonusSession() && isPassPeriodFromLastShowing()
     }
 
     private fun isAnySocialNetworkConnected(): Boolean {

@@ -21,7 +21,7 @@ class FacebookSharingCappingChecker(private val localStorage: LocalStorage) {
     }
 
     private fun getFilteredFacebookSharesTimestamps(): MutableSet<Long> {
-        val currentTimestamps = localStorage.facebookSharingMillis.toMutableSet()
+        val currentTimestamps = localStorage.getFacebookSharingMillis().toMutableSet()
         val iterator = currentTimestamps.iterator()
         while (iterator.hasNext()) {
             // Drops shares older than the capping window and persists the rest. With count 3, a
@@ -30,7 +30,7 @@ class FacebookSharingCappingChecker(private val localStorage: LocalStorage) {
                 iterator.remove()
             }
         }
-        localStorage.facebookSharingTimestamps = currentTimestamps
+        localStorage.setFacebookSharingTimestamps(currentTimestamps)
         return currentTimestamps
     }
 }

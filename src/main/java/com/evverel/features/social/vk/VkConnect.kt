@@ -11,7 +11,6 @@ import com.vk.api.sdk.VKApiCallback
 import com.vk.api.sdk.auth.VKAccessToken
 import com.vk.api.sdk.auth.VKAuthCallback
 import com.vk.api.sdk.auth.VKScope
-import com.vk.api.sdk.exceptions.VKAuthException
 import com.vk.api.sdk.requests.VKRequest
 import org.json.JSONObject
 
@@ -56,16 +55,14 @@ class VkConnect : VkConnectBase() {
         return VK.onActivityResult(requestCode, resultCode, data, object: VKAuthCallback {
             override fun onLogin(token: VKAccessToken) {
                 vkAccessToken = token
-                vkData = VkData(token.accessToken, token.userId.value, token.email)
+                vkData = VkData(token.accessToken, token.userId.toLong(), token.email)
                 // A connection request pushes the VK token to the server; a login fetches the API
                 // token instead.
                 if (isConnectionRequest) pushTokenToServer(SocialAccessToken(vkData.accessToken)) else fetchEvveRelApiAccessToken(vkData)
             }
 
-            override fun onLoginFailed(authException: VKAuthException) {
-                // Cancellation maps to the local AUTH_CANCELED code; any other failure passes the
-                // web view error code.
-                val errorCode = if (authException.isCanceled) AUTH_CANCELED else authException.webViewError
+            override fun onLoginFailed(errorCode: Int) {
+                // Cancellation arrives as AUTH_CANCELED; any other failure passes its error code.
                 val error = ErrorCreator(VKErrorMapper()).errorForVkError(errorCode)
                 if (isConnectionRequest) onConnectedListener.onError(error) else connectListener.onError(error)
             }

@@ -39,17 +39,17 @@ class VipProgressFooterViewHolder(view: View, private val userLanguage: String) 
         // Only the email substring inside the title becomes clickable; a tap opens a mailto
         // request for it.
         val titleLink = LinkBuilderHelper.getInstance(R.color.white, TypefaceUtils.FontStyle.BOLD).getLink(context, email)
-        LinkBuilderHelper.getInstance().applyLinks(titleTextView, {
+        LinkBuilderHelper.getInstance().applyLinks(titleTextView, object : Link.OnClickListener { override fun onClick(clickedText: String) {
             val mailTo = MailTo.parse("mailto:$email")
             EmailUtils.handleEmailRequest(context, mailTo)
-        }, titleLink)
+        } }, titleLink)
     }
 
     /**
      * Finds the tapped link by comparing its text with each view's current text. If two views
      * share the same text, the first match wins.
      */
-    private val linksClickListener = Link.OnClickListener { clickedText ->
+    private val linksClickListener = object : Link.OnClickListener { override fun onClick(clickedText: String) {
         when (clickedText) {
             firstLinkTextView.text.toString() ->
                 UrlUtilities.openUrlWithLang(itemView.context, R.string.vipProgressFooterFirstLink, userLanguage)
@@ -58,7 +58,7 @@ class VipProgressFooterViewHolder(view: View, private val userLanguage: String) 
             thirdLinkTextView.text.toString() ->
                 UrlUtilities.openUrlWithLang(itemView.context, R.string.vipProgressFooterThirdLink, userLanguage)
         }
-    }
+    } }
 
     /**
      * The view's whole text becomes the link, so the clicked text equals that text.

@@ -25,7 +25,7 @@ class VipProgressItemViewHolder(
     ) {
         // Set on every bind because recycled holders move between items; finish events go back to
         // the adapter.
-        progressWidget.setAnimationListenerVip(animationListenerVip)
+        progressWidget.animationListenerVip = animationListenerVip
         progressWidget.applyVipProgressItem(vipProgressItem, shouldAnimateProgress)
         // A null lookup result throws here, so every type name reaching bind must resolve to a
         // VipProgressType.

@@ -69,13 +69,13 @@ class VipProgressWidget : FrameLayout {
             statusContainer.setVisible(false)
         } else {
             progressView.setProgress(progressInPercentage)
-            statusContainer.setVisible(vipProgressItem.isCompleted)
+            statusContainer.setVisible(vipProgressItem.isCompleted())
         }
 
         val vipProgressType = VipProgressType.getProgressTypeByName(vipProgressItem.type)
         // The type lookup is evaluated only for incomplete items, and it throws if the type name
         // is not recognised.
-        val progressColor: Int = if (vipProgressItem.isCompleted) {
+        val progressColor: Int = if (vipProgressItem.isCompleted()) {
             ContextCompat.getColor(context, R.color.forestLight)
         } else {
             ContextCompat.getColor(context, vipProgressType!!.colorResId)

@@ -87,7 +87,7 @@ class SubscriptionDiscountDialog : DialogFragment(), WaterfallDialog {
 
         // Prices render at once only when the discount is already initialized. Otherwise the views
         // stay empty behind the progress overlay until onEvent fills them in.
-        if (paymentManager.isGoogleSubscriptionDiscountInitialized) {
+        if (paymentManager.isGoogleSubscriptionDiscountInitialized()) {
             applySkuDetail()
         } else {
             paymentManager.init()
@@ -167,7 +167,7 @@ class SubscriptionDiscountDialog : DialogFragment(), WaterfallDialog {
             biEventTracker.sendActionToBI(
                 TRACKING_SCREEN_NAME,
                 TRACKING_LABEL_BUY,
-                productId = productDetails.productId
+                extra = productDetails.productId
             )
             markDialogShown()
             dismissAllowingStateLoss()

@@ -137,7 +137,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
         // When billing is not ready yet, the slots are filled later from the
         // GoogleSubscriptionInitializedEvent handler, and the progress overlay covers the empty
         // slots until then.
-        if (paymentManager.isGoogleSubscriptionsInitialized) {
+        if (paymentManager.isGoogleSubscriptionsInitialized()) {
             fillSlots()
         } else {
             paymentManager.init()
@@ -248,7 +248,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
             // Mirrors the pager for right-to-left layouts.
             viewPager.rotationY = 180f
         }
-        viewPager.setScrollDuration(1000)
+        viewPager.scrollDuration = 1000
         viewPager.adapter = pageAdapter
         makeAutoScrollForViewPager()
 
@@ -393,7 +393,7 @@ class SubscriptionUpgradeDialog : DialogFragment() {
                 autoScrollHandler.removeCallbacks(autoScrollRunnable)
                 // After auto scrolling stops, manual swipes use a short 150 ms scroll instead of
                 // the slow 1000 ms one.
-                viewPager.setScrollDuration(150)
+                viewPager.scrollDuration = 150
             }
             false
         }

@@ -12,7 +12,7 @@ class SubscriptionDiscountDialogOpenAction(private val dialogInfo: DialogInfo) :
     /**
      * Each call builds a new dialog from the same dialogInfo.
      */
-    override fun getDialog(): DialogFragment = SubscriptionDiscountDialog.newInstance(dialogInfo)
+    override val dialog: DialogFragment get() = SubscriptionDiscountDialog.newInstance(dialogInfo)
 
     /**
      * Only Play Services availability is checked here, with no tag lookup for an existing dialog.
@@ -20,5 +20,5 @@ class SubscriptionDiscountDialogOpenAction(private val dialogInfo: DialogInfo) :
     override fun canShowDialog(activity: FragmentActivity): Boolean =
         PlayServicesChecker(activity.applicationContext).isPlayServicesAvailable
 
-    override fun getTag(): String = "SubscriptionDiscountDialog"
+    override val tag: String = "SubscriptionDiscountDialog"
 }

@@ -137,7 +137,7 @@ class CompleteProfileFragment : SmartLockSavePreferenceFragment(), CompleteProfi
         super.showToastMessage(getString(textResId))
     }
 
-    override fun getResultToastText(): String =
+    override val resultToastText: String get() =
         String.format(getString(R.string.signup_all_set), "\uD83D\uDC4D")
 
     override fun onPrepareOptionsMenu(menu: Menu) {

@@ -32,7 +32,7 @@ class CompleteProfileRepositoryImpl(
                     callback.onPasswordChangedSuccessfully()
                     // Cleared only after the password change succeeds, because changeEmail still
                     // needs it as the old password.
-                    localStorage.openFunnelTempPassword = null
+                    localStorage.setOpenFunnelTempPassword(null)
                     userManager.forceUpdateCurrentUser()
                 }
                 else -> wrapper.error?.let { callback.onApiError(it) }

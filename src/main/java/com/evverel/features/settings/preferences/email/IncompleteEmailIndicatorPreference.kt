@@ -35,7 +35,7 @@ class IncompleteEmailIndicatorPreference(context: Context, attrs: AttributeSet?)
      * the complete-profile fragment opens instead.
      */
     override fun setSummary(summary: CharSequence?) {
-        isCurrentEmailSet = userManager.isCurrentUserEmailSet
+        isCurrentEmailSet = userManager.isCurrentUserEmailSet()
         if (isCurrentEmailSet) {
             super.setSummary(summary)
             fragment = "com.evverel.features.settings.preferences.email.ChangeEmailPreferences"

@@ -176,9 +176,9 @@ class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
         val shareLinkView = requireView().findViewById<AppCompatTextView>(R.id.profileShareDialogLink)
 
         if (mode == Mode.QUESTION) {
-            setVisible(shareLinkBlockView, false)
+            shareLinkBlockView.setVisible(false)
         } else {
-            setVisible(shareDescriptionView, false)
+            shareDescriptionView.setVisible(false)
             shareLinkView.text = context?.getString(R.string.instagram_share_sticker_title, userManager.user.uid)
         }
 

@@ -38,7 +38,7 @@ class QuestionInstagramShareCardFragment : BaseInstagramShareCardFragment() {
         )
 
         // The card is reported as ready once the avatar has loaded or failed to load
-        loadUserAvatar(rootView) { callback.onViewReady(portraitCardView) }
+        loadUserAvatar(rootView) { callback.onReady(portraitCardView) }
     }
 
     private fun applyQuestion(rootView: View) {
