@@ -76,7 +76,7 @@ public class LanguageChooserDialog extends DialogFragment implements AdapterView
         StatisticsManager.instance().addPageRender(StatisticType.CHOOSE_LANGUAGE.name());
         ((TextView) getView().findViewById(R.id.languageChooserTitle)).setText(R.string.main_choose_language);
 
-        ArrayAdapter<String> languageAdapter =  new ArrayAdapter<>(getActivity(),
+        ArrayAdapter<CharSequence> languageAdapter =  new ArrayAdapter<>(getActivity(),
                 R.layout.item_lang_chooser,
                 LanguageUtils.instance().getAvailableLanguages());
 

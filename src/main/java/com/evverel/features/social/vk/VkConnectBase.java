@@ -58,7 +58,7 @@ public abstract class VkConnectBase extends SocialNetworkConnector {
      * Placeholder until an auth result arrives. A userId of -1 never passes the positive-id check
      * in subclasses.
      */
-    protected VkData vkData = new VkData("", -1, "");
+    protected VkData vkData = new VkData("", -1L, "");
 
     protected OnVkConnectListener connectListener;
 
