@@ -17,6 +17,6 @@ data class FollowSuggestion(
      * Any positive verifiedAccount counts as verified; zero or negative means not verified.
      */
     val isVerified: Boolean get() = verifiedAccount > 0
-    override fun getStatus(): String = userStatus
-    override fun getVipBadge(): String? = userBadge
+    override val status: String get() = userStatus
+    override val vipBadge: String? get() = userBadge
 }
