@@ -10,41 +10,72 @@ import com.evverel.model.domain.user.User
  * and the View forwards user actions to the Presenter.
  */
 interface PrivateChatContract {
+    /**
+     * appendChatItems adds at the end, appendChatItemsToStart adds before current items, and
+     * applyChatItems replaces the list.
+     */
     interface View {
-        /**
-         * Replaces the whole list, unlike the append calls below, which add to one end.
-         */
+
+        fun appendChatItems(items: List<ThreadItemInterface>)
+
+        fun appendChatItemsToStart(items: List<ThreadItemInterface>)
+
         fun applyChatItems(items: List<ThreadItemInterface>)
-        fun appendChatItems(list: List<ThreadItemInterface>)
-        fun appendChatItemsToStart(list: List<ThreadItemInterface>)
-        fun applyChatBuddy(user: User)
-        fun closeKeyboard()
-        fun applyChatMode(freeText: Boolean)
-        fun updateChatId(chatId: String)
-        fun getComposerText(): String
-        fun scrollToBottom()
-        fun onMessageSent()
-        fun hideKeepAsking()
+
+        fun showError(errorResId: Int)
+
         fun showKeepAsking()
-        fun closeChat()
-        fun hideLoading()
-        fun showLoading()
+
+        fun hideKeepAsking()
+
+        fun onMessageSent()
+
+        fun applyChatBuddy(user: User)
+
         fun applyAnonymousChat()
-        fun showError(message: Int)
-        fun startRecentMessagesChecker()
-        fun stopRecentMessagesChecker()
-        fun onChatDeleted()
-        fun tryShowChatWasRemovedDialog()
-        fun removeSystemMessage(type: ThreadItemViewType)
-        fun applyAnonymityToggleState(isAnonymous: Boolean)
-        fun onMessageDeleted(answerId: String)
-        /**
-         * The id type here is Int, while onMessageDeleted takes a String.
-         */
-        fun onMessageDeleteError(answerId: Int, errorMessage: String)
-        fun showSubscriptionDialog(activateForReply: Boolean)
+
         fun showChatUnlockedMessage()
+
+        fun hideLoading()
+
+        fun closeChat()
+
+        fun applyAnonymityToggleState(isAnonymous: Boolean)
+
+        fun applyChatMode(isAnonymous: Boolean)
+
+        fun onMessageDeleted(messageId: String)
+
+        fun onChatDeleted()
+
+        /**
+         * Carries the raw error code and message instead of a resource id, unlike showError.
+         */
+        fun onMessageDeleteError(errorCode: Int, message: String)
+
+        /**
+         * stop and start should be paired so that only one recent-messages checker runs at a time.
+         */
+        fun stopRecentMessagesChecker()
+
+        fun startRecentMessagesChecker()
+
+        /**
+         * Lets the view keep the chat id assigned by the server after the first message is sent.
+         */
+        fun updateChatId(chatId: String)
+
+        fun closeKeyboard()
+
+        fun scrollToBottom()
+
         fun showChatInitiatorRevealedMessage(user: User)
+
+        fun removeSystemMessage(threadItemViewType: ThreadItemViewType)
+
+        fun tryShowChatWasRemovedDialog()
+
+        fun showSubscriptionDialog(hasInitiatorReplied: Boolean)
     }
 
     interface Presenter {
