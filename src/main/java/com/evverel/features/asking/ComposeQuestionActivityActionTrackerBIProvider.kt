@@ -3,7 +3,7 @@ package com.evverel.features.asking
 import android.content.ComponentCallbacks
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 internal class ComposeQuestionActivityActionTrackerBIProvider(
 	private val callbacks: ComponentCallbacks,
 	private val qualifier: Qualifier?,
-	private val function: (() -> ParametersHolder)?,
+	private val function: (() -> DefinitionParameters)?,
 ) : () -> ActionTrackerBI {
 	override fun invoke(): ActionTrackerBI {
 		return callbacks.getKoin().rootScope.get(com.evverel.core.stats.bi.trackers.ActionTrackerBI::class, qualifier, function)

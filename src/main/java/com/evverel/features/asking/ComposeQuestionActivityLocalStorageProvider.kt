@@ -3,7 +3,7 @@ package com.evverel.features.asking
 import android.content.ComponentCallbacks
 import com.evverel.storage.prefs.LocalStorage
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.qualifier.Qualifier
 
 /**
@@ -13,7 +13,7 @@ import org.koin.core.qualifier.Qualifier
 internal class ComposeQuestionActivityLocalStorageProvider(
 	private val callbacks: ComponentCallbacks,
 	private val qualifier: Qualifier?,
-	private val function: (() -> ParametersHolder)?,
+	private val function: (() -> DefinitionParameters)?,
 ) : () -> LocalStorage {
 	override fun invoke(): LocalStorage {
 		return callbacks.getKoin().rootScope.get(com.evverel.storage.prefs.LocalStorage::class, qualifier, function)
