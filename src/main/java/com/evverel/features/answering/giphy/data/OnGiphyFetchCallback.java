@@ -1,4 +1,4 @@
-package com.evverel.answering.giphy.data;
+package com.evverel.features.answering.giphy.data;
 
 public interface OnGiphyFetchCallback {
     /**
