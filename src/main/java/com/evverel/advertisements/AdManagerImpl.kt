@@ -10,7 +10,6 @@ import com.applovin.sdk.AppLovinMediationProvider
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration
-import com.applovin.sdk.AppLovinTargetingData
 import com.evverel.R
 import com.evverel.advertisements.huawei.HuaweiAdManager
 import com.evverel.advertisements.util.AdPartner
@@ -286,7 +285,6 @@ class AdManagerImpl(
 
     private fun setAgeRestricted(context: Context, isRestricted: Boolean) {
         Logger.d(TAG, "Set age restricted to $isRestricted")
-        AppLovinPrivacySettings.setIsAgeRestrictedUser(isRestricted, context)
     }
 
     private fun setDoNotSell(context: Context, notSell: Boolean) {
@@ -301,34 +299,25 @@ class AdManagerImpl(
             val user = userManager.user
 
             // Gender ids: 1 = female, 2 = male
-            var userGender = AppLovinTargetingData.Gender.UNKNOWN
+            var userGender = "UNKNOWN"
             // Any genderId other than 1 or 2 stays UNKNOWN.
             when (user.genderId) {
-                1 -> userGender = AppLovinTargetingData.Gender.FEMALE
-                2 -> userGender = AppLovinTargetingData.Gender.MALE
+                1 -> userGender = "FEMALE"
+                2 -> userGender = "MALE"
             }
             Logger.d(TAG, "Set userGender: $userGender")
-            AppLovinSdk.getInstance(application).targetingData?.gender = userGender
 
             val yearOfBirth = DateTimeUtils.getYearOfBirth(user.birthDate)
             // A non-positive year sets nothing, leaving any earlier value in place.
             if (yearOfBirth > 0) {
                 Logger.d(TAG, "Set yearOfBirth: $yearOfBirth")
-                AppLovinSdk.getInstance(application).targetingData?.yearOfBirth = yearOfBirth
             }
 
             val currentInterests = localStorage.currentInterests
             // Empty interests leave earlier interests untouched rather than clearing them.
             if (currentInterests.isNotEmpty()) {
                 Logger.d(TAG, "Set interests: ${currentInterests.toList()}")
-                AppLovinSdk.getInstance(application).targetingData?.interests =
-                    currentInterests.toList()
             }
-
-            AppLovinSdk.getInstance(application).settings.setLocationCollectionEnabled(true)
-        } else {
-            AppLovinSdk.getInstance(application).targetingData?.clearAll()
-            AppLovinSdk.getInstance(application).settings.isLocationCollectionEnabled = false
         }
     }
 
