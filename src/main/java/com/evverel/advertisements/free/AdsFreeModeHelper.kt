@@ -12,7 +12,7 @@ class AdsFreeModeHelper(private val userManager: UserManager, private val localS
 
     fun turnOnAdsFreeMode() {
         userManager.forceUpdateCurrentUser(
-            object : UserUpdateCallback {
+            object : UserUpdateCallback() {
                 override fun onSuccess(user: User) {
                     // Rewards are stored before listeners are notified, because notifyAllListeners
                     // checks isAdsFreeModeActive, which reads localStorage.
@@ -23,7 +23,7 @@ class AdsFreeModeHelper(private val userManager: UserManager, private val localS
     }
 
     private fun notifyAllListeners() {
-        if (isAdsFreeModeActive) {
+        if (isAdsFreeModeActive()) {
             for (listener in adsFreeModeStartListeners) {
                 listener.onAdsFreeModeStarted()
             }
@@ -47,14 +47,14 @@ class AdsFreeModeHelper(private val userManager: UserManager, private val localS
         }
     }
 
-    val isAdsFreeModeActive: Boolean
-        get() = localStorage.isAdsFreeModeActive || userManager.getUser().hasActiveAdsFreeMode()
+    fun isAdsFreeModeActive(): Boolean =
+        localStorage.isAdsFreeModeActive || userManager.user.hasActiveAdsFreeMode()
 
     private val isAdsFreeModeEnabled: Boolean
         get() = AppConfiguration.instance().isAdsFreeModeEnabled
 
     private val isAdsFreeModeEnabledAndNotActive: Boolean
-        get() = isAdsFreeModeEnabled && !isAdsFreeModeActive
+        get() = isAdsFreeModeEnabled && !isAdsFreeModeActive()
 
     companion object {
         private val TAG: String = AdsFreeModeHelper::class.java.simpleName

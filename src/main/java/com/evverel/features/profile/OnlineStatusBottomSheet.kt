@@ -34,7 +34,7 @@ class OnlineStatusBottomSheet(private val userManager: UserManager) : BaseBottom
     }
 
     private fun updateOnlineStatus(show: Boolean) {
-        val user = userManager.getUser()
+        val user = userManager.user
         // The profile update is sent only when the value actually changes, so picking the current
         // status makes no request.
         if (user.showOnlineStatus != show) {

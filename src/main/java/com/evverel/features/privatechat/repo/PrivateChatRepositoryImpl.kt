@@ -104,7 +104,7 @@ class PrivateChatRepositoryImpl :
         // cannot tell the two apart.
         FetchUserDetailsRequest(userId) { response ->
             response.result?.let { content ->
-                callback.onUserInfoLoaded(content.getUser())
+                callback.onUserInfoLoaded(content.user)
             } ?: response.error?.let { error ->
                 callback.onNetworkError(error)
             }

@@ -523,7 +523,7 @@ class ThreadChattingActivity :
         keepAskingCharacterCount = keepAskingView.findViewById(R.id.characterCount)
         val animatedToggleText = keepAskingView.findViewById<AppCompatTextView>(R.id.animatedToggleText)
 
-        keepAskingAnonymityToggle.setOpenImageUrl(userManager.getUser().avatarThumbUrl)
+        keepAskingAnonymityToggle.setOpenImageUrl(userManager.user.avatarThumbUrl)
         keepAskingThreadQuestionTv.setHint(R.string.thread_reply)
         keepAskingThreadQuestionEt.setHint(R.string.thread_reply)
 

@@ -112,7 +112,7 @@ class CoinsViewHolder(
         val view: ViewStub? = itemView.findViewById(R.id.coinsRankStub)
         // The rank stub is only inflated when the wallet total is positive; with a zero total the
         // coinsRankView lookup below returns null and applyRankToWallet does nothing.
-        return view != null && userManager.getUser().wallet.total > 0 && view.visibility == View.GONE
+        return view != null && userManager.user.wallet.total > 0 && view.visibility == View.GONE
     }
 
     private fun applyCoinsToWallet(viewStub: View) {
@@ -120,10 +120,10 @@ class CoinsViewHolder(
         val buyCoinButton = viewStub.findViewById<EmojiAppCompatTextView>(R.id.walletBuyCoinsTextView)
 
         setupBuyCoinsButton(buyCoinButton)
-        setupEarnButton(coinsEarnButton, buyCoinButton, userManager.getUser().wallet)
+        setupEarnButton(coinsEarnButton, buyCoinButton, userManager.user.wallet)
 
         val countTv = viewStub.findViewById<AppCompatTextView>(R.id.walletCountTextView)
-        countTv.text = userManager.getUser().wallet.total.toString()
+        countTv.text = userManager.user.wallet.total.toString()
 
         val labelTv: TextView? = viewStub.findViewById(R.id.walletCountLabelTextView)
         labelTv?.let {
@@ -131,7 +131,7 @@ class CoinsViewHolder(
             // placeholder so only the label word is shown next to the separate count view.
             it.text = viewStub.resources.getQuantityString(
                 R.plurals.profile_wallet_coins_with_count,
-                userManager.getUser().wallet.total, ""
+                userManager.user.wallet.total, ""
             )
         }
     }
@@ -207,18 +207,18 @@ class CoinsViewHolder(
         if (rankViewStub != null) {
             // Day and week sections are shown only for positive earnings, so the "<= 0" branches
             // in applyDaySection and applyWeekSection are not reached from here.
-            if (userManager.getUser().wallet.earnedLastDay <= 0) {
+            if (userManager.user.wallet.earnedLastDay <= 0) {
                 hideDaySection()
             } else {
                 showDaySection()
-                applyDaySection(userManager.getUser().wallet)
+                applyDaySection(userManager.user.wallet)
             }
 
-            if (userManager.getUser().wallet.earnedLastWeek <= 0) {
+            if (userManager.user.wallet.earnedLastWeek <= 0) {
                 hideWeekSection()
             } else {
                 showWeekSection()
-                applyWeekSection(userManager.getUser().wallet)
+                applyWeekSection(userManager.user.wallet)
             }
 
             // The whole rank block is hidden only when neither today's nor last week's income is
@@ -229,8 +229,8 @@ class CoinsViewHolder(
             } else {
                 rankViewStub.setVisible(false)
             }
-            applyFriendSection(rankViewStub, userManager.getUser().wallet)
-            applyCountrySection(rankViewStub, userManager.getUser().wallet)
+            applyFriendSection(rankViewStub, userManager.user.wallet)
+            applyCountrySection(rankViewStub, userManager.user.wallet)
         }
     }
 
