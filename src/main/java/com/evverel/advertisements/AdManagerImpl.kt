@@ -227,7 +227,7 @@ class AdManagerImpl(
         Logger.d(TAG, "passConsentToAppLovin")
         if (isInitialized) {
             Logger.d(TAG, "AppLovin SDK initialized")
-            Logger.d(TAG, "User consent changed = ${localStorage.isCurrentAdsConsentChanged}")
+            Logger.d(TAG, "User consent changed = ${localStorage.isCurrentAdsConsentChanged()}")
 
             val userBirthDate = localStorage.userBirthDate
             val userAge = DateTimeUtils.getAge(userBirthDate).toInt()
@@ -235,26 +235,26 @@ class AdManagerImpl(
             // A changed consent from a user aged 16 or older is applied once and the flag reset.
             // Otherwise consent is rebuilt from age and GDPR state. An unchanged consent therefore
             // always takes the else branch.
-            if (userAge >= MIN_AGE && localStorage.isCurrentAdsConsentChanged) {
+            if (userAge >= MIN_AGE && localStorage.isCurrentAdsConsentChanged()) {
                 val currentConsent = localStorage.currentAdsConsent
                 when (currentConsent) {
                     GDPRManager.ConsentStatus.GRANTED -> grantConsentToAppLovin(application)
                     GDPRManager.ConsentStatus.REVOKED -> revokeConsentFromAppLovin(application)
                     else -> {}
                 }
-                localStorage.isCurrentAdsConsentChanged = false
+                localStorage.setCurrentAdsConsentChanged(false)
             } else {
                 Logger.d(TAG, "User is under 16 or ads consent didn't change")
                 Logger.d(TAG, "AppLovin consent applies")
                 Logger.d(
                     TAG,
-                    "User age = $userAge, adConsent = ${gdprManager.isAdsConsentAccepted()}"
+                    "User age = $userAge, adConsent = ${gdprManager.isAdsConsentAccepted}"
                 )
                 // Users under MIN_AGE are only marked age restricted, and their consent flag is
                 // left as previously set.
                 if (userAge >= MIN_AGE) {
                     setAgeRestricted(application, false)
-                    if (gdprManager.isAdsConsentAccepted()) {
+                    if (gdprManager.isAdsConsentAccepted) {
                         grantConsentToAppLovin(application)
                     } else {
                         revokeConsentFromAppLovin(application)
@@ -322,7 +322,7 @@ class AdManagerImpl(
     }
 
     private fun canPassInterestsToAdPartners(): Boolean {
-        return gdprManager.isNonEuUser() || gdprManager.isAdsConsentAccepted()
+        return gdprManager.isNonEuUser() || gdprManager.isAdsConsentAccepted
     }
 
     override fun passConsentToHuawei() {

@@ -69,7 +69,7 @@ class AdHighlightTracker
                         // A CTA that does not implement Highlightable throws here. The exception
                         // is logged below and that item is skipped.
                         val highlightable = cta as Highlightable
-                        if (highlightable.isVisible) {
+                        if (highlightable.isVisible()) {
                             try {
                                 val imageView = (itemView.findViewById<View>(R.id.native_ad_content_host)
                                         as FrameLayout).getChildAt(0) as ImageView?
@@ -162,7 +162,7 @@ class AdHighlightTracker
                 for (ad in visibleAds) {
                     // Already highlighted CTAs are skipped, so highlight() runs once per view
                     // until it is cleared.
-                    if (!ad.isHighlighted) {
+                    if (!ad.isHighlighted()) {
                         ad.highlight()
                     }
                 }

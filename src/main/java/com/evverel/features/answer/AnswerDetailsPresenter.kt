@@ -108,7 +108,7 @@ class AnswerDetailsPresenter(
             // Header values change locally first so the new amount shows at once, before rewarders
             // are refetched.
             answerHeader.question.answer.rewardCoins = rewardCoins
-            answerHeader.question.answer.isRewardedByMe = rewardCoins > 0
+            answerHeader.question.answer.rewardedByMe = rewardCoins > 0
             showListWithHeader()
 
             if (isRewardEnabled) {

@@ -34,7 +34,7 @@ class SecretAnswerPriceDialog: DialogFragment() {
      * leaves the toggle as it is.
      */
     private val onPriceClickAction : () -> Unit = {
-        if (!lockedToggle.isLockedState()) {
+        if (!lockedToggle.isLockedState) {
             lockedToggle.toggle()
         }
     }

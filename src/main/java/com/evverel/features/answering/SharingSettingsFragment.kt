@@ -182,7 +182,7 @@ class SharingSettingsFragment : BaseFragment() {
      * current values. A network that was left out of the list gives null here.
      */
     private fun generateSettingsUpdateRequest(): ShareSettings {
-        val settings = ShareSettingsHelper.getConfiguration()
+        val settings = ShareSettingsHelper.configuration
         settings.facebookShare = adapter.isSharedForFacebook()
         settings.twitterShare = adapter.isSharedForTwitter()
         settings.vkShare = adapter.isSharedForVK()

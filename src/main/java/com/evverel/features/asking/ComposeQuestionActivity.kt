@@ -720,7 +720,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
      * Regular users never get the VIP progress step, even when the config enables it.
      */
     private fun isVipProgressActionsEnabled(): Boolean =
-        AppConfiguration.instance().isVipProgressConfirmEnabled && !userManager.user.isRegular
+        AppConfiguration.instance().isVipProgressConfirmEnabled && !userManager.user.isRegular()
 
     /**
      * The VIP item is attached only when the manager supplies one; null means no progress to show.

@@ -59,7 +59,7 @@ class PhotoPollDetailsAdapter(
     fun setUserFollowed(userId: String, isFriend: Boolean) {
         for (vote in items) {
             if (vote.user.uid == userId) {
-                vote.user.isFriend = isFriend
+                vote.user.friend = isFriend
                 if (!isFriend) vote.user.isFavorite = false
                 notifyDataSetChanged()
                 return

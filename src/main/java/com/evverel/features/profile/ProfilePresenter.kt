@@ -72,12 +72,12 @@ class ProfilePresenter(
     }
 
     fun canShowQuickReplyPopup(user: User): Boolean {
-        return (!isSelfProfile(user.getUid()) && !user.isBlocked()
-                && isQuickRepliesPopupAllowed(user.getUid()))
+        return (!isSelfProfile(user.uid) && !user.isBlocked()
+                && isQuickRepliesPopupAllowed(user.uid))
     }
 
     fun canShowShoutOutOnboarding(user: User): Boolean {
-        return isSelfProfile(user.getUid())
+        return isSelfProfile(user.uid)
                 && appConfiguration.isShoutOutOnboardingEnabled
                 && localStorage.shouldShowShoutoutOnboarding()
     }
@@ -86,7 +86,7 @@ class ProfilePresenter(
         // Never true together with shout-out onboarding. The answer count must reach the
         // threshold: a threshold of 10 needs at least 10 answers.
         return (!canShowShoutOutOnboarding(user)
-                && isSelfProfile(user.getUid())
+                && isSelfProfile(user.uid)
                 && appConfiguration.isCopyLinkShareProfilePromoEnabled
                 && appConfiguration.copyLinkShareProfilePromoAnswerCount <= user.answerCount
                 && this.announcements.shouldShowCopyLinkShareProfilePromo())

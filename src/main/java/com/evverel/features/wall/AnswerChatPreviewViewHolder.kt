@@ -158,7 +158,7 @@ open class AnswerChatPreviewViewHolder(private val view: View) :
     private fun setupOnlineStatus(user: User?) {
         // Online status depends on avatarView visibility, so it stays hidden whenever the avatar
         // is hidden.
-        val showOnlineStats = canShowOnlineStatus() && user != null && user.isOnline
+        val showOnlineStats = canShowOnlineStatus() && user != null && user.isOnline()
 
         onlineStatus.isVisible = showOnlineStats
     }

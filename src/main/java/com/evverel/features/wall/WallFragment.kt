@@ -649,7 +649,7 @@ class WallFragment :
                 // isRewardedByMe.
                 if (answer.rewardCoins != rewards) {
                     answer.rewardCoins = rewards
-                    answer.isRewardedByMe = rewards > 0
+                    answer.rewardedByMe = rewards > 0
                     wallAdapter.notifyItemById(questionId)
                 }
             }

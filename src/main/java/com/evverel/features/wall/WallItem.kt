@@ -27,6 +27,6 @@ data class WallItem(
         get() = wallDataItem.wallCardItem.isInThread()
 
     val isLikeToggleWidget: Boolean
-        get() = wallDataItem.isLikesToggle
+        get() = wallDataItem.isLikesToggle()
 
 }

@@ -46,7 +46,7 @@ class WallQuestionViewHolder(
 
     private fun isPromotedAnswer(wallItem: WallItem): Boolean {
         return if (wallItem.questionItem is WallQuestion) {
-            (wallItem.questionItem as WallQuestion).answer.isPromoted
+            (wallItem.questionItem as WallQuestion).answer.isPromoted()
         } else false
     }
 

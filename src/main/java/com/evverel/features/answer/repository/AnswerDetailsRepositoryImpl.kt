@@ -61,7 +61,7 @@ class AnswerDetailsRepositoryImpl(
     FetchAnswerLikersRequest(
         profileId,
         questionId,
-        cache.getLikers().size,
+        cache.likers.size,
         AnswerLikersCallback(callback)
     ).execute()
   }
@@ -79,7 +79,7 @@ class AnswerDetailsRepositoryImpl(
     // The offset is the number of rewarders already cached, the same as for likers.
     FetchAnswerRewardersRequest(
         questionId,
-        cache.getRewarders().size,
+        cache.rewarders.size,
         AnswerRewardersCallback(callback)
     ).execute()
   }
@@ -89,10 +89,10 @@ class AnswerDetailsRepositoryImpl(
    * them.
    */
   override fun getLikersList(): List<AnswerDetailsListData> =
-    cache.getLikersWithAnonymous()
+    cache.likersWithAnonymous
 
   override fun getRewardersList(): List<AnswerRewarder> =
-    cache.getRewarders()
+    cache.rewarders
 
   override fun hasMoreLikers(): Boolean =
     likesRequestState.canLoadMore()
@@ -104,7 +104,7 @@ class AnswerDetailsRepositoryImpl(
    * Uses the anonymous-including list, so anonymous likes alone count as having likers.
    */
   override fun hasLikersOrRewardes(): Boolean =
-    cache.getLikersWithAnonymous().isNotEmpty() || cache.getRewarders().isNotEmpty()
+    cache.likersWithAnonymous.isNotEmpty() || cache.rewarders.isNotEmpty()
 
   override fun isRewardersLoading(): Boolean = rewardersRequestState.isLoading()
 
@@ -115,19 +115,19 @@ class AnswerDetailsRepositoryImpl(
    * never left marked favorite.
    */
   override fun onUserUpdated(userId: String, isFriend: Boolean) {
-    cache.getLikers().find { userId == it.uid }?.let {
-      it.isFriend = isFriend
+    cache.likers.find { userId == it.uid }?.let {
+      it.friend = isFriend
       if (!isFriend) it.isFavorite = false
     }
   }
 
   override fun onUserRemoved(userId: String) {
     // Removing likers shrinks the cache, which lowers the offset of the next loadLikers call.
-    cache.getLikers().removeAll { userId == it.uid }
+    cache.likers.removeAll { userId == it.uid }
   }
 
   override fun isUserRewardedAnswer(userId: String): Boolean {
-    return cache.getRewarders().any { userId == it.uid }
+    return cache.rewarders.any { userId == it.uid }
   }
 
   inner class AnswerLikersCallback(
@@ -142,7 +142,7 @@ class AnswerDetailsRepositoryImpl(
         cache.addAnonLikesCount(response.result.anonymousLikesCount)
         // hasMore is updated only on success, so an error keeps the previous value.
         likesRequestState.setHasMoreItem(response.result.hasMore)
-        callback.onLikersLoaded(cache.getLikers())
+        callback.onLikersLoaded(cache.likers)
       } else if (response.error != null) {
         callback.onLikersLoadError(response.error)
       }
@@ -161,7 +161,7 @@ class AnswerDetailsRepositoryImpl(
           cache.addRewarders(answerRewarders)
           rewardersRequestState.setHasMoreItem(hasMore)
         }
-        callback.onRewardersLoaded(cache.getRewarders())
+        callback.onRewardersLoaded(cache.rewarders)
       } else if (response.error != null) {
         callback.onRewardersLoadError(response.error)
       }

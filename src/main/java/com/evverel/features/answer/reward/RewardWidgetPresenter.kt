@@ -104,7 +104,7 @@ class RewardWidgetPresenter(
     }
 
     private fun shouldShowAnswerLockedDialog(): Boolean =
-        wallQuestion.answer.isLocked && appConfiguration.isSecretAnswersDisplayEnabled
+        wallQuestion.answer.isLocked() && appConfiguration.isSecretAnswersDisplayEnabled
 
     override fun onHideBubble() {
         // Sends the whole batch gathered since the last send.

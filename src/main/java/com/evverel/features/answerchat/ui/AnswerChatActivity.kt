@@ -228,7 +228,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
     }
 
     private val sendButtonClickListener = View.OnClickListener {
-        if (isNetworkAvailable) {
+        if (isNetworkAvailable()) {
             // Disabled so a second tap cannot send the message twice. onMessageSent and showError
             // enable it again.
             sendButton.isEnabled = false
@@ -258,12 +258,12 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
             // returns. The empty check is repeated at that point in case another path filled the
             // list meanwhile. With content already loaded, polling resumes, but only if it was
             // running before.
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 if (canPerformTransaction() && !presenter.isInitialized) {
                     runOnUiThread { showLoading() }
                 }
                 recyclerView.postDelayed(
-                    { if (adapter.isEmpty && canPerformTransaction()) presenter.init() }, 5000)
+                    { if (adapter.isEmpty() && canPerformTransaction()) presenter.init() }, 5000)
             } else if (shouldStartRecentPostChecker) {
                 setTimer()
             }
@@ -382,7 +382,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
     private fun finishMessageDeleteIfNeeded() {
         // Commits a pending undo-able delete at once instead of waiting for the snackbar to time
         // out.
-        if (adapter.isItemRemovalInProgress) {
+        if (adapter.isItemRemovalInProgress()) {
             adapter.getTemporarilyRemovedMessage()?.let {
                 presenter.deleteMessage(it.id)
                 notifyChatChanged()
@@ -684,7 +684,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
 
         // When offline, init is postponed. The network callback calls it once a connection is
         // available and the list is still empty.
-        if (isNetworkAvailable) {
+        if (isNetworkAvailable()) {
             presenter.init()
         } else {
             showNetworkUnavailableError()
@@ -702,7 +702,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
         this.adapter.applyChatOwner(user)
         // The owner's own profile does not fill the toolbar. Only viewers see the owner's avatar,
         // name and id there.
-        mode = if (user.isSelfProfile) {
+        mode = if (user.isSelfProfile()) {
             ChatMode.OWNER
         } else {
             applyChatOwnerToToolbar(user)
@@ -1086,7 +1086,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
          * is waiting in the undo snackbar, so the refresh cannot bring back the hidden message.
          */
         override fun run() {
-            if (!adapter.isItemRemovalInProgress) {
+            if (!adapter.isItemRemovalInProgress()) {
                 presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
             }
         }

@@ -339,7 +339,7 @@ class ChatAdapter(
     private fun getLayoutId(viewType: ThreadItemViewType) = when (viewType) {
         ThreadItemViewType.CHATTING_MY_QUESTION_OTHER_ANSWER,
         ThreadItemViewType.CHATTING_MY_QUESTION_OTHER_ANSWER_VIDEO,
-        ThreadItemViewType.CHATTING_MY_QUESTION_OTHER_ANSWER_IMAGE -> if (chatOwnerUser!!.isSelfProfile)
+        ThreadItemViewType.CHATTING_MY_QUESTION_OTHER_ANSWER_IMAGE -> if (chatOwnerUser!!.isSelfProfile())
             R.layout.item_owner_answer_chat_my_question_other_answer_card
         else
             R.layout.item_viewer_answer_chat_my_question_other_answer_card

@@ -34,6 +34,6 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
     }
 
     override fun getPrettyTime(): String {
-        return chatMessage.getPrettyTime()
+        return chatMessage.prettyTime
     }
 }

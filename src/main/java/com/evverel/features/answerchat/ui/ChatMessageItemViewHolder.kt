@@ -60,7 +60,7 @@ open class ChatMessageItemViewHolder(
     private fun isUserChatOwner(uid: String?): Boolean = ownerUser.uid == uid
 
     private val isCurrentUserChatOwner: Boolean
-        get() = ownerUser.isSelfProfile
+        get() = ownerUser.isSelfProfile()
 
     protected open fun applyBackground(chatMessage: ChatMessage) {
 
@@ -115,13 +115,13 @@ open class ChatMessageItemViewHolder(
 
         // Visibility is set on both paths, so a holder bound earlier to a shown author is hidden
         // again.
-        setVisible(authorNameView, isUserVisible)
-        avatarView?.apply { setVisible(avatarView, isUserVisible) }
-        setVisible(authorDotView, isUserVisible)
+        authorNameView.setVisible(isUserVisible)
+        avatarView?.apply { setVisible(isUserVisible) }
+        authorDotView.setVisible(isUserVisible)
     }
 
     private fun applyMessage(message: ChatMessage) {
-        messageTextView.text = applyUrlAndMention(message.getSingleLineBody())
+        messageTextView.text = applyUrlAndMention(message.singleLineBody)
         messageTextView.movementMethod = messageTouchableMovementMethod
     }
 
@@ -131,34 +131,22 @@ open class ChatMessageItemViewHolder(
     }
 
     override fun setTimestampVisibility(showAll: Boolean) {
-        setVisible(messageTime, showAll)
+        messageTime.setVisible(showAll)
         // messageTime must be updated first, because the dot shows only when both time and name
         // are visible.
-        setVisible(
-            authorDotView,
-            messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE
-        )
+        authorDotView.setVisible(messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE)
         // The container hides only when name and time are both hidden.
-        setVisible(
-            authorContainer,
-            authorNameView.visibility == View.VISIBLE || messageTime.visibility == View.VISIBLE
-        )
+        authorContainer.setVisible(authorNameView.visibility == View.VISIBLE || messageTime.visibility == View.VISIBLE)
     }
 
     /**
      * Unlike applyUser, showAll true shows the name and avatar even for the chat owner.
      */
     override fun setUserInfoVisibility(showAll: Boolean) {
-        avatarView?.apply { setVisible(avatarView, showAll) }
-        setVisible(authorNameView, showAll)
-        setVisible(
-            authorDotView,
-            messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE
-        )
-        setVisible(
-            authorContainer,
-            authorNameView.visibility == View.VISIBLE || messageTime.visibility == View.VISIBLE
-        )
+        avatarView?.apply { setVisible(showAll) }
+        authorNameView.setVisible(showAll)
+        authorDotView.setVisible(messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE)
+        authorContainer.setVisible(authorNameView.visibility == View.VISIBLE || messageTime.visibility == View.VISIBLE)
     }
 
     inner class TextTouchableMovementMethod(listener: QuestionGestureListener) :

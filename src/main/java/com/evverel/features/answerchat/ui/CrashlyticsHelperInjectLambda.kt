@@ -14,5 +14,5 @@ class CrashlyticsHelperInjectLambda(private val thisInject: ComponentCallbacks,
    * Resolves from the Koin root scope each time it is invoked, so repeated calls repeat the
    * lookup.
    */
-  override operator fun invoke(): CrashlyticsHelper = thisInject.getKoin().getRootScope().get(qualifier = qualifier, parameters = parameters)
+  override operator fun invoke(): CrashlyticsHelper = thisInject.getKoin().rootScope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -14,5 +14,5 @@ class UserManagerInjectLambda(private val thisInject: ComponentCallbacks,
    * Resolves from the Koin root scope on every call, with no caching, using the given qualifier
    * and parameters.
    */
-  override operator fun invoke(): UserManager = thisInject.getKoin().getRootScope().get(qualifier = qualifier, parameters = parameters)
+  override operator fun invoke(): UserManager = thisInject.getKoin().rootScope.get(qualifier = qualifier, parameters = parameters)
 }

@@ -16,8 +16,8 @@ class SecretAnswerManager(
     fun canCreateSecretAnswer(user: User): Boolean {
         val isSubscribed = user.isUserSubscribed
         val isInRegularState =
-            user.isRegular || (user.isVipSale && !isSubscribed)
-        val isSubscriptionTriggersEnabled = paymentManager.isSubscriptionTriggersEnabled
+            user.isRegular() || (user.isVipSale() && !isSubscribed)
+        val isSubscriptionTriggersEnabled = paymentManager.isSubscriptionTriggersEnabled()
 
         return when {
             isSubscribed -> true

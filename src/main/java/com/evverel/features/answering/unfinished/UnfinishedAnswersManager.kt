@@ -29,11 +29,11 @@ class UnfinishedAnswersManager(
 
             // Example: a period of 60 minutes gives 3,600,000 ms, so scheduling is allowed only
             // once now exceeds the last shown time plus 3,600,000.
-            if (lastShownTime + showInterval < System.currentTimeMillis() && !localStorage.isUnfinishedAnswerJobRunning) {
+            if (lastShownTime + showInterval < System.currentTimeMillis() && !localStorage.isUnfinishedAnswerJobRunning()) {
                 jobManager.scheduleUnfinishedAnswerReminder(questionId, appConfiguration.unfinishedAnswersDelayMinutes)
                 // The flag is set after scheduling so that later calls do not queue a second
                 // reminder.
-                localStorage.isUnfinishedAnswerJobRunning = true
+                localStorage.setUnfinishedAnswerJobRunning(true)
             }
         }
     }
@@ -43,7 +43,7 @@ class UnfinishedAnswersManager(
         // The pending flag is cleared only when a job with this tag is actually running.
         if (jobManager.isJobRunning(jobTag)) {
             jobManager.cancelAllJobsByTag(jobTag)
-            localStorage.isUnfinishedAnswerJobRunning = false
+            localStorage.setUnfinishedAnswerJobRunning(false)
         }
     }
 

@@ -35,7 +35,7 @@ class PrivateChatRepositoryImpl :
             oldestLoadedItemTimeStamp
         ) { response ->
             response.result?.let { content ->
-                callback.onItemsLoaded(content, response.isCachedResponse())
+                callback.onItemsLoaded(content, response.isCachedResponse)
             } ?: response.error?.let { error ->
                 callback.onNetworkError(error)
             }

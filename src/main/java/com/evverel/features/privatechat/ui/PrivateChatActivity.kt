@@ -203,7 +203,7 @@ class PrivateChatActivity :
     }
 
     private val sendButtonClickListener = View.OnClickListener {
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             // Disabled until the send finishes, so a double tap cannot send twice. showError,
             // onMessageSent and openSubscriptionDialogWithSrc turn it back on.
             sendButton.isEnabled = false
@@ -222,7 +222,7 @@ class PrivateChatActivity :
                 // If chat was removed, we don't perform any attempts to reconnect to the chat.
                 return
             }
-            if (adapter.isEmpty) {
+            if (adapter.isEmpty()) {
                 if (canPerformTransaction()) {
                     if (!presenter.isInitialized) {
                         runOnUiThread { showLoading() }
@@ -233,7 +233,7 @@ class PrivateChatActivity :
                 // initialised again. A chat that loaded in the meantime is left alone.
                 recyclerView.postDelayed(
                     {
-                        if (adapter.isEmpty && canPerformTransaction()) {
+                        if (adapter.isEmpty() && canPerformTransaction()) {
                             // connection is unstable, do attempt to init the chat
                             presenter.init()
                         }
@@ -310,8 +310,8 @@ class PrivateChatActivity :
     }
 
     private fun hideColorBackground() {
-        setVisible(findViewById<View>(R.id.answerThreadBackground1), false)
-        setVisible(findViewById<View>(R.id.answerThreadBackground2), false)
+        findViewById<View>(R.id.answerThreadBackground1).setVisible(false)
+        findViewById<View>(R.id.answerThreadBackground2).setVisible(false)
     }
 
     private fun setupToolbar() {
@@ -347,7 +347,7 @@ class PrivateChatActivity :
             PageTracker.getInstance(),
             this.trackingSrc,
         )
-        if (isNetworkAvailable(this)) {
+        if (isNetworkAvailable()) {
             // Without a network, nothing is loaded here. Loading is retried from
             // connectionListener.onAvailable.
             presenter.init()
@@ -464,7 +464,7 @@ class PrivateChatActivity :
     }
 
     private fun finishMessageDeleteIfNeeded() {
-        if (adapter.isItemRemovalInProgress) {
+        if (adapter.isItemRemovalInProgress()) {
             val message = adapter.temporarilyRemovedMessage
             if (message != null) {
                 presenter.deleteMessage(message.id)
@@ -721,7 +721,7 @@ class PrivateChatActivity :
         invalidateOptionsMenu()
         if (!this.isInitiator) {
             if (presenter.chatIsAnonymous) {
-                setVisible(blockChatButton, true)
+                blockChatButton.setVisible(true)
                 blockChatButton.setOnClickListener { blockChat(chatId) }
             }
         }
@@ -734,10 +734,10 @@ class PrivateChatActivity :
     }
 
     override fun applyAnonymousChat() {
-        setVisible(avatarView, true)
+        avatarView.setVisible(true)
         avatarView.applyRandomAvatar()
-        setVisible(userNameView, false)
-        setVisible(userIdView, false)
+        userNameView.setVisible(false)
+        userIdView.setVisible(false)
     }
 
     private fun setKeepAskingHint() {
@@ -747,18 +747,18 @@ class PrivateChatActivity :
     }
 
     private fun applyChatBuddyToToolbar(chatBuddy: User) {
-        setVisible(avatarView, true)
-        avatarView.setUserName(chatBuddy.getFullName())
+        avatarView.setVisible(true)
+        avatarView.setUserName(chatBuddy.fullName)
         avatarView.setPlaceholder(R.drawable.ic_empty_avatar)
-        avatarView.setImageUrl(chatBuddy.getAvatarThumbUrl())
-        setVisible(userNameView, true)
-        setVisible(userIdView, true)
-        userNameView.text = chatBuddy.getFullName()
-        userIdView.text = getString(R.string.user_id_placeholder, chatBuddy.getUid())
-        val openProfileAction = OpenUserProfileAction(chatBuddy.getUid())
-        applyForClickAction(avatarView, openProfileAction, this)
-        applyForClickAction(userNameView, openProfileAction, this)
-        applyForClickAction(userIdView, openProfileAction, this)
+        avatarView.setImageUrl(chatBuddy.avatarThumbUrl)
+        userNameView.setVisible(true)
+        userIdView.setVisible(true)
+        userNameView.text = chatBuddy.fullName
+        userIdView.text = getString(R.string.user_id_placeholder, chatBuddy.uid)
+        val openProfileAction = OpenUserProfileAction(chatBuddy.uid)
+        avatarView.applyForClickAction(openProfileAction, this)
+        userNameView.applyForClickAction(openProfileAction, this)
+        userIdView.applyForClickAction(openProfileAction, this)
     }
 
     override fun applyChatItems(items: List<ThreadItemInterface>) {
@@ -797,7 +797,7 @@ class PrivateChatActivity :
         adapter.removeFromUndoCache(messageId)
         // Deleting the last message counts as deleting the chat. Polling stops, listeners are
         // told, and the screen closes.
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             stopRecentMessagesChecker()
             notifyChatDeleted()
             closeChat()
@@ -864,10 +864,10 @@ class PrivateChatActivity :
             KeyboardHelper.hideKeyboard(keepAskingChatQuestionEt)
         }
         keepAskingChatQuestionEt.clearFocus()
-        setVisible(keepAskingOptions, false)
-        setVisible(keepAskingGreyLine, true)
-        setVisible(keepAskingChatQuestionEt, false)
-        setVisible(keepAskingChatQuestionTv, true)
+        keepAskingOptions.setVisible(false)
+        keepAskingGreyLine.setVisible(true)
+        keepAskingChatQuestionEt.setVisible(false)
+        keepAskingChatQuestionTv.setVisible(true)
         val sendContainerLP = sendQuestionContainer.layoutParams as RelativeLayout.LayoutParams
         // addRule with 0 removes a rule. The send button goes back to vertical centring in the
         // one-line preview.
@@ -883,19 +883,19 @@ class PrivateChatActivity :
         if (isInitiator) {
             showKeepAsking()
         }
-        setVisible(keepAskingChatQuestionTv, false)
-        setVisible(keepAskingGreyLine, false)
-        setVisible(keepAskingChatQuestionEt, true)
+        keepAskingChatQuestionTv.setVisible(false)
+        keepAskingGreyLine.setVisible(false)
+        keepAskingChatQuestionEt.setVisible(true)
         val questionContainerLP = sendQuestionContainer.layoutParams as RelativeLayout.LayoutParams
         // When anonymity is allowed, the send button is aligned with the options row. Otherwise it
         // keeps the collapsed centring.
-        if (presenter.isAnonymousAllowed) {
-            setVisible(keepAskingOptions, true)
+        if (presenter.isAnonymousAllowed()) {
+            keepAskingOptions.setVisible(true)
             questionContainerLP.addRule(RelativeLayout.ALIGN_TOP, R.id.keepAskingOptions)
             questionContainerLP.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.keepAskingOptions)
             questionContainerLP.addRule(RelativeLayout.CENTER_VERTICAL, 0)
         } else {
-            setVisible(keepAskingOptions, false)
+            keepAskingOptions.setVisible(false)
         }
         sendQuestionContainer.layoutParams = questionContainerLP
         keepAskingChatQuestionEt.isFocusableInTouchMode = true
@@ -1105,7 +1105,7 @@ class PrivateChatActivity :
         override fun run() {
             // Polling is skipped while the adapter reports a removal in progress, so the pending
             // delete is not disturbed by a refresh.
-            if (!adapter.isItemRemovalInProgress) {
+            if (!adapter.isItemRemovalInProgress()) {
                 presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
             }
         }

@@ -47,7 +47,7 @@ class PrivateChatSystemMessageItemViewHolder(
 
         // View types not listed here leave title, body and button exactly as the previous bind set
         // them.
-        when (item.getViewType()) {
+        when (item.viewType) {
             ThreadItemViewType.PRIVATE_CHAT_SUBSCRIPTION_EXPIRED_SYSTEM_MESSAGE -> applySubscriptionExpiredMessage()
             ThreadItemViewType.PRIVATE_CHAT_LOCKED_SYSTEM_MESSAGE -> applyChatLockedMessage()
             ThreadItemViewType.PRIVATE_CHAT_ANOTHER_CHAT_ACTIVE_SYSTEM_MESSAGE -> {
@@ -116,7 +116,7 @@ class PrivateChatSystemMessageItemViewHolder(
     private fun applyAnotherChatActiveMessage(item: PrivateChatAnotherChatActiveItem) {
         // The revealed title appears only when this user is not the initiator. It is hidden
         // otherwise so a recycled holder does not show an old title.
-        if (!item.isInitiator()) {
+        if (!item.isInitiator) {
             title.setVisible(true)
             // genderId 1 selects the "herself" string; any other value, including unknown ones,
             // selects "himself".
@@ -145,7 +145,7 @@ class PrivateChatSystemMessageItemViewHolder(
         // The listener captures this item's chat id; each bind replaces the previous listener.
         actionButton.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(view: View?) {
-                messageActionListener.onOpenChatAction(item.getChatId())
+                messageActionListener.onOpenChatAction(item.chatId)
             }
         })
     }

@@ -90,7 +90,7 @@ class ShoutOutOnboardingProfileDialog : DialogFragment() {
             super.shoutoutDeliverySuccess()
             // Only a successful send clears the onboarding flag. The error path closes the dialog
             // but leaves the flag unchanged.
-            localStorage.shouldShowShoutoutOnboarding = false
+            localStorage.setShouldShowShoutoutOnboarding(false)
             closeDialog()
         }
 

@@ -125,7 +125,7 @@ class ProfileCounters : FrameLayout {
 	 * this is called counts go to the other-profile views and coins are dropped.
 	 */
 	fun applyProfileStatus(user: User) {
-		isSelfProfile = user.isSelfProfile
+		isSelfProfile = user.isSelfProfile()
 		selfProfileCountersContainer.setVisible(isSelfProfile)
 		otherProfileCountersContainer.setVisible(!isSelfProfile)
 		// VIP display uses white text and the theme background, and the regular one uses black

@@ -35,9 +35,9 @@ class WalletPresenter(
     }
 
     override fun loadMore() {
-        if (tabState.isFriendsTabActive && repository.hasMoreLeadersByFriends()) {
+        if (tabState.isFriendsTabActive() && repository.hasMoreLeadersByFriends()) {
             repository.fetchLeadersByFriends(FriendsLoadedCallback(true))
-        } else if (tabState.isCountryTabActive && repository.hasMoreLeadersByCountry()) {
+        } else if (tabState.isCountryTabActive() && repository.hasMoreLeadersByCountry()) {
             repository.fetchLeadersByCountry(CountryLoadedCallback(true))
         }
     }
@@ -119,19 +119,19 @@ class WalletPresenter(
      * tab renders.
      */
     private fun loadData() {
-        if (leaderboardState.isFriendsLeaderboardEnable &&
-            leaderboardState.isCountryLeaderboardEnable
+        if (leaderboardState.isFriendsLeaderboardEnable() &&
+            leaderboardState.isCountryLeaderboardEnable()
         ) {
             repository.fetchLeadersByFriends(FriendsLoadedCallback(false))
             repository.fetchLeadersByCountry(CountryLoadedCallback(false))
-        } else if (leaderboardState.isFriendsLeaderboardEnable) {
+        } else if (leaderboardState.isFriendsLeaderboardEnable()) {
             repository.fetchLeadersByFriends(FriendsLoadedCallback(false))
-        } else if (leaderboardState.isCountryLeaderboardEnable) {
+        } else if (leaderboardState.isCountryLeaderboardEnable()) {
             repository.fetchLeadersByCountry(CountryLoadedCallback(false))
             // With only the country board enabled, no friends fetch runs. If the friends tab is
             // shown and active, the country callback will not render, so loading is hidden here
             // and the held friends list is shown.
-            if (leaderboardState.shouldDisplayFriendsTab() && tabState.isFriendsTabActive) {
+            if (leaderboardState.shouldDisplayFriendsTab() && tabState.isFriendsTabActive()) {
                 view?.hideLoading()
                 showFriendsList(false, repository.leadersFriend)
             }
@@ -163,7 +163,7 @@ class WalletPresenter(
     ) : LeaderboardRepository.Callback {
 
         override fun onLeadersLoaded(leaders: List<LeaderboardLeaderDetails>) {
-            if (tabState.isFriendsTabActive) {
+            if (tabState.isFriendsTabActive()) {
                 view?.hideLoading()
                 showFriendsList(isPaginatedRequest, leaders)
             }
@@ -180,7 +180,7 @@ class WalletPresenter(
     ) : LeaderboardRepository.Callback {
 
         override fun onLeadersLoaded(leaders: List<LeaderboardLeaderDetails>) {
-            if (tabState.isCountryTabActive) {
+            if (tabState.isCountryTabActive()) {
                 view?.hideLoading()
                 newItemLoaded(
                     isPaginatedRequest,

@@ -240,7 +240,7 @@ class ThreadChattingActivity :
             // polling; the pending dialog is shown from onResume instead.
             if (threadWasRemovedDelayedRunnable != null) return
             if (adapter.isEmpty()) {
-                if (canPerformTransaction() && !presenter.isInitialized()) {
+                if (canPerformTransaction() && !presenter.isInitialized) {
                     // Network callbacks arrive off the main thread, so UI work is posted with
                     // runOnUiThread.
                     runOnUiThread { showLoading() }
@@ -681,7 +681,7 @@ class ThreadChattingActivity :
         val newMode: ChatMode
         // The thread owner answers from the inbox with a 2000-character limit and a hidden bar;
         // visitors get a 300-character bar unless disabled by configuration.
-        if (user.isSelfProfile) {
+        if (user.isSelfProfile()) {
             val bottomSpace = resources.getDimensionPixelSize(R.dimen.keepAskingExpandedSpacing)
             keyboardUtilRecyclerView = KeyboardUtil(this, recyclerView, bottomSpace)
             hideKeepAskingView()

@@ -359,7 +359,7 @@ class ThreadChattingPresenterImpl(
      * False until an owner has been set.
      */
     private val isOwner: Boolean
-        get() = threadOwner != null && threadOwner!!.isSelfProfile
+        get() = threadOwner != null && threadOwner!!.isSelfProfile()
 
     override fun loadRecentInboxPosts(item: ThreadChattingItem?) {
         Logger.d("ThreadChattingPresenterImpl", "load Recent Inbox Posts started")

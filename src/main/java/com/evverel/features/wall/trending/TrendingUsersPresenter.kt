@@ -87,12 +87,12 @@ class TrendingUsersPresenter(
      */
     private fun canShowCard(): Boolean =
         isStartDelayPassed && isWallScreen && !isPeriodLimitReached() && isPeriodFromLastShowPassed() &&
-            !localStorage.isTrendingUsersCardWasShown
+            !localStorage.isTrendingUsersCardWasShown()
 
     private fun isTrendingCardEnabled(): Boolean = AppConfiguration.instance().isTrendingUsersEnabled
 
     private fun markTrendingCardShown() {
-        localStorage.isTrendingUsersCardWasShown = true
+        localStorage.setTrendingUsersCardWasShown(true)
         // Timestamps from the same millisecond collapse into one entry.
         val previousShowMillis = localStorage.previousTrendingUsersShowMillis.toMutableSet()
         previousShowMillis.add(System.currentTimeMillis())

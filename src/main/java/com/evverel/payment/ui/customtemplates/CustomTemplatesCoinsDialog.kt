@@ -86,7 +86,7 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
 
         // If billing is not ready yet, the slots stay empty behind the progress view until
         // GoogleInAppInitializedEvent arrives.
-        if (paymentManager.isGoogleInAppInitialized) {
+        if (paymentManager.isGoogleInAppInitialized()) {
             applySkuDetails()
         } else {
             paymentManager.init()

@@ -133,7 +133,7 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
 
     private fun applySkuDetail() {
         // Requires the discount product details to be loaded. It throws on null.
-        productDetails = paymentManager.getSubscriptionsDiscountProductDetails()!!
+        productDetails = paymentManager.subscriptionsDiscountProductDetails!!
         viewBinding.discountDurationText.text =
             getString(R.string.subscription_discount_one_month, getString(R.string.misc_messages_month))
         val priceValue = SubscriptionUtils.getPriceValue(productDetails)

@@ -86,7 +86,7 @@ class BuyCoinsDialog : DialogFragment(), WaterfallDialog {
 
         // When billing is not ready yet, slots stay empty behind the progress overlay until
         // GoogleInAppInitializedEvent fills them.
-        if (paymentManager.isGoogleInAppInitialized) {
+        if (paymentManager.isGoogleInAppInitialized()) {
             applySkuDetails()
         } else {
             paymentManager.init()

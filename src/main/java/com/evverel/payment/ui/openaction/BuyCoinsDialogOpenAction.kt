@@ -18,7 +18,7 @@ class BuyCoinsDialogOpenAction(
      */
     override fun canShowDialog(activity: FragmentActivity): Boolean {
         val playServiceChecker = PlayServicesChecker(activity.applicationContext)
-        return playServiceChecker.isPlayServicesAvailable()
+        return playServiceChecker.isPlayServicesAvailable
     }
 
     override val tag: String

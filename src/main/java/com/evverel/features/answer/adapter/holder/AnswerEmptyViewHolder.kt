@@ -24,8 +24,8 @@ class AnswerEmptyViewHolder(view: View) : BaseViewHolder<AnswerEmptyData>(view) 
         // Only the answer owner sees the body text and the share view. The likes or rewards case
         // only chooses the strings.
         if (item.isAnswerOwner) {
-            setVisible(tvBody, true)
-            setVisible(sharableView, true)
+            tvBody.setVisible(true)
+            sharableView.setVisible(true)
             if (item.isEmptyLikes) {
                 tvTitle.text = itemView.resources.getString(R.string.single_view_likes_tab_null_state_header)
                 tvBody.text = itemView.resources.getString(R.string.single_view_likes_tab_null_state_body, "❤️")
@@ -34,8 +34,8 @@ class AnswerEmptyViewHolder(view: View) : BaseViewHolder<AnswerEmptyData>(view) 
                 tvBody.text = itemView.resources.getString(R.string.single_view_rewards_tab_null_state_body, "🔥")
             }
         } else {
-            setVisible(tvBody, false)
-            setVisible(sharableView, false)
+            tvBody.setVisible(false)
+            sharableView.setVisible(false)
             if (item.isEmptyLikes) {
                 tvTitle.text = itemView.resources.getString(R.string.single_view_likes_tab_null_state_not_owner)
             } else {

@@ -43,40 +43,40 @@ class AnswerRewardersViewHolder(private val view: View, private val moodsManager
         ivAvatar.setImageUrl(item.avatarThumbUrl)
         // A null mood id hides the mood image instead of asking MoodsManager for a mood.
         if (item.emoodjiId == null) {
-            setVisible(userEmodji, false)
+            userEmodji.setVisible(false)
         } else {
-            setVisible(userEmodji, true)
+            userEmodji.setVisible(true)
             userEmodji.setMood(moodsManager.getMoodForShow(item.emoodjiId))
         }
 
         tvFullName.text = item.fullName
         tvUserName.text = item.uidWithPrefix
-        setVisible(ivVerifiedIndicator, item.isVerifiedAccount)
+        ivVerifiedIndicator.setVisible(item.isVerifiedAccount)
         // The VIP badge is updated only while the flag is on.
         if (AppConfiguration.instance().isVipBadgeEnabled) {
             ivVipIndicator.applyUserStatus(item)
         }
         if (!item.active) {
-            setVisible(disableOverlay, true)
+            disableOverlay.setVisible(true)
             // Brought to the front so the overlay draws above the row's other children.
             disableOverlay.bringToFront()
         } else {
-            setVisible(disableOverlay, false)
+            disableOverlay.setVisible(false)
         }
         // A null online value counts as offline.
         if (item.online == true) {
-            setVisible(ivOnline, true)
+            ivOnline.setVisible(true)
         } else {
-            setVisible(ivOnline, false)
+            ivOnline.setVisible(false)
         }
 
         // The amount needs both the adapter-wide permission and a non-null value. Otherwise the
         // count view is hidden.
         if (canShowRewardAmount && item.rewardAmount != null) {
-            setVisible(tvRewardsCount, true)
+            tvRewardsCount.setVisible(true)
             tvRewardsCount.text = item.rewardAmount.toString().addPlusPrefix()
         } else {
-            setVisible(tvRewardsCount, false)
+            tvRewardsCount.setVisible(false)
         }
 
         applyClickActions(item)

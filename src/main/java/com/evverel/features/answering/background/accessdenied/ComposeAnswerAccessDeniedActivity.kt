@@ -63,9 +63,9 @@ class ComposeAnswerAccessDeniedActivity : EvveRelActivity() {
 
     // Only the request codes 20, 21 and 25 are resolved by the camera permission alone
     private fun hasRequiredPermissions(): Boolean {
-        return (requestCode == 20 && isPermissionGranted(this@ComposeAnswerAccessDeniedActivity, Manifest.permission.CAMERA))
-                || (requestCode == 21 && isPermissionGranted(this@ComposeAnswerAccessDeniedActivity, Manifest.permission.CAMERA))
-                || (requestCode == 25 && isPermissionGranted(this@ComposeAnswerAccessDeniedActivity, Manifest.permission.CAMERA))
+        return (requestCode == 20 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
+                || (requestCode == 21 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
+                || (requestCode == 25 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
     }
 
     private fun sendResult() {

@@ -99,11 +99,11 @@ class AnswerBackgroundListView @JvmOverloads constructor(
 
     private inner class InnerView : AnswerBackgroundListContract.View {
         override fun hide() {
-            setVisible(this@AnswerBackgroundListView, false)
+            this@AnswerBackgroundListView.setVisible(false)
         }
 
         override fun showBackgroundsList(list: List<BackgroundListItem>) {
-            setVisible(this@AnswerBackgroundListView, true)
+            this@AnswerBackgroundListView.setVisible(true)
             // The adapter is created once and reused; later lists, such as those from a refetch
             // after reattaching, replace its data.
             if (adapter == null) {

@@ -70,8 +70,8 @@ class InboxItemShoutoutSentViewHolder(view: View) : BaseViewHolder<Shoutout>(vie
             timestampView.text = TypefaceUtils.getSpannedString(prettyTime, black)
             answersCountDotView.text = TypefaceUtils.getSpannedString(dotText, black)
 
-            setVisible(newIndicatorView, true)
-            setVisible(newIndicatorLabelDot, true)
+            newIndicatorView.setVisible(true)
+            newIndicatorLabelDot.setVisible(true)
             // The badge shows unreadAnswersCount, while the count line above shows the total
             // answersCount.
             newIndicatorView.text = context.getString(R.string.in_app_notification_chat, shoutout.unreadAnswersCount)
@@ -81,15 +81,15 @@ class InboxItemShoutoutSentViewHolder(view: View) : BaseViewHolder<Shoutout>(vie
             answersCountView.text = answersCountText
             answersCountDotView.text = dotText
 
-            setVisible(newIndicatorView, false)
-            setVisible(newIndicatorLabelDot, false)
+            newIndicatorView.setVisible(false)
+            newIndicatorLabelDot.setVisible(false)
         }
 
         // With zero answers the count and its dot are hidden, so the unread branch's red text is
         // never seen in that case.
         val hasAnswers = answersCount > 0
-        setVisible(answersCountDotView, hasAnswers)
-        setVisible(answersCountView, hasAnswers)
+        answersCountDotView.setVisible(hasAnswers)
+        answersCountView.setVisible(hasAnswers)
 
         setupMediaPreview(shoutout)
     }

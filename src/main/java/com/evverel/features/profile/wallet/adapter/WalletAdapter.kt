@@ -71,9 +71,9 @@ class WalletAdapter(
         // viewType must come from getItemViewType; any other int throws an index exception here.
         return when (ViewType.values()[viewType]) {
             //Profile
-            WalletAdapter.ViewType.MARKET_INFO -> MarketViewHolder(inflate(parent, R.layout.item_profile_market), userManager)
+            WalletAdapter.ViewType.MARKET_INFO -> MarketViewHolder(parent.inflate(R.layout.item_profile_market), userManager)
             WalletAdapter.ViewType.WALLET_INFO -> CoinsViewHolder(
-                inflate(parent, R.layout.item_wallet_coins),
+                parent.inflate(R.layout.item_wallet_coins),
                 FlagProvider(),
                 ratingNavigationListener,
                 userManager,
@@ -81,15 +81,15 @@ class WalletAdapter(
             )
 
             //Leader Board
-            WalletAdapter.ViewType.LIEDER_ITEM -> LeaderboardItemViewHolder(inflate(parent, R.layout.item_leaderboard), moodsManager)
-            WalletAdapter.ViewType.LIEDER_WEEKLY_TEXT -> LeaderboardWeeklyTextViewHolder(inflate(parent, R.layout.item_leaderboard_weekly_text))
-            WalletAdapter.ViewType.LIEDER_TAB -> LeaderboardTabsItemViewHolder(inflate(parent, R.layout.item_leaderboard_tabs), FlagProvider(), leaderboardTabListener)
-            WalletAdapter.ViewType.LIEDER_LOCK -> LeaderboardLockViewHolder(inflate(parent, R.layout.item_leaderboard_lock), actionTrackerBI)
-            WalletAdapter.ViewType.LIEDER_MORE_FRIEND -> LeaderboardMoreFriendsViewHolder(inflate(parent, R.layout.item_leaderboard_more_friends))
+            WalletAdapter.ViewType.LIEDER_ITEM -> LeaderboardItemViewHolder(parent.inflate(R.layout.item_leaderboard), moodsManager)
+            WalletAdapter.ViewType.LIEDER_WEEKLY_TEXT -> LeaderboardWeeklyTextViewHolder(parent.inflate(R.layout.item_leaderboard_weekly_text))
+            WalletAdapter.ViewType.LIEDER_TAB -> LeaderboardTabsItemViewHolder(parent.inflate(R.layout.item_leaderboard_tabs), FlagProvider(), leaderboardTabListener)
+            WalletAdapter.ViewType.LIEDER_LOCK -> LeaderboardLockViewHolder(parent.inflate(R.layout.item_leaderboard_lock), actionTrackerBI)
+            WalletAdapter.ViewType.LIEDER_MORE_FRIEND -> LeaderboardMoreFriendsViewHolder(parent.inflate(R.layout.item_leaderboard_more_friends))
 
             //Coin sales items
-            ViewType.COIN_SALES_ITEMS_FRIENDS -> CoinSalesItemViewHolder(inflate(parent, R.layout.item_leaderboard_coin_sales), "buy_coins_LB_friends")
-            ViewType.COIN_SALES_ITEMS_COUNTRY -> CoinSalesItemViewHolder(inflate(parent, R.layout.item_leaderboard_coin_sales), "buy_coins_LB_country")
+            ViewType.COIN_SALES_ITEMS_FRIENDS -> CoinSalesItemViewHolder(parent.inflate(R.layout.item_leaderboard_coin_sales), "buy_coins_LB_friends")
+            ViewType.COIN_SALES_ITEMS_COUNTRY -> CoinSalesItemViewHolder(parent.inflate(R.layout.item_leaderboard_coin_sales), "buy_coins_LB_country")
         }
     }
 

@@ -103,7 +103,7 @@ class InboxAllAdapter(
         // Type with ordinal 0.
         val currentItem: InboxCommonItem = getItem(position) ?: return super.getItemViewType(position)
         return when (currentItem) {
-            is Question -> if (currentItem.isThread()) TYPE_THREAD else TYPE_QUESTION
+            is Question -> if (currentItem.isThread) TYPE_THREAD else TYPE_QUESTION
             is EnableNotifications -> TYPE_ENABLE_NOTIFICATIONS
             else -> (currentItem as InboxItem).inboxItemType.ordinal
         }

@@ -132,7 +132,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     }
 
     fun checkIfEmptyStateNeeded() {
-        if (adapter.isEmpty) {
+        if (adapter.isEmpty()) {
             showEmptyState()
         } else {
             emptyStateHolder.hide()

@@ -104,7 +104,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
         // gives "Disabled in system settings", system on and pushes off gives "Disabled shoutout",
         // and both off gives "Disabled".
         var status = if (arePushNotificationsInSystemEnabled()) TRACK_STATUS_ENABLED else TRACK_STATUS_DISABLED_IN_SYSTEM_SETTINGS
-        if (!settings.isAllPushNotificationsEnabled) status = if (status == TRACK_STATUS_ENABLED) TRACK_STATUS_DISABLED_SHOUTOUT else TRACK_STATUS_DISABLED
+        if (!settings.isAllPushNotificationsEnabled()) status = if (status == TRACK_STATUS_ENABLED) TRACK_STATUS_DISABLED_SHOUTOUT else TRACK_STATUS_DISABLED
         StatisticsManager.instance().addInstantEvent(StatisticEventType.PUSH_NOTIFICATION_STATUS, status)
         biTracker.trackPushNotificationsStatus(status)
     }
@@ -254,7 +254,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
     private fun isShoutoutPushEnabled(): Boolean {
         // Until settings arrive this is false, so the header condition holds whenever the other
         // checks pass.
-        return notificationSettings?.getNewShoutoutPush() ?: false
+        return notificationSettings?.newShoutoutPush ?: false
     }
 
     private fun isHeaderShouldBeShown(): Boolean {
@@ -463,7 +463,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
     private fun updateNotificationSettings() {
         // This only acts once settings have loaded and shoutout pushes are off. Otherwise nothing
         // is saved or logged.
-        if (notificationSettings != null && !notificationSettings!!.getNewShoutoutPush()) {
+        if (notificationSettings != null && !notificationSettings!!.newShoutoutPush) {
             notificationSettings!!.setNewShoutoutPush(true)
             presenter.saveNotificationsSettings(notificationSettings!!)
             if (!areNotificationsSettingsOpened) removeTopItem()

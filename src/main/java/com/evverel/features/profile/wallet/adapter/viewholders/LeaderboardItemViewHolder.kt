@@ -69,7 +69,7 @@ class LeaderboardItemViewHolder(
         } else {
             tvCoinsToday.visibility = View.INVISIBLE
         }
-        ivVerifiedIndicator.setVisible(data.isVerifiedAccount)
+        ivVerifiedIndicator.setVisible(data.isVerifiedAccount())
 
         // With the badge flag off, the VIP indicator is left as the layout or the previous binding
         // set it.

@@ -88,12 +88,12 @@ class LeaderboardTabsItemViewHolder(
 
         // If neither flag is set, the tab styles and selection from the previous binding stay in
         // place.
-        if (data.tabState.isFriendsTabActive) {
+        if (data.tabState.isFriendsTabActive()) {
             tabLayoutLeaderboard.getTabAt(tabHelper.friendsTabPosition)?.select()
             // select() on a tab that is already selected does not change its style, so the style
             // is applied here explicitly.
             tabHelper.selectFriendsTab()
-        } else if (data.tabState.isCountryTabActive) {
+        } else if (data.tabState.isCountryTabActive()) {
             tabHelper.selectCountryTab()
             tabLayoutLeaderboard.getTabAt(tabHelper.countryTabPosition)?.select()
         }
