@@ -90,8 +90,8 @@ class AdManagerImpl(
      */
     override fun updateCmpDialogFirstTimeDelay() {
         if (isCMPDialogEnabled()) {
-            localStorage.cmpDialogShowTimestamp =
-                System.currentTimeMillis() / 1000 + AppConfiguration.instance().cmpDialogFirstShowDelayInSeconds.toLong()
+            localStorage.setCmpDialogShowTimestamp(
+                System.currentTimeMillis() / 1000 + AppConfiguration.instance().cmpDialogFirstShowDelayInSeconds.toLong())
         }
     }
 
@@ -99,7 +99,7 @@ class AdManagerImpl(
      * An empty consent string counts as no consent, even when CMP is allowed.
      */
     override fun hasPassedConsent(): Boolean {
-        return isCMPAllowed() && localStorage.cmpConsentString.isNotEmpty()
+        return isCMPAllowed() && localStorage.getCMPConsentString().isNotEmpty()
     }
 
     override fun showConsentDialogForce(activity: Activity, onShowCallback: () -> Unit) {
@@ -119,7 +119,7 @@ class AdManagerImpl(
      */
     private fun isPrivacyPolicyFlowSettingsEnabled(): Boolean {
         if (isCMPAllowed()) {
-            val showCmpDialogTimestamp = localStorage.cmpDialogShowTimestamp
+            val showCmpDialogTimestamp = localStorage.getCmpDialogShowTimestamp()
             val currentTimestamp = System.currentTimeMillis() / 1000
 
             if (showCmpDialogTimestamp == 0L) {
@@ -236,7 +236,7 @@ class AdManagerImpl(
             // Otherwise consent is rebuilt from age and GDPR state. An unchanged consent therefore
             // always takes the else branch.
             if (userAge >= MIN_AGE && localStorage.isCurrentAdsConsentChanged()) {
-                val currentConsent = localStorage.currentAdsConsent
+                val currentConsent = localStorage.getCurrentAdsConsent()
                 when (currentConsent) {
                     GDPRManager.ConsentStatus.GRANTED -> grantConsentToAppLovin(application)
                     GDPRManager.ConsentStatus.REVOKED -> revokeConsentFromAppLovin(application)
@@ -313,7 +313,7 @@ class AdManagerImpl(
                 Logger.d(TAG, "Set yearOfBirth: $yearOfBirth")
             }
 
-            val currentInterests = localStorage.currentInterests
+            val currentInterests = localStorage.getCurrentInterests()
             // Empty interests leave earlier interests untouched rather than clearing them.
             if (currentInterests.isNotEmpty()) {
                 Logger.d(TAG, "Set interests: ${currentInterests.toList()}")
@@ -322,13 +322,13 @@ class AdManagerImpl(
     }
 
     private fun canPassInterestsToAdPartners(): Boolean {
-        return gdprManager.isNonEuUser() || gdprManager.isAdsConsentAccepted
+        return gdprManager.isNonEuUser || gdprManager.isAdsConsentAccepted
     }
 
     override fun passConsentToHuawei() {
         // Only users not flagged non-EU get the CMP string, which may be empty if none was stored.
-        if (!gdprManager.isNonEuUser()) {
-            val cmpConsentString = localStorage.cmpConsentString
+        if (!gdprManager.isNonEuUser) {
+            val cmpConsentString = localStorage.getCMPConsentString()
             huaweiAdManager.setConsentString(cmpConsentString)
         }
     }

@@ -61,7 +61,7 @@ class BannerView : LinearLayout, AdsFreeModeStartListener, KoinComponent {
     private val maxAdViewAdListener = object : MaxAdViewAdListener {
         override fun onAdLoaded(ad: MaxAd) {
             Logger.d(TAG, "onAdLoaded: adUnit = ${ad.adUnitId}, creativeId = ${ad.creativeId}, networkName = ${ad.networkName}, networkPlacement = ${ad.networkPlacement}")
-            ad.logWaterfallDataAdLoaded()
+            logWaterfallDataAdLoaded(ad)
             bannerListener?.onBannerLoaded()
 
             // Kept for the long-press handler, which reports on the most recently loaded ad.
@@ -69,7 +69,7 @@ class BannerView : LinearLayout, AdsFreeModeStartListener, KoinComponent {
             isLoading = false
 
             // Show the banner and start auto refresh
-            adTracker.trackBannerLoad(adInfo = adTracker.createAdTrackingInfo(ad))
+            adTracker.trackBannerLoad(adTracker.createAdTrackingInfo(ad))
             trackRLTEvent("load")
             // Posted rather than called directly, so the view is shown and auto refresh starts
             // after this callback returns, on the view's message queue.
@@ -78,7 +78,7 @@ class BannerView : LinearLayout, AdsFreeModeStartListener, KoinComponent {
 
         override fun onAdDisplayed(ad: MaxAd) {
             Logger.d(TAG, "onAdDisplayed")
-            adTracker.trackBannerImpression(adInfo = adTracker.createAdTrackingInfo(ad))
+            adTracker.trackBannerImpression(adTracker.createAdTrackingInfo(ad))
             trackRLTEvent("impression")
         }
 
@@ -88,13 +88,13 @@ class BannerView : LinearLayout, AdsFreeModeStartListener, KoinComponent {
 
         override fun onAdClicked(ad: MaxAd) {
             Logger.d(TAG, "onAdClicked")
-            adTracker.trackBannerClick(adInfo = adTracker.createAdTrackingInfo(ad))
+            adTracker.trackBannerClick(adTracker.createAdTrackingInfo(ad))
             trackRLTEvent("click")
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             Logger.d(TAG, "onAdLoadFailed: error = $error")
-            error.logWaterfallDataAdLoadFailed()
+            logWaterfallDataAdLoadFailed(error)
             bannerListener?.onBannerFailedToLoad()
 
             isLoading = false
@@ -275,7 +275,7 @@ class BannerView : LinearLayout, AdsFreeModeStartListener, KoinComponent {
                         // The action needs an activity context, so a long press in any other
                         // context is ignored.
                         if (context is FragmentActivity) {
-                            val action = SendAdsInfoAction(adInfo = adTrackInfo, userCountry = userManager.user.countryCode, dialogManager = dialogManager)
+                            val action = SendAdsInfoAction(adTrackInfo = adTrackInfo, userCountryCode = userManager.user.countryCode, dialogManager = dialogManager)
                             action.execute(context)
                         }
                     }

@@ -153,7 +153,7 @@ class AdTracker(
      * Wraps the stored events text in square brackets so they are sent as one array.
      */
     private fun eventsArrayToSend(): String {
-        val events = localStorage.adTrackEvents
+        val events = localStorage.getAdTrackEvents()
         return "[$events]"
     }
 

@@ -218,7 +218,7 @@ class SharingSettingsFragment : BaseFragment() {
                             shareHelper.enableTwitterSharing(getOnSocialNetworkConnectedListener(item, compoundView as SwitchCompat))
                             // The local auto-share flag is stored right away, without waiting for
                             // the connection result.
-                            localStorage.setTwitterAutoShareAllowed(true)
+                            localStorage.isTwitterAutoShareAllowed = true
                         }
                         SocialNetwork.VK -> shareHelper.enableVkSharing(getOnSocialNetworkConnectedListener(item, compoundView as SwitchCompat))
                         else -> {
@@ -234,7 +234,7 @@ class SharingSettingsFragment : BaseFragment() {
 
                     when (item.socialNetwork) {
                         SocialNetwork.FACEBOOK -> uiContract?.facebookSharingSelected(false)
-                        SocialNetwork.TWITTER -> localStorage.setTwitterAutoShareAllowed(false)
+                        SocialNetwork.TWITTER -> localStorage.isTwitterAutoShareAllowed = false
                         SocialNetwork.VK -> uiContract?.vkSharingSelected(false)
                         else -> {
                         }

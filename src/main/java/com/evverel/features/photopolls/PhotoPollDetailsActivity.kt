@@ -149,7 +149,7 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
             paginatedRequestCreator,
             UiAvailabilityChecker(this),
             shareContainer,
-            localStorage.loggedInUserId
+            localStorage.getLoggedInUserId()
         )
         adapter.setDataListener(PhotoPollDetailsAdapterListener())
         recyclerView.adapter = adapter

@@ -1,5 +1,6 @@
 package com.evverel.features.answerchat.repo
 
+import com.evverel.features.answerchat.repo.AnswerChatRepository.Callback
 import com.evverel.network.error.APIError
 import com.evverel.network.request.FetchQuestionItemRequest
 import com.evverel.network.request.chat.answerchat.DeleteChatMessagesRequest

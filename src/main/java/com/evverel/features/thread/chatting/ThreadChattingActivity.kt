@@ -1038,13 +1038,13 @@ class ThreadChattingActivity :
     }
 
     private fun shareAnswerToFacebook(questionId: String) {
-        val shareConfig = ShareAnswerConfiguration(this, localStorageLazy.value.loggedInUserId, questionId)
+        val shareConfig = ShareAnswerConfiguration(this, localStorageLazy.value.getLoggedInUserId(), questionId)
         shareConfig.setComposerSourceType()
         ShareHelper(this).tryToShareOnFacebook(shareConfig)
     }
 
     private fun shareAnswerToVK(questionId: String) {
-        val shareConfig = ShareAnswerConfiguration(this, localStorageLazy.value.loggedInUserId, questionId)
+        val shareConfig = ShareAnswerConfiguration(this, localStorageLazy.value.getLoggedInUserId(), questionId)
         shareConfig.setComposerSourceType()
         ShareHelper(this).tryToShareOnVK(shareConfig)
     }

@@ -94,9 +94,9 @@ class TrendingUsersPresenter(
     private fun markTrendingCardShown() {
         localStorage.setTrendingUsersCardWasShown(true)
         // Timestamps from the same millisecond collapse into one entry.
-        val previousShowMillis = localStorage.previousTrendingUsersShowMillis.toMutableSet()
+        val previousShowMillis = localStorage.getPreviousTrendingUsersShowMillis().toMutableSet()
         previousShowMillis.add(System.currentTimeMillis())
-        localStorage.previousTrendingUsersShowMillis = previousShowMillis
+        localStorage.setPreviousTrendingUsersShowMillis(previousShowMillis)
     }
 
     private fun isPeriodLimitReached(): Boolean {
@@ -117,14 +117,14 @@ class TrendingUsersPresenter(
 
     @VisibleForTesting
     fun getFilteredShownTimestamps(): Set<Long> {
-        val filteredShownTimestamps = localStorage.previousTrendingUsersShowMillis.toMutableSet()
+        val filteredShownTimestamps = localStorage.getPreviousTrendingUsersShowMillis().toMutableSet()
         val iterator = filteredShownTimestamps.iterator()
         while (iterator.hasNext()) {
             if (iterator.next() < System.currentTimeMillis() - AppConfiguration.instance().trendingUsersLimitPeriodMillis) {
                 iterator.remove()
             }
         }
-        localStorage.previousTrendingUsersShowMillis = filteredShownTimestamps
+        localStorage.setPreviousTrendingUsersShowMillis(filteredShownTimestamps)
         return filteredShownTimestamps
     }
 

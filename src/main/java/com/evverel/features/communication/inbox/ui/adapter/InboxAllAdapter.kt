@@ -63,7 +63,7 @@ class InboxAllAdapter(
                         inflate()
                     }
                 }
-                val userId = localStorage.loggedInUserId
+                val userId = localStorage.getLoggedInUserId()
                 val holder = QuestionViewHolder(itemView, userId).withQuestionHandler(questionHandler)
 
                 holder as BaseViewHolder<InboxCommonItem>

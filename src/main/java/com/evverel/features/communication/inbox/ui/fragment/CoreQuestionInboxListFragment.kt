@@ -87,7 +87,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     }
 
     private fun setupEmptyStateHolder(view: View) {
-        emptyStateHolder = EmptyStateHolder(view, emptyType, localStorageLazy.value.loggedInUserId)
+        emptyStateHolder = EmptyStateHolder(view, emptyType, localStorageLazy.value.getLoggedInUserId())
     }
 
     fun deleteInboxQuestion(question: Question) {
