@@ -14,7 +14,7 @@ interface ThreadItemInterface : WallQuestionItem<ThreadQuestionItem> {
     /**
      * Nullable, so callers must handle items that carry no question item.
      */
-    val questionItem: ThreadQuestionItem?
+    override fun getQuestionItem(): ThreadQuestionItem?
 
-    override val questionUser: User?
+    override fun getQuestionUser(): User?
 }

@@ -10,11 +10,9 @@ data class WallItem(
     val wallDataItem: WallDataItem = WallDataItem(),
     ) : WallQuestionItem<WallCardItem> {
 
-    override val questionUser: User?
-        get() = user
+    override fun getQuestionUser(): User? = user
 
-    override val questionItem: WallCardItem
-        get() = wallDataItem.wallCardItem
+    override fun getQuestionItem(): WallCardItem = wallDataItem.wallCardItem
 
     /**
      * Never returns null despite the type: gives an empty string when there is no user or the

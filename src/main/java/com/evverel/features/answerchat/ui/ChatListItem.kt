@@ -20,11 +20,11 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
         return chatMessage
     }
 
-    override fun getQid(): String {
+    override val qid: String get() {
         return chatMessage.id
     }
 
-    override fun getViewType(): ThreadItemViewType {
+    override val viewType: ThreadItemViewType get() {
         // isOwn picks the own or other message layout and holder.
         return if (chatMessage.isOwn) {
             ThreadItemViewType.CHAT_OWN_MESSAGE
@@ -33,7 +33,7 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
         }
     }
 
-    override fun getPrettyTime(): String {
+    override val prettyTime: String get() {
         return chatMessage.prettyTime
     }
 }
