@@ -254,7 +254,7 @@ class AnswerChatPresenter(
         if (!force && isMessageSendInProgress) return
         // The timestamp is moved one above the newest shown item, e.g. 1000 becomes 1001, so that
         // item is not appended twice.
-        repository.fetchChatMessages(rootQId, newerThan = newestLoadedItemTimeStamp + 1, callback = RecentMessagesRequestCallback(shouldScrollToNewest))
+        repository.fetchChatMessages(rootQId, lastId = newestLoadedItemTimeStamp + 1, callback = RecentMessagesRequestCallback(shouldScrollToNewest))
     }
 
     private inner class RecentMessagesRequestCallback(private val shouldScrollToNewest: Boolean) : AnswerChatRepository.SimpleCallback() {

@@ -143,8 +143,8 @@ class ChatAdapter(
                 showUserInfo = previousItem.questionUser != currentItem.questionUser && currentItem.questionUser != null
             }
 
-            holder.timestampVisibility = showTimestamp
-            holder.userInfoVisibility = showUserInfo
+            holder.setTimestampVisibility(showTimestamp)
+            holder.setUserInfoVisibility(showUserInfo)
         }
     }
 
@@ -191,12 +191,12 @@ class ChatAdapter(
         }
     }
 
-    fun getOldestItemTimestamp(): Long {
+    val oldestItemTimestamp: Long get() {
         // The oldest item is the last index.
         return getItemCreatedTimestamp(items.size - 1)
     }
 
-    fun getNewestMessageTimestamp(): Long {
+    val newestMessageTimestamp: Long get() {
 
         // This is a weird intersection of UI and data.
         // Trying to access index 0 when displaying private chat will get you one of the

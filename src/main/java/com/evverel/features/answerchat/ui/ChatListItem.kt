@@ -12,8 +12,8 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
         // comparisons of questionUser go through User's equals.
         return if (!TextUtils.isEmpty(chatMessage.uid)) User(
                 uid = chatMessage.uid!!,
-                avatarLink = chatMessage.avatarUrl,
-                username = chatMessage.fullName) else null
+                avatarThumbUrl = chatMessage.avatarUrl,
+                fullName = chatMessage.fullName) else null
     }
 
     override fun getQuestionItem(): ChatMessage {

@@ -107,7 +107,7 @@ open class ChatMessageItemViewHolder(
             authorNameView.requestLayout()
             authorNameView.setOnClickListener(listener)
 
-            avatarView?.userName = user.fullName
+            avatarView?.setUserName(user.fullName)
             avatarView?.setPlaceholder(R.drawable.ic_empty_avatar)
             avatarView?.setOnClickListener(listener)
             avatarView?.setImageUrl(user.avatarThumbUrl)
@@ -125,7 +125,7 @@ open class ChatMessageItemViewHolder(
         messageTextView.movementMethod = messageTouchableMovementMethod
     }
 
-    private fun applyUrlAndMention(message: String?): CharSequence {
+    private fun applyUrlAndMention(message: String): CharSequence {
         return LinkBuilderHelper.getInstance(R.color.white, TypefaceUtils.FontStyle.BOLD)
             .applyUrlsAndMentions(messageTextView.context, message)
     }
