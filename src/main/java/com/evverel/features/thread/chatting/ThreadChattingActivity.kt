@@ -219,7 +219,7 @@ class ThreadChattingActivity :
             if (mode == ChatMode.OWNER && selectedWallQuestion != null) {
                 presenter.sendThreadTextAnswer(selectedWallQuestion!!, question, adapter.getNewestItemWithAnswer())
             } else {
-                val threadQuestion = ThreadQuestion(threadId, threadOwnerId, null, question)
+                val threadQuestion = ThreadQuestion(threadId, threadOwnerId, question = question)
                 presenter.sendThreadQuestion(threadQuestion, keepAskingAnonymityToggle.anonymity)
             }
         } else {

@@ -86,7 +86,7 @@ open class ThreadChattingItemViewHolder(
     }
 
     private fun applyQuestionTime(item: WallQuestionItem<*>) {
-        questionTime?.text = (item.questionItem as WallQuestion).prettyTime
+        questionTime?.text = (item.questionItem as WallQuestion).getPrettyTime()
         // The dot shows only when the author name is shown. A missing author view compares as not
         // VISIBLE, so the dot is hidden.
         questionDotView?.setVisible(questionAuthorView?.visibility == View.VISIBLE)
