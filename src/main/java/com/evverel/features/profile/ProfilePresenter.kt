@@ -100,7 +100,7 @@ class ProfilePresenter(
         return localStorage.getLoggedInUserId() == userId
     }
 
-    private fun isQuickRepliesPopupAllowed(userId: String?): Boolean {
+    private fun isQuickRepliesPopupAllowed(userId: String): Boolean {
         // The remote flags and experiment group "b" must all agree.
         val popupAllowedForAll = (appConfiguration.isQuickRepliesInProfileEnabled
                 && appConfiguration.isQuickRepliesInProfileAllowedByCapping

@@ -111,9 +111,9 @@ open class AnswerChatPreviewViewHolder(private val view: View) :
         when {
             user != null -> {
                 avatarView.setPlaceholder(R.drawable.ic_empty_avatar)
-                avatarView.userName = user.fullName
+                avatarView.setUserName(user.fullName)
                 avatarView.setOnClickListener(AvatarClick(user.uid))
-                avatarView.imageUrl = user.avatarThumbUrl
+                avatarView.setImageUrl(user.avatarThumbUrl)
                 val emoodji = moodsManager.getMoodForShow(user.emoodjiId)
 
                 // A mood id of 0 means no mood, so the emoji view is hidden.

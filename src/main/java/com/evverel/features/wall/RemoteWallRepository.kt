@@ -32,7 +32,7 @@ class RemoteWallRepository(
             // A response with neither result nor error calls neither callback method.
             if (it.result != null) {
                 callback.onWallItemsLoaded(
-                    it.result.wall.wallItems,
+                    it.result.wall.getWallItems(),
                     it.result.wall.hasMore(),
                     it.isCachedResponse
                 )

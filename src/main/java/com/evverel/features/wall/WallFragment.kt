@@ -685,8 +685,8 @@ class WallFragment :
             // Otherwise a single item is removed, and removeItemById returns -1 when it is not
             // found.
             if (wallItem != null &&
-                wallItem.wallDataItem.wallCardItem.isInThread(null) &&
-                wallItem.wallDataItem.wallCardItem.answerThread!!.threadId == questionId
+                wallItem.wallDataItem.getWallCardItem().isInThread(null) &&
+                wallItem.wallDataItem.getWallCardItem().answerThread!!.threadId == questionId
             ) {
                 wallAdapter.removeThreadItems(questionId)
                 adAdapterConfiguration?.notifyDataSetChanged()

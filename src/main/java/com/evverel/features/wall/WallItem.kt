@@ -12,7 +12,7 @@ data class WallItem(
 
     override fun getQuestionUser(): User? = user
 
-    override fun getQuestionItem(): WallCardItem = wallDataItem.wallCardItem
+    override fun getQuestionItem(): WallCardItem = wallDataItem.getWallCardItem()
 
     /**
      * Never returns null despite the type: gives an empty string when there is no user or the
@@ -22,7 +22,7 @@ data class WallItem(
         user.takeIf { !TextUtils.isEmpty(it?.avatarThumbUrl) }?.avatarThumbUrl ?: ""
 
     val isInThread: Boolean
-        get() = wallDataItem.wallCardItem.isInThread()
+        get() = wallDataItem.getWallCardItem().isInThread()
 
     val isLikeToggleWidget: Boolean
         get() = wallDataItem.isLikesToggle()

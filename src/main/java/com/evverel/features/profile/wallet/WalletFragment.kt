@@ -133,8 +133,7 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         }
     }
 
-    override val isDataLoadedFromApi: Boolean
-        get() = true
+    override fun isDataLoadedFromApi(): Boolean = true
 
     override fun getEmptyType(): EmptyStateHolder.EmptyType {
         return EmptyStateHolder.EmptyType.NONE
@@ -228,7 +227,7 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         walletAdapter.addItems(list)
     }
 
-    override fun getPageName(): String = pageInfo.pageName
+    override fun getPageName(): String = pageInfo.getPageName()
 
     fun scrollToWallet() {
         scrollToPosition(0)

@@ -63,14 +63,14 @@ class WalletPresenter(
     override fun onFriendsTabClick() {
         tabState.activateFriendsTab()
         // Uses the friends leaders already held by the repository and does not fetch.
-        showFriendsList(false, repository.leadersFriend)
+        showFriendsList(false, repository.getLeadersFriend())
     }
 
     override fun onCountryTabClick() {
         tabState.activateCountryTab()
         val list = leaderboardListBuilder.buildNewWalletList(
             wallet, repository.hasMoreLeadersByCountry(),
-            repository.leadersCountry, tabState
+            repository.getLeadersCountry(), tabState
         )
         view?.showWalletList(list)
     }
@@ -133,7 +133,7 @@ class WalletPresenter(
             // and the held friends list is shown.
             if (leaderboardState.shouldDisplayFriendsTab() && tabState.isFriendsTabActive()) {
                 view?.hideLoading()
-                showFriendsList(false, repository.leadersFriend)
+                showFriendsList(false, repository.getLeadersFriend())
             }
         } else {
             // Neither board is enabled, so the empty list is shown without any fetch.

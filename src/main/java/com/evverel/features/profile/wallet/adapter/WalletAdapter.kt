@@ -99,7 +99,7 @@ class WalletAdapter(
         if (holder is CoinSalesItemViewHolder) {
             holder.bind(paymentManager, actionTrackerBI)
         } else {
-            (holder as WalletViewHolder).applyData(getItem(position))
+            (holder as WalletViewHolder<WalletListData>).applyData(getItem(position))
         }
     }
 

@@ -39,7 +39,7 @@ class LeaderboardItemViewHolder(
         } else {
             tvPosition.visibility = View.INVISIBLE
         }
-        ivAvatar.userName = data.fullName
+        ivAvatar.setUserName(data.fullName)
         ivAvatar.setPlaceholder(R.drawable.ic_empty_avatar)
         ivAvatar.setImageUrl(data.avatarThumbUrl)
         // Rows are recycled, so both branches set the indicator's visibility. Otherwise a row
@@ -48,7 +48,7 @@ class LeaderboardItemViewHolder(
             ivAvatarIndicator.setVisible(false)
         } else {
             ivAvatarIndicator.setVisible(true)
-            ivAvatarIndicator.mood = moodsManager.getMoodForShow(data.emoodjiId!!)
+            ivAvatarIndicator.setMood(moodsManager.getMoodForShow(data.emoodjiId!!))
         }
 
         if (data.likeCount != 0) {
