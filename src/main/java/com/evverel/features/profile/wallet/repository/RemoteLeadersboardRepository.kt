@@ -44,7 +44,7 @@ class RemoteLeadersboardRepository : LeaderboardRepository {
         // Offset is the cached country count; no page size is passed here.
         val request = FetchLeadersCountryRequest(
             leaderboardCache.getLeadersCountry().size,
-            LeaderboardCallback(callback, false)
+            callback = LeaderboardCallback(callback, false)
         )
         request.execute()
     }

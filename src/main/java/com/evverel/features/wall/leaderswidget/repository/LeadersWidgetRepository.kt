@@ -12,7 +12,7 @@ interface LeadersWidgetRepository {
 
     interface Callback {
         // Receives rows already converted to widget adapter items.
-        fun onLeadersLoaded(adapterItems: List<LeadersWidgetAdapterItem?>)
+        fun onLeadersLoaded(adapterItems: List<LeadersWidgetAdapterItem>)
         fun onLoadingError(error: APIError?)
     }
 }
