@@ -259,7 +259,7 @@ class WallFragment :
             // From here on the RecyclerView shows the ad configuration's adapter rather than
             // wallAdapter. That is why structural changes below are also forwarded through
             // adAdapterConfiguration.
-            recyclerView.adapter = adAdapterConfiguration!!.adapter
+            recyclerView.adapter = adAdapterConfiguration!!.getAdapter()
             recyclerView.addOnScrollListener(AdHighlightTracker(true, crashlyticsHelper))
             recyclerView.addOnChildAttachStateChangeListener(AdViewDetachChangeListener())
             adAdapterConfiguration?.registerAdapterDataObserver(cardsTracker.getDataChangeStateObserver())
@@ -276,8 +276,8 @@ class WallFragment :
 
     private fun setupEmptyView() {
         emptyView = requireView().findViewById<RVEmptyView>(R.id.wallEmptyView).apply {
-            if (isUserSuggestionEnabled) {
-                setUserSuggestionEnabled(true)
+            if (this@WallFragment.isUserSuggestionEnabled) {
+                isUserSuggestionEnabled = true
                 setFollowAllListener(object : RVEmptyView.FollowAllListener {
                     override fun onFollowAllSuggestedUsers() {
                         onRefresh()
@@ -440,7 +440,7 @@ class WallFragment :
         }
     }
     private fun addItemToPosition(
-        wallItem: WallItem?,
+        wallItem: WallItem,
         position: Int,
     ) {
         if (!wallAdapter.isEmpty) {
