@@ -176,7 +176,7 @@ class AnswerDetailsPresenter(
                 tabState.isLikesTabActive() -> newItemLoaded(forceRebuild, users)
                 // When the rewards tab is active and has no rewarders, the header list is still
                 // rebuilt, since hasLikersOrRewardes reflects likers too.
-                tabState.isRewardsTabActive() && repository.rewardersList.isEmpty() -> showListWithHeader()
+                tabState.isRewardsTabActive() && repository.getRewardersList().isEmpty() -> showListWithHeader()
             }
         }
 
@@ -186,11 +186,11 @@ class AnswerDetailsPresenter(
     }
 
     inner class RewarderListLoadedCallback(private val forceRebuild: Boolean) : AnswerDetailsRepository.OnRewardersLoadedCallback {
-        override fun onRewardersLoaded(answerRewarders: MutableList<AnswerRewarder>) {
+        override fun onRewardersLoaded(answerRewarders: List<AnswerRewarder>) {
             view?.hideRefreshing()
             when {
                 tabState.isRewardsTabActive() -> newItemLoaded(forceRebuild, answerRewarders)
-                tabState.isLikesTabActive() && repository.likersList.isEmpty() -> showListWithHeader()
+                tabState.isLikesTabActive() && repository.getLikersList().isEmpty() -> showListWithHeader()
             }
         }
 
@@ -209,7 +209,7 @@ class AnswerDetailsPresenter(
     }
 
     private fun showListWithHeader() {
-        val tabList = if (tabState.isLikesTabActive()) repository.likersList else repository.rewardersList
+        val tabList = if (tabState.isLikesTabActive()) repository.getLikersList() else repository.getRewardersList()
         val builtList = listBuilder.buildListWithHeader(answerHeader, tabList, repository.hasLikersOrRewardes(), tabState, isAnswerOwner())
         view?.showListWithHeader(builtList, canShowRewardAmount())
     }

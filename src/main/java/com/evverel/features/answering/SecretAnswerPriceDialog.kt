@@ -26,7 +26,7 @@ import org.koin.android.ext.android.getKoin
 class SecretAnswerPriceDialog: DialogFragment() {
 
     private val firebaseConfiguration: FirebaseConfiguration by lazy {
-        getKoin().get(FirebaseConfiguration::class)
+        getKoin().get<FirebaseConfiguration>()
     }
 
     /**
@@ -111,7 +111,7 @@ class SecretAnswerPriceDialog: DialogFragment() {
         lockedToggle = contentView.findViewById(R.id.secretAnswerPriceDialogLockedToggle)
         with(lockedToggle) {
             setLockedChangeCallback(lockedChangedCallback)
-            setLockedState(false)
+            isLockedState = false
         }
 
         contentView.findViewById<ImageView>(R.id.secretAnswerPriceDialogClose).setOnClickListener {

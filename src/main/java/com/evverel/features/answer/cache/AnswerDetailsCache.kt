@@ -6,7 +6,7 @@ import com.evverel.model.domain.user.User
 
 interface AnswerDetailsCache {
 
-    val likers: List<User>
+    val likers: MutableList<User>
 
     val rewarders: List<AnswerRewarder>
 

@@ -14,7 +14,7 @@ class AnswerDetailsCacheImpl : AnswerDetailsCache {
     /**
      * Returns the backing list itself, so later add or clear calls show through to holders.
      */
-    override val likers: List<User>
+    override val likers: MutableList<User>
         get() = likersList
 
     override val rewarders: List<AnswerRewarder>

@@ -300,7 +300,7 @@ class RewardWidget : FrameLayout, RewardContract.View, KoinComponent {
      * The message is skipped without error when the context is not an EvveRelActivity.
      */
     private fun showToast(s: String) {
-        (context as? EvveRelActivity)?.showToastOnTop(s, intArrayOf(1))
+        (context as? EvveRelActivity)?.showToastOnTop(s, *intArrayOf(1))
     }
 
     override fun showAnswerLockedDialog(wallQuestion: WallQuestion) {

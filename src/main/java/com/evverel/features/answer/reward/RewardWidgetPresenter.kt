@@ -33,7 +33,7 @@ class RewardWidgetPresenter(
             // reward can grant less than was requested.
             rewardCoins += answerReward.rewardAmount
             userManager.updateWalletTotal(answerReward.total)
-            WallItemBroadcastReceiver.notifyAnswerRewardsChanged(rewardView.context, wallQuestion.qid, rewardCoins)
+            WallItemBroadcastReceiver.notifyAnswerRewardsChanged(rewardView.getContext(), wallQuestion.qid, rewardCoins)
             OpenInAppReviewAction(localStorage).execute()
             // The pending batch is cleared only after success, so the next taps start a new batch.
             newCoinsCount = 0

@@ -412,7 +412,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
         }
     }
 
-    fun showLoading() {
+    override fun showLoading() {
         if (!isFinishing && loadingView.visibility != View.VISIBLE) {
             loadingView.show()
         }

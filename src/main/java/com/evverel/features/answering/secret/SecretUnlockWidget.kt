@@ -103,7 +103,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
         lockedToggle = findViewById(R.id.secretWidgetLockedToggle)
         lockedToggle.setLockedChangeCallback(lockedChangedCallback)
         lockedToggle.setToggleAnimationCallback(lockedAnimationFinishCallback)
-        lockedToggle.setLockedState(true)
+        lockedToggle.isLockedState = true
         // The presenter reports back through this view's callbacks.
         secretAnswersPresenter = SecretAnswersPresenter(this, userManager)
     }
@@ -122,7 +122,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
         applyPreviewUrl(previewUrl)
         // Rebinding resets every piece of unlock state, so a widget that was unlocked or fading
         // for an earlier question starts locked and fully visible.
-        lockedToggle.setLockedState(true)
+        lockedToggle.isLockedState = true
         val lockedText =
             context.getString(R.string.secret_unlock_with_coins, answer.price, "\uD83D\uDD25")
         lockedToggle.setLockedText(lockedText)

@@ -26,43 +26,43 @@ class AnonymityToggle @JvmOverloads constructor(context: Context, attrs: Attribu
      * true means the right (anonymous) state, and writes go through state.
      */
     var anonymity: Boolean
-        get() = isRightState
+        get() = isRightState()
         set(value) {
-            state = value
+            setState(value)
         }
 
     fun setAnonymityChangeCallback(callback: AnonymityChangedCallback) {
         // Replaces any earlier callback, so the avatar refresh is wrapped around each new
         // listener.
-        toggleChangeCallback = WrappedStateChangedCallback(rightImage, handle, callback)
+        setToggleChangeCallback(WrappedStateChangedCallback(rightImage, handle, callback))
     }
 
-    override fun getRightStateText(): String {
+    override val rightStateText: String get() {
         return context.getString(R.string.profile_anonymous)
     }
 
-    override fun getLeftStateText(): String {
+    override val leftStateText: String get() {
         // Falls back to the generic "openly" label when the user has no full name.
         return userManager.user.fullName ?: context.getString(R.string.profile_openly)
     }
 
-    override fun getLeftStateImageResId(): Int {
+    override val leftStateImageResId: Int get() {
         return R.drawable.ic_empty_avatar
     }
 
-    override fun getRightStateImageResId(): Int {
+    override val rightStateImageResId: Int get() {
         return R.drawable.ic_anon_avatar_2
     }
 
     fun setOpenImageUrl(url: String?) {
         // The placeholder is set before the load starts, so it applies to this request.
-        leftImage.placeholder = R.drawable.ic_empty_avatar
+        leftImage.setPlaceholder(R.drawable.ic_empty_avatar)
         leftImage.setImageUrl(url)
     }
 
     override fun shouldAnimateBackgroundAlpha(): Boolean = true
 
-    override fun isStateTextBold(): Boolean = false
+    override val isStateTextBold: Boolean get() = false
 
     interface AnonymityChangedCallback {
         fun onAnonymityChanged(isAnon: Boolean)
