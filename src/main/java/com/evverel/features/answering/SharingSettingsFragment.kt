@@ -173,7 +173,7 @@ class SharingSettingsFragment : BaseFragment() {
             UpdateSharingSettingsRequest(generateSettingsUpdateRequest()) { wrapper ->
                 userSharingSettingsChanged = false
                 val settingsResponse = wrapper.result as SocialSettingsResponse?
-                settingsResponse?.let { ShareSettingsHelper.initialize(it.settings) }
+                settingsResponse?.let { ShareSettingsHelper.INSTANCE.initialize(it.settings) }
             }.execute()
     }
 
@@ -182,7 +182,7 @@ class SharingSettingsFragment : BaseFragment() {
      * current values. A network that was left out of the list gives null here.
      */
     private fun generateSettingsUpdateRequest(): ShareSettings {
-        val settings = ShareSettingsHelper.configuration
+        val settings = ShareSettingsHelper.INSTANCE.configuration
         settings.facebookShare = adapter.isSharedForFacebook()
         settings.twitterShare = adapter.isSharedForTwitter()
         settings.vkShare = adapter.isSharedForVK()

@@ -1,6 +1,7 @@
 package com.evverel.features.answering.background.list
 
 import com.evverel.features.answering.background.list.repository.AnswerBackgroundListRepository
+import com.evverel.model.domain.answer.BackgroundListItem
 import com.evverel.model.domain.answer.PhotoAddingButton
 import com.evverel.network.response.answer.BackgroundCardResponse
 import com.evverel.network.utils.callback.NetworkActionCallback
@@ -32,7 +33,7 @@ class AnswerBackgroundListPresenter(private val view: AnswerBackgroundListContra
     private val backgroundCardCallback = NetworkActionCallback<BackgroundCardResponse> {
         val response = it.result
         if (response != null) {
-            val backgroundCards = response.backgrounds.toMutableList()
+            val backgroundCards = response.backgrounds.toMutableList<BackgroundListItem>()
             // The photo-adding button goes at index 0 only if there is at least one card, so an
             // empty response stays empty.
             if (backgroundCards.isNotEmpty() && isPhotoAddingButtonEnabled) {

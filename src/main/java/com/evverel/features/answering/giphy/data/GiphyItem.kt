@@ -14,13 +14,13 @@ data class GiphyItem(
         get() = images?.downsized
 
     val downSampledImage: GiphyImage?
-        get() = images?.downSampledImage
+        get() = images?.getDownSampledImage()
 
     val downsizedStill: GiphyImage?
-        get() = images?.downsizedStill
+        get() = images?.getDownsizedStill()
 
     val downsizedLarge : GiphyImage?
-        get() = images?.downsizedLarge
+        get() = images?.getDownsizedLarge()
 
     /**
      * Reads fields in the exact order writeToParcel writes them (type, id, url, images). Changing

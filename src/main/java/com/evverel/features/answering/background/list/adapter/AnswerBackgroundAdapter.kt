@@ -43,11 +43,11 @@ class AnswerBackgroundAdapter(private val listener: AnswerBackgroundBaseViewHold
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = items[position].type.ordinal
+    override fun getItemViewType(position: Int) = items[position].getType().ordinal
 
     override fun onBackgroundItemClick(item: BackgroundListItem) {
         // The fake empty background (id -5) selects the item at position 1 instead
-        val itemTemplateWebFont = if (item.itemId == -5) {
+        val itemTemplateWebFont = if (item.getItemId() == -5) {
             items[1]
         } else {
             item
