@@ -123,7 +123,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
     private var selectedMediaUri: Uri? = null
 
     // Dependencies
-    private val pageTracker: PageTracker by lazy { PageTracker.instance() }
+    private val pageTracker: PageTracker by lazy { PageTracker.getInstance() }
     private val shoutoutTimer: Timer by lazy { Timer() }
     private val userManager: UserManager by inject()
     private val afTracking: AFTracking by inject()
@@ -662,6 +662,11 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
         questionComposerLoading.show()
     }
 
+    override fun displayAnonymityState(isAnonymous: Boolean) {
+        anonymityToggle.anonymity = isAnonymous
+        applyAnonymousState(isAnonymous)
+    }
+
     override fun hideLoading() {
         questionComposerLoading.hide()
     }
@@ -886,9 +891,9 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
         }
     }
 
-    private inner class ShoutoutAvailableCallback : NetworkActionCallback<ShoutoutAvailable?> {
+    private inner class ShoutoutAvailableCallback : NetworkActionCallback<ShoutoutAvailable> {
 
-        override fun onNetworkActionDone(response: ResponseWrapper<ShoutoutAvailable?>) {
+        override fun onNetworkActionDone(response: ResponseWrapper<ShoutoutAvailable>) {
             // A response with no result leaves the default availability (1, 0L) in place, so Ask
             // People stays active.
             val result = response.result ?: return
@@ -909,7 +914,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
                     // Fires once after timeUntilNextShoutout milliseconds and unlocks the Ask
                     // People tab. The task posts to the UI thread because Timer runs it on its own
                     // background thread.
-                    shoutoutTimer.schedule(shoutoutTimerTask, shoutoutAvailable.timeUntilNextShoutout)
+                    shoutoutTimer.schedule(shoutoutTimerTask, shoutoutAvailable.getTimeUntilNextShoutout())
                 }
                 updateShoutoutAvailability()
             }

@@ -116,7 +116,7 @@ class FriendsSelector : BasePageFragment(), DelayedSearchView.OnQueryDoneCallbac
     }
 
     private fun setupAdapter() = adapter.apply {
-        setDataListener(UserDataListener())
+        dataListener = UserDataListener()
         if (selectedFriends.isNotEmpty()) {
             // Only the ids are carried over; a User built from the id is enough to mark it
             // selected.

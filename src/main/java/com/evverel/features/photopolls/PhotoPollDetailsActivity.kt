@@ -151,7 +151,7 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
             shareContainer,
             localStorage.getLoggedInUserId()
         )
-        adapter.setDataListener(PhotoPollDetailsAdapterListener())
+        adapter.dataListener = PhotoPollDetailsAdapterListener()
         recyclerView.adapter = adapter
     }
 
