@@ -75,8 +75,8 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
     /**
      * Polls opened from the versus source are tracked under their own page name.
      */
-    override val pageName: String
-        get() = if (photoPollSource == PhotoPoll.SOURCE_VERSUS) "Versus:Single Photopoll" else "PhotoPoll Details"
+    override fun getPageName(): String =
+        if (photoPollSource == PhotoPoll.SOURCE_VERSUS) "Versus:Single Photopoll" else "PhotoPoll Details"
     private val friendsBroadcastReceiver = FriendsListChangeCallback()
     private val additionalParams: AdditionalParams
         get() = PhotoPollAdditionalParams(photoPollId)
@@ -98,7 +98,7 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
     override fun onResume() {
         // Params are set before super.onResume() and cleared only after super.onPause(), so the
         // tracker holds this poll's id throughout that span.
-        PageTracker.getInstance().additionalParams = additionalParams
+        PageTracker.getInstance().setAdditionalParams(additionalParams)
         super.onResume()
     }
 
@@ -236,7 +236,7 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
                 // The header is set only once the author is attached, so the adapter never shows a
                 // poll without its user.
                 poll.user = (response.result as UserResponse).user
-                adapter.setHeader(poll)
+                adapter.header = poll
                 adapter.reloadData()
             } else if (response.error != null) {
                 setRefreshing(false)

@@ -38,9 +38,9 @@ class OutboxFragment : CoreFragment(), OutboxContract.View, PageViewInfo, Notifi
     private val firebaseStatisticManager: FirebaseStatisticManager by inject()
     private val notificationReceiver: NotificationsChangedBroadcastReceiver by inject()
 
-    override val pageName: String = "Inbox: Sent"
+    override fun getPageName(): String = "Inbox: Sent"
 
-    override val screenName: ScreenName = ScreenName.NONE
+    override fun getScreenName(): ScreenName = ScreenName.NONE
 
     // Views
     private lateinit var recycler: RecyclerView
