@@ -7,6 +7,7 @@ import com.evverel.network.request.inboxfilter.Filter
 import com.evverel.network.request.notifications.FetchNotificationSettingsRequest
 import com.evverel.network.request.notifications.FetchNotificationsRequest
 import com.evverel.network.request.settings.UpdateNotificationSettingsRequest
+import com.evverel.network.utils.callback.NetworkActionCallback
 
 class RemoteInboxRepository : InboxRepository {
 
@@ -14,7 +15,7 @@ class RemoteInboxRepository : InboxRepository {
         // The inbox question list always leaves out the daily question.
         val request = FetchInboxRequest(InboxRequestConfig(skipDailyQuestion = true))
         request.offset = offset
-        request.setCallback { wrapper ->
+        request.callback = NetworkActionCallback { wrapper ->
             val fetchInboxResponse = wrapper.result
             // A null result counts as failure. The error is then expected to be set, because the
             // !! throws otherwise.
@@ -30,7 +31,7 @@ class RemoteInboxRepository : InboxRepository {
     override fun fetchNotifications(filter: Filter, offset: Int, callback: InboxRepository.Callback) {
         val request = FetchNotificationsRequest(filter)
         request.offset = offset
-        request.setCallback { wrapper ->
+        request.callback = NetworkActionCallback { wrapper ->
             val fetchNotificationsResponse = wrapper.result
             if (fetchNotificationsResponse != null) {
                 callback.onNotificationsReceived(fetchNotificationsResponse)

@@ -1,13 +1,14 @@
 package com.evverel.features.communication.inbox.repo
 
 import com.evverel.network.request.shoutout.FetchShoutoutSentRequest
+import com.evverel.network.utils.callback.NetworkActionCallback
 
 class RemoteOutboxRepository : OutboxRepository {
 
     override fun fetchSentShoutouts(offset: Int, callback: OutboxRepository.Callback) {
         val request = FetchShoutoutSentRequest()
         request.offset = offset
-        request.setCallback { wrapper ->
+        request.callback = NetworkActionCallback { wrapper ->
             val shoutoutSentResponse = wrapper.result
             // The result decides success. When it is null the error must be set, since !! throws
             // otherwise.

@@ -3,6 +3,7 @@ package com.evverel.features.communication.notifications.repo
 import com.evverel.network.cache.Cacheable
 import com.evverel.network.request.inboxfilter.Filter
 import com.evverel.network.request.notifications.FetchNotificationsRequest
+import com.evverel.network.utils.callback.NetworkActionCallback
 
 class RemoteInboxListRepository : InboxListRepository {
 
@@ -10,7 +11,7 @@ class RemoteInboxListRepository : InboxListRepository {
         val fetchRequest: FetchNotificationsRequest = FetchNotificationsRequest(filter)
         fetchRequest.offset = offset
 
-        fetchRequest.setCallback { data ->
+        fetchRequest.callback = NetworkActionCallback { data ->
             val result = data.result
             val error = data.error
             // A result takes priority over an error. If both are null, neither callback runs.
