@@ -56,7 +56,7 @@ class InboxListAdapter(private val filter: Filter,
         // Items at the first newCount positions are new, and so is any item whose data has unread
         // messages. A null data alone does not make an item new.
         val isNew = position < newCount || item.data.let { it != null && it.messagesCount > 0 }
-        item.setNew(isNew)
+        item.isNew = isNew
         holder.applyData(item)
     }
 
@@ -65,7 +65,7 @@ class InboxListAdapter(private val filter: Filter,
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].inboxItemType.ordinal
+        return items[position].getInboxItemType().ordinal
     }
 
     override fun getItemCount(): Int {
@@ -118,7 +118,7 @@ class InboxListAdapter(private val filter: Filter,
             if (filter is AnswerFilter) {
                 val threadsWithDuplicates = ArrayList<InboxItem>()
                 // Item types are compared against the lower-case string "thread_answer".
-                val expectedThreadAnswerType: String = "THREAD_ANSWER".toLowerCase(Locale.ROOT)
+                val expectedThreadAnswerType: String = "THREAD_ANSWER".lowercase(Locale.ROOT)
 
                 items.filter { it.type == expectedThreadAnswerType }
                     .forEach {

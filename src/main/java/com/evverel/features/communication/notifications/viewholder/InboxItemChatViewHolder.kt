@@ -37,8 +37,8 @@ open class InboxItemChatViewHolder(view: View) : InboxItemViewHolder(view) {
     private fun applyAnswerData(item: InboxItem) {
         notificationFrom.text = getChatMemberNames(item.users)
         // Either VIP flag shows the label. When both are set, the VIP Plus text is used.
-        if (item.initiatedBy.isVipPlus || item.initiatedBy.isVipSale) {
-            showVipLabel(item.initiatedBy.isVipPlus)
+        if (item.getInitiatedBy().isVipPlus || item.getInitiatedBy().isVipSale) {
+            showVipLabel(item.getInitiatedBy().isVipPlus)
         } else {
             hideVipLabel()
         }

@@ -19,7 +19,7 @@ class InboxItemFolloweePhotoPollViewHolder(view: View) : InboxItemViewHolder(vie
         }
         // Both values are escaped before going into the HTML template. Only the name gets the link
         // color.
-        val userNameFullName = TextUtils.htmlEncode(item.initiatedBy.ltrFullName)
+        val userNameFullName = TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName)
         val questionText = TextUtils.htmlEncode(item.data.text)
         contentTextView.text =
             Html.fromHtml(String.format(getTemplate(), applyLinkColor(userNameFullName), questionText))

@@ -35,7 +35,7 @@ class InboxItemPrivateChatViewHolder(view: View) : InboxItemChatViewHolder(view)
 
     private fun setNotificationFromVisibility(item: InboxItem) {
         // An empty initiator uid hides the sender line.
-        if (item.initiatedBy.uid.isEmpty()) {
+        if (item.getInitiatedBy().uid.isEmpty()) {
             notificationFrom.setVisible(false)
         } else {
             notificationFrom.setVisible(true)
@@ -43,7 +43,7 @@ class InboxItemPrivateChatViewHolder(view: View) : InboxItemChatViewHolder(view)
     }
 
     override fun getItemAction(item: InboxItem): Action<Context> {
-        return OpenPrivateChatAction(item.entityId, item.initiatedBy.uid, "PCH_expired_initiator")
+        return OpenPrivateChatAction(item.entityId, item.getInitiatedBy().uid, "PCH_expired_initiator")
     }
 
     /**

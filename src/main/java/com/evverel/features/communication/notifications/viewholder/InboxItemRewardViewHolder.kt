@@ -12,7 +12,7 @@ class InboxItemRewardViewHolder(view: View) : InboxItemViewHolder(view) {
     override fun applyData(item: InboxItem) {
         super.applyData(item)
         // Fully qualified because the imported TextUtils is the app's own class.
-        val userNameFullName = android.text.TextUtils.htmlEncode(item.initiatedBy.ltrFullName)
+        val userNameFullName = android.text.TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName)
         val questionText = android.text.TextUtils.htmlEncode(item.data.text)
         val coins = item.coins
         contentTextView.text =
@@ -26,7 +26,7 @@ class InboxItemRewardViewHolder(view: View) : InboxItemViewHolder(view) {
 
     private fun displayTimeAndCoins(item: InboxItem) {
         // Replaces the timestamp text with the time plus the coin count.
-        val timeAndCoins = itemView.resources.getString(R.string.coins_notification_format, item.prettyTime, item.coins.toString(), "\uD83D\uDD25")
+        val timeAndCoins = itemView.resources.getString(R.string.coins_notification_format, item.getPrettyTime(), item.coins.toString(), "\uD83D\uDD25")
         timestampTextView.text = timeAndCoins
     }
 

@@ -15,6 +15,6 @@ class InboxItemSecretMentionViewHolder(itemView: View) : InboxItemMentionViewHol
     override fun getMentionText(item: InboxItem) =
         String.format(
             context.getString(R.string.notifications_mentions_in_secret),
-            applyLinkColor(TextUtils.htmlEncode(item.initiatedBy.ltrFullName))
+            applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         )
 }

@@ -17,7 +17,7 @@ class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(view) {
     }
 
     private fun applyItem(item: InboxItem) {
-        val fromFullName = applyLinkColor(item.initiatedBy.ltrFullName)
+        val fromFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
         // Throws NullPointerException when the item has no thread name, so only items that always
         // carry one should reach this holder.
         val threadText = item.data.threadName!!

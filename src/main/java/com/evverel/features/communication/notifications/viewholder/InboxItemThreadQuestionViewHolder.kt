@@ -18,7 +18,7 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
     }
 
     private fun applyItem(item: InboxItem) {
-        val fromFullName = applyLinkColor(item.initiatedBy.ltrFullName)
+        val fromFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
         val questionText = item.data.text
         val threadText = item.data.threadName
         // If the thread name or text is null, String.format prints the word "null" instead of

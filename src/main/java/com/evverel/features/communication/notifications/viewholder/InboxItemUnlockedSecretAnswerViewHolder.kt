@@ -15,7 +15,7 @@ class InboxItemUnlockedSecretAnswerViewHolder(view: View) : InboxItemViewHolder(
 
     override fun applyData(item: InboxItem) {
         super.applyData(item)
-        val friendlyFullName = applyLinkColor(item.initiatedBy.ltrFullName)
+        val friendlyFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
         val answerText = item.data.text
         // The format arguments fill the template in order: name, lock emoji, bolded answer.
         val inboxItemText = String.format(template, friendlyFullName, "\uD83D\uDD13", ThemeUtils.applyBoldStyle(answerText))
@@ -28,7 +28,7 @@ class InboxItemUnlockedSecretAnswerViewHolder(view: View) : InboxItemViewHolder(
 
     private fun displayTimeAndCoins(item: InboxItem) {
         // This overwrites the timestamp set by super.applyData, so it must run after it.
-        val format = itemView.resources.getString(R.string.coins_notification_format, item.prettyTime, item.coins.toString(), "\uD83D\uDD25")
+        val format = itemView.resources.getString(R.string.coins_notification_format, item.getPrettyTime(), item.coins.toString(), "\uD83D\uDD25")
         timestampTextView.text = format
     }
 }

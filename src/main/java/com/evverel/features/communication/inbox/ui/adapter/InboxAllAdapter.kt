@@ -105,7 +105,7 @@ class InboxAllAdapter(
         return when (currentItem) {
             is Question -> if (currentItem.isThread) TYPE_THREAD else TYPE_QUESTION
             is EnableNotifications -> TYPE_ENABLE_NOTIFICATIONS
-            else -> (currentItem as InboxItem).inboxItemType.ordinal
+            else -> (currentItem as InboxItem).getInboxItemType().ordinal
         }
     }
 
