@@ -106,7 +106,7 @@ class InboxAllPresenter(private var view: InboxAllContract.View?,
 
         // Newest items first
         if(itemsList.size > 1) {
-            itemsList.sortWith(compareByDescending<InboxCommonItem> { it.createdAt })
+            itemsList.sortWith(compareByDescending<InboxCommonItem> { it.createAtTimestamp })
         }
 
         return itemsList

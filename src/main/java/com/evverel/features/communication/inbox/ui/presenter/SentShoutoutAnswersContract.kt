@@ -15,7 +15,7 @@ interface SentShoutoutAnswersContract {
         /**
          * Adds a later page after setAnswers has filled the first one.
          */
-        fun appendAnswers(answers: MutableList<WallItem>)
+        fun appendAnswers(answers: List<WallItem>)
 
         fun showLoading()
 

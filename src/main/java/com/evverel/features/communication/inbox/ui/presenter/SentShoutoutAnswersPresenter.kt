@@ -24,12 +24,12 @@ class SentShoutoutAnswersPresenter(private val shoutoutId: String,
                 view?.showShoutoutAuthor(it)
             }
 
-            if (response.answers.wallItems.isEmpty()) {
+            if (response.answers.getWallItems().isEmpty()) {
                 view?.showEmptyView()
             } else {
                 view?.hideEmptyView()
                 view?.showAnswerButton()
-                view?.setAnswers(response.answers.wallItems)
+                view?.setAnswers(response.answers.getWallItems())
             }
             view?.hideLoading()
         }
@@ -47,7 +47,7 @@ class SentShoutoutAnswersPresenter(private val shoutoutId: String,
     private val loadMoreAnswersCallback = object : SentShoutoutAnswersRepository.Callback {
         override fun onAnswersReceived(response: SentShoutoutAnswerResponse) {
             hasMore = response.answers.hasMore
-            view?.appendAnswers(response.answers.wallItems)
+            view?.appendAnswers(response.answers.getWallItems())
             view?.hideLoading()
         }
 
