@@ -36,8 +36,8 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     private var snackbar: Snackbar? = null
     private var refreshRunnable: Runnable? = null
 
-    abstract val emptyType: EmptyStateHolder.EmptyType?
-    abstract val adapter: QuestionAdapterActions
+    abstract fun getEmptyType(): EmptyStateHolder.EmptyType?
+    abstract fun getAdapter(): QuestionAdapterActions
 
     abstract fun reloadData(refresh: Boolean)
 
@@ -69,7 +69,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
 
     fun showEmptyState() {
         // The empty state fills the list height minus 130dp.
-        emptyStateHolder.height = recyclerView.height - DimenUtils.dipsToIntPixels(130f)
+        emptyStateHolder.setHeight(getRecyclerView().height - DimenUtils.dipsToIntPixels(130f))
         emptyStateHolder.show(R.string.notifications_empty_paragraph_1, R.string.notifications_empty_paragraph_2)
     }
 
@@ -87,12 +87,12 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     }
 
     private fun setupEmptyStateHolder(view: View) {
-        emptyStateHolder = EmptyStateHolder(view, emptyType, localStorageLazy.value.getLoggedInUserId())
+        emptyStateHolder = EmptyStateHolder(view, getEmptyType(), localStorageLazy.value.getLoggedInUserId())
     }
 
     fun deleteInboxQuestion(question: Question) {
         // Only the adapter changes here; the question can still come back through undo.
-        adapter.removeQuestionTemporary(question)
+        getAdapter().removeQuestionTemporary(question)
         checkIfEmptyStateNeeded()
         snackbar = Snackbar.make(activity.findViewById(R.id.mainCoordinator), R.string.misc_messages_question_deleted, Snackbar.LENGTH_LONG)
         snackbar!!.view.setBackgroundResource(ThemeUtils.getInstance().colorForCurrentTheme)
@@ -132,7 +132,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     }
 
     fun checkIfEmptyStateNeeded() {
-        if (adapter.isEmpty()) {
+        if (getAdapter().isEmpty()) {
             showEmptyState()
         } else {
             emptyStateHolder.hide()
@@ -141,7 +141,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
 
     private inner class UndoAction : View.OnClickListener {
         override fun onClick(v: View) {
-            adapter.undoQuestionDelete()
+            getAdapter().undoQuestionDelete()
             checkIfEmptyStateNeeded()
 
             // Undo sends no delete request, so the postponed refresh is posted here instead.
@@ -154,7 +154,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
     private inner class WallItemPublishReceiver : SimpleWallItemReceiver() {
         override fun onAnswerPublished(questionId: String) {
             // An answered question leaves the inbox, so cached inbox pages are dropped too.
-            adapter.removeQuestionWithId(questionId)
+            getAdapter().removeQuestionWithId(questionId)
             FetchInboxRequest.invalidateCache()
             tabBarNotificationManager.update()
         }
@@ -163,8 +163,8 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
             FetchInboxRequest.invalidateCache()
 
             // An item still in the list is removed in place; otherwise the list is reloaded.
-            if (adapter.findItemPosition(questionId) != RecyclerView.NO_POSITION) {
-                adapter.removeQuestionWithId(questionId)
+            if (getAdapter().findItemPosition(questionId) != RecyclerView.NO_POSITION) {
+                getAdapter().removeQuestionWithId(questionId)
             } else {
                 reloadData(true)
             }
@@ -179,8 +179,8 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
         }
 
         override fun onQuestionRemoved(questionId: String) {
-            if (adapter.findItemPosition(questionId) != RecyclerView.NO_POSITION) {
-                adapter.removeQuestionWithId(questionId)
+            if (getAdapter().findItemPosition(questionId) != RecyclerView.NO_POSITION) {
+                getAdapter().removeQuestionWithId(questionId)
             }
             checkIfEmptyStateNeeded()
         }

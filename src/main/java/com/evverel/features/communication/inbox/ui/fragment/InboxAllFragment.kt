@@ -109,15 +109,15 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
         biTracker.trackPushNotificationsStatus(status)
     }
 
-    private fun getNewQuestionsCount(): Long = counterHolderOwner.counterHolder.allQuestionsCount
+    private fun getNewQuestionsCount(): Long = counterHolderOwner.getCounterHolder().allQuestionsCount
 
     /**
      * Answer chat messages are subtracted only when read/unread for answers is enabled. For
      * example, 2 questions plus 3 answers minus 1 chat message gives 4.
      */
     private fun getAllNewCount() =
-            getNewQuestionsCount() + counterHolderOwner.counterHolder.answersCount -
-                    if (AppConfiguration.instance().isReadUnreadForAnswersEnabled) counterHolderOwner.counterHolder.answerChatMessages else 0
+            getNewQuestionsCount() + counterHolderOwner.getCounterHolder().answersCount -
+                    if (AppConfiguration.instance().isReadUnreadForAnswersEnabled) counterHolderOwner.getCounterHolder().answerChatMessages else 0
 
     override fun getEmptyType(): EmptyStateHolder.EmptyType = EmptyStateHolder.EmptyType.FIND_FRIENDS
 
@@ -136,7 +136,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
         adapter = InboxAllAdapter(localStorage, this, this, crashlyticsHelper, this)
         // The count is shifted by one when the notifications header row sits above the questions.
         // For example, 3 new questions with the header present gives 4.
-        adapter.newQuestionsCount = getNewQuestionsCount() + getHeaderCorrection()
+        adapter.setNewQuestionsCount(getNewQuestionsCount() + getHeaderCorrection())
         layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recycler = view.findViewById(R.id.inboxAllRecycler)
@@ -222,11 +222,11 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
             itemsForAnimation.addAll(items.subList(0, newCount))
 
             val itemsForList = items.subList(newCount, items.size)
-            adapter.items = addHeaderToListIfNeed(itemsForList)
+            adapter.setItems(addHeaderToListIfNeed(itemsForList))
             if (isVisibleToUser()) animateByIndex(0)
         } else {
             itemsForAnimation.clear()
-            adapter.items = addHeaderToListIfNeed(items)
+            adapter.setItems(addHeaderToListIfNeed(items))
         }
         requestNativeAds()
         notifyAdAdapter()
@@ -292,7 +292,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
     @Suppress("MagicNumber")
     private fun updateNewItemsCounter(counter: Long) {
         itemAnimationListener.setNewItemCounter(counter)
-        adapter.newQuestionsCount = counter + getHeaderCorrection()
+        adapter.setNewQuestionsCount(counter + getHeaderCorrection())
     }
 
     @Suppress("MagicNumber")
@@ -420,7 +420,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
 
     override fun updateCounters() {
         if (this::adapter.isInitialized) {
-            adapter.newQuestionsCount = getNewQuestionsCount() + getHeaderCorrection()
+            adapter.setNewQuestionsCount(getNewQuestionsCount() + getHeaderCorrection())
         }
     }
 
@@ -464,7 +464,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
         // This only acts once settings have loaded and shoutout pushes are off. Otherwise nothing
         // is saved or logged.
         if (notificationSettings != null && !notificationSettings!!.newShoutoutPush) {
-            notificationSettings!!.setNewShoutoutPush(true)
+            notificationSettings!!.newShoutoutPush = true
             presenter.saveNotificationsSettings(notificationSettings!!)
             if (!areNotificationsSettingsOpened) removeTopItem()
             StatisticsManager.instance().addInstantEvent(StatisticEventType.PUSHES_OPT_IN_PROMPT, TRACK_ACTION_SHOUTOUT_ENABLED)
