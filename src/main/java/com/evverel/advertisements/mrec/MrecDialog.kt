@@ -118,7 +118,7 @@ class MrecDialog : DialogFragment() {
             mrecContainer.setVisible(true)
             closeButton.setVisible(true)
         }
-        mrecManager.setOnMrecViewActionListener(onMrecViewActionListener)
+        mrecManager.onMrecViewActionListener = onMrecViewActionListener
         Logger.d("MrecManager", "MrecDialog.applyLayout: mrecManager.hasCachedMrec() = ${mrecManager.hasCachedMrec()}, mrecManager.isLoadingInProgress() = ${mrecManager.isLoadingInProgress()}")
         // A cached ad is handled as loaded at once. A load in progress gets a spinner, a load
         // listener and a 5 s fallback dismissal. With neither, the dialog shows a spinner and
@@ -128,7 +128,7 @@ class MrecDialog : DialogFragment() {
         } else if (mrecManager.isLoadingInProgress()) {
             showProgress()
             runAutoHideAnimation(AUTO_HIDE_PERIOD_LOADING_AD)
-            mrecManager.setOnMrecLoadListener(onMrecLoadListener)
+            mrecManager.onMrecLoadListener = onMrecLoadListener
         } else {
             showProgress()
             Logger.d("MrecManager", "MrecDialog.applyLayout: runAutoHideAnimation")

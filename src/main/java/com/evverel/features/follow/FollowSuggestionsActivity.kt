@@ -141,7 +141,7 @@ class FollowSuggestionsActivity : EvveRelActivity(), FollowSuggestionsContract.V
     private inner class FollowAllClickListener : FollowAllSuggestionsClickListener {
         override fun onFollowAllClick() {
             // Follows every user the adapter holds; the presenter then closes the screen.
-            presenter.followAll(adapter.usersId)
+            presenter.followAll(adapter.getUsersId())
 
             biTracker.trackFollowSuggestionsFollowAllButtonClick()
         }

@@ -48,7 +48,7 @@ class FollowSuggestionsAdapter(private val followAllClickListener: FollowAllSugg
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is FollowSuggestionsUserViewHolder -> holder.applyFollowSuggestion(getItem(position) as UserToFollow)
-            else -> (holder as FollowSuggestionsBaseViewHolder).applyData(getItem(position))
+            else -> (holder as FollowSuggestionsBaseViewHolder<FollowSuggestionsListItem>).applyData(getItem(position))
         }
     }
 

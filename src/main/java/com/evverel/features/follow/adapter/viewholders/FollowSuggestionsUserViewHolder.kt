@@ -27,11 +27,11 @@ class FollowSuggestionsUserViewHolder(view: View) : BaseViewHolderFriend(view, f
         applyUser(
                 User(uid = userToFollow.uid,
                         fullName = userToFollow.fullName,
-                        isActive = true,
-                        verifiedAccount = userToFollow.verifiedAccount,
+                        active = true,
+                        verifiedAccount = userToFollow.verifiedAccount.toLong(),
                         avatarThumbUrl = userToFollow.avatarThumbUrl ?: "",
                         emoodjiId = userToFollow.emoodjiId ?: 0,
-                        followedByMe = userToFollow.followedByMe,
+                        friend = userToFollow.followedByMe,
                         isFavorite = userToFollow.isFavorite)
         )
     }

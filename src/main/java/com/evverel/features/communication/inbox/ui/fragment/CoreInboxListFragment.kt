@@ -117,7 +117,7 @@ abstract class CoreInboxListFragment : CoreFragment(), SwipeRefreshLayout.OnRefr
                 val adsConfig = appConfiguration.nativeAdsPositioningConfigInbox
                 adConfiguration = NativeAdAdapterConfiguration(this, adapter, adsConfig, true)
                 adsFreeModeHelper.add(adConfiguration!!)
-                getRecyclerView().adapter = adConfiguration!!.adapter
+                getRecyclerView().adapter = adConfiguration!!.getAdapter()
             }
         }
     }
