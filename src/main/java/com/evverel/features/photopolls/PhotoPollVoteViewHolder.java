@@ -14,7 +14,7 @@ import com.evverel.model.domain.photopolls.Vote;
 import com.evverel.model.domain.user.User;
 import com.evverel.util.DimenUtils;
 
-class PhotoPollVoteViewHolder extends BaseViewHolderFriend {
+public class PhotoPollVoteViewHolder extends BaseViewHolderFriend {
 
 	private String loggedInUser;
 	private NetworkImageView voteOptionImage;

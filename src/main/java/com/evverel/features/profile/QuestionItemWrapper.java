@@ -7,7 +7,7 @@ import com.evverel.model.domain.wall.WallQuestion;
 /**
  * Wraps a wall question together with its user so it can be used as a profile item.
  */
-class QuestionItemWrapper implements ProfileItem, WallQuestionItem {
+public class QuestionItemWrapper implements ProfileItem, WallQuestionItem {
 
     private final User user;
     private final WallQuestion question;

@@ -14,7 +14,7 @@ import com.evverel.util.theme.ThemeUtils;
 /**
  * Mention notification. Tapping the row opens the answer details for the item.
  */
-class InboxItemMentionViewHolder extends InboxItemViewHolder {
+public class InboxItemMentionViewHolder extends InboxItemViewHolder {
 
     public InboxItemMentionViewHolder(@NonNull View itemView) {
         super(itemView);
