@@ -182,5 +182,5 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
         }
     }
 
-    override fun getDialogInfo(): DialogInfo = info
+    override val dialogInfo: DialogInfo get() = info
 }

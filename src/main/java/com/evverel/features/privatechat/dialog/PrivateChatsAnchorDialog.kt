@@ -73,7 +73,7 @@ class PrivateChatsAnchorDialog : DialogFragment(), WaterfallDialog {
     }
 
     private fun initUI() {
-        val privateChatAnchorData = _dialogInfo.privateChatAnchorData
+        val privateChatAnchorData = _dialogInfo.getPrivateChatAnchorData()
         viewBinding.avatar.run {
             setRounded(true)
             setPlaceholder(R.drawable.ic_empty_avatar)
@@ -128,5 +128,5 @@ class PrivateChatsAnchorDialog : DialogFragment(), WaterfallDialog {
         biEventTracker.trackActionClose(TRACKING_SCREEN_NAME)
     }
 
-    override fun getDialogInfo(): DialogInfo = _dialogInfo
+    override val dialogInfo: DialogInfo get() = _dialogInfo
 }

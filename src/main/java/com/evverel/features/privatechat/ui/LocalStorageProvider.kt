@@ -2,7 +2,6 @@ package com.evverel.features.privatechat.ui
 
 import android.content.ComponentCallbacks
 import com.evverel.storage.prefs.LocalStorage
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.DefinitionParameters
