@@ -465,7 +465,7 @@ class PrivateChatActivity :
 
     private fun finishMessageDeleteIfNeeded() {
         if (adapter.isItemRemovalInProgress()) {
-            val message = adapter.temporarilyRemovedMessage
+            val message = adapter.getTemporarilyRemovedMessage()
             if (message != null) {
                 presenter.deleteMessage(message.id)
             }
@@ -547,7 +547,7 @@ class PrivateChatActivity :
     private fun deleteMessage(message: ChatMessage) {
         // Only one message is held for undo at a time. Any earlier pending one is committed before
         // the new one is taken out.
-        val temporarilyRemovedMessage = adapter.temporarilyRemovedMessage
+        val temporarilyRemovedMessage = adapter.getTemporarilyRemovedMessage()
         if (temporarilyRemovedMessage != null) {
             presenter.deleteMessage(temporarilyRemovedMessage.id)
         }

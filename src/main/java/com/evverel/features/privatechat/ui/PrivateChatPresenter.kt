@@ -186,7 +186,7 @@ class PrivateChatPresenter(
 		}
 	}
 
-	private fun createSystemMessageAnotherChatExists(openChatId: String?, owner: Boolean): ThreadItemInterface =
+	private fun createSystemMessageAnotherChatExists(openChatId: String, owner: Boolean): ThreadItemInterface =
 		PrivateChatAnotherChatActiveItem(openChatId, owner)
 
 	private fun addPrivateChatInfoIfNeeded(
@@ -389,7 +389,7 @@ class PrivateChatPresenter(
 		repository.fetchChatMessages(
 			uid,
 			chatId,
-			newerThan = timeStampToLoadFrom + 1,
+			newestLoadedItemTimeStamp = timeStampToLoadFrom + 1,
 			callback = RecentMessagesRequestCallback(shouldScrollToNewest)
 		)
 	}
