@@ -73,7 +73,7 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
     }
 
     private fun trackDialogShown() {
-        actionTrackerBI.trackDialogShow(BI_TRACKING_SCREEN_NAME, variation = variationTrackingBitmask)
+        actionTrackerBI.trackDialogShow(BI_TRACKING_SCREEN_NAME, number = variationTrackingBitmask)
         StatisticsManager.instance().addInstantEvent(StatisticEventType.SHOUTOUT_ONBOARDING_VIEW)
     }
 
@@ -141,7 +141,7 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
         actionTrackerBI.sendActionToBI(
             BI_TRACKING_SCREEN_NAME,
             category.name.lowercase(),
-            value = variationTrackingBitmask.toString())
+            extra = variationTrackingBitmask.toString())
         StatisticsManager.instance().addInstantEvent(StatisticEventType.SHOUTOUT_ONBOARDING_CLICKS, category.name.lowercase())
     }
 

@@ -5,7 +5,7 @@ import com.evverel.core.dialog.waterfall.DialogWaterfallRepositoryImpl
 import com.evverel.model.domain.DialogInfo
 import com.evverel.network.error.APIError
 
-class ShoutoutReboardingPresenter(private val view: ShoutoutRedoardingContract.View
+internal class ShoutoutReboardingPresenter(private val view: ShoutoutRedoardingContract.View
     , private val shoutoutReboardingRepository: ShoutoutReboardingRepository = ShoutoutReboardingRepositoryImpl()
     , private val dialogWaterfallRepository: DialogWaterfallRepository = DialogWaterfallRepositoryImpl()) : ShoutoutRedoardingContract.Presenter {
 

@@ -1,5 +1,6 @@
 package com.evverel.features.shoutotreboarding
 
+import com.evverel.features.shoutotreboarding.ShoutoutReboardingRepository.Callback
 import com.evverel.network.request.shoutout.FetchShoutoutRebordingCategoryRequest
 import com.evverel.network.request.shoutout.ShoutOutOnboardingRequest
 
