@@ -22,7 +22,7 @@ data class WallItem(
         user.takeIf { !TextUtils.isEmpty(it?.avatarThumbUrl) }?.avatarThumbUrl ?: ""
 
     val isInThread: Boolean
-        get() = wallDataItem.getWallCardItem().isInThread()
+        get() = wallDataItem.getWallCardItem().isInThread(null)
 
     val isLikeToggleWidget: Boolean
         get() = wallDataItem.isLikesToggle()

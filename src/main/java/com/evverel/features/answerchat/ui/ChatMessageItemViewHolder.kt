@@ -83,7 +83,7 @@ open class ChatMessageItemViewHolder(
                 } else {
                     ContextCompat.getColor(
                         view.context,
-                        ThemeUtils.instance.colorForCurrentTheme
+                        ThemeUtils.getInstance().colorForCurrentTheme
                     )
                 }
                 else -> ContextCompat.getColor(view.context, R.color.black_opacity_30)

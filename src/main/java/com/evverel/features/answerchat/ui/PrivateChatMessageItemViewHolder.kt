@@ -26,7 +26,7 @@ class PrivateChatMessageItemViewHolder(
             // It's my chat message
             chatMessage.isOwn -> ContextCompat.getColor(
                 view.context,
-                ThemeUtils.instance.colorForCurrentTheme
+                ThemeUtils.getInstance().colorForCurrentTheme
             )
             // The message has no author uid
             chatMessage.uid.isNullOrEmpty() -> ContextCompat.getColor(
