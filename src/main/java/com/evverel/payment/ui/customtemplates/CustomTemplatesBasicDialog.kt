@@ -97,12 +97,12 @@ class CustomTemplatesBasicDialog : CustomTemplatesTimerDialog(), WaterfallDialog
                 }
                 biEventTracker.trackDialogShow(
                     SCREEN_ID,
-                    templateValue = data.templateType.name
+                    extra = data.templateType.name
                 )
             }
             closeBtn.setOnClickListener {
                 val value = _dialogInfo.templateData?.templateType?.name
-                biEventTracker.trackActionClose(SCREEN_ID, templateValue = value)
+                biEventTracker.trackActionClose(SCREEN_ID, label = value)
                 // Marked as shown before dismissing so the waterfall does not offer this dialog
                 // again.
                 markDialogShown()
@@ -119,7 +119,7 @@ class CustomTemplatesBasicDialog : CustomTemplatesTimerDialog(), WaterfallDialog
                         // Invalid schemes are not opened; they are reported as a parse error with
                         // the link and dialog name.
                         if (deepLinkResolver.hasValidDeepLinkSchema(Uri.parse(it))) {
-                            startActivity(deepLinkResolver.resolveDeepLinkRequest(deepLink = it))
+                            startActivity(deepLinkResolver.resolveDeepLinkRequest(it))
                         } else {
                             StatisticsManager.instance().addInstantEvent(
                                 StatisticEventType.DEEP_LINK_PARSE_ERROR,
@@ -150,7 +150,7 @@ class CustomTemplatesBasicDialog : CustomTemplatesTimerDialog(), WaterfallDialog
             if (event?.action == KeyEvent.ACTION_UP) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     val value = _dialogInfo.templateData?.templateType?.name
-                    biEventTracker.trackActionClose(SCREEN_ID, templateValue = value)
+                    biEventTracker.trackActionClose(SCREEN_ID, label = value)
                     markDialogShown()
                     trackRltActionClose()
                     dismissAllowingStateLoss()
@@ -167,7 +167,7 @@ class CustomTemplatesBasicDialog : CustomTemplatesTimerDialog(), WaterfallDialog
      */
     override fun closeDialog() {
         val value = _dialogInfo.templateData?.templateType?.name
-        biEventTracker.trackActionClose(SCREEN_ID, templateValue = value)
+        biEventTracker.trackActionClose(SCREEN_ID, label = value)
         markDialogShown()
         dismissAllowingStateLoss()
     }

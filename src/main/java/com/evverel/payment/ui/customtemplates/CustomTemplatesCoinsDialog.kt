@@ -63,8 +63,8 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
             biEventTracker.sendActionToBI(
                     TRACKING_SCREEN_NAME,
                     TRACKING_LABEL_PRICE,
-                    productId = selectedProductDetails.productId,
-                    service = _dialogInfo.templateData?.templateType?.name
+                    extra = selectedProductDetails.productId,
+                    label = _dialogInfo.templateData?.templateType?.name
             )
         }
     }
@@ -137,7 +137,7 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
             templateData.timer?.let { timer ->
                 initTimer(timer, viewBinding.timerInclude)
             }
-            biEventTracker.trackDialogShow(TRACKING_SCREEN_NAME, templateType = templateData.templateType.name)
+            biEventTracker.trackDialogShow(TRACKING_SCREEN_NAME, extra = templateData.templateType.name)
         }
 
         viewBinding.closeBtn.setOnClickListener {
@@ -177,8 +177,8 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
             biEventTracker.sendActionToBI(
                     TRACKING_SCREEN_NAME,
                     TRACKING_LABEL_BUY,
-                    productId = selectedProductDetails.productId,
-                    service = _dialogInfo.templateData?.templateType?.name
+                    extra = selectedProductDetails.productId,
+                    label = _dialogInfo.templateData?.templateType?.name
             )
             // Every exit path (buy, close button, back key, closeDialog) reports the dialog as
             // shown to the waterfall repository before dismissing.

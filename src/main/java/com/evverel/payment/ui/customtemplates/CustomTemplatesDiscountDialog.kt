@@ -115,7 +115,7 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
             // Until then a tap does nothing.
             viewBinding.button.text = it.button
             it.timer?.let { timer -> initTimer(timer, viewBinding.timerInclude) }
-            biEventTracker.trackDialogShow(TRACKING_SCREEN_NAME, templateType = it.templateType.name)
+            biEventTracker.trackDialogShow(TRACKING_SCREEN_NAME, extra = it.templateType.name)
         }
         viewBinding.closeBtn.setOnClickListener {
             biEventTracker.trackActionClose(
@@ -146,7 +146,7 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
         viewBinding.priceWithDiscount.text = formattedPriceWithCurrency
         viewBinding.button.setOnClickListener {
             paymentManager.initiatePurchaseFlow(requireActivity(), productDetails.productId, "google_popup_discount", TRACKING_POPUP_NAME)
-            biEventTracker.sendActionToBI(TRACKING_SCREEN_NAME, TRACKING_LABEL_BUY, productId = productDetails.productId, templateType = dialogInfo.templateData?.templateType?.name)
+            biEventTracker.sendActionToBI(TRACKING_SCREEN_NAME, TRACKING_LABEL_BUY, extra = productDetails.productId, label = dialogInfo.templateData?.templateType?.name)
             markDialogShown()
             dismissAllowingStateLoss()
             StatisticsManager.instance()

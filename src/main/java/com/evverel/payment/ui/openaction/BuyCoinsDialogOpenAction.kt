@@ -9,7 +9,7 @@ import com.evverel.util.PlayServicesChecker
 class BuyCoinsDialogOpenAction(
     private val dialogInfo: DialogInfo
 ) : DialogOpenAction() {
-    override fun getDialog(): BuyCoinsDialog {
+    override val dialog: BuyCoinsDialog get() {
         return BuyCoinsDialog.newInstance(dialogInfo)
     }
 

@@ -7,9 +7,9 @@ import com.evverel.payment.ui.customtemplates.CustomTemplatesBasicDialog
 
 class CustomTemplatesBasicDialogOpenAction(private val dialogInfo: DialogInfo) : DialogOpenAction() {
 
-    override fun getTag() = "CustomTemplatesBasicDialog"
+    override val tag: String get() = "CustomTemplatesBasicDialog"
 
-    override fun getDialog(): CustomTemplatesBasicDialog = CustomTemplatesBasicDialog.newInstance(dialogInfo)
+    override val dialog: CustomTemplatesBasicDialog get() = CustomTemplatesBasicDialog.newInstance(dialogInfo)
 
     /**
      * Always allowed, with no Play Services check, unlike the coins and discount open actions.

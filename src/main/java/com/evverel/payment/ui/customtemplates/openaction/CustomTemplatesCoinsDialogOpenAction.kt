@@ -8,9 +8,9 @@ import com.evverel.util.PlayServicesChecker
 
 class CustomTemplatesCoinsDialogOpenAction(private val dialogInfo: DialogInfo) : DialogOpenAction() {
 
-    override fun getTag() = "CustomTemplatesCoinsDialog"
+    override val tag: String get() = "CustomTemplatesCoinsDialog"
 
-    override fun getDialog(): CustomTemplatesCoinsDialog = CustomTemplatesCoinsDialog.newInstance(dialogInfo)
+    override val dialog: CustomTemplatesCoinsDialog get() = CustomTemplatesCoinsDialog.newInstance(dialogInfo)
 
     /**
      * Shown only when Play Services is available; checked fresh on every call, using the

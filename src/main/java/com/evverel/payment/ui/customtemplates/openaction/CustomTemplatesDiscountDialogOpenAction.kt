@@ -8,9 +8,9 @@ import com.evverel.util.PlayServicesChecker
 
 class CustomTemplatesDiscountDialogOpenAction(private val dialogInfo: DialogInfo) : DialogOpenAction() {
 
-    override fun getTag() = "CustomTemplatesDiscountDialog"
+    override val tag: String get() = "CustomTemplatesDiscountDialog"
 
-    override fun getDialog(): CustomTemplatesDiscountDialog = CustomTemplatesDiscountDialog.newInstance(dialogInfo)
+    override val dialog: CustomTemplatesDiscountDialog get() = CustomTemplatesDiscountDialog.newInstance(dialogInfo)
 
     /**
      * Only shows when PlayServicesChecker reports Play Services available; a new checker is built
