@@ -6,7 +6,7 @@ import com.evverel.util.crashreports.CrashlyticsHelper
 class YoutubePresenter(videoUrl: String, private val crashlytics: CrashlyticsHelper, private val youtubeLinkDetector: YoutubeLinkDetector) {
     private var videoUrl = videoUrl
 
-    fun getVideoId(): String {
+    fun getVideoId(): String? {
         return youtubeLinkDetector.getVideoId(videoUrl)
     }
 
