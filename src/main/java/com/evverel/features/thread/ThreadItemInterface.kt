@@ -5,11 +5,11 @@ import com.evverel.model.domain.user.User
 
 interface ThreadItemInterface : WallQuestionItem<ThreadQuestionItem> {
 
-    val qid: String
+    fun getQid(): String
 
-    val viewType: ThreadItemViewType
+    fun getViewType(): ThreadItemViewType
 
-    val prettyTime: String
+    fun getPrettyTime(): String
 
     /**
      * Nullable, so callers must handle items that carry no question item.
