@@ -14,8 +14,8 @@ data class PrivateChatAnotherChatActiveItem(
     private val wallDataItem: WallQuestion = WallQuestion()
 ) : ThreadChattingItem(user, wallDataItem) {
 
-    override val viewType: ThreadItemViewType get() = ThreadItemViewType.PRIVATE_CHAT_ANOTHER_CHAT_ACTIVE_SYSTEM_MESSAGE
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.PRIVATE_CHAT_ANOTHER_CHAT_ACTIVE_SYSTEM_MESSAGE
 
-    override val prettyTime: String get() = SYSTEM_MESSAGE
+    override fun getPrettyTime(): String = SYSTEM_MESSAGE
 
 }

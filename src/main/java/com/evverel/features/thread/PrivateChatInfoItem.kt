@@ -11,6 +11,6 @@ data class PrivateChatInfoItem(
     /**
      * Unlike the other system items, this keeps the parent's formatted creation time.
      */
-    override val viewType: ThreadItemViewType get() = ThreadItemViewType.PRIVATE_CHAT_INFO_MESSAGE
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.PRIVATE_CHAT_INFO_MESSAGE
 
 }

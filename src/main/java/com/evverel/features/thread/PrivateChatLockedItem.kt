@@ -8,11 +8,11 @@ data class PrivateChatLockedItem(
     private val wallDataItem: WallQuestion = WallQuestion()
 ) : ThreadChattingItem(user, wallDataItem) {
 
-    override val viewType: ThreadItemViewType get() = ThreadItemViewType.PRIVATE_CHAT_LOCKED_SYSTEM_MESSAGE
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.PRIVATE_CHAT_LOCKED_SYSTEM_MESSAGE
 
     /**
      * Constant marker instead of a time, so the question's createdAt is never formatted here.
      */
-    override val prettyTime: String get() = SYSTEM_MESSAGE
+    override fun getPrettyTime(): String = SYSTEM_MESSAGE
 
 }

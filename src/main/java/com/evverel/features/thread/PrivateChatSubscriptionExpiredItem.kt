@@ -11,8 +11,8 @@ data class PrivateChatSubscriptionExpiredItem(
     /**
      * Fixed view type whoever asked or answered, and whatever media the answer holds.
      */
-    override val viewType: ThreadItemViewType get() = ThreadItemViewType.PRIVATE_CHAT_SUBSCRIPTION_EXPIRED_SYSTEM_MESSAGE
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.PRIVATE_CHAT_SUBSCRIPTION_EXPIRED_SYSTEM_MESSAGE
 
-    override val prettyTime: String get() = SYSTEM_MESSAGE
+    override fun getPrettyTime(): String = SYSTEM_MESSAGE
 
 }

@@ -11,6 +11,6 @@ data class ThreadChattingInboxItem(
     /**
      * Every inbox question gets this one view type, whatever its author or answer.
      */
-    override val viewType: ThreadItemViewType get() = ThreadItemViewType.CHATTING_INBOX_QUESTION
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.CHATTING_INBOX_QUESTION
 
 }

@@ -13,19 +13,19 @@ open class ThreadChattingItem(
     private val wallDataItem: WallQuestion = WallQuestion()
 ) : ThreadItemInterface {
 
-    override val qid get() = wallDataItem.qid
+    override fun getQid() = wallDataItem.qid
 
     override fun getQuestionItem() = wallDataItem
 
     override fun getQuestionUser() = user
 
-    override val prettyTime: String get() = TimeFormatter.format(wallDataItem.createdAt)
+    override fun getPrettyTime(): String = TimeFormatter.format(wallDataItem.createdAt)
 
     /**
      * The question's self flag decides the first split, then the answer's author; video is tested
      * before isMediaAnswer, so an answer matching both gets the video type.
      */
-    override val viewType: ThreadItemViewType get() = when {
+    override fun getViewType(): ThreadItemViewType = when {
         isSelfQuestion() -> {
             when {
                 getQuestionItem().answer.isAuthorCurrentUser -> {

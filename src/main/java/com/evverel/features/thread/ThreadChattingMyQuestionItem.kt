@@ -11,6 +11,5 @@ data class ThreadChattingMyQuestionItem(private val user: User? = null, private 
     /**
      * Fixed per class, so every instance reports CHATTING_MY_QUESTION.
      */
-    override val viewType: ThreadItemViewType
-        get() = ThreadItemViewType.CHATTING_MY_QUESTION
+    override fun getViewType(): ThreadItemViewType = ThreadItemViewType.CHATTING_MY_QUESTION
 }

@@ -139,7 +139,7 @@ class ChatAdapter(
             // always shows both.
             if (position < listSize-1) {
                 val previousItem = items[position + 1]
-                showTimestamp = previousItem.prettyTime != currentItem.prettyTime
+                showTimestamp = previousItem.getPrettyTime() != currentItem.getPrettyTime()
                 showUserInfo = previousItem.questionUser != currentItem.questionUser && currentItem.questionUser != null
             }
 
@@ -176,7 +176,7 @@ class ChatAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType.ordinal
+        return items[position].getViewType().ordinal
     }
 
     override fun getItemCount(): Int {
@@ -184,7 +184,7 @@ class ChatAdapter(
     }
 
     fun removeItemByType(viewType: ThreadItemViewType) {
-        val pos = items.indexOfFirst { it.viewType == viewType }
+        val pos = items.indexOfFirst { it.getViewType() == viewType }
         if (pos > 0) {
             items.removeAt(pos)
             notifyItemRemoved(pos)
@@ -223,7 +223,7 @@ class ChatAdapter(
     }
 
     fun removeMessageTemporary(message: ChatMessage) {
-        val itemToDelete = items.firstOrNull { it.qid == message.id }
+        val itemToDelete = items.firstOrNull { it.getQid() == message.id }
         val position = items.indexOf(itemToDelete)
         if (position > -1 && itemToDelete != null) {
             val adapterPosition = Math.max(0, position)
@@ -288,7 +288,7 @@ class ChatAdapter(
 
     private fun getItemPosition(itemId: String?) = items.indexOf(getItemById(itemId))
 
-    fun getItemById(itemId: String?) = items.firstOrNull { it.qid == itemId }
+    fun getItemById(itemId: String?) = items.firstOrNull { it.getQid() == itemId }
 
     /**
      * Unknown or null ids match nothing, so no item is notified.

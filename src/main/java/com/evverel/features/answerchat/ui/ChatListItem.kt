@@ -20,11 +20,11 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
         return chatMessage
     }
 
-    override val qid: String get() {
+    override fun getQid(): String {
         return chatMessage.id
     }
 
-    override val viewType: ThreadItemViewType get() {
+    override fun getViewType(): ThreadItemViewType {
         // isOwn picks the own or other message layout and holder.
         return if (chatMessage.isOwn) {
             ThreadItemViewType.CHAT_OWN_MESSAGE
@@ -33,7 +33,7 @@ class ChatListItem(private val chatMessage: ChatMessage) : ThreadItemInterface {
         }
     }
 
-    override val prettyTime: String get() {
+    override fun getPrettyTime(): String {
         return chatMessage.prettyTime
     }
 }

@@ -47,7 +47,7 @@ class PrivateChatSystemMessageItemViewHolder(
 
         // View types not listed here leave title, body and button exactly as the previous bind set
         // them.
-        when (item.viewType) {
+        when (item.getViewType()) {
             ThreadItemViewType.PRIVATE_CHAT_SUBSCRIPTION_EXPIRED_SYSTEM_MESSAGE -> applySubscriptionExpiredMessage()
             ThreadItemViewType.PRIVATE_CHAT_LOCKED_SYSTEM_MESSAGE -> applyChatLockedMessage()
             ThreadItemViewType.PRIVATE_CHAT_ANOTHER_CHAT_ACTIVE_SYSTEM_MESSAGE -> {

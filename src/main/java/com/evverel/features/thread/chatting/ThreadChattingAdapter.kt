@@ -112,7 +112,7 @@ class ThreadChattingAdapter(val context: Context,
      * first stored item, which can then no longer be restored.
      */
     fun removeQuestionTemporary(question: WallQuestion) {
-        val threadItem = items.firstOrNull { item -> item.qid == question.qid }
+        val threadItem = items.firstOrNull { item -> item.getQid() == question.qid }
         threadItem?.let {
             val index = items.indexOf(it)
             if (index > NON_SELECTED_POSITION) {
@@ -146,7 +146,7 @@ class ThreadChattingAdapter(val context: Context,
      * removeQuestionTemporary, it keeps nothing for undo.
      */
     fun removeQuestion(questionId: String) {
-        val item = items.firstOrNull { item -> item.qid == questionId }
+        val item = items.firstOrNull { item -> item.getQid() == questionId }
         item?.let {
             val index = items.indexOf(it)
             items.remove(it)
@@ -218,7 +218,7 @@ class ThreadChattingAdapter(val context: Context,
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int): Int {
-        return items[position].viewType.ordinal
+        return items[position].getViewType().ordinal
     }
 
     fun appendItems(threadItems: List<ThreadItemInterface>) {
@@ -246,7 +246,7 @@ class ThreadChattingAdapter(val context: Context,
     fun setMyQuestionItems(threadItems: List<ThreadItemInterface>) {
         // Removes every CHATTING_MY_QUESTION item wherever it sits, then puts the new ones at the
         // head.
-        val questions = this@ThreadChattingAdapter.items.filter { it.viewType == CHATTING_MY_QUESTION }
+        val questions = this@ThreadChattingAdapter.items.filter { it.getViewType() == CHATTING_MY_QUESTION }
         this@ThreadChattingAdapter.items.removeAll(questions)
         this@ThreadChattingAdapter.items.addAll(0, threadItems)
         notifyDataSetChanged()
@@ -275,7 +275,7 @@ class ThreadChattingAdapter(val context: Context,
     fun getFirstItemWithAnswerPosition(): Int {
         // Skips plain questions and inbox questions. Returns -1 when every item is one of those,
         // or when the list is empty.
-        val item = items.firstOrNull { it.viewType !in listOf(CHATTING_MY_QUESTION, CHATTING_INBOX_QUESTION) }
+        val item = items.firstOrNull { it.getViewType() !in listOf(CHATTING_MY_QUESTION, CHATTING_INBOX_QUESTION) }
         return if (item != null) {
             items.indexOf(item)
         } else {
@@ -314,14 +314,14 @@ class ThreadChattingAdapter(val context: Context,
                     items[0] as ThreadChattingItem
                 }
             } ?: items[0] as ThreadChattingItem
-            if (item.viewType == CHATTING_INBOX_QUESTION) {
+            if (item.getViewType() == CHATTING_INBOX_QUESTION) {
                 return item
             }
         }
         return null
     }
 
-    fun getItemById(id: String?) = items.firstOrNull { it.qid == id }
+    fun getItemById(id: String?) = items.firstOrNull { it.getQid() == id }
 
     fun notifyItemById(id: String?) {
         val questionPosition = getItemPosition(id)
