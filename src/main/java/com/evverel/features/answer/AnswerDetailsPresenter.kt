@@ -70,7 +70,7 @@ class AnswerDetailsPresenter(
 
     override fun onAnswerLiked(questionId: String) {
         // Skipped while likers are already loading, so two forced loads never overlap.
-        if (isInit && questionId == answerHeader.question.itemId && !repository.isLikersLoading()) {
+        if (isInit && questionId == answerHeader.question.getItemId() && !repository.isLikersLoading()) {
             view?.showRefreshing()
             repository.loadLikersForce(userId!!, questionId, LikersListLoadedCallback(false))
         }
@@ -98,13 +98,13 @@ class AnswerDetailsPresenter(
     }
 
     override fun onAnswerRemoved(questionId: String) {
-        if (isReadyToUpdate() && questionId == answerHeader.question.itemId) {
+        if (isReadyToUpdate() && questionId == answerHeader.question.getItemId()) {
             view?.close()
         }
     }
 
     override fun updateAnswerRewardsWithId(questionId: String, rewardCoins: Int) {
-        if (isInit && questionId == answerHeader.question.itemId && !repository.isRewardersLoading()) {
+        if (isInit && questionId == answerHeader.question.getItemId() && !repository.isRewardersLoading()) {
             // Header values change locally first so the new amount shows at once, before rewarders
             // are refetched.
             answerHeader.question.answer.rewardCoins = rewardCoins

@@ -230,7 +230,7 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
 
     private fun loadProfile(poll: PhotoPoll) {
         FetchUserDetailsRequest(
-            poll.answerUserId
+            poll.getAnswerUserId()
         ) { response ->
             if (response.result != null) {
                 // The header is set only once the author is attached, so the adapter never shows a

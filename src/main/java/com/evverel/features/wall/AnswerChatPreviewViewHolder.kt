@@ -56,7 +56,7 @@ open class AnswerChatPreviewViewHolder(private val view: View) :
 
     fun applyAnswerChatData(wallChat: WallAnswerChat) {
         view.setOnClickListener {
-            openChat(wallChat.rootQuestionId, wallChat.answerUserId)
+            openChat(wallChat.rootQuestionId, wallChat.getAnswerUserId())
         }
 
         val owner: User? = wallChat.owner

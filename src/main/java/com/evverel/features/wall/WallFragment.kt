@@ -686,7 +686,7 @@ class WallFragment :
             // found.
             if (wallItem != null &&
                 wallItem.wallDataItem.getWallCardItem().isInThread(null) &&
-                wallItem.wallDataItem.getWallCardItem().answerThread!!.threadId == questionId
+                wallItem.wallDataItem.getWallCardItem().getAnswerThread()!!.threadId == questionId
             ) {
                 wallAdapter.removeThreadItems(questionId)
                 adAdapterConfiguration?.notifyDataSetChanged()

@@ -70,7 +70,7 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
         viewBinding.answerLockedUnlockBtn.setOnClickListener {
             actionTrackerBI.sendActionToBI("locked_answer", "Unlock")
             // The presenter checks the wallet total before sending any request.
-            secretAnswersPresenter.unlock(wallQuestion.itemId, wallQuestion.answer.price!!)
+            secretAnswersPresenter.unlock(wallQuestion.getItemId(), wallQuestion.answer.price!!)
         }
 
         viewBinding.answerLockedCancelBtn.setOnClickListener {

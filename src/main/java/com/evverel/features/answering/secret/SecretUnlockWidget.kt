@@ -68,7 +68,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
                 if (shouldSkipUnlockFlow) {
                     onUnlockSuccess(wallQuestion!!)
                 } else {
-                    secretAnswersPresenter.unlock(wallQuestion!!.itemId, wallQuestion!!.answer.price!!)
+                    secretAnswersPresenter.unlock(wallQuestion!!.getItemId(), wallQuestion!!.answer.price!!)
                 }
             }
         }
@@ -193,7 +193,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: UnlockAnswerEvent) {
         // Only reacts to events for the item this widget currently shows, matched by itemId.
-        if (event.wallQuestion.itemId == wallQuestion?.itemId) {
+        if (event.wallQuestion.getItemId() == wallQuestion?.getItemId()) {
             wallQuestion = event.wallQuestion
             // Makes the toggle animation callback finish through onUnlockSuccess without calling
             // unlock.
