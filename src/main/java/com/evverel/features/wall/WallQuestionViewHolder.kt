@@ -33,7 +33,7 @@ class WallQuestionViewHolder(
                 ThemeUtils.getInstance().colorForCurrentTheme))
             answerCardHeaderText.setText(R.string.wall_featured_answer)
         } else {
-            if (wallItem!!.wallDataItem.getWallCardItem().isLikedByFriend) {
+            if (wallItem!!.wallDataItem.getWallCardItem().isLikedByFriend()) {
                 answerCardHeaderText.visibility = View.VISIBLE
                 answerCardHeaderText.setTextColor(ContextCompat.getColor(itemView.context,
                     R.color.coolGrey))
