@@ -93,7 +93,7 @@ class ChatAdapter(
                 //Everything else goes here for now
                 val config = getConfig(itemType)
                 val mediaHolder = getMediaHolder(parent, itemType)
-                mediaHolder?.mediaLoadListener = mediaLoadListener
+                mediaHolder?.setMediaLoadListener(mediaLoadListener)
                 // This path also needs chatOwnerUser. getLayoutId reads it too for the
                 // MY_QUESTION_OTHER_ANSWER types, to pick the owner or viewer card.
                 viewHolder = ThreadChattingItemViewHolder(rootView, mediaHolder, config, false, chatOwnerUser!!, true)
