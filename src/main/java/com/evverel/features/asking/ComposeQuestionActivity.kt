@@ -51,7 +51,7 @@ import com.evverel.notification.utils.PushNotificationManager
 import com.evverel.notification.utils.PushNotificationType
 import com.evverel.storage.prefs.LocalStorage
 import com.evverel.util.FragmentUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadRoundedMediaPreview
 import com.evverel.util.click.OnSingleClickListener
 import com.evverel.util.keyboard.KeyboardHelper
 import com.evverel.util.theme.ThemeUtils
@@ -610,7 +610,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
         this.selectedMediaUri = mediaUri
         addMediaIconContainer.setVisible(false)
         mediaPreviewImage.setVisible(true)
-        ImageLoader.loadRoundedMediaPreview(mediaPreviewImage, mediaUri.toString())
+        loadRoundedMediaPreview(mediaPreviewImage, mediaUri.toString())
     }
 
     private fun openGallery() {

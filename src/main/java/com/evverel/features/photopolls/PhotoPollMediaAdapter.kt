@@ -11,7 +11,8 @@ import androidx.viewpager.widget.ViewPager
 
 import com.evverel.R
 import com.evverel.core.view.PhotoViewPager
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadGif
+import com.evverel.util.loadImage
 import com.evverel.util.image.ImageUtils
 import com.github.chrisbanes.photoview.PhotoView
 
@@ -51,9 +52,9 @@ class PhotoPollMediaAdapter(
 
     private fun loadImageToView(view: ImageView, photo: String) {
         if (ImageUtils.isGifExtension(photo)) {
-            ImageLoader.loadGif(view, photo)
+            loadGif(view, photo)
         } else {
-            ImageLoader.loadImage(view, photo)
+            loadImage(view, photo)
         }
     }
 

@@ -66,7 +66,7 @@ import com.evverel.model.domain.chat.ChatMessage
 import com.evverel.model.domain.user.User
 import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.util.DimenUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadBlurImageWithPlaceholder
 import com.evverel.util.SimpleTextWatcher
 import com.evverel.util.click.OnSingleClickListener
 import com.evverel.util.crashreports.CrashlyticsHelper
@@ -780,7 +780,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
     override fun setBlurBackground(backgroundUrl: String) {
         runOnUiThread {
             val placeHolder = chatBackground.background
-            ImageLoader.loadBlurImageWithPlaceholder(chatBackground, backgroundUrl, 10, 1, placeHolder)
+            loadBlurImageWithPlaceholder(chatBackground, backgroundUrl, 10, 1, placeHolder)
         }
     }
 

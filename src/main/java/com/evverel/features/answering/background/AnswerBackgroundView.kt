@@ -24,7 +24,7 @@ import com.evverel.extensions.applyColorFilter
 import com.evverel.extensions.setVisible
 import com.evverel.model.domain.answer.BackgroundCard
 import com.evverel.model.domain.answer.BackgroundListItem
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImageAsIs
 import com.evverel.util.SimpleTextWatcher
 import com.evverel.util.keyboard.KeyboardHelper
 
@@ -197,7 +197,7 @@ class AnswerBackgroundView @JvmOverloads constructor(
     }
 
     private fun downloadBackground(url: String?) {
-        ImageLoader.loadImageAsIs(ivBackground, url)
+        loadImageAsIs(ivBackground, url)
     }
 
     private fun setBackgroundCardTheme(isLightTheme: Boolean) {

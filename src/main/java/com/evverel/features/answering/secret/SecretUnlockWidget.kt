@@ -23,7 +23,7 @@ import com.evverel.features.answer.receiver.WallItemBroadcastReceiver
 import com.evverel.features.purchases.ui.openaction.CoinSaleDialogOpenAction
 import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.network.error.APIError
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImageWithOverrides
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -110,7 +110,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
 
     private fun applyPreviewUrl(previewUrl: String?) {
         previewUrl?.let {
-            ImageLoader.loadImageWithOverrides(previewImage, it, 28, 28)
+            loadImageWithOverrides(previewImage, it, 28, 28)
         }
     }
 

@@ -76,7 +76,7 @@ import com.evverel.network.request.question.DeleteQuestionRequest
 import com.evverel.network.response.ResponseOk
 import com.evverel.network.utils.callback.NetworkActionCallback
 import com.evverel.util.DimenUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadBlurImageWithPlaceholder
 import com.evverel.util.SimpleTextWatcher
 import com.evverel.util.click.OnSingleClickListener
 import com.evverel.util.datetime.TimeDiff
@@ -749,7 +749,7 @@ class ThreadChattingActivity :
 
     override fun setBlurBackground(backgroundUrl: String) {
         val placeholder = answerThreadBackground.background
-        ImageLoader.loadBlurImageWithPlaceholder(answerThreadBackground, backgroundUrl, 10, 1, placeholder)
+        loadBlurImageWithPlaceholder(answerThreadBackground, backgroundUrl, 10, 1, placeholder)
     }
 
     override fun insertInboxThreadItems(items: List<ThreadItemInterface>) {

@@ -19,7 +19,7 @@ import com.evverel.core.stats.rlt.StatisticType
 import com.evverel.core.view.LinkConsumableTextView
 import com.evverel.extensions.setVisible
 import com.evverel.model.domain.inbox.Shoutout
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadRoundedMediaPreview
 import com.evverel.util.TypefaceUtils
 import com.evverel.util.click.OnSingleClickListener
 import com.evverel.util.image.ImageUtils
@@ -103,7 +103,7 @@ class InboxItemShoutoutSentViewHolder(view: View) : BaseViewHolder<Shoutout>(vie
         // below assume hasMediaPreview() is true only when questionPhotoInfo is non-null.
         if (AppConfiguration.instance().isQuestionWithMediaEnabled && shoutout.hasMediaPreview()) {
             mediaPreview.visibility = View.VISIBLE
-            ImageLoader.loadRoundedMediaPreview(
+            loadRoundedMediaPreview(
                 mediaPreview, shoutout.questionPhotoInfo!!.photoThumbUrl
             )
             mediaPreview.setOnClickListener(object : OnSingleClickListener() {
