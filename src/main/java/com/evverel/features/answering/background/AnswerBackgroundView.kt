@@ -196,7 +196,7 @@ class AnswerBackgroundView @JvmOverloads constructor(
         etAnswer.addTextChangedListener(innerTextWatcher)
     }
 
-    private fun downloadBackground(url: String?) {
+    private fun downloadBackground(url: String) {
         loadImageAsIs(ivBackground, url)
     }
 
