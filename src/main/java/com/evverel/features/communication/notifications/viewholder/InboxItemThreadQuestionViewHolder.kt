@@ -1,0 +1,32 @@
+package com.evverel.features.communication.notifications.viewholder
+
+import android.text.Html
+import android.view.View
+
+import com.evverel.R
+import com.evverel.model.domain.inbox.InboxItem
+
+/**
+ * Renders a question asked in a thread: the initiator's name, the question text and the thread
+ * name, in that order in the template.
+ */
+class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) {
+
+    override fun applyData(item: InboxItem) {
+        super.applyData(item)
+        applyItem(item)
+    }
+
+    private fun applyItem(item: InboxItem) {
+        val fromFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
+        val questionText = item.data.text
+        val threadText = item.data.threadName
+        // If the thread name or text is null, String.format prints the word "null" instead of
+        // failing.
+        val inboxItemText = String.format(template, fromFullName, questionText, threadText)
+        contentTextView.text = Html.fromHtml(inboxItemText)
+    }
+
+    private val template: String
+        get() = context.getString(R.string.notifications_thread_answers_one_text)
+}

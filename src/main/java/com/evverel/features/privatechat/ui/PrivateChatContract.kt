@@ -1,0 +1,102 @@
+package com.evverel.features.privatechat.ui
+
+import com.evverel.features.privatechat.model.MessageToSend
+import com.evverel.features.thread.ThreadItemInterface
+import com.evverel.features.thread.ThreadItemViewType
+import com.evverel.model.domain.user.User
+
+/**
+ * The contract between the private chat screen and its presenter. The presenter drives the View,
+ * and the View forwards user actions to the Presenter.
+ */
+interface PrivateChatContract {
+    /**
+     * appendChatItems adds at the end, appendChatItemsToStart adds before current items, and
+     * applyChatItems replaces the list.
+     */
+    interface View {
+
+        fun appendChatItems(items: List<ThreadItemInterface>)
+
+        fun appendChatItemsToStart(items: List<ThreadItemInterface>)
+
+        fun applyChatItems(items: List<ThreadItemInterface>)
+
+        fun showError(errorResId: Int)
+
+        fun showKeepAsking()
+
+        fun hideKeepAsking()
+
+        fun onMessageSent()
+
+        fun applyChatBuddy(user: User)
+
+        fun applyAnonymousChat()
+
+        fun showChatUnlockedMessage()
+
+        fun hideLoading()
+
+        fun closeChat()
+
+        fun applyAnonymityToggleState(isAnonymous: Boolean)
+
+        fun applyChatMode(isAnonymous: Boolean)
+
+        fun onMessageDeleted(messageId: String)
+
+        fun onChatDeleted()
+
+        /**
+         * Carries the raw error code and message instead of a resource id, unlike showError.
+         */
+        fun onMessageDeleteError(errorCode: Int, message: String)
+
+        /**
+         * stop and start should be paired so that only one recent-messages checker runs at a time.
+         */
+        fun stopRecentMessagesChecker()
+
+        fun startRecentMessagesChecker()
+
+        /**
+         * Lets the view keep the chat id assigned by the server after the first message is sent.
+         */
+        fun updateChatId(chatId: String)
+
+        fun closeKeyboard()
+
+        fun scrollToBottom()
+
+        fun showChatInitiatorRevealedMessage(user: User)
+
+        fun removeSystemMessage(threadItemViewType: ThreadItemViewType)
+
+        fun tryShowChatWasRemovedDialog()
+
+        fun showSubscriptionDialog(hasInitiatorReplied: Boolean)
+    }
+
+    interface Presenter {
+        fun isAnonymousAllowed(): Boolean
+        fun init()
+        /**
+         * doNotFilterDuplications is passed through so the caller decides whether already-shown
+         * messages are skipped.
+         */
+        fun loadRecentMessages(
+            currentUserId: Long,
+            showLoading: Boolean,
+            doNotFilterDuplications: Boolean
+        )
+        fun loadMoreMessages(currentUserId: Long)
+        fun sendMessage(messageToSend: MessageToSend)
+        fun destroy()
+        fun updateCurrentUser(currentUser: User)
+        fun deleteMessage(answerId: String)
+        fun onSubscriptionBought()
+        fun onChatRemoved()
+        fun deleteChat()
+    }
+}

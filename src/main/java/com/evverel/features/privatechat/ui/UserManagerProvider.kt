@@ -1,0 +1,28 @@
+package com.evverel.features.privatechat.ui
+
+import android.content.ComponentCallbacks
+import com.evverel.core.user.UserManager
+import kotlin.jvm.internal.Lambda
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * A zero-argument function that resolves UserManager from the Koin root scope on every invoke
+ * call, with the given qualifier and parameters.
+ */
+class UserManagerProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: Function0<DefinitionParameters>?
+) : Lambda<Any>(0), Function0<Any> {
+    /**
+     * Nothing is cached here; each call repeats the root-scope lookup.
+     */
+    override fun invoke(): Any =
+        callbacks.getKoin().rootScope.get(
+            UserManager::class,
+            qualifier,
+            parameters
+        )
+}
