@@ -1,12 +1,14 @@
-package com.evverel.activity;
+package com.evverel.features.signup;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
 import com.evverel.R;
+import com.evverel.features.welcome.WelcomeActivity;
 
 /**
  * Shown to blocked children; leaving always goes to WelcomeActivity rather than back.
@@ -21,7 +23,7 @@ public class ChildBlockActivity extends AppCompatActivity {
 
     private void loadLayout() {
         setContentView(R.layout.activity_child_block);
-        setSupportActionBar((Toolbar) findViewById(R.id.applicationToolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.childBlockToolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
     }

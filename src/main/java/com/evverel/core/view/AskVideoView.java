@@ -1,0 +1,23 @@
+package com.evverel.core.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * Video view of the full screen media preview.
+ */
+public class AskVideoView extends VideoView {
+
+    public AskVideoView(Context context) {
+        super(context);
+    }
+
+    public AskVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AskVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
