@@ -1,17 +1,24 @@
 package com.evverel.di
 
 import com.evverel.advertisements.AdManager
+import com.evverel.advertisements.cmp.CMPManager
+import com.evverel.advertisements.cmp.SFBXCmpManager
+import com.evverel.advertisements.huawei.HuaweiAdManager
 import com.evverel.advertisements.free.AdsFreeModeHelper
 import com.evverel.advertisements.mrec.MrecManager
 import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.configuration.rlt.ConfigUpdateManager
 import com.evverel.core.dialog.DialogManager
 import com.evverel.core.stats.TrackViewManager
+import com.evverel.core.stats.rlt.StatisticsManager
 import com.evverel.core.user.UserManager
 import com.evverel.core.view.tooltips.ToolTipsShowResolver
+import com.evverel.configuration.firebase.FirebaseConfiguration
 import com.evverel.configuration.firebase.FirebaseRemoteConfigManager
 import com.evverel.features.answering.unfinished.UnfinishedAnswersManager
 import com.evverel.features.dailybonus.DailyBonusManager
+import com.evverel.features.firebase.inapp.FirebaseInAppManager
+import com.evverel.features.firebase.inapp.FirebaseInAppManagerImpl
 import com.evverel.features.gdpr.GDPRManager
 import com.evverel.features.login.LoginManager
 import com.evverel.features.profile.mood.MoodsManager
@@ -42,66 +49,66 @@ import org.koin.dsl.module
 
 val appModule = module {
 
-    // Each single is created once, on first lookup, and then shared; the createX helpers get the
+    // Each single is created once, on first lookup, and then shared; the definitions get the
     // scope and the parameters of that first lookup, so any later parameters are ignored.
-    single<PushManager> { createPushManager(this, it) }
+    single<PushManager> { AppPushManagerDefinition(this, it) }
 
-    single<DeepLinkResolver> { createDeepLinkResolver(this, it) }
+    single<DeepLinkResolver> { DeepLinkResolverDefinition(this, it) }
 
-    single<UserManager> { createUserManager(this, it) }
+    single<UserManager> { UserManagerDefinition(this, it) }
 
-    single<VipDirectMessagesManager> { createVipDirectMessagesManager(this, it) }
+    single<VipDirectMessagesManager> { VipDirectMessagesManagerDefinition(this, it) }
 
-    single<DbManager> { createDbManager(this, it) }
+    single<DbManager> { DbManagerDefinition(this, it) }
 
-    single<GDPRManager> { createGDPRManager(this, it) }
+    single<GDPRManager> { GDPRManagerDefinition(this, it) }
 
-    single<AdManager> { createAdManager(this, it) }
+    single<AdManager> { AdManagerDefinition(this, it) }
 
-    single<PaymentManager> { createPaymentManager(this, it) }
+    single<PaymentManager> { PaymentManagerDefinition(this, it) }
 
-    single<ConfigUpdateManager> { createConfigUpdateManager(this, it) }
+    single<ConfigUpdateManager> { ConfigUpdateManagerDefinition(this, it) }
 
-    single<ToolTipsShowResolver> { createToolTipsShowResolver(this, it) }
+    single<ToolTipsShowResolver> { ToolTipsShowResolverDefinition(this, it) }
 
     // Held as a singleton so the same receiver instance is used for both registering and
     // unregistering.
     single<NotificationsChangedBroadcastReceiver> {
-        createNotificationsChangedBroadcastReceiver(
+        NotificationsChangedReceiverDefinition(
             this,
             it
         )
     }
 
-    single<AppInitiator> { createAppInitiator(this, it) }
+    single<AppInitiator> { AppInitiatorDefinition(this, it) }
 
-    single<TimeDiff> { createTimeDiff(this, it) }
+    single<TimeDiff> { TimeDiffDefinition(this, it) }
 
-    single<AdsFreeModeHelper> { createAdsFreeModeHelper(this, it) }
+    single<AdsFreeModeHelper> { AdsFreeModeHelperDefinition(this, it) }
 
-    single<MrecManager> { createMrecManager(this, it) }
+    single<MrecManager> { MrecManagerDefinition(this, it) }
 
-    single<MoodsManager> { createMoodsManager(this, it) }
+    single<MoodsManager> { MoodsManagerDefinition(this, it) }
 
-    single<CrashlyticsHelper> { createCrashlyticsHelper(this, it) }
+    single<CrashlyticsHelper> { CrashlyticsHelperDefinition(this, it) }
 
-    single<AskJobManager> { createAskJobManager(this, it) }
+    single<AskJobManager> { AskJobManagerDefinition(this, it) }
 
-    single<LocalNotificationManager> { createLocalNotificationManager(this, it) }
+    single<LocalNotificationManager> { LocalNotificationManagerDefinition(this, it) }
 
-    single<DailyBonusManager> { createDailyBonusManager(this, it) }
+    single<DailyBonusManager> { DailyBonusManagerDefinition(this, it) }
 
-    single<ConnectSocialsManager> { createConnectSocialsManager(this, it) }
+    single<ConnectSocialsManager> { ConnectSocialsManagerDefinition(this, it) }
 
-    single<UnfinishedAnswersManager> { createUnfinishedAnswersManager(this, it) }
+    single<UnfinishedAnswersManager> { UnfinishedAnswersManagerDefinition(this, it) }
 
-    single<LocalStorage> { createLocalStorage(this, it) }
+    single<LocalStorage> { LocalStorageDefinition(this, it) }
 
-    single<DialogManager> { createDialogManager(this, it) }
+    single<DialogManager> { DialogManagerDefinition(this, it) }
 
-    single<TrackViewManager> { createTrackViewManager(this, it) }
+    single<TrackViewManager> { TrackViewManagerDefinition(this, it) }
 
-    single<TabBarNotificationManager> { createTabBarNotificationManager(this, it) }
+    single<TabBarNotificationManager> { TabBarNotificationManagerDefinition(this, it) }
 }
 
 /**
@@ -154,4 +161,18 @@ val firebaseModule = module {
             get<AskJobManager>()
         )
     }
+    single { FirebaseConfiguration(get()) }
+    // The cast binds the implementation under the FirebaseInAppManager interface, which is the
+    // type callers must inject.
+    single { FirebaseInAppManagerImpl() as FirebaseInAppManager }
+}
+
+val adModule = module {
+    // Arguments are resolved positionally from the Koin graph, so reordering the constructor
+    // parameters changes which binding each get() receives; StatisticsManager comes from its own
+    // singleton, not from Koin.
+    single<CMPManager> { SFBXCmpManager(androidApplication(), get(), StatisticsManager.instance(), get(), get()) }
+    // Registered as a single, so every injection point shares one HuaweiAdManager bound to the
+    // application context.
+    single { HuaweiAdManager(androidApplication()) }
 }

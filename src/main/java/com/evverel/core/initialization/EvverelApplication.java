@@ -1,0 +1,100 @@
+package com.evverel.core.initialization;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.evverel.R;
+import com.evverel.advertisements.tracking.AdTracker;
+import com.evverel.core.broadcast.BroadcastReceiverManager;
+import com.evverel.core.stats.AppEventsFacebookLogger;
+import com.evverel.core.user.UserManager;
+import com.evverel.di.ModulesKt;
+import com.evverel.di.Modules_2Kt;
+import com.evverel.features.welcome.SplashScreenActivity;
+import com.evverel.network.utils.executor.RequestExecutor;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.util.crashreports.CrashlyticsHelper;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+
+import static org.koin.android.ext.koin.KoinExtKt.androidContext;
+import static org.koin.core.context.GlobalContextKt.startKoin;
+import static org.koin.java.KoinJavaComponent.get;
+
+/**
+ * Starts the container, points the network layer at the configured server and handles the errors that
+ * concern the whole app: an ended session and server maintenance.
+ */
+public class EvverelApplication extends Application implements RequestExecutor.NetworkActionDelegate {
+
+    private ActivityMonitoringCallback activityMonitoringCallback;
+    /**
+     * Set when the maintenance screen is requested, so several failing requests open it only once; the
+     * maintenance screen resets it after a successful configuration reload.
+     */
+    private boolean isMaintenanceShown;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        startKoin(koinApplication -> {
+            androidContext(koinApplication, this);
+            koinApplication.modules(Arrays.asList(ModulesKt.getAppModule(), ModulesKt.getAuthModule(),
+                    ModulesKt.getFirebaseModule(), ModulesKt.getAdModule(), Modules_2Kt.getTrackingModule(),
+                    Modules_2Kt.getNetworkModule(), Modules_2Kt.getLeakCanaryModule()));
+            return Unit.INSTANCE;
+        });
+
+        LocalStorage localStorage = get(LocalStorage.class);
+        localStorage.initialize(this);
+        Initializer.instance().setup(this, localStorage);
+        BaseNetworkProvider.Companion.getInstance().initialize(this);
+        get(RequestExecutor.class).setDelegate(this);
+
+        Thread.setDefaultUncaughtExceptionHandler(new AppKillEventCallback(this, get(AdTracker.class)));
+        activityMonitoringCallback = new ActivityMonitoringCallback(localStorage);
+        registerActivityLifecycleCallbacks(activityMonitoringCallback);
+        new InstallAnalyzer(get(CrashlyticsHelper.class), get(AppEventsFacebookLogger.class), localStorage).start(this);
+    }
+
+    public void addBackgroundForegroundListener(ForegroundBackgroundCallback callback) {
+        activityMonitoringCallback.addListener(callback);
+    }
+
+    public void removeBackgroundForegroundListener(ForegroundBackgroundCallback callback) {
+        activityMonitoringCallback.removeListener(callback);
+    }
+
+    public void setIsMaintenanceShown(boolean shown) {
+        isMaintenanceShown = shown;
+    }
+
+    @Override
+    public void onMaintenanceDetected() {
+        if (isMaintenanceShown) return;
+
+        isMaintenanceShown = true;
+        BaseNetworkProvider.Companion.getInstance().cancelAll();
+        sendBroadcast(new Intent(BroadcastReceiverManager.ACTION_MAINTENANCE)
+                .addCategory(getPackageName())
+                .setPackage(getPackageName()));
+    }
+
+    /**
+     * Logs the user out and starts over from the splash screen; only once, while a user is logged in.
+     */
+    @Override
+    public void onSessionEnded() {
+        BaseNetworkProvider.Companion.getInstance().cancelAll();
+        if (!get(LocalStorage.class).isUserLoggedIn()) return;
+
+        get(UserManager.class).performLogoutCleanUp(this, true);
+        Toast.makeText(this, R.string.errors_session_expired, Toast.LENGTH_SHORT).show();
+        startActivity(new Intent(this, SplashScreenActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+}
