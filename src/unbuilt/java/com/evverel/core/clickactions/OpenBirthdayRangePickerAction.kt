@@ -13,7 +13,7 @@ class OpenBirthdayRangePickerAction : Action<Context>, KoinComponent {
 
     override fun execute(context: Context) {
         // In-app messages are suppressed before the picker starts so none show over it.
-        firebaseInAppManager.isMessagesSuppressed = true
+        firebaseInAppManager.setMessagesSuppressed(true)
         // Context must be an Activity; otherwise the cast fails after the picker is already
         // started.
         context.startActivity(Intent(context, BirthdayRangePickerActivity::class.java))

@@ -14,7 +14,7 @@ class OpenInAppReviewAction @JvmOverloads constructor(
         // Minutes become ms: 5 minutes gives 5 * 60 * 1000 = 300000 ms, and elapsed time must
         // strictly exceed it.
         val isSessionTimeEnough =
-            (currentTime - localStorage.getSessionStartMillis()) > appConfiguration.getInAppReviewMinSessionLengthMinutes() * 60 * 1000
+            (currentTime - localStorage.sessionStartMillis) > appConfiguration.getInAppReviewMinSessionLengthMinutes() * 60 * 1000
         val isTimePeriodBetweenTriggersElapsed =
             (currentTime - localStorage.getLastInAppReviewTriggerMillis()) > appConfiguration.getInAppReviewPeriodBetweenTriggersMinutes() * 60 * 1000
 

@@ -93,9 +93,9 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
      * the intent from this call.
      */
     fun processGDPRForNewSession(intent: Intent) {
-        if (gdprManager.isGDPREnabled() && gdprManager.needToShowGDPRConsents()) {
+        if (gdprManager.isGDPREnabled && gdprManager.needToShowGDPRConsents()) {
             mainView.showGdprBlockActivity()
-            gdprManager.setGdprAcceptLisener(GDPRAcceptListener(intent))
+            gdprManager.gdprAcceptLisener = GDPRAcceptListener(intent)
         } else {
             runPostGDPRTasks(intent)
         }
@@ -105,8 +105,8 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
         // The result is read only when the request reports no error.
         UsersInterestsRequest { wrapper ->
             if (wrapper.error == null) {
-                Logger.d("AppLoginLogger", "Saving interests = " + wrapper.result!!.getInterests())
-                localStorage.setCurrentInterests(wrapper.result!!.getInterests())
+                Logger.d("AppLoginLogger", "Saving interests = " + wrapper.result!!.interests)
+                localStorage.setCurrentInterests(wrapper.result!!.interests)
 
                 adManager.passUserInfoToAppLovin()
             }
@@ -148,8 +148,8 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
         }
         showCompleteProfileButtonOnLaunchIfNeeded()
 
-        if (gdprManager.isGDPREnabled()) {
-            if (gdprManager.isTermsAndPrivacyAccepted()) {
+        if (gdprManager.isGDPREnabled) {
+            if (gdprManager.isTermsAndPrivacyAccepted) {
                 adManager.passConsentToAppLovin()
             } else {
                 Logger.d("AppLoginLogger", "Terms and/or Privacy NOT Accepted")
@@ -158,8 +158,8 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
 
         // The flag is cleared first, so opening the inbox after registration happens only on the
         // first launch.
-        if (appConfiguration.isOpenInboxAfterRegistrationEnabled() && localStorage.isFirstLaunchAfterRegistration()) {
-            localStorage.setFirstLaunchAfterRegistration(false)
+        if (appConfiguration.isOpenInboxAfterRegistrationEnabled() && localStorage.isFirstLaunchAfterRegistration) {
+            localStorage.isFirstLaunchAfterRegistration = false
             mainView.openInbox(0)
             mainView.selectTab(1)
         } else if (appConfiguration.isOpenInboxAsLandingEnabled() && intent.extras == null) {
@@ -201,7 +201,7 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
 
             mainView.reportShortcut("openFriends")
         } else if (intent.getBooleanExtra("scheduleDailyBonus", false)) {
-            localStorage.setDailyBonusSession(true)
+            localStorage.isDailyBonusSession = true
             dailyBonusManager.tryToScheduleDailyBonus(true)
         } else if (intent.getBooleanExtra("openInbox", false)) {
             mainView.openInbox(intent.getIntExtra("inboxTab", 0))
@@ -248,11 +248,11 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
     }
 
     fun setUserUnderageState() {
-        localStorage.setUnderageUser(false)
+        localStorage.isUnderageUser = false
     }
 
     fun tryToScheduleDailyBonus() {
-        localStorage.setDailyBonusSession(false)
+        localStorage.isDailyBonusSession = false
         dailyBonusManager.tryToScheduleDailyBonus()
     }
 
@@ -297,10 +297,10 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
         // the callback fires on every outcome.
         FetchAnnouncementsRequest {
             if (it.result != null) {
-                Announcements.instance().initialize(it.result!!.getAnnounceableFeatures())
+                Announcements.instance().initialize(it.result!!.announceableFeatures)
                 moodsManager.updateMoodList()
             }
-            UserRewardParser.parseUserRewards(userManager.getUser().getUserRewards(), localStorage)
+            UserRewardParser.parseUserRewards(userManager.user.userRewards, localStorage)
             callback.onNetworkActionDone(it)
         }.execute()
     }
@@ -316,8 +316,8 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
     private fun fetchShareSettings(callback: NetworkActionCallback<SocialSettingsResponse>) {
         FetchSharingSettingsRequest {
             if (it.result != null) {
-                val settings = it.result!!.getSettings()
-                ShareSettingsHelper.initialize(settings)
+                val settings = it.result!!.settings
+                ShareSettingsHelper.INSTANCE.initialize(settings)
             } else if (it.error != null) {
                 mainView.showToast(it.error!!.errorMessageResource)
             }
@@ -334,7 +334,7 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
         if (requiredDialogsResolved) return
         requiredDialogsResolved = true
 
-        val user = userManager.getUser()
+        val user = userManager.user
         if (user.shouldShowWarning()) {
             mainView.showKarmaWarning()
         }
@@ -348,7 +348,7 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
         // Language and promo dialogs are held back during daily bonus and connect-socials
         // sessions. A language mismatch takes precedence over the promo count.
         if (!dailyBonusManager.isDailyBonusSession() && !connectSocialsManager.isConnectSocialsSession()) {
-            val appLang = localStorage.getUserLanguage()
+            val appLang = localStorage.userLanguage
             if (isUserLangDifferentFromPhone(user, appLang)) {
                 mainView.showLanguageDifferDialog(user)
             } else if (!shouldSkipStartupDialogsForOneTime) {
@@ -362,7 +362,7 @@ class MainPresenter @JvmOverloads constructor(private val mainView: MainView,
     }
 
     private fun isUserLangDifferentFromPhone(user: User, appLang: String?): Boolean {
-        return languageUtils.getLanguageByCode(user.getLang()) != languageUtils.getLanguageByCode(appLang)
+        return languageUtils.getLanguageByCode(user.lang) != languageUtils.getLanguageByCode(appLang)
     }
 
     private fun resolveDeferredDeepLink() {

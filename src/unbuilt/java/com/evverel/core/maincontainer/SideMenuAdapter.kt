@@ -17,7 +17,8 @@ import com.evverel.core.view.OnlineStatusTextView
 import com.evverel.extensions.setVisible
 import com.evverel.features.vipprogress.direct.VipDirectMessagesManager
 import com.evverel.model.domain.user.User
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadDimmedBackgroundImage
+import com.evverel.util.loadRoundedAvatarImage
 import com.evverel.util.LanguageUtils
 import com.evverel.util.click.OnSingleClickListener
 
@@ -206,12 +207,12 @@ class SideMenuAdapter(
                     val imUserAvatar = itemView.findViewById<ImageView>(R.id.ivSideUserAvatar)
                     val tvLogOut = itemView.findViewById<AppCompatTextView>(R.id.tvSideLogout)
 
-                    ImageLoader.loadRoundedAvatarImage(
+                    loadRoundedAvatarImage(
                         imUserAvatar, currentUser.avatarUrl,
                         imUserAvatar.drawable
                     )
 
-                    ImageLoader.loadDimmedBackgroundImage(
+                    loadDimmedBackgroundImage(
                         ivUserBackground, currentUser.backgroundUrl,
                         ivUserBackground.drawable
                     )

@@ -37,7 +37,7 @@ open class UserManager(
     private val localStorage: LocalStorage
 ) {
 
-    private fun updateUserState(user: User?) {
+    private fun updateUserState(user: User) {
         // LiveData.setValue must be called on the main thread, so assigning user from another
         // thread fails.
         userLiveData.value = user
@@ -48,7 +48,7 @@ open class UserManager(
      * The initial value skips the setter, so userLiveData stays unset until the first assignment
      * or update.
      */
-    var user: User = localStorage.getCurrentUser() ?: User()
+    var user: User = localStorage.currentUser ?: User()
         set(value) {
             field = value
             updateUserState(value)
@@ -84,13 +84,13 @@ open class UserManager(
     fun addHashTag(hashTag: String) {
         // The hashtag list is changed in place, so the user setter never runs. Republishing the
         // same object is what pushes the change to observers and storage.
-        user.hashtags.add(HashtagUtils.prepareHashtagForSaving(hashTag))
+        (user.hashtags as MutableList<String>).add(HashtagUtils.prepareHashtagForSaving(hashTag))
         // TODO: KOTLIN-MIGRATION: this is not nice solution and can create some issues
         updateUserState(user)
     }
 
     fun removeHashTag(hashTag: String) {
-        user.hashtags.remove(HashtagUtils.prepareHashtagForSaving(hashTag))
+        (user.hashtags as MutableList<String>).remove(HashtagUtils.prepareHashtagForSaving(hashTag))
         updateUserState(user)
     }
 
@@ -166,10 +166,10 @@ open class UserManager(
      * minutes ago gives false. At exactly one hour it is still true.
      */
     fun isUserChild(): Boolean {
-        val ageViolationTime = localStorage.getLastAgeViolation()
+        val ageViolationTime = localStorage.lastAgeViolation
         if (ageViolationTime != 0L) {
             if (System.currentTimeMillis() - ageViolationTime > AGE_VIOLATION_TTL) {
-                localStorage.setLastAgeViolation(0)
+                localStorage.lastAgeViolation = 0
             } else {
                 return true
             }

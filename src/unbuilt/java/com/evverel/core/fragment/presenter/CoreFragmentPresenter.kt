@@ -81,7 +81,7 @@ class CoreFragmentPresenter(
                 dialog.isShoutoutReboarding && configuraion.isShoutOutReboardingEnabled -> {
                     view?.showShoutoutReboardingDialog(dialog)
                 }
-                dialog.isSubscription && configuraion.isSubscriptionsEnabled && paymentManager.isTrialSubscriptionAvailable -> {
+                dialog.isSubscription && configuraion.isSubscriptionsEnabled && paymentManager.isTrialSubscriptionAvailable() -> {
                     view?.showSubscriptionDialog(dialog)
                 }
                 dialog.isSubscriptionDiscount && configuraion.isSubscriptionDiscountEnabled -> {

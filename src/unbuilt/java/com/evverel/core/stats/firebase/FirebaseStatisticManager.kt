@@ -87,16 +87,16 @@ class FirebaseStatisticManager(val context: Context, private val localStorage: L
      */
     fun logUserDataFromPrefs() {
         if (AppConfiguration.instance().isFirebaseEnabled()) {
-            if (localStorage.isUserLoggedIn()) {
+            if (localStorage.isUserLoggedIn) {
                 val fireBaseAnalytics = FirebaseAnalytics.getInstance(context)
                 val newUserDaysRange = AppConfiguration.instance().newUserDaysRange
-                val dateInMS: Long = localStorage.getUserCreatedAt() * 1000
+                val dateInMS: Long = localStorage.userCreatedAt * 1000
                 val calendar = Calendar.getInstance()
 
                 calendar.setTimeInMillis(dateInMS)
                 calendar.setTimeZone(TimeZone.getTimeZone("UTC"))
 
-                val days = DateTimeUtils.getDaysAfterRegistration(localStorage.getUserCreatedAt())
+                val days = DateTimeUtils.getDaysAfterRegistration(localStorage.userCreatedAt)
                 if (days == -1) {
                     fireBaseAnalytics.setUserProperty(USER_ACTIVITY_STATUS, MATURE_USER)
                 } else {
@@ -107,19 +107,19 @@ class FirebaseStatisticManager(val context: Context, private val localStorage: L
                     }
                 }
                 fireBaseAnalytics.setUserProperty(USER_ID, localStorage.getLoggedInUserId())
-                fireBaseAnalytics.setUserProperty(GENDER, localStorage.getUserGenderId().toString())
+                fireBaseAnalytics.setUserProperty(GENDER, localStorage.userGenderId.toString())
                 fireBaseAnalytics.setUserProperty(PLATFORM, "android")
-                fireBaseAnalytics.setUserProperty(LANGUAGE, localStorage.getUserLanguage().lowercase(Locale.ENGLISH))
-                fireBaseAnalytics.setUserProperty(AGE, DateTimeUtils.getAge(localStorage.getUserBirthDate()))
-                fireBaseAnalytics.setUserProperty(COUNTRY_CODE, localStorage.getUserCountryCode().uppercase(Locale.ENGLISH))
+                fireBaseAnalytics.setUserProperty(LANGUAGE, localStorage.userLanguage.lowercase(Locale.ENGLISH))
+                fireBaseAnalytics.setUserProperty(AGE, DateTimeUtils.getAge(localStorage.userBirthDate))
+                fireBaseAnalytics.setUserProperty(COUNTRY_CODE, localStorage.userCountryCode.uppercase(Locale.ENGLISH))
                 // An empty stored status is not sent, so the value set last time stays on the
                 // user.
-                if (!localStorage.getUserStatus().isEmpty()) {
-                    fireBaseAnalytics.setUserProperty(USER_STATUS, localStorage.getUserStatus())
+                if (!localStorage.userStatus.isEmpty()) {
+                    fireBaseAnalytics.setUserProperty(USER_STATUS, localStorage.userStatus)
                 }
                 // Sent as the raw createdAt seconds, not through DateTimeUtils.formatDate as in
                 // logUserData.
-                fireBaseAnalytics.setUserProperty(REGISTRATION_DATE, localStorage.getUserCreatedAt().toString())
+                fireBaseAnalytics.setUserProperty(REGISTRATION_DATE, localStorage.userCreatedAt.toString())
                 fireBaseAnalytics.setUserProperty(REGISTRATION_DATE_DAY, calendar.get(Calendar.DAY_OF_MONTH).toString())
                 fireBaseAnalytics.setUserProperty(REGISTRATION_DATE_MONTH, calendar.get(Calendar.MONTH).toString())
                 fireBaseAnalytics.setUserProperty(REGISTRATION_DATE_YEAR, calendar.get(Calendar.YEAR).toString())

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.evverel.R
 import com.evverel.extensions.setVisible
 import com.evverel.model.domain.answer.BackgroundCardLink
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadGifOrImageAsIs
 import com.evverel.util.TypefaceUtils
 import com.evverel.util.links.LinkBuilderHelper
 
@@ -96,7 +96,7 @@ class AnswerBackgroundCardView : FrameLayout {
     }
 
     private fun downloadBackground(imageUrl: String) {
-        ImageLoader.loadGifOrImageAsIs(ivBackground, imageUrl)
+        loadGifOrImageAsIs(ivBackground, imageUrl)
     }
 
     private fun setText(text: String) {

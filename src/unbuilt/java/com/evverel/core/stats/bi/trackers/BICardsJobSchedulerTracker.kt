@@ -22,7 +22,7 @@ class BICardsJobSchedulerTracker internal constructor(
     override fun trackCards(sendNow: Boolean) {
         // Does nothing while cards tracking is disabled in configuration.
         if (AppConfiguration.instance().isViewCardsTrackingEnabled) {
-            val data = localStorage.trackCards
+            val data = localStorage.getTrackCards()
             // Null or empty stored data means nothing to send, so neither a job nor a request is
             // created.
             if (TextUtils.isEmpty(data)) {
