@@ -1,6 +1,0 @@
-package com.evverel.network.request
-
-/**
- * The url stays null when absent, so callers must handle a missing link.
- */
-data class ShareLinkResponse(val url: String? = null)
