@@ -13,9 +13,9 @@ import org.koin.core.scope.Scope
 internal object AppInitiatorDefinition : Function2<Scope, DefinitionParameters, AppInitiator> {
     override fun invoke(scope: Scope, it: DefinitionParameters): AppInitiator =
         DefaultAppInitiator(
-            androidApplication = scope.androidApplication(),
-            twitterConnector = scope.get(),
-            crashlyticsHelper = scope.get(),
-            localStorage = scope.get(),
+            scope.androidApplication(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
         )
 }

@@ -12,5 +12,5 @@ import org.koin.core.scope.Scope
  */
 internal object AppPushManagerDefinition : Function2<Scope, DefinitionParameters, PushManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): PushManager =
-        DefaultPushManager(androidApplication = scope.androidApplication())
+        DefaultPushManager(context = scope.androidApplication())
 }

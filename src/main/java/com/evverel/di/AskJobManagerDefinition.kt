@@ -10,5 +10,5 @@ import org.koin.core.scope.Scope
  */
 internal object AskJobManagerDefinition : Function2<Scope, DefinitionParameters, AskJobManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): AskJobManager =
-        AskJobManager(androidApplication = scope.androidApplication())
+        AskJobManager(context = scope.androidApplication())
 }

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
 internal object DeepLinkResolverDefinition : Function2<Scope, DefinitionParameters, DeepLinkResolver> {
     override fun invoke(scope: Scope, it: DefinitionParameters): DeepLinkResolver =
         DeepLinkResolver(
-            androidApplication = scope.androidApplication(),
-            localStorage = scope.get(),
-            deferredDeepLinkHolder = DeferredDeepLinkHolder()
+            scope.androidApplication(),
+            scope.get(),
+            DeferredDeepLinkHolder()
         )
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object LocalNotificationManagerDefinition : Function2<Scope, DefinitionParameters, LocalNotificationManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): LocalNotificationManager =
         LocalNotificationManager(
-            askJobManager = scope.get(),
+            jobManager = scope.get(),
             localStorage = scope.get(),
         )
 }

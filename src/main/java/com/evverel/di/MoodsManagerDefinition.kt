@@ -11,5 +11,5 @@ import org.koin.core.scope.Scope
  */
 internal object MoodsManagerDefinition : Function2<Scope, DefinitionParameters, MoodsManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MoodsManager =
-        MoodsManager(moodRepository = LocalMoodRepository())
+        MoodsManager(LocalMoodRepository())
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 internal object MrecManagerDefinition : Function2<Scope, DefinitionParameters, MrecManager> {
     override fun invoke(scope: Scope, it: DefinitionParameters): MrecManager =
         MrecManager(
-            localStorage = scope.get(),
+            localStorageLazy = scope.get(),
             adsFreeModeHelper = scope.get(),
             adTracker = scope.get(),
         )

@@ -9,5 +9,5 @@ import org.koin.core.scope.Scope
  */
 internal object TimeDiffDefinition : Function2<Scope, DefinitionParameters, TimeDiff> {
     override fun invoke(scope: Scope, it: DefinitionParameters): TimeDiff =
-        TimeDiff(crashlyticsHelper = scope.get())
+        TimeDiff(crashlytics = scope.get())
 }

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal object ToolTipsShowResolverDefinition : Function2<Scope, DefinitionParameters, ToolTipsShowResolver> {
     override fun invoke(scope: Scope, it: DefinitionParameters): ToolTipsShowResolver =
         ToolTipsShowResolver(
-            appConfiguration = AppConfiguration.instance(),
-            localStorage = scope.get(),
+            AppConfiguration.instance(),
+            scope.get(),
         )
 }

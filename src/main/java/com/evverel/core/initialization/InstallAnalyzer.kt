@@ -79,7 +79,7 @@ class InstallAnalyzer(
         override fun onDeferredAppLinkDataFetched(appLinkData: AppLinkData?) {
 
             if (appLinkData?.targetUri != null) {
-                val referrer = appLinkData.targetUri.getQueryParameter(REFERRER_EXTRA_KEY)
+                val referrer = appLinkData.targetUri?.getQueryParameter(REFERRER_EXTRA_KEY)
 
                 // A non-empty referrer from the app link target URI replaces the Play one.
                 if (!TextUtils.isEmpty(referrer)) this.referrer = referrer
@@ -112,7 +112,7 @@ class InstallAnalyzer(
 
             // The referrer is stored right away, before the track request completes, so a failed
             // track is not retried by this path.
-            localStorage.installReferrer = referrer
+            localStorage.setInstallReferrer(referrer)
             localStorage.setInstallReferrerRetrievedSuccessfully()
             appEventsFacebookLogger.sendInstallEvent()
         }

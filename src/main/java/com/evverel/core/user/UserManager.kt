@@ -56,7 +56,7 @@ open class UserManager(
 
     // TODO: KOTLIN-MIGRATION: consider if current solution with user + userLiveData
     // is good or should we merge it into 1 field, some trouble with java side though, so fmd
-    val userLiveData = MutableLiveData<User?>()
+    val userLiveData = MutableLiveData<User>()
 
     /**
      * Updates self profile based on provided user object.

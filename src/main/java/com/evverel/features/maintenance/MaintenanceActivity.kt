@@ -9,7 +9,7 @@ import com.evverel.core.initialization.EvverelApplication
 import com.evverel.databinding.ActivityMaintenanceBinding
 import com.evverel.features.welcome.ConfigurationRepository
 import com.evverel.network.response.ConfigurationResponse
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadGif
 import com.evverel.util.click.OnSingleClickListener
 import org.koin.android.ext.android.getKoin
 
@@ -42,7 +42,7 @@ class MaintenanceActivity : Activity() {
     }
 
     private fun initViews() {
-        ImageLoader.loadGif(viewBinding.gifImage, R.raw.maintenance)
+        loadGif(viewBinding.gifImage, R.raw.maintenance)
         // The surrogate-pair escape is passed as a format argument to the button string resource.
         viewBinding.reloadBtn.text = getString(R.string.misc_messages_maintenance_button, "\uD83D\uDD04")
         viewBinding.reloadBtn.setOnClickListener(object : OnSingleClickListener() {

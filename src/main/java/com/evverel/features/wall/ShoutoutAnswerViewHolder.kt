@@ -9,7 +9,7 @@ class ShoutoutAnswerViewHolder(
     view: View,
     holder: MediaHolder?,
     config: QuestionListItemConfig
-) : QuestionBaseViewHolder(view, holder, config) {
+) : QuestionBaseViewHolder<WallQuestionItem<*>>(view, holder, config) {
 
     private lateinit var wallItem: WallItem
 

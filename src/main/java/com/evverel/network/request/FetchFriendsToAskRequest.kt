@@ -9,7 +9,7 @@ import com.evverel.network.utils.RequestDefinition
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
-class FetchFriendsToAskRequest(private val filter: String) : PaginatedRequest<User?>() {
+class FetchFriendsToAskRequest(private val filter: String) : PaginatedRequest<User>() {
     override fun getRequestData(): RequestData {
         val requestData = RequestData(RequestDefinition.FRIENDS_ASK)
         // Asks for twice the usual page size, e.g. 40 when pageLimit is 20.
@@ -24,7 +24,7 @@ class FetchFriendsToAskRequest(private val filter: String) : PaginatedRequest<Us
     }
 
     override fun getParsingType(): Type {
-        return object : TypeToken<PaginatedResponse<User?>?>() {
+        return object : TypeToken<PaginatedResponse<User>?>() {
 
         }.type
     }

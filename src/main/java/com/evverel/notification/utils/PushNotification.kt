@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.evverel.R
 import com.evverel.storage.prefs.LocalStorage
 import com.evverel.util.DimenUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.getRoundedBitmap
 import com.evverel.util.theme.ThemeUtils
 
 import org.koin.core.KoinComponent
@@ -50,7 +50,7 @@ abstract class PushNotification(context: Context, data: Bundle) : PushNotificati
             }
             var roundBitmap: Bitmap? = null
             try {
-                roundBitmap = ImageLoader.getRoundedBitmap(context, getImagePlaceholder(), getImageUrl(),
+                roundBitmap = getRoundedBitmap(context, getImagePlaceholder(), getImageUrl(),
                         DimenUtils.pixelToDp(70), DimenUtils.pixelToDp(70))
             } catch (e: Exception) {
                 roundBitmap = BitmapFactory.decodeResource(context.resources, getImagePlaceholder())

@@ -70,7 +70,7 @@ class LikeWidgetPresenter(
         likeView.updateToState(likeState)
 
         repository.sendLikeRequest(
-            wallQuestion.answerUserId,
+            wallQuestion.getAnswerUserId(),
             wallQuestion.qid,
             likeType,
             getLikeActionCallback(),

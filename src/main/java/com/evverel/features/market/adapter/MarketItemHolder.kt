@@ -15,7 +15,7 @@ import com.evverel.extensions.setVisible
 import com.evverel.features.market.MarketPresenter
 import com.evverel.model.domain.market.Offer
 import com.evverel.model.domain.market.OfferType
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImage
 
 /**
  * Binds one Offer into a recycled row. Every branch sets each conditional view's visibility and
@@ -44,7 +44,7 @@ class MarketItemHolder(
     private val statisticsManager = StatisticsManager.instance()
 
     fun applyData(offer: Offer) {
-        ImageLoader.loadImage(ivMarketOfferImage, offer.imageUrl)
+        loadImage(ivMarketOfferImage, offer.imageUrl)
         tvMarketOfferProvider.text = offer.brandName
         tvMarketOfferTitle.text = offer.header
         tvMarketOfferDescription.text = offer.description

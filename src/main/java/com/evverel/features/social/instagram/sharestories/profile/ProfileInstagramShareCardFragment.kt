@@ -9,7 +9,7 @@ import com.evverel.R
 import com.evverel.core.view.PortraitCardView
 import com.evverel.features.social.instagram.sharestories.BaseInstagramShareCardFragment
 import com.evverel.util.DimenUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImageWithOverrides
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -47,7 +47,7 @@ class ProfileInstagramShareCardFragment : BaseInstagramShareCardFragment() {
             shareMainImage.setImageResource(R.drawable.default_background)
             function.invoke()
         } else {
-            ImageLoader.loadImageWithOverrides(
+            loadImageWithOverrides(
                 shareMainImage,
                 avatarUrl!!,
                 DimenUtils.getScreenHeight(),

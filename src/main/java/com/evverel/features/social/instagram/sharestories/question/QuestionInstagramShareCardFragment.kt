@@ -11,7 +11,7 @@ import com.evverel.R
 import com.evverel.core.view.PortraitCardView
 import com.evverel.features.social.instagram.sharestories.BaseInstagramShareCardFragment
 import com.evverel.util.DimenUtils
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImageWithRequestOptionAndListener
 import com.evverel.util.text.TextUtils
 import com.evverel.util.theme.ThemeUtils
 import com.bumptech.glide.load.DataSource
@@ -68,15 +68,15 @@ class QuestionInstagramShareCardFragment : BaseInstagramShareCardFragment() {
         val avatarImage = rootView.findViewById<ImageView>(R.id.shareQuestionAvatar)
         val avatarUrl = userManager.user.avatarUrl
         val requestOptions = RequestOptions().circleCrop()
-        ImageLoader.loadImageWithRequestOptionAndListener(
+        loadImageWithRequestOptionAndListener(
             avatarImage,
             avatarUrl,
             requestOptions,
-            object : RequestListener<Drawable?> {
+            object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The card still becomes ready when the avatar fails, so sharing is not
@@ -89,7 +89,7 @@ class QuestionInstagramShareCardFragment : BaseInstagramShareCardFragment() {
                 override fun onResourceReady(
                     resource: Drawable?,
                     model: Any?,
-                    target: Target<Drawable?>?,
+                    target: Target<Drawable>?,
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
