@@ -17,6 +17,7 @@ public class FirebaseConfiguration {
     private static final String QUICK_REPLIES_PROFILE = "quick_replies_profile";
     private static final String REWARDS_KEY = "rewards";
     private static final String OPEN_FUNNEL_FAST_LOGIN = "open_funnel_fast_login";
+    private static final String LEADERBOARD_WIDGET_SOURCE = "leaderboard_widget_source";
 
     private final FirebaseRemoteConfigManager configManager;
 
@@ -49,6 +50,11 @@ public class FirebaseConfiguration {
 
     public boolean shouldSelectCountryLeaderboardTab() {
         return !configManager.isValueEmpty("leaderboard_default_tab") && configManager.getString("leaderboard_default_tab").equalsIgnoreCase("country");
+    }
+
+    public boolean isCountryLeaderboardsWidgetSourceEnabled() {
+        return !configManager.isValueEmpty(LEADERBOARD_WIDGET_SOURCE)
+                && configManager.getString(LEADERBOARD_WIDGET_SOURCE).equalsIgnoreCase("country");
     }
 
     public boolean isOpenFunnelFirstGroup() {

@@ -38,7 +38,7 @@ class ConfigUpdateManager(val application: Application, private val localStorage
     }
 
     private fun saveNewConfiguration(response: ConfigurationResponse) {
-        AppConfiguration.instance().update(response.configuration)
+        AppConfiguration.instance().update(response.getConfiguration())
         localStorage.lastDownloadedConfiguration = Gson().toJson(response)
         lastAppUpdateTimestamp = System.currentTimeMillis()
     }

@@ -27,12 +27,12 @@ object ConfigUpdater: KoinComponent {
         jobId = jobManager.scheduleRltConfigUpdate(intervalSeconds,
                 intervalSeconds)
         Logger.d(TAG,"ConfigUpdater scheduled, set started to true")
-        localStorage.configUpdaterStarted = true
+        localStorage.isConfigUpdaterStarted = true
     }
 
     fun cancelUpdates() {
         Logger.d(TAG,"ConfigUpdater canceled, set started to false")
         jobManager.cancelJob(jobId)
-        localStorage.configUpdaterStarted = false
+        localStorage.isConfigUpdaterStarted = false
     }
 }

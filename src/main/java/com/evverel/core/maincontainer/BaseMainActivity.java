@@ -21,6 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1379,7 +1380,10 @@ public abstract class BaseMainActivity extends VideoCapableActivity
         // Fragment transactions on a destroyed activity throw, so dismissal is skipped after
         // destroy.
         if (!isDestroyed()) {
-            super.dismissPromo(tag);
+            Fragment promo = getSupportFragmentManager().findFragmentByTag(tag);
+            if (promo instanceof DialogFragment) {
+                ((DialogFragment) promo).dismissAllowingStateLoss();
+            }
         }
     }
 

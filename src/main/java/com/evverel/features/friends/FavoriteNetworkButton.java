@@ -50,7 +50,7 @@ public class FavoriteNetworkButton extends NetworkActionButton {
     private FavoriteChangeListener listener;
 
     public FavoriteNetworkButton(final Context context) {
-        super(context);
+        super(context, null);
     }
 
     public FavoriteNetworkButton(final Context context, final AttributeSet attrs) {

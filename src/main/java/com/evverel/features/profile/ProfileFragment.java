@@ -1735,4 +1735,9 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
                     .execute(getActivity());
         }
     };
+
+    @Override
+    public boolean pullToRefreshTriggered() {
+        return pullToRefreshTriggered;
+    }
 }

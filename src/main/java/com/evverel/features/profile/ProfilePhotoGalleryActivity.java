@@ -78,7 +78,7 @@ public class ProfilePhotoGalleryActivity extends EvveRelActivity implements View
     }
 
     private void logStatisticsEvent() {
-        if (UserUtils.getInstance().isSelfProfile(getUserId())) {
+        if (UserUtils.getInstance().isSelfProfile(getProfileUserId())) {
             StatisticsManager.instance().addPageRender(StatisticType.SELF_AVATAR.name());
         } else {
             StatisticsManager.instance().addPageRender(StatisticType.OTHER_AVATAR.name());
@@ -113,7 +113,7 @@ public class ProfilePhotoGalleryActivity extends EvveRelActivity implements View
 
         // Items are only ever hidden here; they reappear because supportInvalidateOptionsMenu
         // rebuilds the menu from XML on each page change.
-        if (mainPhotoId == User.SELF_AVATAR_ID || !UserUtils.getInstance().isSelfProfile(getUserId())) {
+        if (mainPhotoId == User.SELF_AVATAR_ID || !UserUtils.getInstance().isSelfProfile(getProfileUserId())) {
             menu.findItem(R.id.actionSetMainPhoto).setVisible(false);
             menu.findItem(R.id.actionDelete).setVisible(false);
         }
@@ -244,7 +244,7 @@ public class ProfilePhotoGalleryActivity extends EvveRelActivity implements View
     }
 
     private void loadPicturesForProfile() {
-        String userId = getUserId();
+        String userId = getProfileUserId();
         // With no userId extra, nothing loads and the pager stays empty.
         if (userId != null) {
             // Own profile uses the user already held by UserManager, with no request; other users
@@ -295,7 +295,7 @@ public class ProfilePhotoGalleryActivity extends EvveRelActivity implements View
     }
 
     @Nullable
-    private String getUserId() {
+    private String getProfileUserId() {
         Intent intent = getIntent();
         if (intent != null) {
             return intent.getStringExtra(EXTRA_USER_ID);

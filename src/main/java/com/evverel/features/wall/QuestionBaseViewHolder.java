@@ -1104,4 +1104,19 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
         }
     }
 
+
+    protected WallQuestion getWallQuestionFromItem(WallQuestionItem questionItem) {
+        return (WallQuestion) questionItem.getQuestionItem();
+    }
+
+    protected boolean isThreadQuestion(WallQuestionItem wallQuestionItem) {
+        return getWallQuestionFromItem(wallQuestionItem).getThread() != null;
+    }
+
+    protected String getThreadIdFromItem(final WallQuestionItem wallQuestionItem) {
+        // A non-thread question uses its own item id as the id of the thread that keep-asking
+        // would start.
+        return isThreadQuestion(wallQuestionItem) ? getWallQuestionFromItem(wallQuestionItem)
+                .getThread().getThreadId() : getWallQuestionFromItem(wallQuestionItem).getItemId();
+    }
 }

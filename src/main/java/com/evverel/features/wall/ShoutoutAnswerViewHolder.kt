@@ -9,7 +9,7 @@ class ShoutoutAnswerViewHolder(
     view: View,
     holder: MediaHolder?,
     config: QuestionListItemConfig
-) : QuestionBaseViewHolder<WallQuestionItem<*>>(view, holder, config) {
+) : QuestionBaseViewHolder<WallItem>(view, holder, config) {
 
     private lateinit var wallItem: WallItem
 

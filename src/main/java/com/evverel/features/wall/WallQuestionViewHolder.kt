@@ -15,7 +15,7 @@ import com.evverel.util.theme.ThemeUtils
 class WallQuestionViewHolder(
     view: View, holder: MediaHolder?,
     config: QuestionListItemConfig
-) : QuestionBaseViewHolder<WallQuestionItem<*>>(view, holder, config) {
+) : QuestionBaseViewHolder<WallItem>(view, holder, config) {
     private var wallItem: WallItem? = null
 
     override fun applyData(questionItem: WallQuestionItem<*>) {

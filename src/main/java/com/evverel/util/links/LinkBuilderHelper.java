@@ -347,7 +347,7 @@ public class LinkBuilderHelper {
     private Link getDeepLink(@NonNull final Context context) {
         // A deep link the resolver cannot map gives a null intent, which startActivitySafely
         // ignores.
-        return getLink(context, DEEP_LINK_PATTERN).setOnClickListener(clickedText -> startActivitySafely(context, deepLinkResolverLazy.getValue().resolveDeepLinkRequest(clickedText)));
+        return getLink(context, DEEP_LINK_PATTERN).setOnClickListener((Link.OnClickListener) clickedText -> startActivitySafely(context, deepLinkResolverLazy.getValue().resolveDeepLinkRequest(clickedText)));
     }
 
     private boolean isAllowedAction(final String clickedText) {
@@ -364,7 +364,7 @@ public class LinkBuilderHelper {
                 .setTextColor(ContextCompat.getColor(context, color))
                 .setTypeface(Typeface.DEFAULT)
                 .setUnderlined(underlined)
-                .setOnClickListener(clickedText -> openProfile(context, userId));
+                .setOnClickListener((Link.OnClickListener) clickedText -> openProfile(context, userId));
     }
 
     private void openProfile(final Context context, final String userId) {

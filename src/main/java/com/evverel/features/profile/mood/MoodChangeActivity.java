@@ -369,10 +369,8 @@ public class MoodChangeActivity extends EvveRelActivity {
         @Override
         public void onAdHidden(MaxAd ad) { }
 
-        @Override
         public void onRewardedVideoStarted(MaxAd ad) { }
 
-        @Override
         public void onRewardedVideoCompleted(MaxAd ad) { }
     }
     private void showPremiumMoodOptionsDialog(final Mood mood, final boolean isRewardVideoError) {

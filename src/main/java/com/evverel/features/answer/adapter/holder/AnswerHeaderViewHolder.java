@@ -70,7 +70,6 @@ public class AnswerHeaderViewHolder extends QuestionBaseViewHolder<AnswerHeader>
     @Override
     protected void performChatNavigation() {}
 
-    @Override
     protected View.OnClickListener getKeepAskingClickListener() {
         return new KeepAskingClick();
     }

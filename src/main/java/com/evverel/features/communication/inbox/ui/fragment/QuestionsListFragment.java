@@ -421,4 +421,9 @@ public class QuestionsListFragment extends CoreQuestionInboxListFragment impleme
         }
     }
 
+
+    @Override
+    public String getFragmentName() {
+        return QuestionsListFragment.class.getSimpleName();
+    }
 }
