@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
 import com.evverel.R;
 import com.evverel.advertisements.tracking.AdTracker;
 import com.evverel.core.broadcast.BroadcastReceiverManager;
@@ -16,6 +19,7 @@ import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
+import com.facebook.FacebookSdk;
 
 import java.util.Arrays;
 
@@ -29,7 +33,8 @@ import static org.koin.java.KoinJavaComponent.get;
  * Starts the container, points the network layer at the configured server and handles the errors that
  * concern the whole app: an ended session and server maintenance.
  */
-public class EvverelApplication extends Application implements RequestExecutor.NetworkActionDelegate {
+public class EvverelApplication extends Application implements RequestExecutor.NetworkActionDelegate,
+        Configuration.Provider {
 
     private ActivityMonitoringCallback activityMonitoringCallback;
     /**
@@ -41,6 +46,8 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     @Override
     public void onCreate() {
         super.onCreate();
+        // What the Facebook SDK's own start-up provider does on a device.
+        FacebookSdk.sdkInitialize(this);
         startKoin(koinApplication -> {
             androidContext(koinApplication, this);
             koinApplication.modules(Arrays.asList(ModulesKt.getAppModule(), ModulesKt.getAuthModule(),
@@ -59,6 +66,15 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         activityMonitoringCallback = new ActivityMonitoringCallback(localStorage);
         registerActivityLifecycleCallbacks(activityMonitoringCallback);
         new InstallAnalyzer(get(CrashlyticsHelper.class), get(AppEventsFacebookLogger.class), localStorage).start(this);
+    }
+
+    /**
+     * WorkManager starts on first use with the default configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public void addBackgroundForegroundListener(ForegroundBackgroundCallback callback) {

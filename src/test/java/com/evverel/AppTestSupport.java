@@ -1,0 +1,74 @@
+package com.evverel;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evverel.core.initialization.EvverelApplication;
+import com.evverel.core.initialization.Initializer;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.stubserver.StubServer;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.koin.java.KoinJavaComponent.get;
+
+/**
+ * Runs the app against the API stand-in on this machine: one server for the test JVM, its trust store
+ * as this JVM's setting, and the app pointed at it the way the staging settings
+ * screen does it (staging host and port, then Initializer.setup).
+ */
+public final class AppTestSupport {
+
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
+            System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+        }
+        return server;
+    }
+
+    /** Points the running app at the stand-in server. */
+    public static EvverelApplication pointAppAtServer() throws Exception {
+        StubServer stub = server();
+        EvverelApplication app = ApplicationProvider.getApplicationContext();
+        LocalStorage localStorage = get(LocalStorage.class);
+        localStorage.setStaging(true);
+        localStorage.setStagingHost("127.0.0.1");
+        localStorage.setStagingPort(String.valueOf(stub.getPort()));
+        Initializer.instance().setup(app, localStorage);
+        return app;
+    }
+
+    /** Lets the main looper run until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    public static Intent nextStarted(Activity activity) {
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+}
