@@ -1,6 +1,7 @@
 package com.evverel.configuration.rlt;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.evverel.advertisements.natives.NativeAdsPositioning;
 import com.evverel.advertisements.tracking.AdTracker;
@@ -47,7 +48,7 @@ public class AppConfiguration {
     }.getType();
 
     private static final String ALL_COUNTRIES = "*";
-    private static final String SECRET_ANSWERS_CREATE = "secret_answers_create";
+    private static final String SECRET_ANSWERS_CREATION = "secretAnswersCreation";
     private static final String VK_REGISTRATION_ROLL = "vkRegistrationSplitRoll";
     private static final int SECONDS_IN_HOUR = 3600;
     private static final int SECONDS_IN_DAY = 24 * SECONDS_IN_HOUR;
@@ -67,11 +68,11 @@ public class AppConfiguration {
     }
 
     public int allowedAnswerRewardAmount() {
-        return getInt("allowed_answer_reward_amount");
+        return getInt("allowedAnswerRewardAmount");
     }
 
     public int allowedMassAskCount() {
-        return getInt("allowed_mass_ask_count");
+        return getInt("allowedMassAskCount");
     }
 
     public Action<Context> getActionForReportQuestion(String questionId) {
@@ -79,153 +80,153 @@ public class AppConfiguration {
     }
 
     public AdConfigList getAdConfigs() {
-        return new AdConfigList(getObject("ad_configs", AD_CONFIG_LIST_TYPE, Collections.<AdConfig>emptyList()));
+        return new AdConfigList(getObject("adConfigs", AD_CONFIG_LIST_TYPE, Collections.<AdConfig>emptyList()));
     }
 
     public List<String> getAdditionPremiumMoodSet() {
-        return getStringList("addition_premium_mood_set");
+        return getStringList("additionPremiumMoodSet");
     }
 
     public AdTracker.AdsPackTrackConfig getAdsStatisticPackConfig() {
-        return getObject("ads_statistic_pack_config", AdTracker.AdsPackTrackConfig.class,
+        return getObject("adsStatisticPackConfig", AdTracker.AdsPackTrackConfig.class,
                 new AdTracker.AdsPackTrackConfig(false, 0));
     }
 
     public int getAdsStatisticsMaxRetries() {
-        return getInt("ads_statistics_max_retries");
+        return getInt("adsStatisticsMaxRetries");
     }
 
     public int getAdsStatisticsReportIntervalMinutes() {
-        return getInt("ads_statistics_report_interval_minutes");
+        return getInt("adsStatisticsReportIntervalMinutes");
     }
 
     public Integer getAnswerBackgroundCardId() {
-        return getInteger("answer_background_card_id");
+        return getInteger("answerBackgroundCardId");
     }
 
     public long getAnswerBackgroundUpdateTooltipPeriod() {
-        return getLong("answer_background_update_tooltip_period");
+        return getLong("answerBackgroundUpdateTooltipPeriod");
     }
 
     public int getAnswerChatUpdatePeriodSeconds() {
-        return getInt("answer_chat_update_period_seconds");
+        return getInt("answerChatUpdatePeriodSeconds");
     }
 
     public int getAnswerFileMaxSize() {
-        return getInt("answer_file_max_size");
+        return getInt("answerFileMaxSize");
     }
 
     public int getAnswerVideoMaxDuration() {
-        return getInt("answer_video_max_duration");
+        return getInt("answerVideoMaxDuration");
     }
 
     public String getAppLinkSchema() {
-        return getString("app_link_schema");
+        return getString("appLinkSchema");
     }
 
     public List<String> getAvailableCoinSaleProducts() {
-        return getStringList("available_coin_sale_products");
+        return getStringList("availableCoinSaleProducts");
     }
 
     public String getBannerAdUnitAnswerDetails() {
-        return getString("banner_ad_unit_answer_details");
+        return getString("bannerAdUnitAnswerDetails");
     }
 
     public String getBannerAdUnitMain() {
-        return getString("banner_ad_unit_main");
+        return getString("bannerAdUnitMain");
     }
 
     public String getBannerAdUnitProfile() {
-        return getString("banner_ad_unit_profile");
+        return getString("bannerAdUnitProfile");
     }
 
     public String getBannerAdUnitSearch() {
-        return getString("banner_ad_unit_search");
+        return getString("bannerAdUnitSearch");
     }
 
     public String getBaseAFOneLinkUrl() {
-        return getString("base_af_one_link_url");
+        return getString("baseAFOneLinkUrl");
     }
 
     public String getBaseCopyLinkUrl() {
-        return getString("base_copy_link_url");
+        return getString("baseCopyLinkUrl");
     }
 
     public long getBottomBannerInitializeDelaySeconds() {
-        return getLong("bottom_banner_initialize_delay_seconds");
+        return getLong("bottomBannerInitializeDelaySeconds");
     }
 
     public int getCmpDialogFirstShowDelayInSeconds() {
-        return getInt("cmp_dialog_first_show_delay_in_seconds");
+        return getInt("cmpDialogFirstShowDelayInSeconds");
     }
 
     public int getCoinsCountPerRewardVideo() {
-        return getInt("coins_count_per_reward_video");
+        return getInt("coinsCountPerRewardVideo");
     }
 
     public long getCoinsRewardVideoCappingTimeMillis() {
-        return getLong("coins_reward_video_capping_time_millis");
+        return getLong("coinsRewardVideoCappingTimeMillis");
     }
 
     public long getConnectSocialRepeatShowDelayMillis() {
-        return getLong("connect_social_repeat_show_delay_millis");
+        return getLong("connectSocialRepeatShowDelayMillis");
     }
 
     public long getConnectSocialShowDelayMillis() {
-        return getLong("connect_social_show_delay_millis");
+        return getLong("connectSocialShowDelayMillis");
     }
 
     public int getCopyLinkShareProfilePromoAnswerCount() {
-        return getInt("copy_link_share_profile_promo_answer_count");
+        return getInt("copyLinkShareProfilePromoAnswerCount");
     }
 
     public long getCtaHightlightDelay() {
-        return getLong("cta_hightlight_delay");
+        return getLong("ctaHightlightDelay");
     }
 
     public int getDailyBonusDialogShowDelaySeconds() {
-        return getInt("daily_bonus_dialog_show_delay_seconds");
+        return getInt("dailyBonusDialogShowDelaySeconds");
     }
 
     public ShareDialog.Mode getFacebookSharingMode() {
-        String mode = getString("facebook_sharing_mode");
+        String mode = getString("facebookSharingMode");
         return mode.isEmpty() ? ShareDialog.Mode.AUTOMATIC : ShareDialog.Mode.valueOf(mode.toUpperCase(Locale.ROOT));
     }
 
     public int getFbSharingCappingCount() {
-        return getInt("fb_sharing_capping_count");
+        return getInt("fbSharingCappingCount");
     }
 
     public long getFbSharingCappingTimeMillis() {
-        return getLong("fb_sharing_capping_time_millis");
+        return getLong("fbSharingCappingTimeMillis");
     }
 
     public String getGiphyApiKey() {
-        return getString("giphy_api_key");
+        return getString("giphyApiKey");
     }
 
     public String getGoogleSignInKey() {
-        return getString("google_sign_in_key");
+        return getString("googleSignInKey");
     }
 
     public long getInAppReviewMinSessionLengthMinutes() {
-        return getLong("in_app_review_min_session_length_minutes");
+        return getLong("inAppReviewMinSessionLengthMinutes");
     }
 
     public long getInAppReviewPeriodBetweenTriggersMinutes() {
-        return getLong("in_app_review_period_between_triggers_minutes");
+        return getLong("inAppReviewPeriodBetweenTriggersMinutes");
     }
 
     public int getInstagramSharePromoSkipCount() {
-        return getInt("instagram_share_promo_skip_count");
+        return getInt("instagramSharePromoSkipCount");
     }
 
     public long getInstagramShareStoriesRepeatShowDelayMillis() {
-        return getLong("instagram_share_stories_repeat_show_delay_millis");
+        return getLong("instagramShareStoriesRepeatShowDelayMillis");
     }
 
     public int getInstagramShareStoriesViewPagerDefaultPage() {
-        return getInt("instagram_share_stories_view_pager_default_page");
+        return getInt("instagramShareStoriesViewPagerDefaultPage");
     }
 
     /**
@@ -233,8 +234,8 @@ public class AppConfiguration {
      * time; the period may cross midnight), or 0 outside it.
      */
     public int getIntervalTillSilencePeriodEnd() {
-        int startSeconds = getInt("local_notification_silence_start_hour") * SECONDS_IN_HOUR;
-        int endSeconds = getInt("local_notification_silence_end_hour") * SECONDS_IN_HOUR;
+        int startSeconds = getInt("localNotificationSilenceStartHour") * SECONDS_IN_HOUR;
+        int endSeconds = getInt("localNotificationSilenceEndHour") * SECONDS_IN_HOUR;
         Calendar now = Calendar.getInstance();
         int nowSeconds = now.get(Calendar.HOUR_OF_DAY) * SECONDS_IN_HOUR + now.get(Calendar.MINUTE) * 60
                 + now.get(Calendar.SECOND);
@@ -248,69 +249,69 @@ public class AppConfiguration {
     }
 
     public LazyScreenConfig getLazyInitScreenConfig() {
-        return getObject("lazy_init_screen_config", LazyScreenConfig.class, new LazyScreenConfig());
+        return getObject("lazyInitScreenConfig", LazyScreenConfig.class, new LazyScreenConfig());
     }
 
     public int getMediaUploadTimeout() {
-        return getInt("media_upload_timeout");
+        return getInt("mediaUploadTimeout");
     }
 
     public String getMrecAdUnit() {
-        return getString("mrec_ad_unit");
+        return getString("mrecAdUnit");
     }
 
     public NativeAdsPositioning getNativeAdsPositioningConfig() {
-        return getObject("native_ads_positioning_config", NativeAdsPositioning.class,
+        return getObject("nativeAdsPositioningConfig", NativeAdsPositioning.class,
                 new NativeAdsPositioning(Collections.<Integer>emptyList(), 0));
     }
 
     public NativeAdsPositioning getNativeAdsPositioningConfigInbox() {
-        return getObject("native_ads_positioning_config_inbox", NativeAdsPositioning.class,
+        return getObject("nativeAdsPositioningConfigInbox", NativeAdsPositioning.class,
                 new NativeAdsPositioning(Collections.<Integer>emptyList(), 0));
     }
 
     public String getNativeAdUnitInboxAll() {
-        return getString("native_ad_unit_inbox_all");
+        return getString("nativeAdUnitInboxAll");
     }
 
     public String getNativeAdUnitInboxPersonal() {
-        return getString("native_ad_unit_inbox_personal");
+        return getString("nativeAdUnitInboxPersonal");
     }
 
     public String getNativeAdUnitInboxQuestions() {
-        return getString("native_ad_unit_inbox_questions");
+        return getString("nativeAdUnitInboxQuestions");
     }
 
     public String getNativeAdUnitNotificationsAll() {
-        return getString("native_ad_unit_notifications_all");
+        return getString("nativeAdUnitNotificationsAll");
     }
 
     public String getNativeAdUnitNotificationsAnswers() {
-        return getString("native_ad_unit_notifications_answers");
+        return getString("nativeAdUnitNotificationsAnswers");
     }
 
     public String getNativeAdUnitNotificationsLikes() {
-        return getString("native_ad_unit_notifications_likes");
+        return getString("nativeAdUnitNotificationsLikes");
     }
 
     public String getNativeAdUnitNotificationsOthers() {
-        return getString("native_ad_unit_notifications_others");
+        return getString("nativeAdUnitNotificationsOthers");
     }
 
     public String getNativeAdUnitProfileAnswers() {
-        return getString("native_ad_unit_profile_answers");
+        return getString("nativeAdUnitProfileAnswers");
     }
 
     public String getNativeAdUnitProfileLikes() {
-        return getString("native_ad_unit_profile_likes");
+        return getString("nativeAdUnitProfileLikes");
     }
 
     public String getNativeAdUnitWall() {
-        return getString("native_ad_unit_wall");
+        return getString("nativeAdUnitWall");
     }
 
     public int getNewUserDaysRange() {
-        return getInt("new_user_days_range");
+        return getInt("newUserDaysRange");
     }
 
     /**
@@ -318,146 +319,145 @@ public class AppConfiguration {
      * already shown, 0 once all are used.
      */
     public int getNextLocalNotificationInterval() {
-        List<Integer> intervals = getObject("local_notification_intervals", INT_LIST_TYPE,
+        List<Integer> intervals = getObject("localNotificationIntervals", INT_LIST_TYPE,
                 Collections.<Integer>emptyList());
         int usedCount = getLocalStorage().getUsedLocalNotificationIntervals().size();
         return usedCount < intervals.size() ? intervals.get(usedCount) : 0;
     }
 
     public long getOpenShoutoutPeriodInMillis() {
-        return getLong("open_shoutout_period_in_millis");
+        return getLong("openShoutoutPeriodInMillis");
     }
 
     public String getPopularSubscription() {
-        return getString("popular_subscription");
+        return getString("popularSubscription");
     }
 
     public int getPremiumMoodPrice(int moodId) {
-        Map<String, Integer> prices = getObject("premium_mood_prices", STRING_TO_INT_MAP_TYPE,
+        Map<String, Integer> prices = getObject("premiumMoodPrices", STRING_TO_INT_MAP_TYPE,
                 Collections.<String, Integer>emptyMap());
         Integer price = prices.get(String.valueOf(moodId));
         return price != null ? price : 0;
     }
 
     public int getPrivateChatUpdatePeriodSeconds() {
-        return getInt("private_chat_update_period_seconds");
+        return getInt("privateChatUpdatePeriodSeconds");
     }
 
     public String getPurchaseKey() {
-        return getString("purchase_key");
+        return getString("purchaseKey");
     }
 
     public long getPushesOptInPromptDelayMinutes() {
-        return getLong("pushes_opt_in_prompt_delay_minutes");
+        return getLong("pushesOptInPromptDelayMinutes");
     }
 
     public int getRealTimeStatisticsReportInterval() {
-        return getInt("real_time_statistics_report_interval");
+        return getInt("realTimeStatisticsReportInterval");
     }
 
     public String getRewardedVideoAdUnit() {
-        return getString("rewarded_video_ad_unit");
+        return getString("rewardedVideoAdUnit");
     }
 
     public int getRewardVideoOnCoinsSalePopupCountLimit() {
-        return getInt("reward_video_on_coins_sale_popup_count_limit");
+        return getInt("rewardVideoOnCoinsSalePopupCountLimit");
     }
 
     public long getRewardVideoOnCoinsSalePopupLimitTimeMillis() {
-        return getLong("reward_video_on_coins_sale_popup_limit_time_millis");
+        return getLong("rewardVideoOnCoinsSalePopupLimitTimeMillis");
     }
 
     public int getRewardVideoPromptPopupCoinsPerVideo() {
-        return getInt("reward_video_prompt_popup_coins_per_video");
+        return getInt("rewardVideoPromptPopupCoinsPerVideo");
     }
 
     public int getRewardVideoPromptPopupShowingTimeMillis() {
-        return getInt("reward_video_prompt_popup_showing_time_millis");
+        return getInt("rewardVideoPromptPopupShowingTimeMillis");
     }
 
     public boolean getRltStatsSSLEnabled() {
-        return getBoolean("rlt_stats_ssl_enabled");
+        return getBoolean("rltStatsSSLEnabled");
     }
 
     public int getSecretAnswersDefaultPriceSlot() {
-        return getInt("secret_answers_default_price_slot");
+        return getInt("secretAnswersDefaultPriceSlot");
     }
 
     public boolean getShouldSelectCountryLeaderboardTab() {
-        return getBoolean("should_select_country_leaderboard_tab");
+        return getBoolean("shouldSelectCountryLeaderboardTab");
     }
 
     public String getSubscriptionCoinsPerWeek() {
-        return getString("subscription_coins_per_week");
+        return String.valueOf(getInt("subscriptionCoinsPerWeek"));
     }
 
     public String getSubscriptionDiscountPackage() {
-        return getString("subscription_discount_package");
+        return getString("subscriptionDiscountPackage");
     }
 
     public List<String> getSubscriptionPackages() {
-        return getStringList("subscription_packages");
+        return getStringList("subscriptionPackages");
     }
 
     public List<String> getTipsUserLogins() {
-        return getStringList("tips_user_logins");
+        return getStringList("tipsUserLogins");
     }
 
     public long getTrendingUsersCardShowPeriodMillis() {
-        return getLong("trending_users_card_show_period_millis");
+        return getLong("trendingUsersCardShowPeriodMillis");
     }
 
     public int getTrendingUsersCountLimit() {
-        return getInt("trending_users_count_limit");
+        return getInt("trendingUsersCountLimit");
     }
 
     public long getTrendingUsersFromLastShowLimitPeriodMillis() {
-        return getLong("trending_users_from_last_show_limit_period_millis");
+        return getLong("trendingUsersFromLastShowLimitPeriodMillis");
     }
 
     public long getTrendingUsersLimitPeriodMillis() {
-        return getLong("trending_users_limit_period_millis");
+        return getLong("trendingUsersLimitPeriodMillis");
     }
 
     public String getTwitterConsumerSecret() {
-        return getString("twitter_consumer_secret");
+        return getString("twitterConsumerSecret");
     }
 
     public String getTwitterConsumerToken() {
-        return getString("twitter_consumer_token");
+        return getString("twitterConsumerToken");
     }
 
     public long getUnfinishedAnswersDelayMinutes() {
-        return getLong("unfinished_answers_delay_minutes");
+        return getLong("unfinishedAnswersDelayMinutes");
     }
 
     public int getUnfinishedAnswersPeriodMinutes() {
-        return getInt("unfinished_answers_period_minutes");
+        return getInt("unfinishedAnswersPeriodMinutes");
     }
 
     public AppUpdateConfiguration getUpdateEligibleVersions() {
-        return getObject("update_eligible_versions", AppUpdateConfiguration.class, new AppUpdateConfiguration());
+        return new AppUpdateConfiguration(getStringList("updateEligibleVersions"), Build.VERSION.SDK_INT);
     }
 
     public AppUpdateConfiguration getUpdateNoThanksButtonHiddenVersions() {
-        return getObject("update_no_thanks_button_hidden_versions", AppUpdateConfiguration.class,
-                new AppUpdateConfiguration());
+        return new AppUpdateConfiguration(getStringList("updateNoThanksButtonHiddenVersions"), Build.VERSION.SDK_INT);
     }
 
     public long getUpdatePopupSilencePeriod() {
-        return getLong("update_popup_silence_period");
+        return getLong("updatePopupSilencePeriod");
     }
 
     public List<String> getVideoAnswerEnabledCountries() {
-        return getStringList("video_answer_enabled_countries");
+        return getStringList("videoAnswerEnabledCountries");
     }
 
     public int getVipLandingTextsVariation() {
-        return getInt("vip_landing_texts_variation");
+        return getInt("vipLandingTextsVariation");
     }
 
     public String getVipProgressSupportEmail(String countryCode) {
-        Object emails = configuration.get("vip_progress_support_email");
+        Object emails = configuration.get("vipProgressSupportEmail");
         if (emails == null) {
             return "";
         }
@@ -466,115 +466,115 @@ public class AppConfiguration {
     }
 
     public int getWallCloseToEndOffset() {
-        return getInt("wall_close_to_end_offset");
+        return getInt("wallCloseToEndOffset");
     }
 
     public long getWallNextPageShowDelay() {
-        return getLong("wall_next_page_show_delay");
+        return getLong("wallNextPageShowDelay");
     }
 
     public int getWallRebuildingDelay() {
-        return getInt("wall_rebuilding_delay");
+        return getInt("wallRebuildingDelay");
     }
 
     public boolean isAdditionalPremiumMoodsEnabled() {
-        return getBoolean("additional_premium_moods_enabled");
+        return getBoolean("isAdditionalPremiumMoodsEnabled");
     }
 
     public boolean isAdMobCmpDialogEnabled() {
-        return getBoolean("ad_mob_cmp_dialog_enabled");
+        return getBoolean("isAdMobCmpDialogEnabled");
     }
 
     public boolean isAdsFreeModeEnabled() {
-        return getBoolean("ads_free_mode_enabled");
+        return getBoolean("isAdsFreeModeEnabled");
     }
 
     public boolean isAFAdditionalTrackingEnabled() {
-        return getBoolean("af_additional_tracking_enabled");
+        return getBoolean("isAFAdditionalTrackingEnabled");
     }
 
     public boolean isAnswerBackgroundEnabled() {
-        return getBoolean("answer_background_enabled");
+        return getBoolean("isAnswerBackgroundEnabled");
     }
 
     public boolean isAnswerBackgroundUpdateEnabled() {
-        return getBoolean("answer_background_update_enabled");
+        return getBoolean("isAnswerBackgroundUpdateEnabled");
     }
 
     public boolean isAnswerBackgroundUpdateTooltipEnabled() {
-        return getBoolean("answer_background_update_tooltip_enabled");
+        return getBoolean("isAnswerBackgroundUpdateTooltipEnabled");
     }
 
     public boolean isAnswerChatEnabled() {
-        return getBoolean("answer_chat_enabled");
+        return getBoolean("isAnswerChatEnabled");
     }
 
     public boolean isAnswerChatsDisplayOnFeedEnabled() {
-        return getBoolean("answer_chats_display_on_feed_enabled");
+        return getBoolean("isAnswerChatsDisplayOnFeedEnabled");
     }
 
     public boolean isAnswerRewardButtonEnabled() {
-        return getBoolean("answer_reward_button_enabled");
+        return getBoolean("isAnswerRewardButtonEnabled");
     }
 
     public boolean isAnswerRewardPushEnabled() {
-        return getBoolean("answer_reward_push_enabled");
+        return getBoolean("isAnswerRewardPushEnabled");
     }
 
     public boolean isAnswerRewardSingleAnswerEnabled() {
-        return getBoolean("answer_reward_single_answer_enabled");
+        return getBoolean("isAnswerRewardSingleAnswerEnabled");
     }
 
     public boolean isAnswerThreadKeepAskingDisabled() {
-        return getBoolean("answer_thread_keep_asking_disabled");
+        return getBoolean("isAnswerThreadKeepAskingDisabled");
     }
 
     public boolean isAppEnabledOnEmulator() {
-        return getBoolean("app_enabled_on_emulator");
+        return getBoolean("isAppEnabledOnEmulator");
     }
 
     public boolean isAvatarAsInitialsEnabled() {
-        return getBoolean("avatar_as_initials_enabled");
+        return getBoolean("isAvatarAsInitialsEnabled");
     }
 
     public boolean isAvatarGalleryEnabled() {
-        return getBoolean("avatar_gallery_enabled");
+        return getBoolean("isAvatarGalleryEnabled");
     }
 
     public boolean isCmpDialogEnabled() {
-        return getBoolean("cmp_dialog_enabled");
+        return getBoolean("isCmpDialogEnabled");
     }
 
     public boolean isCMPManageChoicesEnabled() {
-        return getBoolean("cmp_manage_choices_enabled");
+        return getBoolean("isCMPManageChoicesEnabled");
     }
 
     public boolean isCoinsAnimationOnProfileEnabled() {
-        return getBoolean("coins_animation_on_profile_enabled");
+        return getBoolean("isCoinsAnimationOnProfileEnabled");
     }
 
     public boolean isCoinsEarnForAnswerEnabled() {
-        return getBoolean("coins_earn_for_answer_enabled");
+        return getBoolean("isCoinsEarnForAnswerEnabled");
     }
 
     public boolean isCoinsIconOnMainScreenEnabled() {
-        return getBoolean("coins_icon_on_main_screen_enabled");
+        return getBoolean("isCoinsIconOnMainScreenEnabled");
     }
 
     public boolean isCoinsRelatedInfoDisabled() {
-        return getBoolean("coins_related_info_disabled");
+        return getBoolean("isCoinsRelatedInfoDisabled");
     }
 
     public boolean isCoinsRewardVideoEnabled() {
-        return getBoolean("coins_reward_video_enabled");
+        return getBoolean("isCoinsRewardVideoEnabled");
     }
 
     public boolean isCoinsSaleEnabled() {
-        return getBoolean("coins_sale_enabled");
+        return getBoolean("isCoinsSaleEnabled");
     }
 
     public boolean isCoinsSaleInEarnEnabled() {
-        return getBoolean("coins_sale_in_earn_enabled");
+        return getBoolean("isCoinsSaleInEarnEnabled");
     }
 
     public boolean isCoinsSaleInitedAndEnabled() {
@@ -582,171 +582,171 @@ public class AppConfiguration {
     }
 
     public boolean isCoinsSaleInWalletEnabled() {
-        return getBoolean("coins_sale_in_wallet_enabled");
+        return getBoolean("isCoinsSaleInWalletEnabled");
     }
 
     public boolean isCoinsSaleOnRewardEnabled() {
-        return getBoolean("coins_sale_on_reward_enabled");
+        return getBoolean("isCoinsSaleOnRewardEnabled");
     }
 
     public boolean isCoinsWalletInProfileEnabled() {
-        return getBoolean("coins_wallet_in_profile_enabled");
+        return getBoolean("isCoinsWalletInProfileEnabled");
     }
 
     public boolean isCommissionRewardsEnabled() {
-        return getBoolean("commission_rewards_enabled");
+        return getBoolean("isCommissionRewardsEnabled");
     }
 
     public boolean isConfigUpdateEnabled() {
-        return getBoolean("config_update_enabled");
+        return getBoolean("isConfigUpdateEnabled");
     }
 
     public boolean isConnectSocialsEnabled() {
-        return getBoolean("connect_socials_enabled");
+        return getBoolean("isConnectSocialsEnabled");
     }
 
     public boolean isCopyLinkOtherProfileEnabled() {
-        return getBoolean("copy_link_other_profile_enabled");
+        return getBoolean("isCopyLinkOtherProfileEnabled");
     }
 
     public boolean isCopyLinkShareProfilePromoEnabled() {
-        return getBoolean("copy_link_share_profile_promo_enabled");
+        return getBoolean("isCopyLinkShareProfilePromoEnabled");
     }
 
     public boolean isCountryLeaderboardEnabled() {
-        return getBoolean("country_leaderboard_enabled");
+        return getBoolean("isCountryLeaderboardEnabled");
     }
 
     public boolean isDailyBonusEnabled() {
-        return getBoolean("daily_bonus_enabled");
+        return getBoolean("isDailyBonusEnabled");
     }
 
     public boolean isEarnButtonInWalletDisabled() {
-        return getBoolean("earn_button_in_wallet_disabled");
+        return getBoolean("isEarnButtonInWalletDisabled");
     }
 
     public boolean isFacebookLoggerEnabled() {
-        return getBoolean("facebook_logger_enabled");
+        return getBoolean("isFacebookLoggerEnabled");
     }
 
     public boolean isFacebookLoginEnabled() {
-        return getBoolean("facebook_login_enabled");
+        return getBoolean("isFacebookLoginEnabled");
     }
 
     public boolean isFacebookRegistrationEnabled() {
-        return getBoolean("facebook_registration_enabled");
+        return getBoolean("isFacebookRegistrationEnabled");
     }
 
     public boolean isFacebookShareEnabled() {
-        return getBoolean("facebook_share_enabled");
+        return getBoolean("isFacebookShareEnabled");
     }
 
     public boolean isFavoritesListEnabled() {
-        return getBoolean("favorites_list_enabled");
+        return getBoolean("isFavoritesListEnabled");
     }
 
     public boolean isFBAnswerSharingCappingEnabled() {
-        return getBoolean("fb_answer_sharing_capping_enabled");
+        return getBoolean("isFBAnswerSharingCappingEnabled");
     }
 
     public boolean isFirebaseEnabled() {
-        return getBoolean("firebase_enabled");
+        return getBoolean("isFirebaseEnabled");
     }
 
     public boolean isFollowSuggestionInSearchEnabled() {
-        return getBoolean("follow_suggestion_in_search_enabled");
+        return getBoolean("isFollowSuggestionInSearchEnabled");
     }
 
     public boolean isFollowSuggestionOnWallEnabled() {
-        return getBoolean("follow_suggestion_on_wall_enabled");
+        return getBoolean("isFollowSuggestionOnWallEnabled");
     }
 
     public boolean isFollowSuggestionsEnabled() {
-        return getBoolean("follow_suggestions_enabled");
+        return getBoolean("isFollowSuggestionsEnabled");
     }
 
     public boolean isFriendCreatedPhotoPollPushEnabled() {
-        return getBoolean("friend_created_photo_poll_push_enabled");
+        return getBoolean("isFriendCreatedPhotoPollPushEnabled");
     }
 
     public boolean isFriendsLeaderboardEnabled() {
-        return getBoolean("friends_leaderboard_enabled");
+        return getBoolean("isFriendsLeaderboardEnabled");
     }
 
     public boolean isGDPREnabled() {
-        return getBoolean("gdpr_enabled");
+        return getBoolean("isGDPREnabled");
     }
 
     public boolean isGiphyPhotoPollEnabled() {
-        return getBoolean("giphy_photo_poll_enabled");
+        return getBoolean("isGiphyPhotoPollEnabled");
     }
 
     public boolean isGoogleSignInEnabled() {
-        return getBoolean("google_sign_in_enabled");
+        return getBoolean("isGoogleSignInEnabled");
     }
 
     public boolean isHidingGDPRCheckboxesEnabled() {
-        return getBoolean("hiding_gdpr_checkboxes_enabled");
+        return getBoolean("isHidingGDPRCheckboxesEnabled");
     }
 
     public boolean isHidingShoutoutInSettingsEnabled() {
-        return getBoolean("hiding_shoutout_in_settings_enabled");
+        return getBoolean("isHidingShoutoutInSettingsEnabled");
     }
 
     public boolean isImageAnswerSharingFBDisabled() {
-        return getBoolean("image_answer_sharing_fb_disabled");
+        return getBoolean("isImageAnswerSharingFBDisabled");
     }
 
     public boolean isInAppReviewEnabled() {
-        return getBoolean("in_app_review_enabled");
+        return getBoolean("isInAppReviewEnabled");
     }
 
     public boolean isInboxAllItemAnimationEnabled() {
-        return getBoolean("inbox_all_item_animation_enabled");
+        return getBoolean("isInboxAllItemAnimationEnabled");
     }
 
     public boolean isInboxGenderHintEnabled() {
-        return getBoolean("inbox_gender_hint_enabled");
+        return getBoolean("isInboxGenderHintEnabled");
     }
 
     public boolean isInboxGenderOppositeHintEnabled() {
-        return getBoolean("inbox_gender_opposite_hint_enabled");
+        return getBoolean("isInboxGenderOppositeHintEnabled");
     }
 
     public boolean isInboxSentShoutoutsEnabled() {
-        return getBoolean("inbox_sent_shoutouts_enabled");
+        return getBoolean("isInboxSentShoutoutsEnabled");
     }
 
     public boolean isInboxShoutoutFilterEnabled() {
-        return getBoolean("inbox_shoutout_filter_enabled");
+        return getBoolean("isInboxShoutoutFilterEnabled");
     }
 
     public boolean isInstagramEnabled() {
-        return getBoolean("instagram_enabled");
+        return getBoolean("isInstagramEnabled");
     }
 
     public boolean isInstagramShareStoriesEnabled() {
-        return getBoolean("instagram_share_stories_enabled");
+        return getBoolean("isInstagramShareStoriesEnabled");
     }
 
     public boolean isInstagramShareStoriesViewPagerEnabled() {
-        return getBoolean("instagram_share_stories_view_pager_enabled");
+        return getBoolean("isInstagramShareStoriesViewPagerEnabled");
     }
 
     public boolean isInstallToRegEnabled() {
-        return getBoolean("install_to_reg_enabled");
+        return getBoolean("isInstallToRegEnabled");
     }
 
     public boolean isLauncherBadgeEnabled() {
-        return getBoolean("launcher_badge_enabled");
+        return getBoolean("isLauncherBadgeEnabled");
     }
 
     public boolean isLeadersWidgetSourceEnabled() {
-        return getBoolean("leaders_widget_source_enabled");
+        return getBoolean("isLeadersWidgetSourceEnabled");
     }
 
     public boolean isLocalNotificationEnabled() {
-        return getBoolean("local_notification_enabled");
+        return getBoolean("isLocalNotificationEnabled");
     }
 
     public boolean isLocalNotificationSilencePeriod() {
@@ -754,280 +754,280 @@ public class AppConfiguration {
     }
 
     public boolean isMarketEnabled() {
-        return getBoolean("market_enabled");
+        return getBoolean("isMarketEnabled");
     }
 
     public boolean isMoodForCoinsEnabled() {
-        return getBoolean("mood_for_coins_enabled");
+        return getBoolean("isMoodForCoinsEnabled");
     }
 
     public boolean isMrecInPopupEnabled() {
-        return getBoolean("mrec_in_popup_enabled");
+        return getBoolean("isMrecInPopupEnabled");
     }
 
     public boolean isNewFollowerPushEnabled() {
-        return getBoolean("new_follower_push_enabled");
+        return getBoolean("isNewFollowerPushEnabled");
     }
 
     public boolean isOnboardingTrialDescriptionEnabled() {
-        return getBoolean("onboarding_trial_description_enabled");
+        return getBoolean("isOnboardingTrialDescriptionEnabled");
     }
 
     public boolean isOnboardingTrialEnabled() {
-        return getBoolean("onboarding_trial_enabled");
+        return getBoolean("isOnboardingTrialEnabled");
     }
 
     public boolean isOneClickFacebookRegistrationEnabled() {
-        return getBoolean("one_click_facebook_registration_enabled");
+        return getBoolean("isOneClickFacebookRegistrationEnabled");
     }
 
     public boolean isOnlineStatusEnabled() {
-        return getBoolean("online_status_enabled");
+        return getBoolean("isOnlineStatusEnabled");
     }
 
     public boolean isOOMTrackAvailableForLevel(int level) {
-        return getObject("oom_track_levels", INT_LIST_TYPE, Collections.<Integer>emptyList()).contains(level);
+        return getObject("oomTrackLevels", INT_LIST_TYPE, Collections.<Integer>emptyList()).contains(level);
     }
 
     public boolean isOpenFunnelEnabled() {
-        return getBoolean("open_funnel_enabled");
+        return getBoolean("isOpenFunnelEnabled");
     }
 
     public boolean isOpenInboxAfterRegistrationEnabled() {
-        return getBoolean("open_inbox_after_registration_enabled");
+        return getBoolean("isOpenInboxAfterRegistrationEnabled");
     }
 
     public boolean isOpenInboxAsLandingEnabled() {
-        return getBoolean("open_inbox_as_landing_enabled");
+        return getBoolean("isOpenInboxAsLandingEnabled");
     }
 
     public boolean isOpenShoutoutPeriodEnabled() {
-        return getBoolean("open_shoutout_period_enabled");
+        return getBoolean("isOpenShoutoutPeriodEnabled");
     }
 
     public boolean isPhotoAddingButtonEnabled() {
-        return getBoolean("photo_adding_button_enabled");
+        return getBoolean("isPhotoAddingButtonEnabled");
     }
 
     public boolean isPhotoPollsEnabled() {
-        return getBoolean("photo_polls_enabled");
+        return getBoolean("isPhotoPollsEnabled");
     }
 
     public boolean isPopupTemplatesDialogEnabled() {
-        return getBoolean("popup_templates_dialog_enabled");
+        return getBoolean("isPopupTemplatesDialogEnabled");
     }
 
     public boolean isPopupWaterfallEnabled() {
-        return getBoolean("popup_waterfall_enabled");
+        return getBoolean("isPopupWaterfallEnabled");
     }
 
     public boolean isPremiumMoodForRewardedVideoEnabled() {
-        return getBoolean("premium_mood_for_rewarded_video_enabled");
+        return getBoolean("isPremiumMoodForRewardedVideoEnabled");
     }
 
     public boolean isPremiumMoodsEnabled() {
-        return getBoolean("premium_moods_enabled");
+        return getBoolean("isPremiumMoodsEnabled");
     }
 
     public boolean isPremiumMoodsPack3Enabled() {
-        return getBoolean("premium_moods_pack3_enabled");
+        return getBoolean("isPremiumMoodsPack3Enabled");
     }
 
     public boolean isPrivateChatAnchorDialogEnabled() {
-        return getBoolean("private_chat_anchor_dialog_enabled");
+        return getBoolean("isPrivateChatAnchorDialogEnabled");
     }
 
     public boolean isPrivateChatEnabled() {
-        return getBoolean("private_chat_enabled");
+        return getBoolean("isPrivateChatEnabled");
     }
 
     public boolean isPrivateChatFromNotificationsEnabled() {
-        return getBoolean("private_chat_from_notifications_enabled");
+        return getBoolean("isPrivateChatFromNotificationsEnabled");
     }
 
     public boolean isPushBITrackingEnabled() {
-        return getBoolean("push_bi_tracking_enabled");
+        return getBoolean("isPushBITrackingEnabled");
     }
 
     public boolean isPushesOptInPromptEnabled() {
-        return getBoolean("pushes_opt_in_prompt_enabled");
+        return getBoolean("isPushesOptInPromptEnabled");
     }
 
     public boolean isPushSplitTrackingEnabled() {
-        return getBoolean("push_split_tracking_enabled");
+        return getBoolean("isPushSplitTrackingEnabled");
     }
 
     public boolean isQuestionWithMediaEnabled() {
-        return getBoolean("question_with_media_enabled");
+        return getBoolean("isQuestionWithMediaEnabled");
     }
 
     public boolean isQuickRepliesInProfileAllowedByCapping() {
-        return getLocalStorage().getQuickReplyPopupDisplayCount() <= getInt("quick_replies_in_profile_capping_count");
+        return getLocalStorage().getQuickReplyPopupDisplayCount() <= getInt("quickRepliesInProfileCappingCount");
     }
 
     public boolean isQuickRepliesInProfileEnabled() {
-        return getBoolean("quick_replies_in_profile_enabled");
+        return getBoolean("isQuickRepliesInProfileEnabled");
     }
 
     public boolean isQuickReplyOncePerUserEnabled() {
-        return getBoolean("quick_reply_once_per_user_enabled");
+        return getBoolean("isQuickReplyOncePerUserEnabled");
     }
 
     public boolean isRandomAnswerBackgroundCardEnabled() {
-        return getBoolean("random_answer_background_card_enabled");
+        return getBoolean("isRandomAnswerBackgroundCardEnabled");
     }
 
     public boolean isRankInProfileEnabled() {
-        return getBoolean("rank_in_profile_enabled");
+        return getBoolean("isRankInProfileEnabled");
     }
 
     public boolean isReadUnreadForAnswersEnabled() {
-        return getBoolean("read_unread_for_answers_enabled");
+        return getBoolean("isReadUnreadForAnswersEnabled");
     }
 
     public boolean isRewardedVideoPromptPopupEnabled() {
-        return getBoolean("rewarded_video_prompt_popup_enabled");
+        return getBoolean("isRewardedVideoPromptPopupEnabled");
     }
 
     public boolean isRewardedVideoWithoutCoinsPromptPopupEnabled() {
-        return getBoolean("rewarded_video_without_coins_prompt_popup_enabled");
+        return getBoolean("isRewardedVideoWithoutCoinsPromptPopupEnabled");
     }
 
     public boolean isRewardTadActiveByDefault() {
-        return getBoolean("reward_tad_active_by_default");
+        return getBoolean("isRewardTadActiveByDefault");
     }
 
     public boolean isRewardVideoOnCoinsSalePopupEnabled() {
-        return getBoolean("reward_video_on_coins_sale_popup_enabled");
+        return getBoolean("isRewardVideoOnCoinsSalePopupEnabled");
     }
 
     public boolean isSalesFunnelGoodsMarketEnabled() {
-        return getBoolean("sales_funnel_goods_market_enabled");
+        return getBoolean("isSalesFunnelGoodsMarketEnabled");
     }
 
     public boolean isSalesFunnelLeaderboardsCountryEnabled() {
-        return getBoolean("sales_funnel_leaderboards_country_enabled");
+        return getBoolean("isSalesFunnelLeaderboardsCountryEnabled");
     }
 
     public boolean isSalesFunnelLeaderboardsFriendsEnabled() {
-        return getBoolean("sales_funnel_leaderboards_friends_enabled");
+        return getBoolean("isSalesFunnelLeaderboardsFriendsEnabled");
     }
 
     public boolean isSecretAnswersCreateEnabled() {
-        SecretAnswersConfig config = getObject(SECRET_ANSWERS_CREATE, SecretAnswersConfig.class, null);
+        SecretAnswersConfig config = getObject(SECRET_ANSWERS_CREATION, SecretAnswersConfig.class, null);
         return config != null && config.isSecretAnswersAvailable(getLocalStorage().getUserStatus());
     }
 
     public boolean isSecretAnswersCreationConfigPresent() {
-        return configuration.containsKey(SECRET_ANSWERS_CREATE);
+        return configuration.containsKey(SECRET_ANSWERS_CREATION);
     }
 
     public boolean isSecretAnswersDisplayEnabled() {
-        return getBoolean("secret_answers_display_enabled");
+        return getBoolean("isSecretAnswersDisplayEnabled");
     }
 
     public boolean isSelfBullyingNotificationEnabled() {
-        return getBoolean("self_bullying_notification_enabled");
+        return getBoolean("isSelfBullyingNotificationEnabled");
     }
 
     public boolean isSelfUnderageReportingEnabled() {
-        return getBoolean("self_underage_reporting_enabled");
+        return getBoolean("isSelfUnderageReportingEnabled");
     }
 
     public boolean isSendAdsInfoEnabled(String userId) {
-        return getStringList("send_ads_info_user_ids").contains(userId);
+        return getStringList("sendAdsInfoUserIds").contains(userId);
     }
 
     public boolean isSettingMailReplyActive() {
-        return getBoolean("setting_mail_reply_active");
+        return getBoolean("isSettingMailReplyActive");
     }
 
     public boolean isShareQuestionToInstagramStoriesEnabled() {
-        return getBoolean("share_question_to_instagram_stories_enabled");
+        return getBoolean("isShareQuestionToInstagramStoriesEnabled");
     }
 
     public boolean isShoutoutAnswerFollowUpDialogEnabled() {
-        return getBoolean("shoutout_answer_follow_up_dialog_enabled");
+        return getBoolean("isShoutoutAnswerFollowUpDialogEnabled");
     }
 
     public boolean isShoutoutAnswerFollowUpEnabled() {
-        return getBoolean("shoutout_answer_follow_up_enabled");
+        return getBoolean("isShoutoutAnswerFollowUpEnabled");
     }
 
     public boolean isShoutoutAnswerQuestionButtonEnabled() {
-        return getBoolean("shoutout_answer_question_button_enabled");
+        return getBoolean("isShoutoutAnswerQuestionButtonEnabled");
     }
 
     public boolean isShoutoutEnabled() {
-        return getBoolean("shoutout_enabled");
+        return getBoolean("isShoutoutEnabled");
     }
 
     public boolean isShoutOutOnboardingEnabled() {
-        return getBoolean("shout_out_onboarding_enabled");
+        return getBoolean("isShoutOutOnboardingEnabled");
     }
 
     public boolean isShoutOutReboardingCancelable() {
-        return getBoolean("shout_out_reboarding_cancelable");
+        return getBoolean("isShoutOutReboardingCancelable");
     }
 
     public boolean isShoutOutReboardingEnabled() {
-        return getBoolean("shout_out_reboarding_enabled");
+        return getBoolean("isShoutOutReboardingEnabled");
     }
 
     public boolean isShoutoutShowAllAnswersEnabled() {
-        return getBoolean("shoutout_show_all_answers_enabled");
+        return getBoolean("isShoutoutShowAllAnswersEnabled");
     }
 
     public boolean isSmartLockEnabled() {
-        return getBoolean("smart_lock_enabled");
+        return getBoolean("isSmartLockEnabled");
     }
 
     public boolean isSpecialMoodsEnabled() {
-        return getBoolean("special_moods_enabled");
+        return getBoolean("isSpecialMoodsEnabled");
     }
 
     public boolean isSubscriptionDiscountEnabled() {
-        return getBoolean("subscription_discount_enabled");
+        return getBoolean("isSubscriptionDiscountEnabled");
     }
 
     public boolean isSubscriptionFreeTrialEnabled() {
-        return getBoolean("subscription_free_trial_enabled");
+        return getBoolean("isSubscriptionFreeTrialEnabled");
     }
 
     public boolean isSubscriptionManageEnabled() {
-        return getBoolean("subscription_manage_enabled");
+        return getBoolean("isSubscriptionManageEnabled");
     }
 
     public boolean isSubscriptionsEnabled() {
-        return getBoolean("subscriptions_enabled");
+        return getBoolean("isSubscriptionsEnabled");
     }
 
     public boolean isSubscriptionTriggersEnabled() {
-        return getBoolean("subscription_triggers_enabled");
+        return getBoolean("isSubscriptionTriggersEnabled");
     }
 
     public boolean isSymbolInputTrackingStatsEnabled() {
-        return getBoolean("symbol_input_tracking_stats_enabled");
+        return getBoolean("isSymbolInputTrackingStatsEnabled");
     }
 
     public boolean isThreadAnswerNotificationsFilterEnabled() {
-        return getBoolean("thread_answer_notifications_filter_enabled");
+        return getBoolean("isThreadAnswerNotificationsFilterEnabled");
     }
 
     public boolean isTrendingUsersEnabled() {
-        return getBoolean("trending_users_enabled");
+        return getBoolean("isTrendingUsersEnabled");
     }
 
     public boolean isTwitterAutoShareInSettingsEnabled() {
-        return getBoolean("twitter_auto_share_in_settings_enabled");
+        return getBoolean("isTwitterAutoShareInSettingsEnabled");
     }
 
     public boolean isTwitterSharingEnabled() {
-        return getBoolean("twitter_sharing_enabled");
+        return getBoolean("isTwitterSharingEnabled");
     }
 
     public boolean isUnfinishedAnswersEnabled() {
-        return getBoolean("unfinished_answers_enabled");
+        return getBoolean("isUnfinishedAnswersEnabled");
     }
 
     /**
@@ -1047,47 +1047,47 @@ public class AppConfiguration {
     }
 
     public boolean isVideoAnswerSharingFBDisabled() {
-        return getBoolean("video_answer_sharing_fb_disabled");
+        return getBoolean("isVideoAnswerSharingFBDisabled");
     }
 
     public boolean isVideoGalleryEnabled() {
-        return getBoolean("video_gallery_enabled");
+        return getBoolean("isVideoGalleryEnabled");
     }
 
     public boolean isViewCardsTrackingEnabled() {
-        return getBoolean("view_cards_tracking_enabled");
+        return getBoolean("isViewCardsTrackingEnabled");
     }
 
     public boolean isViewTrackingEnabled() {
-        return getBoolean("view_tracking_enabled");
+        return getBoolean("isViewTrackingEnabled");
     }
 
     public boolean isVipBadgeEnabled() {
-        return getBoolean("vip_badge_enabled");
+        return getBoolean("isVipBadgeEnabled");
     }
 
     public boolean isVipDirectEnabled() {
-        return getBoolean("vip_direct_enabled");
+        return getBoolean("isVipDirectEnabled");
     }
 
     public boolean isVipLandingEnabled() {
-        return getBoolean("vip_landing_enabled");
+        return getBoolean("isVipLandingEnabled");
     }
 
     public boolean isVipProgressConfirmEnabled() {
-        return getBoolean("vip_progress_confirm_enabled");
+        return getBoolean("isVipProgressConfirmEnabled");
     }
 
     public boolean isVipProgressEnabled() {
-        return getBoolean("vip_progress_enabled");
+        return getBoolean("isVipProgressEnabled");
     }
 
     public boolean isVKAutoShareAnswerSendingLinkEnabled() {
-        return getBoolean("vk_auto_share_answer_sending_link_enabled");
+        return getBoolean("isVKAutoShareAnswerSendingLinkEnabled");
     }
 
     public boolean isVkSplitEnableForLocation(String countryCode) {
-        for (String country : getStringList("vk_split_countries")) {
+        for (String country : getStringList("vkSplitCountries")) {
             if (country.equalsIgnoreCase(countryCode)) {
                 return true;
             }
@@ -1096,15 +1096,15 @@ public class AppConfiguration {
     }
 
     public boolean isVKWebAuthEnabled() {
-        return getBoolean("vk_web_auth_enabled");
+        return getBoolean("isVKWebAuthEnabled");
     }
 
     public boolean isWallNextPageShowDelayEnabled() {
-        return getBoolean("wall_next_page_show_delay_enabled");
+        return getBoolean("isWallNextPageShowDelayEnabled");
     }
 
     public boolean isYoutubeAnswerSharingFBDisabled() {
-        return getBoolean("youtube_answer_sharing_fb_disabled");
+        return getBoolean("isYoutubeAnswerSharingFBDisabled");
     }
 
     /**
@@ -1112,12 +1112,12 @@ public class AppConfiguration {
      * Twitter auto-shares.
      */
     public boolean shouldAutoShareNextPostToTwitter() {
-        int answersCount = getInt("twitter_auto_share_answers_count");
+        int answersCount = getInt("twitterAutoShareAnswersCount");
         return answersCount > 0 && getLocalStorage().getAutoShareTriggerAnswersCount() + 1 >= answersCount;
     }
 
     public boolean shouldAutoSharePostToTwitter() {
-        int answersCount = getInt("twitter_auto_share_answers_count");
+        int answersCount = getInt("twitterAutoShareAnswersCount");
         return answersCount > 0 && getLocalStorage().getAutoShareTriggerAnswersCount() >= answersCount;
     }
 
@@ -1126,7 +1126,7 @@ public class AppConfiguration {
      * types and the users whose id hash the modulus divides.
      */
     public boolean shouldDisableAdForTypeAfterRegistration(AdType adType) {
-        DisabledAdsConfig config = getObject("disabled_ads_after_registration", DisabledAdsConfig.class, null);
+        DisabledAdsConfig config = getObject("disabledAdsAfterRegistration", DisabledAdsConfig.class, null);
         if (config == null || !config.containsAdType(adType)) {
             return false;
         }
@@ -1146,30 +1146,30 @@ public class AppConfiguration {
             roll = new Random().nextInt(100);
             localStorage.setRollForFeature(VK_REGISTRATION_ROLL, roll);
         }
-        return roll < getInt("vk_registration_disabled_percent");
+        return roll < getInt("vkRegistrationDisabledPercent");
     }
 
     public boolean shouldHideSocialButtons() {
-        return getBoolean("should_hide_social_buttons");
+        return getBoolean("shouldHideSocialButtons");
     }
 
     /**
      * Whether a configuration loaded at the given time (-1: never) is older than the refresh period.
      */
     public boolean shouldRefresh(long lastUpdateTimestamp) {
-        return System.currentTimeMillis() - lastUpdateTimestamp >= getLong("config_refresh_period_seconds") * 1000;
+        return System.currentTimeMillis() - lastUpdateTimestamp >= getLong("configRefreshPeriodSeconds") * 1000;
     }
 
     public boolean shouldReportAdsStatistics() {
-        return getBoolean("should_report_ads_statistics");
+        return getBoolean("shouldReportAdsStatistics");
     }
 
     public boolean shouldReportPageViewStatistics() {
-        return getBoolean("should_report_page_view_statistics");
+        return getBoolean("shouldReportPageViewStatistics");
     }
 
     public boolean shouldShowBannerAds() {
-        return getBoolean("should_show_banner_ads");
+        return getBoolean("shouldShowBannerAds");
     }
 
     public boolean shouldShowLocalNotifications() {
@@ -1177,42 +1177,42 @@ public class AppConfiguration {
     }
 
     public boolean shouldShowNativeAdsInInboxAll() {
-        return getBoolean("should_show_native_ads_in_inbox_all");
+        return getBoolean("shouldShowNativeAdsInInboxAll");
     }
 
     public boolean shouldShowNativeAdsInInboxQuestions() {
-        return getBoolean("should_show_native_ads_in_inbox_questions");
+        return getBoolean("shouldShowNativeAdsInInboxQuestions");
     }
 
     public boolean shouldShowNativeAdsInNotifications() {
-        return getBoolean("should_show_native_ads_in_notifications");
+        return getBoolean("shouldShowNativeAdsInNotifications");
     }
 
     public boolean shouldShowNativeAdsOnProfile() {
-        return getBoolean("should_show_native_ads_on_profile");
+        return getBoolean("shouldShowNativeAdsOnProfile");
     }
 
     public boolean shouldShowNativeAdsOnWall() {
-        return getBoolean("should_show_native_ads_on_wall");
+        return getBoolean("shouldShowNativeAdsOnWall");
     }
 
     public boolean shouldShowRewardedVideoAds() {
-        return getBoolean("should_show_rewarded_video_ads");
+        return getBoolean("shouldShowRewardedVideoAds");
     }
 
     public boolean shouldShowSharingMotivation() {
-        int answersCount = getInt("share_motivation_trigger_answers_count");
+        int answersCount = getInt("shareMotivationTriggerAnswersCount");
         LocalStorage localStorage = getLocalStorage();
         return answersCount > 0 && localStorage.shouldShowShareMotivation()
                 && localStorage.getShareMotivationTriggerAnswersCount() >= answersCount;
     }
 
     public boolean shouldStartStatistics() {
-        return getBoolean("should_start_statistics");
+        return getBoolean("shouldStartStatistics");
     }
 
     public boolean shouldTrackAdAttempts() {
-        return getBoolean("should_track_ad_attempts");
+        return getBoolean("shouldTrackAdAttempts");
     }
 
     private LocalStorage getLocalStorage() {
