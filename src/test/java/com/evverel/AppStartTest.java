@@ -24,7 +24,6 @@ public class AppStartTest {
 
     @Test
     public void splashLeadsAGuestToWelcome() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         AppTestSupport.pointAppAtServer();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 

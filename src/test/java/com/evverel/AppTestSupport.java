@@ -13,6 +13,7 @@ import com.evverel.stubserver.StubServer;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.koin.java.KoinJavaComponent.get;
@@ -50,14 +51,17 @@ public final class AppTestSupport {
         return app;
     }
 
-    /** Lets the main looper run until the condition holds (network answers arrive on other threads). */
+    /**
+     * Lets the main looper run, its clock moving on (animations, delayed posts), until the condition holds;
+     * network answers arrive from other threads meanwhile.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

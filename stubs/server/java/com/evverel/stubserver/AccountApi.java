@@ -183,7 +183,9 @@ final class AccountApi {
             Store.UserRec u = c.user;
             if (p.has("emoodjiId") && p.get("emoodjiId").getAsInt() != u.emoodjiId) {
                 if (c.bool("mood_for_coins", false)) {
-                    st.spend(u, st.intConfig("premiumMoodPrice", 10));
+                    JsonObject prices = st.config.getAsJsonObject("premiumMoodPrices");
+                    String mood = p.get("emoodjiId").getAsString();
+                    st.spend(u, prices != null && prices.has(mood) ? prices.get(mood).getAsInt() : 0);
                 }
                 u.emoodjiId = p.get("emoodjiId").getAsInt();
                 u.emoodjiLastMod = Store.now();

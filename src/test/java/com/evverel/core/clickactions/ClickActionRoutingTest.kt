@@ -64,7 +64,7 @@ class ClickActionRoutingTest {
 
     @Test
     fun marketActionFollowsTheRewardVideoFlag() {
-        AppConfiguration.instance().update(mapOf("coins_reward_video_enabled" to true))
+        AppConfiguration.instance().update(mapOf("isCoinsRewardVideoEnabled" to true))
         MarketOpenActionResolver(AppConfiguration.instance()).execute(activity)
         assertEquals(EarnCoinsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 

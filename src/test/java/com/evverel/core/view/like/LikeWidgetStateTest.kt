@@ -98,7 +98,7 @@ class LikeWidgetStateTest {
 
     @Test
     fun lockedSecretAnswerIsNotLiked() {
-        AppConfiguration.instance().update(mapOf("secret_answers_display_enabled" to true))
+        AppConfiguration.instance().update(mapOf("isSecretAnswersDisplayEnabled" to true))
         val question = WallQuestion(qid = "q1", answer = Answer(author = "u1", likeCount = 4, secret = Secret(false, 10)))
 
         widgetFor(question).performClick()
