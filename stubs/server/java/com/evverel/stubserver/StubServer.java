@@ -61,6 +61,7 @@ public final class StubServer {
     private final AtomicLong tokenCounter = new AtomicLong();
     final Store store;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    private volatile boolean maintenance;
 
     interface Handler {
         Object handle(Call call);
@@ -136,6 +137,18 @@ public final class StubServer {
     public void setConfig(String key, Object value) {
         synchronized (store) {
             store.config.add(key, Json.GSON.toJsonTree(value));
+        }
+    }
+
+    /** While on, every API call answers the "maintenance" error, as the server does while it is under maintenance. */
+    public void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    /** Ends every session of this user, as the server does when a session expires. */
+    public void endSessions(String uid) {
+        synchronized (store) {
+            store.sessions.values().removeIf(session -> uid.equals(session.uid));
         }
     }
 
@@ -232,6 +245,9 @@ public final class StubServer {
         Endpoint endpoint = endpoints.get(method + " " + path);
         if (endpoint == null) {
             throw new Fail(404, "not_found");
+        }
+        if (maintenance) {
+            throw new Fail("maintenance");
         }
         String apiVersion = ex.getRequestHeaders().getFirst("X-Api-Version");
         if (apiVersion == null || apiVersion.isEmpty()) {
