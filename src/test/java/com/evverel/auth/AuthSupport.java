@@ -5,21 +5,25 @@ import android.widget.EditText;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.configuration.rlt.ConfigUpdateManager;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.login.LoginActivity;
 import com.evverel.features.signup.view.OnSignUpTriggerListener;
 import com.evverel.model.data.RegisterData;
 import com.evverel.network.request.registration.NativeSignUpRequest;
+import com.evverel.network.response.ConfigurationResponse;
 import com.evverel.network.response.auth.LoginResponse;
 import com.evverel.network.utils.ResponseWrapper;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.koin.java.KoinJavaComponent.get;
 
 /** Signs users up and logs them in through the app's own sign-up request and login screen. */
 public final class AuthSupport {
@@ -28,6 +32,25 @@ public final class AuthSupport {
     private static final AtomicInteger COUNTER = new AtomicInteger();
 
     private AuthSupport() {
+    }
+
+    /** Points the app at the server and loads its configuration the way the app does. */
+    public static void loadServerConfig() throws Exception {
+        AppTestSupport.pointAppAtServer();
+        AtomicBoolean loaded = new AtomicBoolean();
+        get(ConfigUpdateManager.class).loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback() {
+            @Override
+            public void onConfigurationLoaded(ConfigurationResponse response) {
+                loaded.set(true);
+            }
+        });
+        AppTestSupport.waitFor(loaded::get);
+    }
+
+    /** Serves this configuration value and has the app load the configuration again. */
+    public static void useConfig(String key, Object value) throws Exception {
+        AppTestSupport.server().setConfig(key, value);
+        loadServerConfig();
     }
 
     /** A user name no other test of this JVM uses. */

@@ -149,7 +149,7 @@ final class AccountApi {
         s.on("POST", "/settings/password/reset", OPEN, c -> {
             String owner = st.resetTokenOwners.remove(c.need("token"));
             if (owner == null || st.user(owner) == null) {
-                throw new Fail("expired");
+                throw new Fail("invalid_token");
             }
             String pass = c.need("pass");
             if (!pass.equals(c.str("pass_confirm"))) {
