@@ -24,6 +24,7 @@ import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.datetime.TimeDiff;
 import com.facebook.FacebookSdk;
+import com.vk.api.sdk.VK;
 
 import java.util.Arrays;
 
@@ -52,6 +53,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         super.onCreate();
         // What the Facebook SDK's own start-up provider does on a device.
         FacebookSdk.sdkInitialize(this);
+        VK.initialize(this);
         startKoin(koinApplication -> {
             androidContext(koinApplication, this);
             koinApplication.modules(Arrays.asList(ModulesKt.getAppModule(), ModulesKt.getAuthModule(),

@@ -8,13 +8,13 @@ import com.evverel.storage.prefs.LocalStorage
 import com.evverel.util.log.Logger
 import kotlin.jvm.JvmStatic
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 object FcmCallback : KoinComponent {
 
     private const val TAG = "FCM_ASK"
-    private val pushManager by inject<PushManager>()
-    private val localStorage by inject<LocalStorage>()
+    private val pushManager: PushManager get() = get()
+    private val localStorage: LocalStorage get() = get()
 
     @JvmStatic
     fun subscribeForNotifications() {
