@@ -14,6 +14,7 @@ import com.evverel.core.stats.AppEventsFacebookLogger;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
 import com.evverel.di.Modules_2Kt;
+import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
@@ -58,6 +59,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
 
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
+        Announcements.initialize(this);
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);
