@@ -16,6 +16,7 @@ import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
 import com.evverel.di.Modules_2Kt;
+import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
@@ -62,6 +63,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
 
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
+        Announcements.initialize(this);
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);
