@@ -27,7 +27,7 @@ final class Call {
         this.params = params;
         this.accessToken = accessToken;
         this.session = accessToken == null ? null : store.sessions.get(accessToken);
-        Store.UserRec u = session == null || session.uid == null ? null : store.users.get(session.uid);
+        Store.UserRec u = session == null || session.uid == null ? null : store.user(session.uid);
         this.user = u;
         if (u != null) {
             u.lastSeen = Store.now();

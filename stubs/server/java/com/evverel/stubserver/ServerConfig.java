@@ -22,6 +22,7 @@ final class ServerConfig {
   "adsStatisticPackConfig": {"enable_packs": false, "pack_size": 10},
   "adsStatisticsMaxRetries": 3,
   "adsStatisticsReportIntervalMinutes": 60,
+  "pageViewEventsReportIntervalMinutes": 15,
   "isAFAdditionalTrackingEnabled": false,
   "allowedAnswerRewardAmount": 100,
   "allowedMassAskCount": 50,

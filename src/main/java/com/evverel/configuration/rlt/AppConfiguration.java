@@ -100,6 +100,10 @@ public class AppConfiguration {
         return getInt("adsStatisticsReportIntervalMinutes");
     }
 
+    public int getPageViewEventsReportIntervalMinutes() {
+        return getInt("pageViewEventsReportIntervalMinutes");
+    }
+
     public Integer getAnswerBackgroundCardId() {
         return getInteger("answerBackgroundCardId");
     }

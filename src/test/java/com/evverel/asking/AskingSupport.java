@@ -1,0 +1,129 @@
+package com.evverel.asking;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evverel.AppTestSupport;
+import com.evverel.configuration.rlt.ConfigUpdateManager;
+import com.evverel.features.login.LoginManager;
+import com.evverel.features.signup.view.OnSignUpTriggerListener;
+import com.evverel.model.data.RegisterData;
+import com.evverel.network.cache.ResponseCacheManager;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.request.auth.LoginRequest;
+import com.evverel.network.request.follow.FollowRequest;
+import com.evverel.network.request.follow.FollowSource;
+import com.evverel.network.request.registration.NativeSignUpRequest;
+import com.evverel.network.request.token.BaseTokenCallback;
+import com.evverel.network.request.token.FetchAccessTokenRequest;
+import com.evverel.network.response.ConfigurationResponse;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.response.auth.AccessTokenResponse;
+import com.evverel.network.response.auth.LoginResponse;
+import com.evverel.network.utils.ResponseWrapper;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.storage.prefs.LocalStorage;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import static org.koin.java.KoinJavaComponent.get;
+
+/** Signs users up and in through the app's own requests and LoginManager, as the login screen does. */
+public final class AskingSupport {
+
+    static final String PASSWORD = "secret123";
+    private static final AtomicInteger COUNTER = new AtomicInteger();
+
+    private AskingSupport() {
+    }
+
+    /** A user name no test has used in this JVM. */
+    public static String freshName(String prefix) {
+        return prefix + System.nanoTime() % 100000 + "_" + COUNTER.incrementAndGet();
+    }
+
+    /** Runs a request and waits for its answer on the main looper. */
+    public static <T> ResponseWrapper<T> await(Consumer<NetworkActionCallback<T>> request) {
+        AtomicReference<ResponseWrapper<T>> answer = new AtomicReference<>();
+        request.accept(answer::set);
+        AppTestSupport.waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    /** Registers a new user (while a guest) and leaves the app logged in as that user. */
+    public static User signUp(String uid) throws Exception {
+        startApp();
+        endSession();
+        fetchToken();
+        RegisterData data = new RegisterData();
+        data.setUid(uid);
+        data.setFullName("Name " + uid);
+        data.setEmail(uid + "@example.org");
+        data.setBirthDate("1990-01-01");
+        ResponseWrapper<LoginResponse> answer = await(cb -> new NativeSignUpRequest(
+                new OnSignUpTriggerListener.SignUpData(PASSWORD, data), null, cb, null, null).execute());
+        return enter(answer);
+    }
+
+    /** Logs the app in as an existing user, logging out whoever is logged in first. */
+    public static User logIn(String uid) throws Exception {
+        startApp();
+        endSession();
+        fetchToken();
+        return enter(await(cb -> new LoginRequest(uid, PASSWORD, null, cb).execute()));
+    }
+
+    /** The logged-in user follows another, as the profile's follow button does. */
+    public static void follow(String uid) {
+        ResponseWrapper<ResponseOk> answer = await(cb -> new FollowRequest(uid, FollowSource.PYMK, cb).execute());
+        if (answer.error != null) {
+            throw new AssertionError("follow failed: " + answer.error.getErrorId());
+        }
+    }
+
+    /** Points the app at the server and loads its configuration, as the splash screen does. */
+    public static void startApp() throws Exception {
+        AppTestSupport.pointAppAtServer();
+        AtomicBoolean loaded = new AtomicBoolean();
+        get(ConfigUpdateManager.class).loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback() {
+            @Override
+            public void onConfigurationLoaded(ConfigurationResponse response) {
+                loaded.set(true);
+            }
+        });
+        AppTestSupport.waitFor(loaded::get);
+    }
+
+    /** Ends the previous session the way logging out does for what these tests read: cached answers and token. */
+    private static void endSession() {
+        ResponseCacheManager.instance().initialize(ApplicationProvider.getApplicationContext());
+        ResponseCacheManager.instance().clearStorage();
+        get(LocalStorage.class).clearAuthorization();
+    }
+
+    private static void fetchToken() {
+        AtomicReference<ResponseWrapper<AccessTokenResponse>> answer = new AtomicReference<>();
+        new FetchAccessTokenRequest(new BaseTokenCallback() {
+            @Override
+            public void onNetworkActionDone(ResponseWrapper<AccessTokenResponse> response) {
+                super.onNetworkActionDone(response);
+                answer.set(response);
+            }
+        }).execute();
+        AppTestSupport.waitFor(() -> answer.get() != null);
+    }
+
+    private static User enter(ResponseWrapper<LoginResponse> answer) {
+        if (answer.error != null) {
+            throw new AssertionError("login failed: " + answer.error.getErrorId());
+        }
+        LocalStorage storage = get(LocalStorage.class);
+        storage.setAccessToken(answer.result.getToken());
+        User user = answer.result.getUser();
+        get(LoginManager.class).handleValidUserResponse(user);
+        storage.initialize(ApplicationProvider.getApplicationContext());
+        return user;
+    }
+}
