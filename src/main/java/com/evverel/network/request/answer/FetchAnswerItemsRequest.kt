@@ -3,6 +3,7 @@ package com.evverel.network.request.answer
 import com.evverel.core.adapter.PaginatedResponse
 import com.evverel.features.profile.ProfileItem
 import com.evverel.model.domain.user.User
+import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.network.cache.ResponseCacheManager
 import com.evverel.network.request.base.PaginatedRequest
 import com.evverel.network.request.base.RequestData
@@ -68,7 +69,7 @@ class FetchAnswerItemsRequest(private val user: User, private val request: Reque
             }
         }
 
-    override fun getParsingType(): Type = object : TypeToken<PaginatedResponse<ProfileItem?>?>() {}.type
+    override fun getParsingType(): Type = object : TypeToken<PaginatedResponse<WallQuestion>>() {}.type
 
     override fun getJsonDeserializer(): JsonDeserializer<PaginatedResponse<ProfileItem>> = UserStreamDeserializer(user)
 

@@ -1,6 +1,5 @@
 package com.evverel.network.request.favorites
 
-import android.text.TextUtils
 import com.evverel.network.request.base.BaseRequest
 import com.evverel.network.request.base.RequestData
 import com.evverel.network.request.user.FetchUserDetailsRequest
@@ -11,7 +10,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 
 class AddToFavoritesRequest(
     private val userId: String,
-    private val tag: String,
+    private val tag: String?,
     callback: NetworkActionCallback<ResponseOk>?
 ) : BaseRequest<ResponseOk>(callback) {
 
@@ -19,7 +18,7 @@ class AddToFavoritesRequest(
         payloadBuilder = PayloadBuilder().apply {
             username(userId)
             // A null or empty tag leaves the type field out of the payload.
-            if (!TextUtils.isEmpty(tag))
+            if (!tag.isNullOrEmpty())
                 type(tag)
         }
         // The cache is dropped while the request data is built, before any response arrives,

@@ -1,0 +1,43 @@
+package com.evverel.profile;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evverel.AppTestSupport;
+import com.evverel.R;
+import com.evverel.features.profile.ProfileActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class OwnProfileTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void ownProfileShowsHeaderAndAnswers() throws Exception {
+        ProfileSupport.signUp("opasker");
+        ProfileSupport.signUp("opowner");
+        ProfileSupport.answered("opasker", "opowner", "Favourite colour?", "Green");
+
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ProfileActivity.class)).setup().get();
+        TextView name = activity.findViewById(R.id.textViewProfileFullName);
+        AppTestSupport.waitFor(() -> "Name opowner".contentEquals(name.getText()));
+        assertEquals("@opowner", ((TextView) activity.findViewById(R.id.textViewProfileUserId)).getText().toString());
+
+        AppTestSupport.waitFor(() -> ProfileSupport.findText(activity.findViewById(R.id.profileViewPager), "Green") != null);
+    }
+}
