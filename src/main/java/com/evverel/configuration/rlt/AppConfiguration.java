@@ -333,10 +333,6 @@ public class AppConfiguration {
         return getLong("openShoutoutPeriodInMillis");
     }
 
-    public int getPageViewEventsReportIntervalMinutes() {
-        return getInt("pageViewEventsReportIntervalMinutes");
-    }
-
     public String getPopularSubscription() {
         return getString("popularSubscription");
     }
