@@ -1,5 +1,10 @@
 package com.evverel.asking;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
@@ -8,10 +13,15 @@ import com.evverel.features.login.LoginManager;
 import com.evverel.features.signup.view.OnSignUpTriggerListener;
 import com.evverel.model.data.RegisterData;
 import com.evverel.network.cache.ResponseCacheManager;
+import com.evverel.features.wall.WallCardItem;
+import com.evverel.features.wall.WallItem;
 import com.evverel.model.domain.user.User;
+import com.evverel.model.domain.wall.WallHolder;
 import com.evverel.network.request.auth.LoginRequest;
+import com.evverel.network.request.FetchWallRequest;
 import com.evverel.network.request.follow.FollowRequest;
 import com.evverel.network.request.follow.FollowSource;
+import com.evverel.network.request.question.AskQuestionRequest;
 import com.evverel.network.request.registration.NativeSignUpRequest;
 import com.evverel.network.request.token.BaseTokenCallback;
 import com.evverel.network.request.token.FetchAccessTokenRequest;
@@ -23,6 +33,9 @@ import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.storage.prefs.LocalStorage;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +88,11 @@ public final class AskingSupport {
         return enter(await(cb -> new LoginRequest(uid, PASSWORD, null, cb).execute()));
     }
 
+    /** The id of the user the app is logged in as. */
+    public static String currentUid() {
+        return get(LocalStorage.class).getLoggedInUserId();
+    }
+
     /** The logged-in user follows another, as the profile's follow button does. */
     public static void follow(String uid) {
         ResponseWrapper<ResponseOk> answer = await(cb -> new FollowRequest(uid, FollowSource.PYMK, cb).execute());
@@ -94,6 +112,50 @@ public final class AskingSupport {
             }
         });
         AppTestSupport.waitFor(loaded::get);
+    }
+
+    /** The logged-in user asks another one a question through the app's ask request. */
+    public static void ask(String uid, String question, boolean anonymous) {
+        ResponseWrapper<ResponseOk> answer = await(cb -> new AskQuestionRequest(
+                Collections.singletonList(uid), question, anonymous, false, null, cb).execute());
+        if (answer.error != null) {
+            throw new AssertionError("ask failed: " + answer.error.getErrorId());
+        }
+    }
+
+    /** The wall cards (questions with answers, polls) the logged-in user's wall request returns. */
+    public static List<WallCardItem> wall() {
+        FetchWallRequest.Companion.invalidateCache();
+        WallHolder holder = AskingSupport.<WallHolder>await(cb -> new FetchWallRequest(null, null, true, cb).execute()).result;
+        List<WallCardItem> cards = new ArrayList<>();
+        for (WallItem item : holder.getWall().getWallItems()) {
+            cards.add(item.getWallDataItem().getWallCardItem());
+        }
+        return cards;
+    }
+
+    /** The first item view of a list that shows the given text somewhere in it, or null. */
+    public static View itemShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Ends the previous session the way logging out does for what these tests read: cached answers and token. */
