@@ -16,13 +16,14 @@ import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
 import com.evverel.di.Modules_2Kt;
+import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.evverel.storage.prefs.LocalStorage;
-import com.evverel.util.datetime.TimeDiff;
 import com.evverel.util.crashreports.CrashlyticsHelper;
+import com.evverel.util.datetime.TimeDiff;
 import com.facebook.FacebookSdk;
 
 import java.util.Arrays;
@@ -62,11 +63,12 @@ public class EvverelApplication extends Application implements RequestExecutor.N
 
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
+        Announcements.initialize(this);
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);
-        PageTracker.getInstance().initialize(new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage),
-                get(TimeDiff.class));
+        PageTracker.getInstance().initialize(
+                new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage), get(TimeDiff.class));
 
         Thread.setDefaultUncaughtExceptionHandler(new AppKillEventCallback(this, get(AdTracker.class)));
         activityMonitoringCallback = new ActivityMonitoringCallback(localStorage);
