@@ -230,10 +230,17 @@ final class AskApi {
         });
         s.on("GET", "/my/questions/thread", USER, c -> {
             String threadId = c.need("thread_id");
+            Store.QuestionRec root = st.question(threadId);
+            if (root == null || root.answer == null) {
+                throw new Fail("thread_not_found");
+            }
+            if (!root.toUid.equals(c.user.uid)) {
+                throw new Fail("data_not_found");
+            }
             List<Store.QuestionRec> pending = st.threadQuestions(threadId,
                     x -> x.threadId != null && x.answer == null && !x.deleted && x.toUid.equals(c.user.uid)
                             && !st.isBlockedBetween(c.user.uid, x.askerUid));
-            pending = window(pending, c, q -> q.createdAt);
+            pending = threadWindow(pending, c, q -> q.createdAt);
             int offset = c.integer("offset", 0);
             int limit = c.integer("limit", 25);
             List<Store.QuestionRec> page = tail(pending, offset, limit);
@@ -564,10 +571,7 @@ final class AskApi {
 
         // ---- threads ----
         s.on("GET", "/users/thread", USER, c -> {
-            String threadId = c.str("thread_id");
-            if (threadId == null || st.question(threadId) == null) {
-                threadId = c.str("uid");
-            }
+            String threadId = c.need("thread_id");
             Store.QuestionRec root = st.question(threadId);
             if (root == null || root.answer == null) {
                 throw new Fail("thread_not_found");
@@ -576,10 +580,11 @@ final class AskApi {
             Store.UserRec owner = st.user(root.toUid);
             List<Store.QuestionRec> answered = st.threadQuestions(tid, x -> x.answer != null && !x.deleted);
             answered.sort(Comparator.comparingLong((Store.QuestionRec q) -> q.answer.createdAt));
-            List<Store.QuestionRec> windowed = window(answered, c, q -> q.answer.createdAt);
+            List<Store.QuestionRec> windowed = threadWindow(answered, c, q -> q.answer.createdAt);
             int offset = c.integer("offset", 0);
             int limit = c.integer("limit", 25);
             List<Store.QuestionRec> page = tail(windowed, offset, limit);
+            Collections.reverse(page);
             List<Store.QuestionRec> mine = st.threadQuestions(tid,
                     x -> x.answer == null && !x.deleted && c.user.uid.equals(x.askerUid));
             Map<String, JsonObject> users = new LinkedHashMap<>();
@@ -668,10 +673,7 @@ final class AskApi {
         s.on("GET", "/private_chats", USER, c -> {
             Store.PrivateChat chat = findPrivateChat(st, c);
             if (chat == null) {
-                Store.UserRec other = c.has("uid") ? st.needUser(c.str("uid")) : null;
-                return Json.obj("id", "", "messages", new JsonArray(), "state", "new", "isAnonymous", false,
-                        "isActivated", false, "isInitiator", true,
-                        "user", other == null ? null : st.userJson(other, c.viewer()), "openChatId", "", "hasOlder", false);
+                throw new Fail("not_found");
             }
             for (Store.NotifRec n : st.notifications) {
                 if (n.toUid.equals(c.user.uid) && n.entityId.equals(chat.id)) {
@@ -685,7 +687,7 @@ final class AskApi {
             Store.PrivateChat chat = findPrivateChat(st, c);
             if (chat == null) {
                 Store.UserRec other = st.needUser(c.need("uid"));
-                if (other == c.user || st.isBlockedBetween(c.user.uid, other.uid)) {
+                if (other == c.user || !c.user.subscribed || st.isBlockedBetween(c.user.uid, other.uid)) {
                     throw new Fail("not_allowed");
                 }
                 chat = new Store.PrivateChat();
@@ -921,6 +923,20 @@ final class AskApi {
         for (T item : items) {
             long t = ts.applyAsLong(item);
             if ((from == null || t < from) && (to == null || t > to)) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    /** Thread pages: "from" is the oldest and "to" the newest time (unix seconds, both included), when sent. */
+    static <T> List<T> threadWindow(List<T> items, Call c, java.util.function.ToLongFunction<T> ts) {
+        Long from = c.optNumber("from");
+        Long to = c.optNumber("to");
+        List<T> out = new ArrayList<>();
+        for (T item : items) {
+            long t = ts.applyAsLong(item);
+            if ((from == null || t >= from) && (to == null || t <= to)) {
                 out.add(item);
             }
         }

@@ -1,0 +1,61 @@
+package com.evverel.conversations;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evverel.AppTestSupport;
+import com.evverel.R;
+import com.evverel.features.thread.chatting.ThreadChattingActivity;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.request.thread.InboxThreadRequest;
+import com.evverel.network.response.thread.InboxThreadResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThreadChattingTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void viewerSeesTheAnsweredThreadAndKeepsAsking() throws Exception {
+        ConversationsSupport.start();
+        User owner = ConversationsSupport.signUp("owner");
+        User asker = ConversationsSupport.signUp("questioner");
+        ConversationsSupport.ask(owner.getUid(), "What do you cook on Sundays?");
+        ConversationsSupport.logIn(owner.getUid());
+        String threadId = ConversationsSupport.answerNewest("Pancakes");
+        ConversationsSupport.logIn(asker.getUid());
+
+        Intent intent = ThreadChattingActivity.Companion.getOpenThreadIntent(ApplicationProvider.getApplicationContext(),
+                threadId, owner.getUid());
+        ThreadChattingActivity activity = Robolectric.buildActivity(ThreadChattingActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.threadChattingRecycler);
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        View keepAsking = activity.findViewById(R.id.rootKeepAsking);
+        assertEquals(View.VISIBLE, keepAsking.getVisibility());
+
+        EditText question = keepAsking.findViewById(R.id.keepAskingThreadQuestionEt);
+        question.setText("And on Mondays?");
+        keepAsking.findViewById(R.id.keepAskingSendBtn).performClick();
+        AppTestSupport.waitFor(() -> question.getText().length() == 0);
+
+        ConversationsSupport.logIn(owner.getUid());
+        InboxThreadResponse inbox = ConversationsSupport.call(cb -> new InboxThreadRequest(threadId, null, null, 25, cb));
+        assertEquals("And on Mondays?", inbox.getExtra().getQuestions().get(0).getBody());
+    }
+}
