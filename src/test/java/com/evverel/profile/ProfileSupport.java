@@ -21,8 +21,10 @@ import com.evverel.network.request.FetchInboxRequest;
 import com.evverel.network.request.answer.QuestionAnswerRequest;
 import com.evverel.network.request.auth.LoginRequest;
 import com.evverel.network.request.question.AskQuestionRequest;
+import com.evverel.network.request.user.FetchUserDetailsRequest;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.response.question.QuestionResponse;
+import com.evverel.network.response.user.UserResponse;
 import com.evverel.network.request.registration.NativeSignUpRequest;
 import com.evverel.network.response.auth.LoginResponse;
 import com.evverel.network.utils.ResponseWrapper;
@@ -90,6 +92,14 @@ final class ProfileSupport {
             }
         }
         throw new AssertionError("question not in inbox");
+    }
+
+    /** The user as the server now holds it, seen by the logged-in user. */
+    static User serverUser(String uid) {
+        AtomicReference<ResponseWrapper<UserResponse>> answer = new AtomicReference<>();
+        new FetchUserDetailsRequest(uid, answer::set).execute(Cacheable.CachePolicy.NO_CACHE);
+        AppTestSupport.waitFor(() -> answer.get() != null);
+        return answer.get().result.getUser();
     }
 
     /** The first shown TextView under root whose text is the given one, or null. */
