@@ -379,7 +379,7 @@ final class AccountApi {
                 videosToday(c.user) < st.intConfig("rewardedVideosPerDay", 10)));
         s.on("POST", "/ads/videos", USER, c -> {
             if (videosToday(c.user) >= st.intConfig("rewardedVideosPerDay", 10)) {
-                throw new Fail("daily_limit_exceeded");
+                throw new Fail("limit_exceeded");
             }
             st.log(c.user, "rewarded_video");
             st.earn(c.user, st.intConfig("coinsCountPerRewardVideo", 5));

@@ -1,0 +1,111 @@
+package com.evverel.coins;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evverel.R;
+import com.evverel.core.user.UserManager;
+import com.evverel.features.earncoins.EarnCoinsActivity;
+import com.evverel.features.earncoins.EarnCoinsRepository;
+import com.evverel.features.earncoins.EarnCoinsRepositoryImpl;
+import com.evverel.network.error.APIError;
+import com.evverel.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.koin.java.KoinJavaComponent.get;
+
+@RunWith(RobolectricTestRunner.class)
+public class EarnCoinsTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void earnScreenListsWaysToEarnAndNoVideoWithoutAnAd() throws Exception {
+        CoinsSupport.signUpAndLogIn("earn");
+        EarnCoinsActivity activity = Robolectric.buildActivity(EarnCoinsActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> true);
+
+        List<String> titles = new ArrayList<>();
+        collectTitles(activity.findViewById(R.id.earnCoinsRecycler), titles);
+        assertTrue(titles.toString(), titles.contains(activity.getString(R.string.inbox_answer)));
+        assertFalse(titles.contains(activity.getString(R.string.profile_mood_premium_moods_alert_confirm_button)));
+    }
+
+    @Test
+    public void watchedVideoCreditsCoinsUntilTheDailyLimit() throws Exception {
+        CoinsSupport.signUpAndLogIn("video");
+        UserManager userManager = get(UserManager.class);
+        int before = userManager.getUser().getWallet().getTotal();
+        AtomicReference<Object> result = new AtomicReference<>();
+        EarnCoinsRepository.Callback callback = new EarnCoinsRepository.Callback() {
+            @Override
+            public void onVideoAvailable(boolean available) {
+                result.set(available);
+            }
+
+            @Override
+            public void onEarnedCoins() {
+                result.set("earned");
+            }
+
+            @Override
+            public void onEarnCoinsError(APIError error) {
+                result.set(error.getErrorId());
+            }
+        };
+        EarnCoinsRepositoryImpl repository = new EarnCoinsRepositoryImpl();
+        for (int i = 0; i < 10; i++) {
+            result.set(null);
+            repository.sendWatchedVideoReward("Earn COINS Video", callback);
+            AppTestSupport.waitFor(() -> result.get() != null);
+            assertEquals("earned", result.get());
+        }
+        result.set(null);
+        repository.fetchVideoAdIsAvailable(callback);
+        AppTestSupport.waitFor(() -> result.get() != null);
+        assertEquals(false, result.get());
+        result.set(null);
+        repository.sendWatchedVideoReward("Earn COINS Video", callback);
+        AppTestSupport.waitFor(() -> result.get() != null);
+        assertEquals("limit_exceeded", result.get());
+
+        AtomicReference<Boolean> updated = new AtomicReference<>(false);
+        userManager.forceUpdateCurrentUser(new com.evverel.core.user.UserUpdateCallback() {
+            @Override
+            public void onSuccess(com.evverel.model.domain.user.User user) {
+                updated.set(true);
+            }
+        });
+        AppTestSupport.waitFor(updated::get);
+        assertEquals(before + 50, userManager.getUser().getWallet().getTotal());
+    }
+
+    private static void collectTitles(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
