@@ -53,6 +53,7 @@ public class EarnCoinsTest {
     @Test
     public void watchedVideoCreditsCoinsUntilTheDailyLimit() throws Exception {
         CoinsSupport.signUpAndLogIn("video");
+        Robolectric.buildActivity(EarnCoinsActivity.class).setup();
         UserManager userManager = get(UserManager.class);
         int before = userManager.getUser().getWallet().getTotal();
         AtomicReference<Object> result = new AtomicReference<>();
