@@ -100,6 +100,10 @@ public class AppConfiguration {
         return getInt("adsStatisticsReportIntervalMinutes");
     }
 
+    public int getPageViewEventsReportIntervalMinutes() {
+        return getInt("pageViewEventsReportIntervalMinutes");
+    }
+
     public Integer getAnswerBackgroundCardId() {
         return getInteger("answerBackgroundCardId");
     }
@@ -327,10 +331,6 @@ public class AppConfiguration {
 
     public long getOpenShoutoutPeriodInMillis() {
         return getLong("openShoutoutPeriodInMillis");
-    }
-
-    public int getPageViewEventsReportIntervalMinutes() {
-        return getInt("pageViewEventsReportIntervalMinutes");
     }
 
     public String getPopularSubscription() {

@@ -1,6 +1,5 @@
 package com.evverel.network.request.favorites
 
-import android.text.TextUtils
 import com.evverel.network.request.base.BaseRequest
 import com.evverel.network.request.base.RequestData
 import com.evverel.network.request.user.FetchUserDetailsRequest
@@ -19,8 +18,8 @@ class AddToFavoritesRequest(
         payloadBuilder = PayloadBuilder().apply {
             username(userId)
             // A null or empty tag leaves the type field out of the payload.
-            if (!TextUtils.isEmpty(tag))
-                type(tag!!)
+            if (!tag.isNullOrEmpty())
+                type(tag)
         }
         // The cache is dropped while the request data is built, before any response arrives,
         // whether or not the add succeeds.
