@@ -10,6 +10,7 @@ import com.evverel.core.initialization.Initializer;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.features.welcome.WelcomeActivity;
 import com.evverel.features.welcome.staging.StagingPreferences;
+import com.evverel.notification.utils.FcmCallback;
 import com.evverel.storage.prefs.LocalStorage;
 
 import org.junit.After;
@@ -54,6 +55,9 @@ public class StagingOptionsTest {
         assertEquals("https://127.0.0.1:" + port, Initializer.instance().getServerUrl());
         Intent restart = AppTestSupport.nextStarted(welcome);
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        // The restarted app registers for pushes again from its main screen; this also settles the
+        // push helper's container lookups while this test's container runs.
+        FcmCallback.subscribeForNotifications();
     }
 
     private static void change(StagingPreferences screen, int key, Object value) {
