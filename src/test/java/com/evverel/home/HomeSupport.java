@@ -4,8 +4,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evverel.AppTestSupport;
+import com.evverel.configuration.rlt.ConfigUpdateManager;
 import com.evverel.core.adapter.PaginatedResponse;
+import com.evverel.core.user.UserManager;
+import com.evverel.core.user.UserUpdateCallback;
 import com.evverel.features.communication.inbox.model.InboxRequestConfig;
 import com.evverel.features.login.LoginManager;
 import com.evverel.features.signup.view.OnSignUpTriggerListener;
@@ -14,7 +19,10 @@ import com.evverel.model.domain.inbox.Question;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.cache.ResponseCacheManager;
 import com.evverel.network.request.FetchInboxRequest;
+import com.evverel.network.request.answer.FetchAnswerLikersRequest;
 import com.evverel.network.request.answer.QuestionAnswerRequest;
+import com.evverel.network.response.ConfigurationResponse;
+import com.evverel.network.response.answer.AnswerLikersResponse;
 import com.evverel.network.request.follow.FollowRequest;
 import com.evverel.network.request.follow.FollowSource;
 import com.evverel.network.request.question.AskQuestionRequest;
@@ -25,8 +33,11 @@ import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.LanguageUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -53,9 +64,22 @@ final class HomeSupport {
     private HomeSupport() {
     }
 
-    /** Points the app at the stand-in; the response cache is set up as the first activity of the app does it. */
+    /**
+     * Points the app at the stand-in and loads the server's configuration as the splash screen does; the response
+     * cache is set up as the first activity of the app does it.
+     */
     static void start() throws Exception {
         ResponseCacheManager.instance().initialize(AppTestSupport.pointAppAtServer());
+        ConfigUpdateManager configs = get(ConfigUpdateManager.class);
+        configs.resetLastUpdate();
+        AtomicBoolean loaded = new AtomicBoolean();
+        configs.loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback() {
+            @Override
+            public void onConfigurationLoaded(ConfigurationResponse response) {
+                loaded.set(true);
+            }
+        });
+        AppTestSupport.waitFor(loaded::get);
     }
 
     /** Runs one request (started with the given callback) and waits for its answer. */
@@ -82,10 +106,18 @@ final class HomeSupport {
         return new Account(uid, r.result.getToken(), r.result.getUser());
     }
 
-    /** Makes this account the app's logged-in user the way LoginManager keeps a valid login. */
+    /** Makes this account the app's logged-in user the way LoginManager logs in with a saved session token. */
     static void logIn(Account account) {
         act(account);
-        get(LoginManager.class).handleValidUserResponse(account.user);
+        AtomicReference<User> fresh = new AtomicReference<>();
+        get(UserManager.class).forceUpdateCurrentUser(new UserUpdateCallback() {
+            @Override
+            public void onSuccess(User user) {
+                fresh.set(user);
+            }
+        });
+        AppTestSupport.waitFor(() -> fresh.get() != null);
+        get(LoginManager.class).handleValidUserResponse(fresh.get());
         // On a device EvveRelActivity.attachBaseContext sets the app locale; LanguageUtils skips that under Robolectric.
         LanguageUtils.instance().getLanguageByCode(get(LocalStorage.class).getUserLanguage());
     }
@@ -118,6 +150,26 @@ final class HomeSupport {
             }
         }
         return false;
+    }
+
+    /** The list item (a direct child of the list) that shows this text, or null. */
+    static View itemShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the users the app's likers request lists for this answer. */
+    static List<String> likers(String answerUid, String qid) {
+        ResponseWrapper<AnswerLikersResponse> r = await(cb -> new FetchAnswerLikersRequest(answerUid, qid, 0, cb).execute());
+        List<String> out = new ArrayList<>();
+        for (User u : r.result.getUsers()) {
+            out.add(u.getUid());
+        }
+        return out;
     }
 
     /** The asker asks the answerer, who answers in text; returns the question id. Leaves the answerer's session on. */

@@ -11,15 +11,19 @@ import com.evverel.R;
 import com.evverel.advertisements.tracking.AdTracker;
 import com.evverel.core.broadcast.BroadcastReceiverManager;
 import com.evverel.core.stats.AppEventsFacebookLogger;
+import com.evverel.core.stats.bi.trackers.BIPageViewJobSchedulerTracker;
+import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
 import com.evverel.di.Modules_2Kt;
 import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.SplashScreenActivity;
+import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
+import com.evverel.util.datetime.TimeDiff;
 import com.facebook.FacebookSdk;
 
 import java.util.Arrays;
@@ -60,6 +64,8 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
         Announcements.initialize(this);
+        PageTracker.getInstance().initialize(new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage),
+                get(TimeDiff.class));
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);

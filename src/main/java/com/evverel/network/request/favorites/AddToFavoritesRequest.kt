@@ -11,7 +11,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 
 class AddToFavoritesRequest(
     private val userId: String,
-    private val tag: String,
+    private val tag: String?,
     callback: NetworkActionCallback<ResponseOk>?
 ) : BaseRequest<ResponseOk>(callback) {
 
@@ -20,7 +20,7 @@ class AddToFavoritesRequest(
             username(userId)
             // A null or empty tag leaves the type field out of the payload.
             if (!TextUtils.isEmpty(tag))
-                type(tag)
+                type(tag!!)
         }
         // The cache is dropped while the request data is built, before any response arrives,
         // whether or not the add succeeds.

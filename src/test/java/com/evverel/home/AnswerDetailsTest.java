@@ -1,0 +1,49 @@
+package com.evverel.home;
+
+import android.content.Intent;
+
+import com.evverel.AppTestSupport;
+import com.evverel.R;
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.features.answer.AnswerDetailsActivity;
+import com.evverel.network.request.answer.LikeRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnswerDetailsTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void answerLinkOpensDetailsWithTheAnswerAndItsLikers() throws Exception {
+        HomeSupport.start();
+        HomeSupport.Account author = HomeSupport.signUp("author");
+        HomeSupport.Account fan = HomeSupport.signUp("fan");
+        String qid = HomeSupport.askAndAnswer(fan, author, "Best book you read this year?", "A slow history of salt");
+        HomeSupport.act(fan);
+        HomeSupport.await(cb -> new LikeRequest(author.uid, qid, LikeRequest.Type.LIKE, null, (NetworkActionCallback) cb).execute());
+        HomeSupport.logIn(HomeSupport.signUp("visitor"));
+
+        Intent open = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity.class)
+                .putExtra("openAnswer", true).putExtra("questionId", qid).putExtra("userId", author.uid);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        Intent details = AppTestSupport.nextStarted(main);
+        assertEquals(AnswerDetailsActivity.class.getName(), details.getComponent().getClassName());
+        AnswerDetailsActivity screen = Robolectric.buildActivity(AnswerDetailsActivity.class, details).setup().get();
+
+        AppTestSupport.waitFor(() -> HomeSupport.showsText(screen.findViewById(R.id.answerDetailsRecycler), "A slow history of salt"));
+        AppTestSupport.waitFor(() -> HomeSupport.showsText(screen.findViewById(R.id.answerDetailsRecycler), "fan Person"));
+    }
+}

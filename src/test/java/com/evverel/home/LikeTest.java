@@ -1,0 +1,53 @@
+package com.evverel.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evverel.AppTestSupport;
+import com.evverel.R;
+import com.evverel.core.maincontainer.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LikeTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void likeButtonOnAWallCardLikesAndUnlikesTheAnswer() throws Exception {
+        HomeSupport.start();
+        HomeSupport.Account friend = HomeSupport.signUp("liked");
+        HomeSupport.Account me = HomeSupport.signUp("liker");
+        String qid = HomeSupport.askAndAnswer(me, friend, "Tea or coffee?", "Tea in the morning");
+        HomeSupport.follow(me, friend);
+        HomeSupport.logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView wall = main.findViewById(R.id.timelineRecycler);
+        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(wall, "Tea in the morning") != null);
+        View card = HomeSupport.itemShowing(wall, "Tea in the morning");
+        TextView counter = card.findViewById(R.id.answerLikeCounter);
+
+        card.findViewById(R.id.wallItemLikesWidget).performClick();
+        AppTestSupport.waitFor(() -> HomeSupport.likers(friend.uid, qid).contains(me.uid));
+        assertEquals("1 like", counter.getText().toString());
+
+        card.findViewById(R.id.wallItemLikesWidget).performClick();
+        AppTestSupport.waitFor(() -> HomeSupport.likers(friend.uid, qid).isEmpty());
+        assertEquals(Collections.emptyList(), HomeSupport.likers(friend.uid, qid));
+    }
+}
