@@ -21,7 +21,9 @@ import com.evverel.network.cache.ResponseCacheManager;
 import com.evverel.network.request.FetchInboxRequest;
 import com.evverel.network.request.answer.FetchAnswerLikersRequest;
 import com.evverel.network.request.answer.QuestionAnswerRequest;
+import com.evverel.network.request.user.FetchUserDetailsRequest;
 import com.evverel.network.response.ConfigurationResponse;
+import com.evverel.network.response.user.UserResponse;
 import com.evverel.network.response.answer.AnswerLikersResponse;
 import com.evverel.network.request.follow.FollowRequest;
 import com.evverel.network.request.follow.FollowSource;
@@ -160,6 +162,12 @@ final class HomeSupport {
             }
         }
         return null;
+    }
+
+    /** The user as the app's user-details request shows it to the current session. */
+    static User details(String uid) {
+        ResponseWrapper<UserResponse> r = await(cb -> new FetchUserDetailsRequest(uid, cb).execute());
+        return r.result.getUser();
     }
 
     /** The ids of the users the app's likers request lists for this answer. */

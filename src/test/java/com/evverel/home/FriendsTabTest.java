@@ -1,0 +1,46 @@
+package com.evverel.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evverel.AppTestSupport;
+import com.evverel.R;
+import com.evverel.core.maincontainer.MainActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTabTest {
+
+    @After
+    public void stop() {
+        GlobalContextKt.stopKoin();
+    }
+
+    @Test
+    public void friendsTabListsFollowedUsersAndMarksAFavourite() throws Exception {
+        HomeSupport.start();
+        HomeSupport.Account friend = HomeSupport.signUp("buddy");
+        HomeSupport.Account me = HomeSupport.signUp("keeper");
+        HomeSupport.follow(me, friend);
+        HomeSupport.logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.friendsTabContainer).performClick();
+        RecyclerView list = main.findViewById(R.id.friendsRecyclerView);
+        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(list, "buddy Person") != null);
+        View star = HomeSupport.itemShowing(list, "buddy Person").findViewById(R.id.friendFavoriteImageView);
+        star.performClick();
+
+        AppTestSupport.waitFor(() -> HomeSupport.details(friend.uid).isFavorite());
+        assertTrue(star.isShown());
+    }
+}
