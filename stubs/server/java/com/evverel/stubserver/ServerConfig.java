@@ -210,6 +210,7 @@ final class ServerConfig {
   "shouldHideSocialButtons": true,
   "shouldReportAdsStatistics": false,
   "shouldReportPageViewStatistics": true,
+  "pageViewEventsReportIntervalMinutes": 15,
   "shouldSelectCountryLeaderboardTab": false,
   "shouldShowBannerAds": false,
   "shouldShowNativeAdsInInboxAll": false,

@@ -66,6 +66,8 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
         Announcements.initialize(this);
+        PageTracker.getInstance().initialize(new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage),
+                get(TimeDiff.class));
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);
