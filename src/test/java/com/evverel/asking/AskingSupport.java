@@ -32,6 +32,7 @@ import com.evverel.network.response.auth.LoginResponse;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.util.LanguageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -186,6 +187,8 @@ public final class AskingSupport {
         User user = answer.result.getUser();
         get(LoginManager.class).handleValidUserResponse(user);
         storage.initialize(ApplicationProvider.getApplicationContext());
+        // On a device EvveRelActivity.attachBaseContext sets the app locale; LanguageUtils skips that under Robolectric.
+        LanguageUtils.instance().getLanguageByCode(storage.getUserLanguage());
         return user;
     }
 }

@@ -23,7 +23,9 @@ import java.security.MessageDigest;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
@@ -144,6 +146,21 @@ public final class StubServer {
         synchronized (store) {
             return store.resetTokens.get(email.toLowerCase());
         }
+    }
+
+    /** Who the server picked to receive the shoutouts this user sent (its random choice), in pick order. */
+    public List<String> shoutoutRecipients(String authorUid) {
+        List<String> out = new ArrayList<>();
+        synchronized (store) {
+            for (Store.ShoutoutRec so : store.shoutouts.values()) {
+                if (so.authorUid.equalsIgnoreCase(authorUid)) {
+                    for (long id : so.questionIds) {
+                        out.add(store.questions.get(id).toUid);
+                    }
+                }
+            }
+        }
+        return out;
     }
 
     /** The Date header the app reads its server time from, e.g. "Wed, 02 Dec 2026 10:00:00 GMT". */
