@@ -21,6 +21,7 @@ import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
+import com.evverel.notification.local.LocalNotificationManager;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.datetime.TimeDiff;
@@ -73,6 +74,20 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         Thread.setDefaultUncaughtExceptionHandler(new AppKillEventCallback(this, get(AdTracker.class)));
         activityMonitoringCallback = new ActivityMonitoringCallback(localStorage);
         registerActivityLifecycleCallbacks(activityMonitoringCallback);
+        LocalNotificationManager localNotificationManager = get(LocalNotificationManager.class);
+        activityMonitoringCallback.addListener(new ForegroundBackgroundCallback() {
+            @Override
+            public void onBecameForeground(boolean isFirstStart) {
+                localStorage.setAppInBackground(false);
+                localNotificationManager.cancelJob();
+            }
+
+            @Override
+            public void onBecameBackground() {
+                localStorage.setAppInBackground(true);
+                localNotificationManager.tryToScheduleLocalNotification(EvverelApplication.this, false);
+            }
+        });
         new InstallAnalyzer(get(CrashlyticsHelper.class), get(AppEventsFacebookLogger.class), localStorage).start(this);
     }
 
