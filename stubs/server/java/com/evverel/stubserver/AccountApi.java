@@ -149,7 +149,7 @@ final class AccountApi {
         s.on("POST", "/settings/password/reset", OPEN, c -> {
             String owner = st.resetTokenOwners.remove(c.need("token"));
             if (owner == null || st.user(owner) == null) {
-                throw new Fail("expired");
+                throw new Fail("invalid_token");
             }
             String pass = c.need("pass");
             if (!pass.equals(c.str("pass_confirm"))) {
@@ -379,7 +379,7 @@ final class AccountApi {
                 videosToday(c.user) < st.intConfig("rewardedVideosPerDay", 10)));
         s.on("POST", "/ads/videos", USER, c -> {
             if (videosToday(c.user) >= st.intConfig("rewardedVideosPerDay", 10)) {
-                throw new Fail("daily_limit_exceeded");
+                throw new Fail("limit_exceeded");
             }
             st.log(c.user, "rewarded_video");
             st.earn(c.user, st.intConfig("coinsCountPerRewardVideo", 5));
