@@ -15,10 +15,13 @@ class MoreMenuBottomSheet(val user: User, val actionListener: MoreMenuActions) :
     fun openReportingForType(type: BlockReportActivity.BlockReportType)
   }
 
+  private var copyLinkShown = false
+
   override fun setupItems() {
     // The copy-link item is added only when the remote flag is on and the profile belongs to
     // someone else.
-    if (AppConfiguration.instance().isCopyLinkOtherProfileEnabled() && !user.isSelfProfile()) {
+    copyLinkShown = AppConfiguration.instance().isCopyLinkOtherProfileEnabled() && !user.isSelfProfile()
+    if (copyLinkShown) {
       setupItem(R.string.share_s_copy_link_ext)
     }
     setupItem(R.string.report_report)
@@ -32,7 +35,7 @@ class MoreMenuBottomSheet(val user: User, val actionListener: MoreMenuActions) :
     setOnBottomSheetItemClickListener(object :
       OnBottomSheetItemClickListener {
       override fun onClick(position: Int, id: Int) {
-        when (position) {
+        when (if (copyLinkShown) position else position + 1) {
           0 -> actionListener.copyUserProfileLinkToClipBoard()
           1 -> actionListener.openReportingForType(BlockReportActivity.BlockReportType.USER_REPORT)
           2 -> actionListener.openReportingForType(BlockReportActivity.BlockReportType.USER_BLOCK)
