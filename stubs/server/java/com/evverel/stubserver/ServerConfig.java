@@ -210,7 +210,6 @@ final class ServerConfig {
   "shouldHideSocialButtons": true,
   "shouldReportAdsStatistics": false,
   "shouldReportPageViewStatistics": true,
-  "pageViewEventsReportIntervalMinutes": 15,
   "shouldSelectCountryLeaderboardTab": false,
   "shouldShowBannerAds": false,
   "shouldShowNativeAdsInInboxAll": false,

@@ -356,10 +356,6 @@ public class AppConfiguration {
         return getLong("pushesOptInPromptDelayMinutes");
     }
 
-    public int getPageViewEventsReportIntervalMinutes() {
-        return getInt("pageViewEventsReportIntervalMinutes");
-    }
-
     public int getRealTimeStatisticsReportInterval() {
         return getInt("realTimeStatisticsReportInterval");
     }
