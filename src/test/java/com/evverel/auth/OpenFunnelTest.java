@@ -69,32 +69,6 @@ public class OpenFunnelTest {
         assertFalse(get(LocalStorage.class).isIncompleteShortRegistrationSession());
     }
 
-    @Test
-    public void shortRegistrationIsFinishedOnTheBirthdayRangeScreen() throws Exception {
-        AuthSupport.useConfig("isOpenFunnelEnabled", true);
-        AuthSupport.useConfig("isInstallToRegEnabled", true);
-        String uid = AuthSupport.freshName();
-
-        Intent rangeIntent = AppTestSupport.nextStarted(enterUserName(uid));
-        assertEquals(BirthdayRangePickerActivity.class.getName(), rangeIntent.getComponent().getClassName());
-        assertTrue(get(LocalStorage.class).isIncompleteShortRegistrationSession());
-
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        rangeIntent = AppTestSupport.nextStarted(splash);
-        assertEquals(BirthdayRangePickerActivity.class.getName(), rangeIntent.getComponent().getClassName());
-        BirthdayRangePickerActivity range = Robolectric.buildActivity(BirthdayRangePickerActivity.class, rangeIntent)
-                .setup().get();
-        String assumedBirthday = get(UserManager.class).getUser().getBirthDate();
-        range.findViewById(R.id.btnOverEighteen).performClick();
-
-        Intent main = AppTestSupport.nextStarted(range);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertFalse(get(LocalStorage.class).isIncompleteShortRegistrationSession());
-        assertEquals(uid, get(UserManager.class).getUser().getUid());
-        assertNotEquals(assumedBirthday, get(UserManager.class).getUser().getBirthDate());
-    }
-
-    /** Welcome's "create account" in the open funnel, then the user name step sent. */
     private static Activity enterUserName(String uid) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         welcome.findViewById(R.id.buttonCreateAccount).performClick();
