@@ -19,8 +19,11 @@ import com.evverel.network.utils.fake.FakeTrustManager;
 import com.evverel.util.log.Logger;
 import com.evverel.util.url.UrlUtilities;
 
+import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -56,6 +59,19 @@ public class AppUtils {
      * Null is ignored. A failing close is only logged and never rethrown, so this can be called
      * from finally blocks.
      */
+    public static String readInputStream(final InputStream inputStream,
+            final boolean appendNewLineSymbol) throws IOException {
+        final BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+
+        final StringBuilder result = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) {
+            result.append(line).append(appendNewLineSymbol ? "\n" : "");
+        }
+
+        return result.toString();
+    }
+
     public static void closeStream(Closeable closeable) {
         if (closeable != null) {
             try {

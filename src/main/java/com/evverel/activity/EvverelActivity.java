@@ -1,4 +1,6 @@
 package com.evverel.activity;
+import com.evverel.features.login.LoginActivity;
+import com.evverel.features.signup.RegisterActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.dialog.LanguageChooserDialog;
+import com.evverel.features.language.LanguageChooserDialog;
 
 /**
  * Entry screen offering registration, sign-in and a language switch; register and sign-in replace

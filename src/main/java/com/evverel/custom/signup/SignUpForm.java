@@ -1,6 +1,10 @@
 package com.evverel.custom.signup;
+import com.evverel.features.signup.view.RegistrationType;
+import com.evverel.features.signup.view.OnLanguageChangeTrigger;
+import com.evverel.features.signup.view.OnSpanTriggerListener;
+import com.evverel.features.signup.view.OnSignUpTriggerListener;
 
-import com.evverel.models.FacebookProfile;
+import com.evverel.features.social.facebook.FacebookProfile;
 
 /**
  * Sign-up screen contract that combines view inflation, saving and restoring state through an

@@ -1,7 +1,8 @@
 package com.evverel.adapter.profile;
+import com.evverel.features.profile.ProfileAdapterItemType;
 
-import com.evverel.models.profile.ProfileItem;
-import com.evverel.models.questions.Question;
+import com.evverel.features.profile.ProfileItem;
+import com.evverel.model.domain.inbox.Question;
 
 /**
  * Profile list entry that pairs a question with whether it may be shared.

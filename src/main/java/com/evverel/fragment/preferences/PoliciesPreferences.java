@@ -9,7 +9,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.evverel.R;
-import com.evverel.utils.Logger;
+import com.evverel.util.log.Logger;
 
 public class PoliciesPreferences extends PreferenceFragment {
 

@@ -1,6 +1,6 @@
 package com.evverel.adapter.sideDrawer;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Events from drawer rows and the header: item taps, search changes and close requests.

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.models.user.User;
+import com.evverel.model.domain.user.User;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.utils.AppUtils;
-import com.evverel.utils.Logger;
+import com.evverel.util.AppUtils;
+import com.evverel.util.log.Logger;
 
 import java.io.IOException;
 import java.io.InputStream;

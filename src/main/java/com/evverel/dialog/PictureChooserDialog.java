@@ -7,14 +7,14 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.evverel.R;
-import com.evverel.lib.ImageUtils;
-import com.evverel.statistics.StatisticType;
+import com.evverel.util.image.ImageUtils;
+import com.evverel.core.stats.rlt.StatisticType;
 
 import java.util.ArrayList;
 import java.util.List;

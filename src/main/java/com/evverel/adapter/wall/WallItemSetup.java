@@ -1,6 +1,6 @@
 package com.evverel.adapter.wall;
 
-import com.evverel.models.wall.WallItem;
+import com.evverel.features.wall.WallItem;
 
 /**
  * Per-row data handed to holders: the item plus values looked up from the response's users and
