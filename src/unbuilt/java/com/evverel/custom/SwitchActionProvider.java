@@ -1,7 +1,7 @@
 package com.evverel.custom;
 
 import android.content.Context;
-import androidx.core.view.ActionProvider;
+import android.support.v4.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
