@@ -15,7 +15,6 @@ import com.evverel.core.stats.bi.trackers.BIPageViewJobSchedulerTracker;
 import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
-import com.evverel.di.Modules_2Kt;
 import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.job.AskJobManager;
@@ -59,8 +58,8 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         startKoin(koinApplication -> {
             androidContext(koinApplication, this);
             koinApplication.modules(Arrays.asList(ModulesKt.getAppModule(), ModulesKt.getAuthModule(),
-                    ModulesKt.getFirebaseModule(), ModulesKt.getAdModule(), Modules_2Kt.getTrackingModule(),
-                    Modules_2Kt.getNetworkModule(), Modules_2Kt.getLeakCanaryModule()));
+                    ModulesKt.getFirebaseModule(), ModulesKt.getAdModule(), ModulesKt.getTrackingModule(),
+                    ModulesKt.getNetworkModule(), ModulesKt.getLeakCanaryModule()));
             return Unit.INSTANCE;
         });
 
