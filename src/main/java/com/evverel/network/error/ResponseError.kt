@@ -3,4 +3,4 @@ package com.evverel.network.error
 /**
  * The default lets an instance be built with no arguments.
  */
-data class ResponseError(val error: String? = null)
+open class ResponseError(val error: String? = null)

@@ -190,6 +190,36 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     SHOUTOUT_REBOARDING_CATEGORY_GET(GET, "/shoutout/reboarding/categories"),
     SENT_SHOUTOUT_ANSWERS_GET(GET, "/shoutouts/country/answers"),
     /**
+     * Named by the older request classes: methods and paths as the old endpoint table gives them,
+     * the rest set from their names and the neighbouring entries.
+     */
+    INVITE_ACCEPT(PUT, "/invites/accept"),
+    INVITE_INFO(GET, "/invites/inviter"),
+    POLICIES_ACCEPT(PUT, "/policy/accept"),
+    ACTIVITY_BUS_EVENT(POST, "/activity_bus/event"),
+    FRIENDS_GET(GET, "/friends"),
+    MY_QUESTIONS_GET_RANDOM(POST, "/my/questions/get_random"),
+    MY_QUESTIONS_SUGGEST_RANDOM(GET, "/my/questions/suggest_random"),
+    MY_PROFILE_SHARE_FB(POST, "/my/profile/share/fb"),
+    MY_PROFILE_SHARE_VK(POST, "/my/profile/share/vk"),
+    PINNED_POSTS(GET, "/pinned_posts"),
+    PINNED_POSTS_ADD(PUT, "/pinned_posts"),
+    PINNED_POSTS_DELETE(DELETE, "/pinned_posts"),
+    PINNED_POSTS_SORT(PUT, "/pinned_posts/sort"),
+    NOTIFICATIONS_DELETE(DELETE, "/notifications"),
+    FETCH_PEOPLE_YOU_MAY_LIKE(GET, "/pyml/suggestion"),
+    DISMISS_PEOPLE_YOU_MAY_LIKE_ITEM(DELETE, "/pyml/suggestion"),
+    DISCOVERY_FEED(GET, "/wall/discovery"),
+    VERSUS(GET, "/versus"),
+    VALIDATE_PURCHASE(POST, "/purchase/google/validate"),
+    USERS_PHONE_CONTACTS(PUT, "/users/phone_contacts"),
+    SHOUTOUT_SCHOOL(POST, "/shoutout/school"),
+    USER_LOCATION_SAVE(PUT, "/users/location"),
+    SCHOOL_ADD_PROFILE(PUT, "/my/profile/schools"),
+    SCHOOL_REMOVE(DELETE, "/my/profile/schools"),
+    CRM_TRACK_PUSH(PUT, "/track/crm_push"),
+    TRACK_PUSH_STATUS(PUT, "/track/push_status"),
+    /**
      * Uses GET with an empty endpoint, so it carries no path.
      */
     NO_REQUEST(GET, "");

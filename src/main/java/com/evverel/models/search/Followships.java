@@ -1,0 +1,10 @@
+package com.evverel.models.search;
+
+import com.evverel.network.error.ResponseError;
+
+/**
+ * Carries no fields of its own; only the ResponseError state is read.
+ */
+public class Followships extends ResponseError {
+
+}
