@@ -1,0 +1,10 @@
+package com.evverel.settings.preferences
+
+import com.evverel.model.domain.settings.preferences.BlacklistItem
+
+/**
+ * Defaults to no further pages and an empty list, so a missing field still parses.
+ */
+data class BlacklistResponse(
+        val hasMore: Boolean = false,
+        val blacklist: List<BlacklistItem> = arrayListOf())

@@ -1,8 +1,0 @@
-package com.evverel.asking
-
-class WhoToAskHeading : WhoToAskAdapterItem {
-    /**
-     * Headings always report view type 0, so other item types must use different ids.
-     */
-    override fun typeId(): Int = 0
-}

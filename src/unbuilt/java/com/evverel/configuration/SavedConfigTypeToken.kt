@@ -1,8 +1,0 @@
-package com.evverel.configuration
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * Carries the generic map type so Gson can deserialize the saved config.
- */
-internal class SavedConfigTypeToken : TypeToken<Map<String, StringConfigItem>>()
