@@ -1,18 +1,21 @@
 package com.evverel.inbox;
 
+import org.koin.java.KoinJavaComponent;
+
+import com.evverel.storage.prefs.LocalStorage;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evverel.R;
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.core.adapter.clickactions.OpenSearchAction;
-import com.evverel.core.adapter.clickactions.OpenUniversalShareAction;
+import com.evverel.core.clickactions.OpenSearchAction;
+import com.evverel.core.clickactions.OpenUniversalShareAction;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.core.view.slidingPanel.ShareConfiguration;
 import com.evverel.core.view.slidingPanel.ShareUserConfiguration;
 import com.evverel.model.domain.inbox.InboxItem;
-import com.evverel.util.AppPreferences;
 import com.evverel.util.theme.ThemeUtils;
 
 /**
@@ -45,7 +48,7 @@ class InboxMotivatorViewHolder extends BaseViewHolder<InboxItem> {
         // The data argument is ignored. Actions are rebuilt on each bind so the share target
         // follows the current logged-in user id.
         setOnSearchTriggerAction(new OpenSearchAction());
-        String userId = AppPreferences.instance().getLoggedInUserId();
+        String userId = KoinJavaComponent.get(LocalStorage.class).getLoggedInUserId();
         setOnShareProfileTriggerAction(new ShareUserConfiguration(getContext(), userId));
     }
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import com.evverel.R;
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.thread.ThreadItemInterface;
+import com.evverel.features.thread.ThreadItemInterface;
 
 /**
  * The "show more" row: while loading, the button text is blanked and a progress bar is shown over

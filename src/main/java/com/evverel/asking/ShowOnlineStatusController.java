@@ -1,7 +1,7 @@
 package com.evverel.asking;
 
 import android.os.Build;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.transition.TransitionManager;
 import android.view.Gravity;
 import android.view.View;
@@ -11,14 +11,14 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.network.request.Cacheable;
-import com.evverel.network.request.FetchSelfProfileRequest;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.UpdateSelfProfileRequest;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.network.cache.Cacheable;
+import com.evverel.network.request.user.FetchSelfProfileRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.user.UpdateSelfProfileRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.user.ProfileResponse;
-import com.evverel.user.User;
+import com.evverel.network.response.user.ProfileResponse;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.buildutils.OsUtils;
 
@@ -45,7 +45,7 @@ class ShowOnlineStatusController {
 
         // With the feature off no user is ever loaded, so update() is never called and the switch
         // stays hidden.
-        if (AppConfiguration.INSTANCE.isOnlineStatusEnabled())
+        if (AppConfiguration.instance().isOnlineStatusEnabled())
             new FetchSelfProfileRequest(new CurrentUserDataCallback()).execute(Cacheable.CachePolicy.PREFER_CACHE);
     }
 

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.model.domain.user.User
-import com.evverel.profile.wallet.util.FlagProvider
+import com.evverel.features.profile.wallet.util.FlagProvider
 
 class LeaderBoardRankBadge : FrameLayout {
     private lateinit var rankIcon: ImageView

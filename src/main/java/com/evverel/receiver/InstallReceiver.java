@@ -1,13 +1,16 @@
 package com.evverel.receiver;
 
+import org.koin.java.KoinJavaComponent;
+
+import com.evverel.storage.prefs.LocalStorage;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.Logger;
+import com.evverel.util.log.Logger;
 
 public class InstallReceiver extends BroadcastReceiver {
 
@@ -19,7 +22,7 @@ public class InstallReceiver extends BroadcastReceiver {
  
 		// An empty token leaves any stored token as it is.
 		if (!TextUtils.isEmpty(inviteToken)) {
-			AppPreferences.INSTANCE.setInstalledInviteToken(inviteToken);
+			KoinJavaComponent.get(LocalStorage.class).setInstalledInviteToken(inviteToken);
 		}
 	}
 	

@@ -1,7 +1,10 @@
 package com.evverel.welcome;
 
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.util.AppPreferences;
+import org.koin.java.KoinJavaComponent;
+
+import com.evverel.storage.prefs.LocalStorage;
+
+import com.evverel.configuration.rlt.AppConfiguration;
 
 /**
  * Wraps a single stored timestamp; the check reads global singletons each call.
@@ -18,6 +21,6 @@ public class DefaultConfigurationUpdateChecker implements ConfigurationUpdateChe
 	public boolean shouldUpdateApplicationConfiguration() {
 		// Staging builds always refresh, whatever the timestamp says, so config changes show up at
 		// once.
-		return AppConfiguration.instance().shouldRefresh(lastConfigUpdateTimestamp) || AppPreferences.instance().isStaging();
+		return AppConfiguration.instance().shouldRefresh(lastConfigUpdateTimestamp) || KoinJavaComponent.get(LocalStorage.class).isStaging();
 	}
 }

@@ -1,17 +1,22 @@
 package com.evverel.wall;
 
+import com.evverel.features.wall.WallItem;
+
+import org.koin.java.KoinJavaComponent;
+
+import com.evverel.storage.prefs.LocalStorage;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evverel.R;
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.core.adapter.clickactions.OpenSearchAction;
-import com.evverel.core.adapter.clickactions.OpenUniversalShareAction;
+import com.evverel.core.clickactions.OpenSearchAction;
+import com.evverel.core.clickactions.OpenUniversalShareAction;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.core.view.slidingPanel.ShareConfiguration;
 import com.evverel.core.view.slidingPanel.ShareUserConfiguration;
-import com.evverel.util.AppPreferences;
 import com.evverel.util.theme.ThemeUtils;
 
 /**
@@ -44,7 +49,7 @@ public class WallMotivatorHolder extends BaseViewHolder<WallItem> {
         // The item data is not used; both actions are rebuilt on every bind for the logged-in
         // user.
         setOnSearchTriggerAction(new OpenSearchAction());
-        String loggedInUserId = AppPreferences.instance().getLoggedInUserId();
+        String loggedInUserId = KoinJavaComponent.get(LocalStorage.class).getLoggedInUserId();
         setOnShareProfileTriggerAction(new ShareUserConfiguration(getContext(), loggedInUserId));
     }
 

@@ -7,8 +7,8 @@ import com.evverel.R
 import com.evverel.core.adapter.BaseViewHolder
 import com.evverel.extensions.setVisible
 import com.evverel.model.domain.profile.HashtagItem
-import com.evverel.profile.hashtags.HashtagAutocompleteHolder
-import com.evverel.profile.hashtags.HashtagUtils
+import com.evverel.features.profile.hashtags.HashtagAutocompleteHolder
+import com.evverel.features.profile.hashtags.HashtagUtils
 
 class InterestsHashtagAutocompleteHolder(
     view: View,

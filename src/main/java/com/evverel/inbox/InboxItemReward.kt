@@ -1,5 +1,7 @@
 package com.evverel.inbox
 
+import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder
+
 import android.view.View
 
 import com.evverel.R
@@ -18,7 +20,7 @@ class InboxItemReward(view: View) : InboxItemViewHolder(view) {
     public override fun applyData(item: InboxItem) {
         super.applyData(item)
 
-        val questionText = item.initiatedBy.getLtrFullName()
+        val questionText = item.getInitiatedBy().ltrFullName
         val answerText = item.data.text
         val coins = item.coins
 
