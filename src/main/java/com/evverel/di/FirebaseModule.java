@@ -1,12 +1,15 @@
 package com.evverel.di;
 
-import com.evverel.configuration.FirebaseConfiguration;
-import com.evverel.configuration.FirebaseRemoteConfigManager;
+import com.evverel.configuration.firebase.FirebaseConfiguration;
+import com.evverel.configuration.firebase.FirebaseRemoteConfigManager;
 import com.evverel.job.AskJobManager;
+import com.evverel.storage.prefs.LocalStorage;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import dagger.Module;
 import dagger.Provides;
+
+import org.koin.java.KoinJavaComponent;
 
 import javax.inject.Singleton;
 
@@ -20,7 +23,7 @@ public class FirebaseModule {
     @Provides
     @Singleton
     protected FirebaseRemoteConfigManager provideFirebaseRemoteConfigManager(AskJobManager jobManager) {
-        return new FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance(), jobManager);
+        return new FirebaseRemoteConfigManager(FirebaseRemoteConfig.getInstance(), KoinJavaComponent.get(LocalStorage.class), jobManager);
     }
 
     @Provides

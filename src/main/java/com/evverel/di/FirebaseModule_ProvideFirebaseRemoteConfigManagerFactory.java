@@ -1,6 +1,6 @@
 package com.evverel.di;
 
-import com.evverel.configuration.FirebaseRemoteConfigManager;
+import com.evverel.configuration.firebase.FirebaseRemoteConfigManager;
 import com.evverel.job.AskJobManager;
 
 import dagger.internal.Factory;

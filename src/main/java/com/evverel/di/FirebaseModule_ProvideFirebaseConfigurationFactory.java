@@ -1,7 +1,7 @@
 package com.evverel.di;
 
-import com.evverel.configuration.FirebaseConfiguration;
-import com.evverel.configuration.FirebaseRemoteConfigManager;
+import com.evverel.configuration.firebase.FirebaseConfiguration;
+import com.evverel.configuration.firebase.FirebaseRemoteConfigManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
