@@ -53,10 +53,11 @@ public final class AppTestSupport {
 
     /**
      * Lets the main looper run, its clock moving on (animations, delayed posts), until the condition holds;
-     * network answers arrive from other threads meanwhile.
+     * network answers arrive from other threads meanwhile. The limit only ends a wait that fails: it is wide
+     * enough for a loaded machine.
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -2,6 +2,8 @@ package com.evverel.asking;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -9,6 +11,7 @@ import com.evverel.R;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.answering.ComposeAnswerActivity;
+import com.evverel.features.communication.inbox.ui.fragment.InboxAllFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,13 +43,26 @@ public class InboxTest {
 
         Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
-                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "Where did you grow up?") != null);
-        RecyclerView inbox = main.findViewById(R.id.inboxAllRecycler);
-        AskingSupport.itemShowing(inbox, "Where did you grow up?").performClick();
+        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
+                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Where did you grow up?") != null);
+        AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Where did you grow up?").performClick();
 
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(ComposeAnswerActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("Where did you grow up?", editor.getStringExtra("questionContent"));
+    }
+
+    /** The incoming questions' list: the outbox page reuses its id, so it is found in InboxAllFragment's view. */
+    private static RecyclerView inboxList(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.inboxAllRecycler);
+            }
+            RecyclerView nested = fragment.isAdded() ? inboxList(fragment.getChildFragmentManager()) : null;
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
     }
 }

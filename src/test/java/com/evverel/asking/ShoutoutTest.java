@@ -12,8 +12,11 @@ import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.features.answering.ComposeAnswerActivity;
 import com.evverel.features.asking.ComposeQuestionActivity;
+import com.evverel.features.communication.inbox.ui.activity.SentShoutoutAnswersActivity;
 import com.evverel.model.domain.inbox.Question;
+import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.dialog.FetchDialogsRequest;
 import com.evverel.network.request.dialog.ScreenName;
 import com.evverel.network.response.dialog.DialogsResponse;
@@ -61,6 +64,20 @@ public class ShoutoutTest {
         Question received = AskUserTest.inboxOfCurrentUser().get(0);
         assertEquals("Anyone up for a film tonight?", received.getBody());
         assertTrue(received.isShoutout());
+
+        // The answer shows on the shouter's screen of answers to the shoutout.
+        ComposeAnswerActivity editor = AnswerTest.openEditorFor(received);
+        ((EditText) editor.findViewById(R.id.editTextAnswerComposer)).setText("The cinema on the corner");
+        editor.findViewById(R.id.replyBtn).performClick();
+        waitFor(editor::isFinishing);
+        String shoutoutId = ((WallQuestion) AskingSupport.wall().get(0)).getShoutoutId();
+        AskingSupport.logIn(me);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), SentShoutoutAnswersActivity.class)
+                .putExtra(SentShoutoutAnswersActivity.SHOUTOUT_ID, shoutoutId)
+                .putExtra(SentShoutoutAnswersActivity.SHOUTOUT_TEXT, "Anyone up for a film tonight?");
+        SentShoutoutAnswersActivity answers = Robolectric.buildActivity(SentShoutoutAnswersActivity.class, open).setup().get();
+        waitFor(() -> answers.findViewById(R.id.sentShoutoutAnswersRecycler) != null && AskingSupport.itemShowing(
+                answers.findViewById(R.id.sentShoutoutAnswersRecycler), "The cinema on the corner") != null);
     }
 
     /** With the popup waterfall and reboarding on, the inbox offers shoutout reboarding to a user who never shouted; picking a category ends it. */

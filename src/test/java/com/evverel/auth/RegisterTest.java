@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +79,9 @@ public class RegisterTest {
         assertTrue(get(UserManager.class).isUserChild());
         assertFalse(get(LocalStorage.class).isUserLoggedIn());
         ChildBlockActivity block = Robolectric.buildActivity(ChildBlockActivity.class, next).setup().get();
+        ArrayList<View> texts = new ArrayList<>();
+        block.getWindow().getDecorView().findViewsWithText(texts, block.getString(R.string.child_block_message), View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(texts.isEmpty());
         block.onBackPressed();
         assertEquals(WelcomeActivity.class.getName(),
                 Shadows.shadowOf(block).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.asking.AskingSupport;
 import com.evverel.features.thread.chatting.ThreadChattingActivity;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.request.thread.InboxThreadRequest;
@@ -57,5 +58,10 @@ public class ThreadChattingTest {
         ConversationsSupport.logIn(owner.getUid());
         InboxThreadResponse inbox = ConversationsSupport.call(cb -> new InboxThreadRequest(threadId, null, null, 25, cb));
         assertEquals("And on Mondays?", inbox.getExtra().getQuestions().get(0).getBody());
+
+        // The owner's side of the thread shows the pending question under the answer.
+        ThreadChattingActivity mine = Robolectric.buildActivity(ThreadChattingActivity.class, intent).setup().get();
+        RecyclerView ownerList = mine.findViewById(R.id.threadChattingRecycler);
+        AppTestSupport.waitFor(() -> AskingSupport.itemShowing(ownerList, "And on Mondays?") != null);
     }
 }

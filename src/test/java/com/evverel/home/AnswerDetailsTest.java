@@ -2,6 +2,8 @@ package com.evverel.home;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.core.maincontainer.MainActivity;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerDetailsTest {
@@ -45,5 +48,7 @@ public class AnswerDetailsTest {
 
         AppTestSupport.waitFor(() -> HomeSupport.showsText(screen.findViewById(R.id.answerDetailsRecycler), "A slow history of salt"));
         AppTestSupport.waitFor(() -> HomeSupport.showsText(screen.findViewById(R.id.answerDetailsRecycler), "fan Person"));
+        RecyclerView list = screen.findViewById(R.id.answerDetailsRecycler);
+        assertTrue("the likers start below the tabs, within the list", HomeSupport.itemShowing(list, "fan Person").getTop() < list.getHeight());
     }
 }

@@ -1,11 +1,17 @@
 package com.evverel.home;
 
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.friends.FriendsFragment;
+import com.evverel.features.settings.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,5 +47,13 @@ public class MainContainerTest {
                 .anyMatch(f -> f instanceof FriendsFragment && f.isResumed()));
         main.findViewById(R.id.inboxTabContainer).performClick();
         assertTrue(pager.getCurrentItem() == 1);
+
+        ((DrawerLayout) main.findViewById(R.id.navigationDrawerLayout)).openDrawer(GravityCompat.START, false);
+        RecyclerView menu = main.findViewById(R.id.menuRecyclerView);
+        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(menu, main.getString(R.string.sidemenu_settings)) != null);
+        View settings = HomeSupport.itemShowing(menu, main.getString(R.string.sidemenu_settings));
+        assertTrue(settings.getHeight() < menu.getHeight());
+        settings.performClick();
+        assertEquals(SettingsActivity.class.getName(), AppTestSupport.nextStarted(main).getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.features.profile.ProfileActivity;
 import com.evverel.features.reporting.BlockReportActivity;
+import com.evverel.features.reporting.post.PostReportActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportBlockTest {
@@ -49,6 +52,22 @@ public class ReportBlockTest {
         choices.performItemClick(choices.getChildAt(0), 0, 0);
 
         AppTestSupport.waitFor(() -> ProfileSupport.serverUser("rbtroll").isBlocked());
+    }
+
+    @Test
+    public void postReportButtonWaitsForAReason() throws Exception {
+        ProfileSupport.signUp("prreporter");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), PostReportActivity.class).putExtra("extraItemId", "7");
+        PostReportActivity activity = Robolectric.buildActivity(PostReportActivity.class, open).setup().get();
+        activity.findViewById(R.id.reportItemBullingHarassment).performClick();
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.reportChoiceList) != null
+                && ((ListView) activity.findViewById(R.id.reportChoiceList)).getChildCount() > 0);
+        View report = activity.findViewById(R.id.buttonPostReport);
+        assertFalse(report.isEnabled());
+
+        ListView reasons = activity.findViewById(R.id.reportChoiceList);
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        assertTrue(report.isEnabled());
     }
 
     private static android.widget.TextView sheetText(ProfileActivity profile) {
