@@ -184,6 +184,10 @@ public class AppConfiguration {
         return getInt("copyLinkShareProfilePromoAnswerCount");
     }
 
+    public long getCtaAnimationDuration() {
+        return getLong("ctaAnimationDuration");
+    }
+
     public long getCtaHightlightDelay() {
         return getLong("ctaHightlightDelay");
     }
