@@ -160,6 +160,21 @@ class PayloadBuilder {
         return this
     }
 
+    fun schoolId(schoolId: String): PayloadBuilder {
+        nameValuePairs["school_id"] = schoolId
+        return this
+    }
+
+    fun latitude(latitude: Double): PayloadBuilder {
+        nameValuePairs["latitude"] = latitude
+        return this
+    }
+
+    fun longitude(longitude: Double): PayloadBuilder {
+        nameValuePairs["longitude"] = longitude
+        return this
+    }
+
     /**
      * Booleans are stored as the strings "true" or "false", while limit and offset stay Int.
      */

@@ -2,8 +2,12 @@ package com.evverel.network.request;
 
 import android.location.Location;
 
-import com.evverel.network.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.response.ResponseOk;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 /**
  * Sends the user's latitude and longitude to USER_LOCATION_SAVE and expects a plain ResponseOk.

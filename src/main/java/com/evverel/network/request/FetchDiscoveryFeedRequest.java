@@ -1,16 +1,16 @@
 package com.evverel.network.request;
 
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.model.domain.photopolls.PhotoPoll;
 import com.evverel.model.domain.user.User;
 import com.evverel.model.domain.wall.WallDataItem;
 import com.evverel.model.domain.wall.WallGift;
 import com.evverel.model.domain.wall.WallHolder;
 import com.evverel.model.domain.wall.WallQuestion;
-import com.evverel.network.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.response.WallResponse;
-import com.evverel.util.AppCacheManager;
-import com.evverel.wall.WallCardItem;
+import com.evverel.network.cache.ResponseCacheManager;
+import com.evverel.features.wall.WallCardItem;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
@@ -23,6 +23,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 /**
  * Request for one page of the discovery feed, parsed by its own WallDeserializer instead of plain
@@ -107,7 +111,7 @@ public class FetchDiscoveryFeedRequest extends BaseRequest<WallHolder> {
      * Clears the cached first page, so the next unbounded fetch goes to the server.
      */
     public static void invalidateCache() {
-        AppCacheManager.instance().invalidateSoftCache(CACHE_KEY);
+        ResponseCacheManager.instance().invalidateSoftCache(CACHE_KEY);
     }
 
     private final class WallDeserializer implements JsonDeserializer<WallHolder> {

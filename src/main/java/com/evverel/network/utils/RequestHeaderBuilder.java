@@ -3,7 +3,7 @@ package com.evverel.network.utils;
 import android.text.TextUtils;
 
 import com.evverel.network.model.RequestParam;
-import com.evverel.utils.Initializer;
+import com.evverel.core.initialization.Initializer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,9 +19,9 @@ public class RequestHeaderBuilder {
         // them in the list.
         mRequestHeaders.add(new RequestParam("Accept", "application/json; charset=utf-8"));
         mRequestHeaders.add(new RequestParam("Accept-Encoding", "identity"));
-        mRequestHeaders.add(new RequestParam("X-Client-Type", Initializer.INSTANCE.getClientType()));
-        mRequestHeaders.add(new RequestParam("X-Api-Version", Initializer.INSTANCE.getApiVersion()));
-        mRequestHeaders.add(new RequestParam("Host", Initializer.INSTANCE.getHostWithPort()));
+        mRequestHeaders.add(new RequestParam("X-Client-Type", Initializer.instance().getClientType()));
+        mRequestHeaders.add(new RequestParam("X-Api-Version", Initializer.instance().getApiVersion()));
+        mRequestHeaders.add(new RequestParam("Host", Initializer.instance().getHostWithPort()));
     }
 
     /**

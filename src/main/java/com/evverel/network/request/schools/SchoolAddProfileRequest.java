@@ -1,20 +1,20 @@
 package com.evverel.network.request.schools;
 
-import com.evverel.network.RequestDefinition;
-import com.evverel.network.request.BaseRequest;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.PayloadBuilder;
-import com.evverel.network.request.RequestData;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.request.base.RequestData;
 import com.evverel.network.response.ResponseOk;
 
 /**
- * Sends one school id under SCHOOL_REMOVE and parses the reply as a plain ResponseOk.
+ * Sends one school id under SCHOOL_ADD_PROFILE and parses the reply as a plain ResponseOk.
  */
-public class SchoolRemoveRequest extends BaseRequest<ResponseOk> {
+public class SchoolAddProfileRequest extends BaseRequest<ResponseOk> {
 
   private final String schoolId;
 
-  public SchoolRemoveRequest(
+  public SchoolAddProfileRequest(
       final String schoolId,
       final NetworkActionCallback<ResponseOk> networkActionCallback) {
     super(networkActionCallback);
@@ -28,7 +28,7 @@ public class SchoolRemoveRequest extends BaseRequest<ResponseOk> {
 
   @Override
   public RequestData getRequestData() {
-    final RequestData requestData = new RequestData(RequestDefinition.SCHOOL_REMOVE);
+    final RequestData requestData = new RequestData(RequestDefinition.SCHOOL_ADD_PROFILE);
     // The id goes to the builder as given; a null id is not checked here.
     requestData.setPayloadBuilder(new PayloadBuilder().schoolId(schoolId));
     return requestData;

@@ -1,7 +1,9 @@
 package com.evverel.network.request;
 
-import com.evverel.network.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 public class ShoutoutSchoolRequest extends BaseShoutoutRequest {
 

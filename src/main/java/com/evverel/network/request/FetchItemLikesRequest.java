@@ -1,12 +1,15 @@
 package com.evverel.network.request;
 
 import com.evverel.core.adapter.PaginatedResponse;
-import com.evverel.network.RequestDefinition;
-import com.evverel.user.User;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.model.domain.user.User;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
+import com.evverel.network.request.base.PaginatedRequest;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.utils.PayloadBuilder;
 
 public class FetchItemLikesRequest extends PaginatedRequest<User> {
   private final String userId;
@@ -39,7 +42,7 @@ public class FetchItemLikesRequest extends PaginatedRequest<User> {
     final RequestData requestData = new RequestData(RequestDefinition.USERS_ANSWERS_LIKES_GET);
     // offset and pageLimit are inherited from PaginatedRequest; userId goes in as the username.
     requestData.setPayloadBuilder(
-        new PayloadBuilder().username(userId).questionId(questionId).offset(offset).limit(pageLimit));
+        new PayloadBuilder().username(userId).questionId(questionId).offset(offset).limit(getPageLimit()));
 
     return requestData;
   }

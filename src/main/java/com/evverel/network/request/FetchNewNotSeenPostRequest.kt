@@ -1,6 +1,8 @@
 package com.evverel.network.request
 
 import com.evverel.model.domain.wall.WallHolder
+import com.evverel.network.request.base.RequestData
+import com.evverel.network.utils.callback.NetworkActionCallback
 
 class FetchNewNotSeenPostRequest(
     postId: Long?,
