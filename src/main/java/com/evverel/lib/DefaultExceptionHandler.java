@@ -1,5 +1,7 @@
 package com.evverel.lib;
 
+import com.evverel.util.log.Logger;
+
 public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler {
 
     private final Thread.UncaughtExceptionHandler systemExceptionHandler;
