@@ -2,7 +2,6 @@ package com.evverel.models;
 
 import com.evverel.features.profile.ProfileAdapterItemType;
 import com.evverel.features.profile.ProfileItem;
-import com.evverel.features.profile.ProfileAdapterItemType;
 import com.evverel.model.domain.profile.Gift;
 
 public class GiftsRowItem implements ProfileItem {

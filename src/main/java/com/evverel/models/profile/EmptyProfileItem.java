@@ -1,7 +1,6 @@
 package com.evverel.models.profile;
 
 import com.evverel.features.profile.ProfileAdapterItemType;
-import com.evverel.features.profile.ProfileAdapterItemType;
 import com.evverel.features.profile.ProfileItem;
 
 public class EmptyProfileItem implements ProfileItem {

@@ -10,9 +10,6 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import com.evverel.features.profile.ProfileItem;
-import com.evverel.model.domain.user.User;
-import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.utils.PayloadBuilder;
 import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.request.base.PaginatedRequest;
