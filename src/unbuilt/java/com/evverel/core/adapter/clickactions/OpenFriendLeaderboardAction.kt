@@ -1,5 +1,6 @@
 package com.evverel.core.adapter.clickactions
 
+import com.evverel.core.clickactions.Action
 import com.evverel.core.maincontainer.MainActivity
 
 /**

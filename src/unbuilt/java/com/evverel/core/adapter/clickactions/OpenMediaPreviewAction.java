@@ -1,5 +1,6 @@
 package com.evverel.core.adapter.clickactions;
 
+import com.evverel.core.clickactions.Action;
 import android.app.Activity;
 
 import com.evverel.answer.Answer;

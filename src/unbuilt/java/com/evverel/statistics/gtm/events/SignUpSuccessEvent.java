@@ -1,6 +1,6 @@
 package com.evverel.statistics.gtm.events;
 
-import com.evverel.statistics.gtm.definitions.EntranceMethod;
+import com.evverel.core.auth.EntranceMethod;
 
 import java.util.Arrays;
 
