@@ -1,6 +1,6 @@
 package com.evverel.advertisements;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.util.AppPreferences;
 
 /**

@@ -2,7 +2,7 @@ package com.evverel.advertisements;
 
 import android.view.View;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.core.promo.PromoDialogFragment;

@@ -6,7 +6,7 @@ import com.evverel.network.utils.EncodeUtils;
 import com.evverel.network.utils.Signature;
 import com.evverel.utils.AppUtils;
 import com.evverel.utils.Initializer;
-import com.evverel.util.log.Logger;
+import com.evverel.utils.Logger;
 
 import java.io.BufferedWriter;
 import java.io.IOException;

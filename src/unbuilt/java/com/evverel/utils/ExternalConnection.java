@@ -3,17 +3,17 @@ package com.evverel.utils;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.evverel.activity.UrlPreviewActivity;
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.error.ErrorMapper;
 import com.evverel.error.FacebookErrorMapper;
 import com.evverel.error.TwitterErrorMapper;
 import com.evverel.error.VkontakteErrorMapper;
 import com.evverel.models.LoginResponse;
 import com.evverel.network.EmptyNetworkActionCallback;
-import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.NetworkActionCallback;
 import com.evverel.network.model.RequestDefinition;
 import com.evverel.network.utils.ResponseWrapper;
 

@@ -1,12 +1,12 @@
 package com.evverel.utils;
 
 import android.content.Context;
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evverel.async.GcmRegistrationMaker;
 import com.evverel.models.ResponseOk;
-import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
 import com.evverel.network.Requestable;
 import com.evverel.network.request.UpdatePushTokenRequest;

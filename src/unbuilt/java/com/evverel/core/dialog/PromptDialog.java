@@ -3,12 +3,12 @@ package com.evverel.core.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import androidx.fragment.app.DialogFragment;
-import androidx.appcompat.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.evverel.util.links.LinkBuilderHelper;
-import com.evverel.R;
+import com.evverel.util.LinkBuilderHelper;
+import com.cmcm.adsdk.R;
 import com.klinker.android.link_builder.Link;
 
 /**

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.stats.bi.events.BIAuthorizationErrorEvent;
 import com.evverel.core.stats.bi.events.BIAuthorizationWithParameterErrorEvent;
-import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.core.storage.LocalStorage;
 import com.evverel.network.request.FetchAccessTokenRequest;
-import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.NetworkActionCallback;
 import com.evverel.network.request.SocialAuthCancelledRequest;
 import com.evverel.network.request.track.TrackBIEventsRequest;
 import com.evverel.network.request.track.TrackPhotoPollEventRequest;

@@ -12,7 +12,7 @@ class GpsTrackingJob(private val appContext: Context, workerParams: WorkerParame
     /**
      * Builds a new task on each call, tagged with this job's TAG so its logs can be told apart.
      */
-    public override fun getAction(): JobAction {
+    public override fun getAction(): JobAction? {
         return TrackGpsLocationTask(appContext, TAG)
     }
 

@@ -2,7 +2,7 @@ package com.evverel.util.gps;
 
 import android.content.Context;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.job.AskJobManager;
 import com.evverel.util.AppPreferences;

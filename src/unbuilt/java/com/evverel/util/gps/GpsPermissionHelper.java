@@ -8,7 +8,7 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentManager;
 
 import com.evverel.R;
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.dialog.GpsPermissionDialog;
 import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.core.stats.bi.events.BIEventGpsPermission;

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.job.base.AskBaseAction;
 import com.evverel.network.request.UserLocationSaveRequest;
 import com.evverel.util.AppPreferences;

@@ -1,6 +1,5 @@
 package com.evverel.core.adapter.clickactions
 
-import com.evverel.core.clickactions.Action
 import com.evverel.core.maincontainer.MainActivity
 
 /**

@@ -1,6 +1,5 @@
 package com.evverel.core.adapter.clickactions;
 
-import com.evverel.core.clickactions.Action;
 import android.app.Activity;
 
 import com.evverel.answer.Answer;

@@ -1,8 +1,7 @@
 package com.evverel.core.adapter.clickactions;
 
-import com.evverel.core.clickactions.Action;
 import com.evverel.core.maincontainer.MainActivity;
-import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.core.storage.LocalStorage;
 
 import kotlin.Lazy;
 

@@ -1,13 +1,12 @@
 package com.evverel.core.adapter.clickactions;
 
-import com.evverel.core.clickactions.Action;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.util.Pair;
+import android.support.v4.app.ActivityOptionsCompat;
+import android.support.v4.util.Pair;
 import android.view.View;
 
 import com.evverel.R;

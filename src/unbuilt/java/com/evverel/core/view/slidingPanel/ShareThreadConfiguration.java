@@ -1,6 +1,6 @@
 package com.evverel.core.view.slidingPanel;
 
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.initialization.Initializer;
 import com.evverel.social.OnResultSubscriptionActivity;
 import com.evverel.social.share.ShareHelper;

@@ -1,6 +1,6 @@
 package com.evverel.statistics.gtm.events;
 
-import com.evverel.core.auth.EntranceMethod;
+import com.evverel.statistics.gtm.definitions.EntranceMethod;
 
 /**
  * Shared payload for successful login or signup, marking the user as a logged-in member.

@@ -1,6 +1,6 @@
 package com.evverel.statistics.gtm.events;
 
-import com.evverel.core.auth.EntranceMethod;
+import com.evverel.statistics.gtm.definitions.EntranceMethod;
 
 import java.util.Arrays;
 
