@@ -1,13 +1,13 @@
 package com.evverel.adapter.profile;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
+import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.models.profile.EmptyProfileItem;
-import com.evverel.models.profile.ProfileItem;
+import com.evverel.features.profile.ProfileItem;
 
 /**
  * Shows a single message row when a profile list has nothing else to show.
