@@ -1,11 +1,11 @@
 package com.evverel.adapter.inbox.holder;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
-import com.evverel.models.questions.Question;
+import com.evverel.core.adapter.BaseViewHolder;
+import com.evverel.model.domain.inbox.Question;
 
 /**
  * Button row that asks for a random question; it shows no per-item data, so applyData does
