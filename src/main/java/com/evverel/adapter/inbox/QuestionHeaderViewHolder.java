@@ -1,14 +1,16 @@
 package com.evverel.adapter.inbox;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
-import com.evverel.adapter.clickactions.Action;
-import com.evverel.models.questions.Question;
-import com.evverel.utils.AppPreferences;
+import com.evverel.core.adapter.BaseViewHolder;
+import com.evverel.core.clickactions.SimpleAction;
+import com.evverel.model.domain.inbox.Question;
+import com.evverel.storage.prefs.LocalStorage;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Inbox header showing a question body with a dismiss button.
@@ -46,12 +48,12 @@ public class QuestionHeaderViewHolder extends BaseViewHolder<Question> {
         label.setText(item.getBody());
     }
 
-    private class DismissAction implements Action {
+    private class DismissAction extends SimpleAction {
         @Override
         public void execute() {
             callback.onHeaderDismiss();
             // Saves the dismiss time after the callback has run.
-            AppPreferences.INSTANCE.storeInboxHeaderDismissTimestamp();
+            KoinJavaComponent.get(LocalStorage.class).storeInboxHeaderDismissTimestamp();
         }
     }
 

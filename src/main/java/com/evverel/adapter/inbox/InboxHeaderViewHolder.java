@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
-import com.evverel.adapter.clickactions.Action;
-import com.evverel.models.questions.Question;
+import com.evverel.core.adapter.BaseViewHolder;
+import com.evverel.core.clickactions.SimpleAction;
+import com.evverel.model.domain.inbox.Question;
 
 /**
  * Header for the inbox Category @see InboxAdapter
@@ -41,7 +41,7 @@ public class InboxHeaderViewHolder extends BaseViewHolder<Question> {
         label.setText(question.getBody());
     }
 
-    private class DismissAction implements Action {
+    private class DismissAction extends SimpleAction {
 
         @Override
         public void execute() {
