@@ -7,8 +7,8 @@ import com.evverel.R
 import com.evverel.core.adapter.PaginatedAdapter
 import com.evverel.core.adapter.PaginatedDataArray
 import com.evverel.model.domain.profile.HashtagItem
-import com.evverel.network.response.UiAvailabilityChecker
-import com.evverel.profile.hashtags.HashtagAutocompleteHolder
+import com.evverel.network.utils.UiAvailabilityChecker
+import com.evverel.features.profile.hashtags.HashtagAutocompleteHolder
 
 class InterestsAutocompleteAdapter(
     requestCreator: PaginatedDataArray.PaginatedRequestCreator<HashtagItem>,
