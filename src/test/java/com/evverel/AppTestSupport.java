@@ -2,6 +2,7 @@ package com.evverel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,6 +12,7 @@ import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.stubserver.StubServer;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -39,8 +41,13 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Points the running app at the stand-in server. */
+    /**
+     * Points the running app at the stand-in server. The build fingerprint is made of the other build fields,
+     * as a device's is: the app leaves the locale alone under Robolectric's own ("robolectric").
+     */
     public static EvverelApplication pointAppAtServer() throws Exception {
+        ShadowBuild.setFingerprint(Build.BRAND + "/" + Build.PRODUCT + "/" + Build.DEVICE + ":" + Build.VERSION.RELEASE
+                + "/" + Build.ID + "/" + Build.VERSION.INCREMENTAL + ":" + Build.TYPE + "/" + Build.TAGS);
         StubServer stub = server();
         EvverelApplication app = ApplicationProvider.getApplicationContext();
         LocalStorage localStorage = get(LocalStorage.class);

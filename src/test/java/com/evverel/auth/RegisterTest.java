@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.core.view.openfunnel.OpenFunnelErrorView;
 import com.evverel.core.user.UserManager;
 import com.evverel.features.follow.FollowSuggestionsActivity;
 import com.evverel.features.signup.ChildBlockActivity;
@@ -80,6 +82,24 @@ public class RegisterTest {
         block.onBackPressed();
         assertEquals(WelcomeActivity.class.getName(),
                 Shadows.shadowOf(block).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyEmailStopsTheSignUpWithItsError() throws Exception {
+        AuthSupport.loadServerConfig();
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+
+        fillForm(screen, AuthSupport.freshName(), 1990);
+        ((EditText) screen.findViewById(R.id.editTextUserEmail)).setText("");
+        screen.findViewById(R.id.textViewUserGender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        screen.findViewById(R.id.buttonSignUpAction).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        OpenFunnelErrorView emailError = screen.findViewById(R.id.evUserEmail);
+        assertEquals(screen.getString(R.string.errors_email_empty), emailError.getErrorMessage());
+        assertTrue(emailError.isErrorDisplayed());
+        assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
     }
 
     private static void fillForm(Activity screen, String uid, int birthYear) {

@@ -1112,9 +1112,8 @@ public class FullSignUpForm extends ScrollView
     }
 
     private boolean isEmailValid() {
-        // A hidden field always counts as valid. Email is judged by the input layout's error, not
-        // by its error block.
-        return !shouldValidateEmail() || emailInput.getError() == null;
+        // A hidden field always counts as valid.
+        return !shouldValidateEmail() || emailErrorView.isErrorDisplayed() == false;
     }
 
     private boolean isPasswordValid() {
@@ -1256,7 +1255,7 @@ public class FullSignUpForm extends ScrollView
     }
 
     private boolean canPerformUserIdRemoteCheck() {
-        boolean emailIsValid = emailInput.getError() == null;
+        boolean emailIsValid = emailErrorView.isErrorDisplayed() == false;
         boolean fullNameIsValid = fullNameErrorView.isErrorDisplayed() == false;
         return emailIsValid && fullNameIsValid;
     }
