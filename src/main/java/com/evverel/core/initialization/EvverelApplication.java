@@ -11,12 +11,14 @@ import com.evverel.R;
 import com.evverel.advertisements.tracking.AdTracker;
 import com.evverel.core.broadcast.BroadcastReceiverManager;
 import com.evverel.core.stats.AppEventsFacebookLogger;
+import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
 import com.evverel.core.stats.bi.trackers.BIPageViewJobSchedulerTracker;
 import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.user.UserManager;
 import com.evverel.di.ModulesKt;
 import com.evverel.di.Modules_2Kt;
 import com.evverel.features.announcement.Announcements;
+import com.evverel.features.welcome.AppInitiator;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
@@ -26,6 +28,7 @@ import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.datetime.TimeDiff;
 import com.facebook.FacebookSdk;
+import com.google.firebase.FirebaseApp;
 import com.vk.api.sdk.VK;
 
 import java.util.Arrays;
@@ -53,8 +56,9 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     @Override
     public void onCreate() {
         super.onCreate();
-        // What the Facebook SDK's own start-up provider does on a device.
+        // What the Facebook SDK's and Firebase's own start-up providers do on a device.
         FacebookSdk.sdkInitialize(this);
+        FirebaseApp.initializeApp(this);
         VK.initialize(this);
         startKoin(koinApplication -> {
             androidContext(koinApplication, this);
@@ -67,6 +71,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.initialize(this);
         Announcements.initialize(this);
+        get(AppInitiator.class).initEmoji();
         PageTracker.getInstance().initialize(new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage),
                 get(TimeDiff.class));
         Initializer.instance().setup(this, localStorage);
@@ -84,6 +89,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
             public void onBecameForeground(boolean isFirstStart) {
                 localStorage.setAppInBackground(false);
                 localNotificationManager.cancelJob();
+                get(BaseBIEventTracker.class).trackAppOpened();
             }
 
             @Override
