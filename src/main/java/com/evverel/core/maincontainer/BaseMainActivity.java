@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.applovin.sdk.AppLovinSdk;
 import com.evverel.R;
 import com.evverel.advertisements.AdManager;
+import com.evverel.advertisements.cmp.CMPManager;
 import com.evverel.advertisements.free.AdsFreeModeStartListener;
 import com.evverel.advertisements.mrec.MrecDialog;
 import com.evverel.advertisements.mrec.MrecDialogOpenAction;
@@ -186,6 +187,7 @@ public abstract class BaseMainActivity extends VideoCapableActivity
     private Lazy<UserManager> userManagerLazy = KoinJavaComponent.inject(UserManager.class);
     private Lazy<VipDirectMessagesManager> vipDirectManager = KoinJavaComponent.inject(VipDirectMessagesManager.class);
     private Lazy<AdManager> adManagerLazy = KoinJavaComponent.inject(AdManager.class);
+    private Lazy<CMPManager> cmpManagerLazy = KoinJavaComponent.inject(CMPManager.class);
     private Lazy<PaymentManager> paymentManagerLazy = KoinJavaComponent.inject(PaymentManager.class);
     private TrendingUsersCard trendingUsersCard;
     private Lazy<AFTracking> afTrackingLazy = KoinJavaComponent.inject(AFTracking.class);
@@ -289,6 +291,7 @@ public abstract class BaseMainActivity extends VideoCapableActivity
         presenter.fetchInterests();
         presenter.fetchDialogRequiredData();
         presenter.initAds(this);
+        cmpManagerLazy.getValue().initCMP();
 
         presenter.processGDPRForNewSession(getIntent());
         presenter.setUserUnderageState();
