@@ -9,6 +9,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.util.LanguageUtils;
+import com.evverel.asking.AskingSupport;
+import com.evverel.core.maincontainer.BaseMainActivity;
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.features.thread.chatting.ThreadChattingActivity;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.request.thread.InboxThreadRequest;
@@ -57,5 +62,25 @@ public class ThreadChattingTest {
         ConversationsSupport.logIn(owner.getUid());
         InboxThreadResponse inbox = ConversationsSupport.call(cb -> new InboxThreadRequest(threadId, null, null, 25, cb));
         assertEquals("And on Mondays?", inbox.getExtra().getQuestions().get(0).getBody());
+
+        // The owner opens the thread from the inbox's thread row and answers the new question. (On a device
+        // EvveRelActivity.attachBaseContext sets the app locale; LanguageUtils skips that under Robolectric.)
+        LanguageUtils.instance().getLanguageByCode("en");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
+                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Mondays?") != null);
+        AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Mondays?").performClick();
+        Intent open = AppTestSupport.nextStarted(main);
+        assertEquals(threadId, open.getStringExtra("chatting_thread_id"));
+        ThreadChattingActivity chat = Robolectric.buildActivity(ThreadChattingActivity.class, open).setup().get();
+        RecyclerView items = chat.findViewById(R.id.threadChattingRecycler);
+        AppTestSupport.waitFor(() -> AskingSupport.itemShowing(items, "And on Mondays?") != null);
+        AskingSupport.itemShowing(items, "And on Mondays?").findViewById(R.id.cardReplyBtn).performClick();
+        EditText answer = chat.findViewById(R.id.keepAskingThreadQuestionEt);
+        answer.setText("Soup");
+        chat.findViewById(R.id.keepAskingSendBtn).performClick();
+        AppTestSupport.waitFor(() -> ConversationsSupport.call((NetworkActionCallback<InboxThreadResponse> cb) ->
+                new InboxThreadRequest(threadId, null, null, 25, cb)).getExtra().getQuestions().isEmpty());
     }
 }

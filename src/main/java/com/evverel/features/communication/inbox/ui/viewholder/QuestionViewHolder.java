@@ -122,7 +122,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
         // For threads, this replaces the answer-composer click that setQuestionText put on
         // questionTV with a thread-chat click.
         if (item.isThread()) {
-            applyForClickAction(itemView, new OpenThreadChattingAction(item.getQid(), item.getSingleLineBody(), loggedInUserId), getContext());
+            applyForClickAction(itemView, new OpenThreadChattingAction(item.getThread().getThreadId(), item.getSingleLineBody(), loggedInUserId), getContext());
         }else {
             // The cast needs the holder's context to be an Activity; any other context throws
             // ClassCastException.
@@ -346,7 +346,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
             }
 
             if (item.isThread()) {
-                applyForClickAction(userAvatarView, new OpenThreadChattingAction(item.getQid(), item.getSingleLineBody(), loggedInUserId), getContext());
+                applyForClickAction(userAvatarView, new OpenThreadChattingAction(item.getThread().getThreadId(), item.getSingleLineBody(), loggedInUserId), getContext());
             } else {
                 applyForClickAction(userAvatarView, new OpenAnswerComposerAction(item), (Activity) getContext());
             }
