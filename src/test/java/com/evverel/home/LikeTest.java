@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
@@ -49,5 +50,6 @@ public class LikeTest {
         card.findViewById(R.id.wallItemLikesWidget).performClick();
         AppTestSupport.waitFor(() -> HomeSupport.likers(friend.uid, qid).isEmpty());
         assertEquals(Collections.emptyList(), HomeSupport.likers(friend.uid, qid));
+        assertFalse(HomeSupport.showsText(HomeSupport.itemShowing(wall, "Tea in the morning"), "1 like"));
     }
 }

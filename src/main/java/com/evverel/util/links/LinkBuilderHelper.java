@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.evverel.R;
+import com.evverel.core.clickactions.OpenSingleYoutubeVideoAction;
 import com.evverel.core.clickactions.OpenUrlAction;
 import com.evverel.core.clickactions.OpenUserProfileAction;
 import com.evverel.features.preview.UrlPreviewActivity;
@@ -372,7 +373,12 @@ public class LinkBuilderHelper {
     }
 
     private void openUrl(final Context context, final String url) {
-        new OpenUrlAction(url).execute(context);
+        // YouTube URLs open in the video action and all others in the generic URL action.
+        if (isYoutubeUrl(url)) {
+            new OpenSingleYoutubeVideoAction(url).execute(context);
+        } else {
+            new OpenUrlAction(url).execute(context);
+        }
     }
 
     @VisibleForTesting
