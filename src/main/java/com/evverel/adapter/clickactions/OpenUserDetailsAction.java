@@ -2,11 +2,12 @@ package com.evverel.adapter.clickactions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.evverel.activity.UserProfileActivity;
+import com.evverel.core.clickactions.SimpleAction;
+import com.evverel.features.profile.ProfileActivity;
 
-public class OpenUserDetailsAction implements Action {
+public class OpenUserDetailsAction extends SimpleAction {
 
     private final Activity mActivity;
     private final String mUserId;
@@ -18,7 +19,7 @@ public class OpenUserDetailsAction implements Action {
 
     @Override
     public void execute() {
-        Intent profileIntent = new Intent(mActivity, UserProfileActivity.class);
+        Intent profileIntent = new Intent(mActivity, ProfileActivity.class);
         profileIntent.putExtra("user_id_extra", mUserId);
         // The profile result returns to this activity with request code 1234.
         mActivity.startActivityForResult(profileIntent, 1234);
