@@ -1,7 +1,8 @@
 package com.evverel.custom.networkImage;
+import android.net.Uri;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -28,7 +29,7 @@ public class EvveRelDraweeView extends SimpleDraweeView {
      */
     public void setImage(int aResourceId) {
         setPlaceholder(aResourceId);
-        super.setImageURI(null);
+        super.setImageURI((Uri) null);
     }
 
     public void setPlaceholder(int aResourceId) {

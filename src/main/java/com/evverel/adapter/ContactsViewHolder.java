@@ -1,6 +1,7 @@
 package com.evverel.adapter;
+import com.evverel.core.adapter.BaseViewHolder;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
