@@ -76,8 +76,6 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         Initializer.instance().setup(this, localStorage);
         BaseNetworkProvider.Companion.getInstance().initialize(this);
         get(RequestExecutor.class).setDelegate(this);
-        PageTracker.getInstance().initialize(
-                new BIPageViewJobSchedulerTracker(get(AskJobManager.class), localStorage), get(TimeDiff.class));
 
         Thread.setDefaultUncaughtExceptionHandler(new AppKillEventCallback(this, get(AdTracker.class)));
         activityMonitoringCallback = new ActivityMonitoringCallback(localStorage);
