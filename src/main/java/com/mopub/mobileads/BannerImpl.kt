@@ -48,7 +48,7 @@ internal class BannerImpl(
 
     override fun onBannerFailed(errorCode: MoPubErrorCode?) {
         // Reports the failure first, then releases the custom event banner.
-        listener.onBannerFailed(errorCode)
+        listener.onBannerFailed(errorCode!!)
         eventBanner.onInvalidate()
     }
 
