@@ -46,7 +46,7 @@ class RewardedVideoAdapterConfiguration(private val rewardVideoListener: RewardV
                 return
             }
         }
-        adsId = AppConfiguration.instance().productionRewardedVideoId
+        adsId = AppConfiguration.instance().rewardedVideoAdUnit
     }
 
     fun loadAd() {
