@@ -1,6 +1,8 @@
 package com.evverel.configuration
 
-import com.evverel.util.AppPreferences
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.storage.prefs.LocalStorage
+import org.koin.java.KoinJavaComponent
 
 class DiscoverFirstConfig {
 
@@ -10,7 +12,7 @@ class DiscoverFirstConfig {
 	fun shouldShowDiscoveryTabFirst(): Boolean {
 		// A timestamp of 0 or less turns the feature off; otherwise users created at or after the
 		// start date qualify.
-		val isRegisteredAfterStartDate: Boolean = startDateTimestamp > 0 && startDateTimestamp <= AppPreferences.instance().userCreatedAt
+		val isRegisteredAfterStartDate: Boolean = startDateTimestamp > 0 && startDateTimestamp <= KoinJavaComponent.get(LocalStorage::class.java).userCreatedAt
 
 		// Both the registration date and the country check must pass; the country list may be null
 		// and is handed over as is.

@@ -17,6 +17,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.evverel.R
+import com.evverel.features.wall.coinsdialog.CloseListener
 import com.evverel.core.view.MirroredTextView
 
 /**
@@ -84,7 +85,7 @@ class CoinsRewardedView (
                     resources.getDimensionPixelSize(R.dimen.one_and_half_dimen), Gravity.CENTER_HORIZONTAL)
             secondSide.addView(mirroredTextView)
             // Set after posting so the text view has been laid out before the coin count is drawn.
-            mirroredTextView.post { mirroredTextView.setCoins(coins) }
+            mirroredTextView.post { mirroredTextView.setCoins(coins.toString()) }
 
             applyAnimation(firstSide, secondSide, coinBox, coinsForAnimationList)
         }
