@@ -13,8 +13,13 @@ import com.evverel.stubserver.StubServer;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import static org.koin.java.KoinJavaComponent.get;
 
@@ -35,6 +40,12 @@ public final class AppTestSupport {
             server = StubServer.start(0);
             System.setProperty("javax.net.ssl.trustStore", server.getTrustStorePath());
             System.setProperty("javax.net.ssl.trustStorePassword", server.getTrustStorePassword());
+            // HttpsURLConnection (Glide's fetch) keeps the default trust it got at the app's start, before these settings.
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init((KeyStore) null);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(null, trust.getTrustManagers(), null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         }
         return server;
     }

@@ -49,6 +49,7 @@ public class WebAndMediaPagesTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         assertEquals(View.GONE, preview.findViewById(R.id.fullScreenPreviewGif).getVisibility());
         AppTestSupport.waitFor(() -> preview.findViewById(R.id.fullScreenPreviewProgress).getVisibility() != View.VISIBLE);
+        AppTestSupport.waitFor(() -> image.getDrawable() != null);
     }
 
     @Test
