@@ -53,10 +53,12 @@ public class AskUserTest {
 
         waitFor(composer::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(composer).getResultCode());
+        assertEquals(1, shadowOf(composer).getResultIntent().getIntExtra("usersWhomSentQuestionCountExtra", 0));
 
         AskingSupport.logIn(target);
         List<Question> inbox = inboxOfCurrentUser();
         assertEquals("What is your favourite book?", inbox.get(0).getBody());
+        assertEquals(1, inbox.size());
         assertTrue(!inbox.get(0).isAnonymous());
     }
 
