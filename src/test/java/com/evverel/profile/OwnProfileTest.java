@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.asking.AskingSupport;
 import com.evverel.features.profile.ProfileActivity;
 
 import org.junit.After;
@@ -28,10 +29,13 @@ public class OwnProfileTest {
 
     @Test
     public void ownProfileShowsHeaderAndAnswers() throws Exception {
+        AppTestSupport.server().setConfig("isCoinsSaleInWalletEnabled", true);
+        AppTestSupport.server().setConfig("isCoinsRewardVideoEnabled", true);
         ProfileSupport.signUp("opasker");
         ProfileSupport.signUp("opowner");
         ProfileSupport.answered("opasker", "opowner", "Favourite colour?", "Green");
 
+        AskingSupport.startApp(); // the server configuration, as the splash screen loads it
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), ProfileActivity.class)).setup().get();
         TextView name = activity.findViewById(R.id.textViewProfileFullName);
@@ -39,5 +43,8 @@ public class OwnProfileTest {
         assertEquals("@opowner", ((TextView) activity.findViewById(R.id.textViewProfileUserId)).getText().toString());
 
         AppTestSupport.waitFor(() -> ProfileSupport.findText(activity.findViewById(R.id.profileViewPager), "Green") != null);
+        // The wallet tab, with the earn button beside the buy button.
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.walletEarnTextView) != null
+                && activity.findViewById(R.id.walletEarnTextView).isShown() && activity.findViewById(R.id.walletBuyCoinsTextView).isShown());
     }
 }
