@@ -28,6 +28,15 @@ public final class TypefaceUtils {
         return applyBoldTypefaceSpan(text);
     }
 
+    /** Text in the normal style: it carries no style span. */
+    public static CharSequence createNormalText(Context context, CharSequence text) {
+        return text;
+    }
+
+    public static CharSequence createNormalText(Context context, @StringRes int textId) {
+        return createNormalText(context, context.getResources().getString(textId));
+    }
+
     /**
      * Null or empty text is returned unchanged. Text that is already Spannable gets the bold span
      * on the caller's own object; any other text is wrapped in a new SpannableString.

@@ -1,6 +1,6 @@
 package com.evverel.wall.newposts
 
-import com.evverel.wall.WallItem
+import com.evverel.features.wall.WallItem
 
 /**
  * Wall new posts
@@ -27,5 +27,5 @@ class NewPostsWallCache : NewPostsCache<WallItem> {
     /**
      * Strictly greater: a post equal to the timestamp does not count as new.
      */
-    override fun hasNewPostsAfterTimeStamp(timestamp: Long): Boolean = newPostsCache.any { it.getWallDataItem().ts > timestamp }
+    override fun hasNewPostsAfterTimeStamp(timestamp: Long): Boolean = newPostsCache.any { it.wallDataItem.ts > timestamp }
 }

@@ -1,8 +1,8 @@
 package com.evverel.settings.preferences.password;
 
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import android.text.method.PasswordTransformationMethod;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -11,12 +11,18 @@ import android.view.ViewGroup;
 
 import com.evverel.R;
 import com.evverel.core.view.progress.LoadingView;
-import com.evverel.settings.SettingsActivity;
-import com.evverel.settings.preferences.SaveMenuPreferenceFragment;
-import com.evverel.util.AppPreferences;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.features.settings.preferences.SaveMenuPreferenceFragment;
+import com.evverel.core.user.UserManager;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.SimpleTextWatcher;
 import com.evverel.util.TypefaceUtils;
 import com.evverel.util.keyboard.KeyboardHelper;
+import com.evverel.features.settings.preferences.password.ChangePasswordPresenter;
+import com.evverel.features.settings.preferences.password.ChangePasswordView;
+import com.evverel.features.settings.preferences.password.RemoteChangePasswordRepository;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Settings screen for setting or changing the account password. Input is checked by the presenter,
@@ -41,7 +47,11 @@ public class ChangePasswordPreferences extends SaveMenuPreferenceFragment implem
         // Needed so the save action from SaveMenuPreferenceFragment appears and reaches
         // onOptionsItemSelected.
         setHasOptionsMenu(true);
-        presenter = new ChangePasswordPresenter(this, new RemoteChangePasswordRepository(), AppPreferences.instance());
+        presenter = new ChangePasswordPresenter(this, new RemoteChangePasswordRepository(KoinJavaComponent.get(UserManager.class)), KoinJavaComponent.get(LocalStorage.class));
+    }
+
+    @Override
+    public void onCreatePreferences(final Bundle savedInstanceState, final String rootKey) {
     }
 
     @Override
@@ -56,7 +66,7 @@ public class ChangePasswordPreferences extends SaveMenuPreferenceFragment implem
         currentPasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
         // Users with no password yet (the preference is false) get the current-password field
         // disabled, so only a new password can be entered.
-        currentPasswordInput.setEnabled(AppPreferences.instance().isUserHavingPassword());
+        currentPasswordInput.setEnabled(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isUserHavingPassword());
         newPasswordInput = view.findViewById(R.id.changePasswordNewPasswordInput);
         newPasswordEditText = view.findViewById(R.id.newPasswordEditText);
         newPasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
@@ -178,7 +188,7 @@ public class ChangePasswordPreferences extends SaveMenuPreferenceFragment implem
     private void onPasswordSuccessfullyChanged() {
         // Stored even if the fragment is detached, so a later visit enables the current-password
         // field.
-        AppPreferences.instance().setUserHasPassword(true);
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setUserHasPassword(true);
         if (activity != null && isAdded()) {
             activity.showToastOnTop(2131822636);
             // Closes this screen after success by going back in the hosting activity.

@@ -7,8 +7,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -20,9 +20,10 @@ import com.evverel.core.animator.SimpleAnimatorListener;
 import com.evverel.core.view.videorecyclerview.ItemPercentageReporter;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.theme.ThemeUtils;
-import com.facebook.R;
+import com.evverel.R;
 
 import java.util.ArrayList;
+import com.evverel.features.wall.WallItem;
 
 /**
  * Wall announcement card that plays an entry animation once and moves the eyes image with device
@@ -64,7 +65,7 @@ class DiscoveryWallAnnouncementHolder extends BaseViewHolder<WallItem> implement
     }
 
     @Override
-    public void onItemPercentChanged(int percent) {
+    public void onItemPercentChanged(int percent, int dx, int dy) {
         // Sensors are listened to only above 70 percent visibility; the null check prevents double
         // registration.
         if (percent > 70) {
@@ -85,7 +86,7 @@ class DiscoveryWallAnnouncementHolder extends BaseViewHolder<WallItem> implement
         ThemeUtils.applyThemeColorFilter(getContext(), close.getDrawable());
         if (!animated) {
             // Starts the sensors immediately on first bind, before visibility has been reported.
-            onItemPercentChanged(100);
+            onItemPercentChanged(100, 0, 0);
             // The entry animation plays only once per holder, even when it is rebound.
             animated = true;
             title.setAlpha(0f);
@@ -114,7 +115,7 @@ class DiscoveryWallAnnouncementHolder extends BaseViewHolder<WallItem> implement
         public void onClick(View view) {
             closeListener.onClose();
             // Passing 0 takes the unregister branch so sensors stop when the card is closed.
-            DiscoveryWallAnnouncementHolder.this.onItemPercentChanged(0);
+            DiscoveryWallAnnouncementHolder.this.onItemPercentChanged(0, 0, 0);
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.evverel.R;
-import com.evverel.statistics.rlt.StatisticEventType;
-import com.evverel.statistics.rlt.StatisticsManager;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.util.CounterShortener;
 import com.evverel.util.DimenUtils;
 import com.google.android.material.tabs.TabLayout;
