@@ -118,13 +118,13 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
         actionTrackerBILazy.getValue().trackActionFollowAll(getPageName());
     }
 
-    abstract RequestDefinition getSearchRequestDefinition();
+    protected abstract RequestDefinition getSearchRequestDefinition();
 
-    abstract SearchRequest<T> getSearchRequest();
+    protected abstract SearchRequest<T> getSearchRequest();
 
-    abstract int getFriendsCountResource();
+    protected abstract int getFriendsCountResource();
 
-    abstract int getEmptyFriendsResource();
+    protected abstract int getEmptyFriendsResource();
 
     void onFollowedAll() {
         friendsAdapter.markAllFollowing();

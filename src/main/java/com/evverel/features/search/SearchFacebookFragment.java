@@ -18,7 +18,7 @@ import com.evverel.network.utils.RequestDefinition;
 public class SearchFacebookFragment extends BaseSocialSearchFragment<User> {
 
     @Override
-    RequestDefinition getSearchRequestDefinition() {
+    protected RequestDefinition getSearchRequestDefinition() {
         return RequestDefinition.SEARCH_FACEBOOK;
     }
 
@@ -32,7 +32,7 @@ public class SearchFacebookFragment extends BaseSocialSearchFragment<User> {
     }
 
     @Override
-    SearchRequest<User> getSearchRequest() {
+    protected SearchRequest<User> getSearchRequest() {
         return new SearchUserRequest(getSearchRequestDefinition());
     }
 
@@ -71,12 +71,12 @@ public class SearchFacebookFragment extends BaseSocialSearchFragment<User> {
     }
 
     @Override
-    int getEmptyFriendsResource() {
+    protected int getEmptyFriendsResource() {
         return R.string.search_s_no_facebook_friends;
     }
 
     @Override
-    int getFriendsCountResource() {
+    protected int getFriendsCountResource() {
         return R.plurals.signup_social_friends_people_from_facebook_using_evverel;
     }
 

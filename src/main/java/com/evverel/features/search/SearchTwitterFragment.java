@@ -13,24 +13,24 @@ import com.evverel.network.utils.RequestDefinition;
 public class SearchTwitterFragment extends BaseSocialSearchFragment<User> {
 
     @Override
-    RequestDefinition getSearchRequestDefinition() {
+    protected RequestDefinition getSearchRequestDefinition() {
         return RequestDefinition.SEARCH_TWITTER;
     }
 
     @Override
-    SearchRequest<User> getSearchRequest() {
+    protected SearchRequest<User> getSearchRequest() {
         // Built from getSearchRequestDefinition, so the request and the reported definition always
         // agree.
         return new SearchUserRequest(getSearchRequestDefinition());
     }
 
     @Override
-    int getEmptyFriendsResource() {
+    protected int getEmptyFriendsResource() {
         return R.string.search_s_no_twitter_friends;
     }
 
     @Override
-    int getFriendsCountResource() {
+    protected int getFriendsCountResource() {
         return R.plurals.signup_social_friends_people_from_twitter_using_evverel;
     }
 

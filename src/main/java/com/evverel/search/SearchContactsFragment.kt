@@ -2,9 +2,10 @@ package com.evverel.search
 
 import com.evverel.R
 import com.evverel.model.domain.search.SearchUserContact
-import com.evverel.network.RequestDefinition
-import com.evverel.network.request.SearchRequest
+import com.evverel.network.utils.RequestDefinition
+import com.evverel.network.request.search.SearchRequest
 import com.evverel.network.request.SearchUserContactRequest
+import com.evverel.features.search.BaseSocialSearchFragment
 
 class SearchContactsFragment: BaseSocialSearchFragment<SearchUserContact>() {
     override fun getSearchRequestDefinition() = RequestDefinition.SEARCH_PHONE_CONTACTS
