@@ -1,7 +1,5 @@
 package com.evverel.settings.preferences
 
-import com.evverel.model.domain.settings.preferences.BlacklistItem
-
 /**
  * Defaults to no further pages and an empty list, so a missing field still parses.
  */
