@@ -416,6 +416,10 @@ public class AppConfiguration {
         return getLong("trendingUsersCardShowPeriodMillis");
     }
 
+    public int suggestionsAmount() {
+        return getInt("suggestionsAmount");
+    }
+
     public int getTrendingUsersCountLimit() {
         return getInt("trendingUsersCountLimit");
     }

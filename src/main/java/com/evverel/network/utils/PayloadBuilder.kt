@@ -165,6 +165,11 @@ class PayloadBuilder {
         return this
     }
 
+    fun name(name: String): PayloadBuilder {
+        nameValuePairs["name"] = name
+        return this
+    }
+
     fun latitude(latitude: Double): PayloadBuilder {
         nameValuePairs["latitude"] = latitude
         return this

@@ -217,6 +217,7 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     USER_LOCATION_SAVE(PUT, "/users/location"),
     SCHOOL_ADD_PROFILE(PUT, "/my/profile/schools"),
     SCHOOL_REMOVE(DELETE, "/my/profile/schools"),
+    SCHOOLS_CITIES(GET, "/schools/cities"),
     CRM_TRACK_PUSH(PUT, "/track/crm_push"),
     TRACK_PUSH_STATUS(PUT, "/track/push_status"),
     /**

@@ -10,7 +10,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 /**
  * The endpoint comes from the upload type's finalUploadRequest.
  */
-class FinishUploadRequest(
+open class FinishUploadRequest(
     type: UploadType,
     private val uploadData: FileUploadSuccess,
     callback: NetworkActionCallback<ResponseOk>?
@@ -25,7 +25,7 @@ class FinishUploadRequest(
         return data
     }
 
-    private fun payloadBuilder(): PayloadBuilder {
+    protected open fun payloadBuilder(): PayloadBuilder {
         val builder = PayloadBuilder()
         // aid, size and sequence_id are always sent. filename and type are sent only when they are
         // non-null.

@@ -1,8 +1,11 @@
 package com.evverel.network.request;
 
 import com.evverel.network.response.ResponseOk;
-import com.evverel.util.upload.FileUploadSuccess;
-import com.evverel.util.upload.UploadType;
+import com.evverel.network.response.upload.FileUploadSuccess;
+import com.evverel.core.upload.UploadType;
+import com.evverel.network.request.upload.FinishUploadRequest;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 public class ProfileItemFinishUploadRequest extends FinishUploadRequest {
 

@@ -1,6 +1,7 @@
 package com.evverel.lib.model;
 
-import com.evverel.lib.TimeFormatter;
+import com.evverel.model.domain.profile.Gift;
+import com.evverel.util.datetime.TimeFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,12 +63,8 @@ public class NotificationGift {
 	 * code.
 	 */
 	public Gift getGift() {
-		Gift gift = new Gift();
-		if (this.initiatedBy != null) { gift.setFrom(this.initiatedBy.getUid()); }
-		gift.setCode(this.entityData);
-		gift.setCreatedAt(this.effectiveAt);
-		gift.setBadgeUrl(getImageUrl());
-		return gift;
+		return new Gift(null, null, this.initiatedBy != null ? this.initiatedBy.getUid() : null, null, null, null,
+				this.entityData, this.effectiveAt, getImageUrl());
 	}
 
 }

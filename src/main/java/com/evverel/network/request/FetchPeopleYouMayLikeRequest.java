@@ -1,8 +1,12 @@
 package com.evverel.network.request;
 
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.network.RequestDefinition;
-import com.evverel.network.response.PymlResponse;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.wall.pyml.PymlResponse;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.request.base.RequestData;
 
 /**
  * Fetches suggested users, always from the start of the list.
