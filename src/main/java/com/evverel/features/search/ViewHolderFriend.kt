@@ -3,7 +3,7 @@ package com.evverel.features.search
 import android.view.View
 import com.evverel.configuration.rlt.AppConfiguration
 
-internal class ViewHolderFriend(view: View) : BaseViewHolderFriend(view) {
+internal open class ViewHolderFriend(view: View) : BaseViewHolderFriend(view) {
 
     /**
      * Badges and the private chat button come from the same flag, so exactly one of them is shown.

@@ -31,7 +31,7 @@ public class Mood {
         this(id, resource, isNew, false);
     }
 
-    Mood(final int id, @DrawableRes final int resource, final boolean isNew, boolean isPremium) {
+    public Mood(final int id, @DrawableRes final int resource, final boolean isNew, boolean isPremium) {
         this.id = id;
         this.resource = resource;
         this.isNew = isNew;

@@ -1,6 +1,7 @@
 package com.evverel.profile.mood
 
 import com.evverel.R
+import com.evverel.features.profile.mood.Mood
 
 /**
  * Valentine premium moods; ids run 120 to 128 then jump to 131, so 129 and 130 are not in this

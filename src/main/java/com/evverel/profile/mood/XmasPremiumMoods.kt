@@ -1,6 +1,7 @@
 package com.evverel.profile.mood
 
 import com.evverel.R
+import com.evverel.features.profile.mood.Mood
 
 /**
  * Christmas premium moods, ids 209 to 218.

@@ -2,8 +2,8 @@ package com.evverel.answer;
 
 import android.view.View;
 
-import com.evverel.search.ViewHolderFriend;
-import com.evverel.user.User;
+import com.evverel.features.search.ViewHolderFriend;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.TypefaceUtils;
 
 /**
@@ -30,7 +30,7 @@ class AnswerLikeUserViewHolder extends ViewHolderFriend {
 
     @Override
     protected CharSequence getUserFullName(User user) {
-        return TypefaceUtils.createBoldText(getContext(), user.getFullName());
+        return TypefaceUtils.createBoldText(user.getFullName());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.evverel.profile.mood
 
 import com.evverel.R
+import com.evverel.features.profile.mood.Mood
 
 /**
  * Halloween premium moods, ids 199 to 208 in a contiguous run.
@@ -10,7 +11,7 @@ class HalloweenPremiumMoods {
     fun moods(): List<Mood> {
         val moods = mutableListOf<Mood>()
         for ((id, avatar) in moodsMap) {
-            moods.add(Mood(id, avatar, animated = false, premium = true))
+            moods.add(Mood(id, avatar, false, true))
         }
         return moods
     }
