@@ -18,7 +18,7 @@ public class GalleryPickerItem {
         this(null, null, mimeType, resource);
     }
 
-    GalleryPickerItem(Long mediaId, String filePath, String mimeType) {
+    protected GalleryPickerItem(Long mediaId, String filePath, String mimeType) {
         // 0 means no drawable resource.
         this(mediaId, filePath, mimeType, 0);
     }

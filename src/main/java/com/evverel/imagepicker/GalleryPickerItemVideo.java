@@ -1,5 +1,7 @@
 package com.evverel.imagepicker;
 
+import com.evverel.features.imagepicker.GalleryPickerItem;
+
 /**
  * Gallery item that also keeps the duration value read from the video row.
  */
