@@ -146,9 +146,9 @@ public class DateTimeUtils {
     }
 
     /**
-     * MW_DATE_FORMATTER is public, so its zone is reapplied before every parse.
+     * MW_DATE_FORMATTER is public, so its zone is reapplied before every parse; Volley's network threads parse at once.
      */
-    public static Date parseHeaderDate(final String date) throws ParseException {
+    public static synchronized Date parseHeaderDate(final String date) throws ParseException {
         MW_DATE_FORMATTER.setTimeZone(TimeZone.getTimeZone("GMT"));
         return MW_DATE_FORMATTER.parse(date);
     }
