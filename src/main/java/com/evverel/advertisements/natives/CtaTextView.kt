@@ -98,6 +98,11 @@ class CtaTextView : AppCompatTextView, Highlightable {
         animatorSet.start()
     }
 
+    override fun clear() {
+        animateImpression(ctaHighlightColor, defaultCtaColor)
+        highlighted = false
+    }
+
     /**
      * Restores the resting colors at once without animation; an animation still running can keep
      * writing colors after this.

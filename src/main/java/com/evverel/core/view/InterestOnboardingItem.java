@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.evverel.profile.hashtags.HashtagUtils;
+import com.evverel.features.profile.hashtags.HashtagUtils;
 import com.evverel.util.theme.ThemeUtils;
 
 public class InterestOnboardingItem extends LinearLayout {

@@ -1,8 +1,8 @@
 package com.evverel.utils;
 
-import com.evverel.models.Gift;
+import com.evverel.model.domain.profile.Gift;
 import com.evverel.models.GiftsRowItem;
-import com.evverel.models.profile.ProfileItem;
+import com.evverel.features.profile.ProfileItem;
 
 import java.util.ArrayList;
 import java.util.List;
