@@ -2,7 +2,10 @@ package com.evverel.configuration.rlt;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.evverel.BuildConfig;
 import com.evverel.advertisements.natives.NativeAdsPositioning;
 import com.evverel.advertisements.tracking.AdTracker;
 import com.evverel.advertisements.util.AdConfig;
@@ -26,6 +29,8 @@ import java.util.Random;
 
 import kotlin.Lazy;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.koin.java.KoinJavaComponent;
 
 /**
@@ -1271,4 +1276,94 @@ public class AppConfiguration {
         T result = GSON.fromJson(GSON.toJsonTree(value), type);
         return result != null ? result : defaultValue;
     }
+
+    // Members of the older configuration classes that the old screens use; they read the same
+    // server configuration under the older keys.
+
+    public static final boolean VERBOSE_LOG_ENABLED = BuildConfig.DEBUG;
+
+    /**
+     * Replaces the configuration with the {@code conf} object of a GET /config response.
+     */
+    public void update(JSONObject data) throws JSONException {
+        update(GSON.<Map<String, Object>>fromJson(data.getJSONObject("conf").toString(), STRING_TO_OBJECT_MAP_TYPE));
+    }
+
+    public boolean isInitialised() {
+        return !configuration.isEmpty();
+    }
+
+    /**
+     * The value as text, or the default when the server sent none.
+     */
+    public String get(String key, String defaultValue) {
+        Object value = configuration.get(key);
+        if (value instanceof Number && ((Number) value).doubleValue() == ((Number) value).longValue()) {
+            return String.valueOf(((Number) value).longValue());
+        }
+        return value != null ? String.valueOf(value) : defaultValue;
+    }
+
+    /**
+     * The value as a number; a value that is not a whole number reads as the default.
+     */
+    public Integer getInt(String key, String defaultValue) {
+        try {
+            return Integer.valueOf(get(key, defaultValue));
+        } catch (NumberFormatException e) {
+            return Integer.valueOf(defaultValue);
+        }
+    }
+
+    public boolean isEnabled(String key) {
+        return Boolean.parseBoolean(get(key, "false")) || "1".equals(get(key, "0"));
+    }
+
+    public boolean isFullBlacklistEnabled() {
+        return isEnabled("blacklist.full");
+    }
+
+    /**
+     * Days for which a dismissed inbox header stays hidden.
+     */
+    public int getInboxHeaderConfiguration() {
+        return getInt("inbox.header_dismiss_days", "0");
+    }
+
+    /**
+     * True for a link of the policy text that opens the account deletion.
+     */
+    public boolean isDeleteAccountUri(String url) {
+        String deleteAccountUrl = get("policies.delete_account_url", "");
+        return !deleteAccountUrl.isEmpty() && url != null && url.startsWith(deleteAccountUrl);
+    }
+
+    /**
+     * The texts and links of the policy update dialog, under the dialog's argument names.
+     */
+    public Bundle getConfigurationBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString(POLICY_MESSAGE_EXTRA, get("policies.message", null));
+        bundle.putString(POLICY_POSITIVE_BUTTON_EXTRA, get("policies.positive_button", null));
+        bundle.putString(POLICY_NEGATIVE_BUTTON_EXTRA, get("policies.negative_button", null));
+        bundle.putBoolean(POLICY_NEGATIVE_BUTTON_ENABLED_EXTRA, isEnabled("policies.negative_button_enabled"));
+        bundle.putString(POLICY_NEGATIVE_BUTTON_URL_EXTRA, get("policies.negative_button_url", null));
+        return bundle;
+    }
+
+    /**
+     * Valid when it holds a message and the accepting button's text.
+     */
+    public boolean isValidConfigurationBundle(Bundle bundle) {
+        return bundle != null && !TextUtils.isEmpty(bundle.getString(POLICY_MESSAGE_EXTRA))
+                && !TextUtils.isEmpty(bundle.getString(POLICY_POSITIVE_BUTTON_EXTRA));
+    }
+
+    private static final Type STRING_TO_OBJECT_MAP_TYPE = new TypeToken<Map<String, Object>>() {
+    }.getType();
+    private static final String POLICY_MESSAGE_EXTRA = "messageExtra";
+    private static final String POLICY_POSITIVE_BUTTON_EXTRA = "positiveButtonExtra";
+    private static final String POLICY_NEGATIVE_BUTTON_EXTRA = "negativeButtonExtra";
+    private static final String POLICY_NEGATIVE_BUTTON_ENABLED_EXTRA = "negativeButtonEnabledExtra";
+    private static final String POLICY_NEGATIVE_BUTTON_URL_EXTRA = "negativeButtonUrlExtra";
 }

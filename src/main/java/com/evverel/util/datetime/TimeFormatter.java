@@ -76,5 +76,16 @@ public class TimeFormatter {
     private static String getYearsString(long years) {
         return res.getQuantityString(R.plurals.aging_about_x_years, (int)years, (int) years);
     }
-    
+
+    // Set by the older backend from the server's time.
+    private static long serverTimeOffset = 0L;
+
+    /**
+     * time is in seconds; the offset is local clock minus server clock, e.g. local 1000 against
+     * server 990 gives 10.
+     */
+    public static void setServerTime(long time) {
+        long now = System.currentTimeMillis() / 1000;
+        serverTimeOffset = now - time;
+    }
 }

@@ -2,9 +2,10 @@ package com.evverel.backend;
 
 import android.os.Messenger;
 
-import com.evverel.backend.stats.StatisticsEvent;
-import com.evverel.backend.stats.StatisticsManager;
 import com.evverel.config.APICall;
+import com.evverel.core.stats.rlt.StatisticEvent;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,16 +34,16 @@ public class APIRequest implements Serializable {
     public Messenger messenger;
     private String at;
 
-    private StatisticsEvent event;
+    private StatisticEvent event;
 
 
-    public StatisticsEvent getEvent() {
+    public StatisticEvent getEvent() {
         return event;
     }
 
 
 
-    public void setEvent(StatisticsEvent event) {
+    public void setEvent(StatisticEvent event) {
         this.event = event;
     }
 
@@ -50,7 +51,7 @@ public class APIRequest implements Serializable {
         super();
         apiCall = _apiCall;
 
-        setEvent(StatisticsManager.startPendingEvent(StatisticsManager.StatisticsEventType.API_CALL, normalizeApiPath(apiCall.apiPath, apiCall.requestType.toString()) ));
+        setEvent(StatisticsManager.instance().createUnfinishedEvent(StatisticEventType.API_CALL, normalizeApiPath(apiCall.apiPath, apiCall.requestType.toString()) ));
         set( TIMESTAMP, String.valueOf( System.currentTimeMillis() ) );
 
     }
