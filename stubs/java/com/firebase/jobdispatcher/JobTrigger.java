@@ -1,0 +1,8 @@
+// Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher), which the registry does not serve.
+package com.firebase.jobdispatcher;
+
+public class JobTrigger {
+
+    JobTrigger() {
+    }
+}

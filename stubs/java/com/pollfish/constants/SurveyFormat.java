@@ -1,0 +1,6 @@
+// Stand-in for the Pollfish survey SDK (com.pollfish), which the registry does not serve.
+package com.pollfish.constants;
+
+public enum SurveyFormat {
+    BASIC
+}

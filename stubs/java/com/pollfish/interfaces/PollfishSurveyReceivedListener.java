@@ -1,0 +1,7 @@
+// Stand-in for the Pollfish survey SDK (com.pollfish), which the registry does not serve.
+package com.pollfish.interfaces;
+
+public interface PollfishSurveyReceivedListener {
+
+    void onPollfishSurveyReceived(boolean playServiceAvailable, int surveyPrice);
+}
