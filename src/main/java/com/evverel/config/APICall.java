@@ -22,6 +22,8 @@ public enum APICall {
 	ME(RequestType.GET, "/me"),
 	MY_PROFILE_GET(RequestType.GET, "/my/profile"),
 	MY_PROFILE_PUT(RequestType.PUT, "/my/profile"),
+	MY_PROFILE_SHARE_FB(RequestType.POST, "/my/profile/share/fb"),
+	MY_PROFILE_SHARE_TWITTER(RequestType.POST, "/my/profile/share/twitter"),
 	MY_DEVICE_PUT(RequestType.PUT, "/my/device"),
 	MY_DEVICE_DELETE(RequestType.DELETE, "/my/device"),
 	FRIENDS_GET(RequestType.GET, "/friends"),

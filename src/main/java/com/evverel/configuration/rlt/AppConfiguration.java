@@ -1324,6 +1324,13 @@ public class AppConfiguration {
     }
 
     /**
+     * The share of users (0 to 100) who see banner ads; null when the server sends none.
+     */
+    public Integer getMopubWeight() {
+        return configuration.containsKey("ads.mopub_weight") ? getInt("ads.mopub_weight", "0") : null;
+    }
+
+    /**
      * Days for which a dismissed inbox header stays hidden.
      */
     public int getInboxHeaderConfiguration() {

@@ -1,6 +1,10 @@
 package com.evverel.core.initialization;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Pair;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,6 +13,9 @@ import androidx.work.Configuration;
 
 import com.evverel.R;
 import com.evverel.advertisements.tracking.AdTracker;
+import com.evverel.backend.APIRequest;
+import com.evverel.backend.APIService;
+import com.evverel.backend.protocol.DeviceRegisterRequest;
 import com.evverel.core.broadcast.BroadcastReceiverManager;
 import com.evverel.core.stats.AppEventsFacebookLogger;
 import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
@@ -19,6 +26,7 @@ import com.evverel.di.ModulesKt;
 import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.AppInitiator;
 import com.evverel.features.welcome.SplashScreenActivity;
+import com.evverel.lib.StringUtils;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
@@ -26,11 +34,18 @@ import com.evverel.notification.local.LocalNotificationManager;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.datetime.TimeDiff;
+import com.evverel.util.log.Logger;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.vk.api.sdk.VK;
 
 import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
@@ -142,5 +157,130 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         Toast.makeText(this, R.string.errors_session_expired, Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, SplashScreenActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    // Members of the older Application that the old backend and screens use.
+
+    public static final Intent REQUEST_NOTIFICATIONS_COUNT_INTENT = new Intent("com.evverel.REQUEST_NOTIFICATION_COUNT");
+    private static final String TAG = "EvverelApplication";
+    public static BlockingQueue<Runnable> requestQueue = new LinkedBlockingQueue<Runnable>();
+    // Fixed pool of 4 threads; the unbounded queue means extra work waits instead of being
+    // rejected.
+    public static ExecutorService requestExecutor = new ThreadPoolExecutor(4, 4, Long.MAX_VALUE, TimeUnit.SECONDS, requestQueue);
+    private static volatile String requestToken;
+    private static volatile String accessToken;
+    private static SharedPreferences storage;
+    private APIService apiService;
+    private final ConcurrentLinkedQueue<APIRequest> tempQueue = new ConcurrentLinkedQueue<APIRequest>();
+    private Integer statisticsRandom;
+    private boolean mPushRegistrationSent = false;
+    public boolean photoUploadInProgress;
+
+    /**
+     * The tokens stored by an earlier run, read on first use.
+     */
+    private static synchronized SharedPreferences storage() {
+        if (storage == null) {
+            storage = get(Context.class).getSharedPreferences("evverel_data", 0);
+            requestToken = storage.getString("requestToken", "");
+            accessToken = storage.getString("accessToken", "");
+        }
+        return storage;
+    }
+
+    /**
+     * Clears both tokens in memory and storage and marks credentials as not OK, so the next start
+     * skips the profile request.
+     */
+    public static synchronized void clearCredentials() {
+        Logger.d(TAG, "clear credentials");
+        SharedPreferences.Editor editor = storage().edit();
+        requestToken = "";
+        accessToken = "";
+        editor.putString("uid", "");
+        editor.putString("accessToken", "");
+        editor.putString("requestToken", "");
+        editor.putBoolean("credentialsok", false);
+        editor.commit();
+    }
+
+
+    public static synchronized void setAT(String token) {
+        Logger.d(TAG, "update access token");
+        // An empty token is ignored, so a blank server value never overwrites a stored one.
+        if (!StringUtils.isEmpty(token)) {
+            SharedPreferences.Editor editor = storage().edit();
+            accessToken = token;
+            editor.putString("accessToken", token);
+            editor.commit();
+        } else {
+            Logger.e(TAG, "empty access token");
+        }
+    }
+
+    public static String getAT() {
+        storage();
+        return new String(accessToken);
+    }
+
+    public static synchronized void setRT(String token) {
+        Logger.d(TAG, "update request token");
+        SharedPreferences.Editor editor = storage().edit();
+        requestToken = token;
+        editor.putString("requestToken", token);
+        editor.commit();
+    }
+
+    public static Pair<String, String> getTokens() {
+        Logger.d(TAG, "tokens requested");
+        storage();
+        return new Pair<String, String>(new String(requestToken), new String(accessToken));
+    }
+
+    public void sendRegistrationId() {
+        String registrationId = get(LocalStorage.class).getCurrentNotificationToken();
+        // Sent at most once until resetData clears the flag, and only when a registration id
+        // exists.
+        if (!TextUtils.isEmpty(registrationId) && !mPushRegistrationSent) {
+            mPushRegistrationSent = true;
+            enqueue(new DeviceRegisterRequest(registrationId));
+        }
+    }
+
+    public void setAPIService(APIService service) {
+        Logger.d(TAG, "setAPIService");
+        this.apiService = service;
+        try {
+            if (!tempQueue.isEmpty()) {
+                Logger.d(TAG, "tempqueue is not empty, adding requests from tempqueue to queue");
+                APIRequest rq;
+                // Drains requests queued before the service was bound, in arrival order.
+                while ((rq = tempQueue.poll()) != null) {
+                    apiService.enqueue(rq);
+                }
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+
+    public void enqueue(APIRequest request) {
+        // Requests made before the service binds are held in tempQueue and sent from
+        // setAPIService.
+        if (apiService == null) {
+            Logger.d(TAG, "apiService is null, adding request to tempqueue");
+            tempQueue.add(request);
+        } else {
+            apiService.enqueue(request);
+        }
+    }
+
+
+    public Integer getRandom() {
+        return statisticsRandom;
+    }
+
+    public void setRandom(Integer statisticsRandom) {
+        this.statisticsRandom = statisticsRandom;
     }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.evverel.R;
+
 /**
  * Checks email addresses typed by the user and opens the mail app for mailto links.
  */
@@ -48,5 +50,14 @@ public class EmailUtils {
         } catch (ActivityNotFoundException ignored) {
             // no mail app on the device
         }
+    }
+
+    /**
+     * Opens the mail app on a message to the support address, with the contact reason (e.g.
+     * "cant_login") as its subject.
+     */
+    public static void openEmailIntent(Context context, String reason) {
+        handleEmailRequest(context, MailTo.parse("mailto:" + context.getString(R.string.support_email_address)
+                + "?subject=" + Uri.encode(reason)));
     }
 }

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.evverel.core.stats.rlt.StatisticType;
 import com.evverel.features.imagepicker.MimeTypes;
@@ -56,7 +58,7 @@ public class ImageUtils {
     private static final Map<Class<? extends Activity>, Uri> URI_CACHE = new HashMap<>();
     private static final String GIF_EXTENSION = ".gif";
     // Compared with an answer type ordinal, so it depends on the declaration order of that enum.
-    private static final Integer ANSWER_PHOTO_FORMAT_GIF = 2;
+    public static final Integer ANSWER_PHOTO_FORMAT_GIF = 2;
 
     private ImageUtils() {
     }
@@ -267,7 +269,7 @@ public class ImageUtils {
     }
 
     // The context must be an Activity because of the cast.
-    private static String getLastGalleryPicture(Context context) {
+    public static String getLastGalleryPicture(Context context) {
         final String[] projection = generateGalleryProjection();
 
         final Cursor cursor = ((Activity) context).managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -314,5 +316,29 @@ public class ImageUtils {
             viewGroup.setClipToPadding(enabled);
             v = viewGroup;
         }
+    }
+
+    // Called by the older screens and adapters; no copy holds it.
+
+    public static void loadImage(String url, int defaultImageResId, ImageView imageView) {
+        loadImage(url, defaultImageResId, imageView, false);
+    }
+
+    /**
+     * Loads the picture at the URL into the view. defaultImageResId (0 for none) shows while it
+     * loads and when it fails; with keepPlaceholder the view's present drawable (the size that
+     * the answer views reserve) stays until the picture arrives.
+     */
+    public static void loadImage(String url, int defaultImageResId, ImageView imageView, boolean keepPlaceholder) {
+        RequestOptions requestOptions = new RequestOptions();
+        if (keepPlaceholder && imageView.getDrawable() != null) {
+            requestOptions = requestOptions.placeholder(imageView.getDrawable());
+        } else if (defaultImageResId != 0) {
+            requestOptions = requestOptions.placeholder(defaultImageResId);
+        }
+        if (defaultImageResId != 0) {
+            requestOptions = requestOptions.error(defaultImageResId);
+        }
+        Glide.with(imageView).load(url).apply(requestOptions).into(imageView);
     }
 }

@@ -5,6 +5,7 @@ import static com.evverel.core.stats.rlt.StatisticType.*;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.evverel.backend.stats.StatsType;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.initialization.Initializer;
 import com.evverel.core.stats.rlt.events.ApiCallDetailedEvent;
@@ -31,7 +32,9 @@ import com.evverel.util.log.Logger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Timer;
 
 @SuppressWarnings("PMD.TooManyMethods")
@@ -289,5 +292,52 @@ public class StatisticsManager {
 		pageNames.put(BlockedListPreference.class.getCanonicalName(), BLACKLIST.name());
 		pageNames.put(ChangePasswordPreferencesFragment.class.getCanonicalName(),
 				SETTINGS_PROFILE_CHANGE_PASSWORD.name());
+	}
+
+	// Members of the older StatisticsManager that the old screens use.
+
+	/**
+	 * nextInt(1000001) yields 0..1000000, and dividing by 10000 maps it to 0..100. 100 comes up
+	 * only when the draw is exactly 1000000.
+	 */
+	public static int genRandom() {
+		Random randomGenerator = new Random();
+		int rnd = randomGenerator.nextInt(1000001);
+		return (rnd / 10000);
+	}
+
+	public StatsType pageNameToStatsType(String name) {
+		StatsType retval = null;
+		if (name != null) {
+			try {
+				// Locale.US keeps upper-casing independent of the device locale. This matches enum
+				// constant names such as "WALL", not their wire values. It returns null for null
+				// or unknown names.
+				retval = StatsType.valueOf(name.toUpperCase(Locale.US).trim());
+			} catch (Exception e) {
+			}
+		}
+		return retval;
+	}
+
+	/**
+	 * Class names listed in pageNames are replaced by their page name. Any other name is kept
+	 * unchanged only if it matches a StatsType constant name, and null is returned otherwise.
+	 */
+	public String translatePageName(StatisticEventType type, String pageName) {
+		boolean foundType = false;
+
+		if (this.pageNames.containsKey(pageName) && this.pageNames.get(pageName) != null) {
+			pageName = this.pageNames.get(pageName);
+		} else {
+			try {
+				StatsType t = StatsType.valueOf(pageName.toUpperCase(Locale.US).trim());
+				foundType = (null != t);
+			} catch (Exception e) {
+			}
+			pageName = foundType ? pageName : null;
+
+		}
+		return pageName;
 	}
 }

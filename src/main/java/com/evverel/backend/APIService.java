@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.evverel.EvverelApplication;
-import com.evverel.lib.Logger;
+import com.evverel.core.initialization.EvverelApplication;
+import com.evverel.util.log.Logger;
 
 /**
  * Keeps the APICommunication instance and registers itself with the application while started;

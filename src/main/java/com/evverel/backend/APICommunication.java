@@ -5,15 +5,15 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.util.Pair;
 
-import com.evverel.EvverelApplication;
+import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.backend.protocol.TokenRequest;
-import com.evverel.backend.stats.StatisticsManager;
+import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.config.APICall;
-import com.evverel.config.APIConfiguration;
-import com.evverel.config.EvverelConfiguration;
-import com.evverel.lib.Logger;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.core.initialization.Initializer;
+import com.evverel.util.log.Logger;
 import com.evverel.lib.StringUtils;
-import com.evverel.lib.TimeFormatter;
+import com.evverel.util.datetime.TimeFormatter;
 import com.evverel.lib.model.MessengerPayload;
 import com.crashlytics.android.Crashlytics;
 
@@ -65,7 +65,7 @@ public class APICommunication {
 	public static final int RESPONSE_FAILURE = 1;
 
 	public APICommunication(APIService _service, Context context) {
-		apiUrl = "https://"+ APIConfiguration.apiHost;
+		apiUrl = "https://"+ Initializer.instance().getHostWithPort();
 		Logger.d("apiUrl: "+apiUrl, "@APICommunication");
 	}
 
@@ -153,7 +153,7 @@ public class APICommunication {
 			in.close();
 			
 			// print json into log
-			if ( EvverelConfiguration.VERBOSE_LOG_ENABLED ){
+			if ( AppConfiguration.VERBOSE_LOG_ENABLED ){
 				BufferedReader bufferedReader = new BufferedReader(new StringReader(responseJSON.toString( 4 )));
 				String line;
 				while ((line = bufferedReader.readLine()) != null) {
@@ -200,7 +200,7 @@ public class APICommunication {
 				// finish it again.
 				if ( apiReq.getEvent() != null ) {
 					Logger.d("Finishing event: : " + apiReq.getEvent()," [error: " + responseStatusCode + "].. @APICommunication");
-					StatisticsManager.finishPendingEvent(apiReq.getEvent(), true, responseStatusCode + "");
+					StatisticsManager.instance().finishWaitingEvent(apiReq.getEvent(), responseStatusCode + "");
 					apiReq.setEvent(null);
 				}
 
@@ -238,7 +238,7 @@ public class APICommunication {
 				// finish the statistics event and pass the response on
 				if ( apiReq.getEvent() != null ) {
 					Logger.d("Finishing event: : "+apiReq.getEvent(), ".. @APICommunication");
-					StatisticsManager.finishPendingEvent(apiReq.getEvent(), false, null);
+					StatisticsManager.instance().finishWaitingEvent(apiReq.getEvent());
 					apiReq.setEvent(null);
 				}
 
@@ -253,7 +253,7 @@ public class APICommunication {
 			Crashlytics.logException(e);
 			if ( apiReq.getEvent() != null ) {
 				Logger.e("Finishing event: : " + apiReq.getEvent(), "[error: " + Errors.NETWORK_ERROR + "].. @APICommunication.NetworkError");
-				StatisticsManager.finishPendingEvent(apiReq.getEvent(), true, Errors.NETWORK_ERROR);
+				StatisticsManager.instance().finishWaitingEvent(apiReq.getEvent(), Errors.NETWORK_ERROR);
 				apiReq.setEvent(null);
 			}
 			sendMsg(apiReq, Errors.NETWORK_ERROR);
@@ -266,7 +266,7 @@ public class APICommunication {
 			Logger.e(TAG, "parse error : "+ex);
 			if ( apiReq.getEvent() != null ) {
 				Logger.e("Finishing event: : " + apiReq.getEvent(), "[error: " + Errors.NETWORK_ERROR + "].. @APICommunication.NetworkError");
-				StatisticsManager.finishPendingEvent(apiReq.getEvent(), true, Errors.NETWORK_ERROR);
+				StatisticsManager.instance().finishWaitingEvent(apiReq.getEvent(), Errors.NETWORK_ERROR);
 				apiReq.setEvent(null);
 			}
 			sendMsg( apiReq, Errors.RESPONSE_PARSE_ERROR );
@@ -277,7 +277,7 @@ public class APICommunication {
 			Crashlytics.logException(e);
 			if ( apiReq.getEvent() != null ) {
 				Logger.e("Finishing event: : " + apiReq.getEvent(), "[error: " + Errors.NETWORK_ERROR + "].. @APICommunication.NetworkError");
-				StatisticsManager.finishPendingEvent(apiReq.getEvent(), true, Errors.NETWORK_ERROR);
+				StatisticsManager.instance().finishWaitingEvent(apiReq.getEvent(), Errors.NETWORK_ERROR);
 				apiReq.setEvent(null);
 			}
 			sendMsg(apiReq, Errors.NETWORK_ERROR);
@@ -377,7 +377,7 @@ public class APICommunication {
 	}
 
 	private static void log(APIRequest apiRequest) {
-		if( EvverelConfiguration.VERBOSE_LOG_ENABLED ){
+		if( AppConfiguration.VERBOSE_LOG_ENABLED ){
 			final APICall apiCall = apiRequest.apiCall;
 			Logger.d(TAG , ">> " + apiCall.requestType + " @ " + apiCall.apiPath + "\n"+apiRequest.getPayload());
 		}
@@ -391,22 +391,22 @@ public class APICommunication {
 	 * Signs against the statistics host with the fixed path "/stats" instead of an API call path.
 	 */
 	public static void addStatisticsHeader( HttpRequestBase http, List<NameValuePair> params ) {
-		http.addHeader( HTTP_HEADER_X_CLIENT_TYPE, APIConfiguration.clientType );
-		http.addHeader( HTTP_HEADER_X_API_VERSION, APIConfiguration.apiVersion );
-		http.addHeader( HTTP_HEADER_HOST, APIConfiguration.statisticsHost );
-		http.addHeader( HTTP_HEADER_AUTHORIZATION, HTTP_ARG_HMAC + APIUtils.generateHash( http.getMethod(), APIConfiguration.statisticsHost, "/stats", params) );
+		http.addHeader( HTTP_HEADER_X_CLIENT_TYPE, Initializer.instance().getClientType() );
+		http.addHeader( HTTP_HEADER_X_API_VERSION, Initializer.instance().getApiVersion() );
+		http.addHeader( HTTP_HEADER_HOST, Initializer.instance().getStatisticsHost() );
+		http.addHeader( HTTP_HEADER_AUTHORIZATION, HTTP_ARG_HMAC + APIUtils.generateHash( http.getMethod(), Initializer.instance().getStatisticsHost(), "/stats", params) );
 		http.addHeader( HTTP_HEADER_ACCEPT, HTTP_ARG_JSON );
 		http.addHeader( HTTP_HEADER_ACCEPT_ENCODING, HTTP_ARG_GZIP );
 	}
 	
 	private static void addHeader(HttpRequestBase http, APIRequest apiReq, List<NameValuePair> params) {
-		http.addHeader( HTTP_HEADER_X_CLIENT_TYPE, APIConfiguration.clientType );
-		http.addHeader( HTTP_HEADER_X_API_VERSION, APIConfiguration.apiVersion );
+		http.addHeader( HTTP_HEADER_X_CLIENT_TYPE, Initializer.instance().getClientType() );
+		http.addHeader( HTTP_HEADER_X_API_VERSION, Initializer.instance().getApiVersion() );
 		http.addHeader( HTTP_HEADER_X_ACCESS_TOKEN, apiReq.getAT() );
-		http.addHeader( HTTP_HEADER_HOST, APIConfiguration.apiHost );
+		http.addHeader( HTTP_HEADER_HOST, Initializer.instance().getHostWithPort() );
 		// The hash covers method, host, path and params; changing any header-independent part of
 		// the request without re-signing invalidates it.
-		http.addHeader( HTTP_HEADER_AUTHORIZATION, HTTP_ARG_HMAC + APIUtils.generateHash( http.getMethod(), APIConfiguration.apiHost, apiReq.apiCall.apiPath, params) );
+		http.addHeader( HTTP_HEADER_AUTHORIZATION, HTTP_ARG_HMAC + APIUtils.generateHash( http.getMethod(), Initializer.instance().getHostWithPort(), apiReq.apiCall.apiPath, params) );
 		http.addHeader( HTTP_HEADER_ACCEPT, HTTP_ARG_JSON );
 		http.addHeader( HTTP_HEADER_ACCEPT_ENCODING, HTTP_ARG_GZIP );
 	}
@@ -415,8 +415,8 @@ public class APICommunication {
 	 * returns request_token and access_token via pair
 	 */	 	
 	private Pair<String, String> getTokens(APIRequest authorizeReq) {
-        Logger.d(TAG, "request tokens @ " + APIConfiguration.DEVICE_ID);
-        final APIRequest apiRequest = new TokenRequest(APIConfiguration.DEVICE_ID);
+        Logger.d(TAG, "request tokens @ " + Initializer.instance().getDeviceId());
+        final APIRequest apiRequest = new TokenRequest(Initializer.instance().getDeviceId());
 		try {
 			String rt = null, at = null;
 			final HttpResponse tokenResponse = get( apiRequest );
