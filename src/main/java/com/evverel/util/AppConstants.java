@@ -16,13 +16,4 @@ public interface AppConstants {
     String AD_LOG_TAG = "NATIVE_AD_LOG";
     
     String PARTNER_NAME = "";
-
-    // From the older copy, for the old screens.
-
-    /**
-     * Social networks the app can connect to.
-     */
-    public enum SocialNetwork {
-        FACEBOOK, TWITTER, VKONTAKTE
-    }
 }

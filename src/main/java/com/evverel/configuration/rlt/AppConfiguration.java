@@ -1315,26 +1315,11 @@ public class AppConfiguration {
         }
     }
 
-    public boolean isEnabled(String key) {
-        return Boolean.parseBoolean(get(key, "false")) || "1".equals(get(key, "0"));
-    }
-
-    public boolean isFullBlacklistEnabled() {
-        return isEnabled("blacklist.full");
-    }
-
     /**
      * The share of users (0 to 100) who see banner ads; null when the server sends none.
      */
     public Integer getMopubWeight() {
         return configuration.containsKey("ads.mopub_weight") ? getInt("ads.mopub_weight", "0") : null;
-    }
-
-    /**
-     * Days for which a dismissed inbox header stays hidden.
-     */
-    public int getInboxHeaderConfiguration() {
-        return getInt("inbox.header_dismiss_days", "0");
     }
 
     /**
@@ -1353,7 +1338,7 @@ public class AppConfiguration {
         bundle.putString(POLICY_MESSAGE_EXTRA, get("policies.message", null));
         bundle.putString(POLICY_POSITIVE_BUTTON_EXTRA, get("policies.positive_button", null));
         bundle.putString(POLICY_NEGATIVE_BUTTON_EXTRA, get("policies.negative_button", null));
-        bundle.putBoolean(POLICY_NEGATIVE_BUTTON_ENABLED_EXTRA, isEnabled("policies.negative_button_enabled"));
+        bundle.putBoolean(POLICY_NEGATIVE_BUTTON_ENABLED_EXTRA, Boolean.parseBoolean(get("policies.negative_button_enabled", "false")));
         bundle.putString(POLICY_NEGATIVE_BUTTON_URL_EXTRA, get("policies.negative_button_url", null));
         return bundle;
     }

@@ -174,7 +174,6 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     private final ConcurrentLinkedQueue<APIRequest> tempQueue = new ConcurrentLinkedQueue<APIRequest>();
     private Integer statisticsRandom;
     private boolean mPushRegistrationSent = false;
-    public boolean photoUploadInProgress;
 
     /**
      * The tokens stored by an earlier run, read on first use.

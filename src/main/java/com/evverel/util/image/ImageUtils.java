@@ -269,7 +269,7 @@ public class ImageUtils {
     }
 
     // The context must be an Activity because of the cast.
-    public static String getLastGalleryPicture(Context context) {
+    private static String getLastGalleryPicture(Context context) {
         final String[] projection = generateGalleryProjection();
 
         final Cursor cursor = ((Activity) context).managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,

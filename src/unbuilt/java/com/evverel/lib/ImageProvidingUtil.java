@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.squareup.picasso.Picasso;
+import com.evverel.EvverelApplication;
 import com.squareup.picasso.RequestBuilder;
 
 import java.io.ByteArrayInputStream;
@@ -44,7 +44,7 @@ public class ImageProvidingUtil {
 		}
 
 		// this is a network image request
-		RequestBuilder b = Picasso.with(view.getContext()).load(imgUrl).placeholder(defaultImageDrawable);
+		RequestBuilder b = EvverelApplication.mPicasso.load(imgUrl).placeholder(defaultImageDrawable);
 		if (id != 0) {
 			b = b.error(id);
 		}
