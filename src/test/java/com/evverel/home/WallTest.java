@@ -48,7 +48,7 @@ public class WallTest {
     }
 
     /** The author makes a photo poll of two GIFs, as the poll composer does with GIFs picked from Giphy. */
-    private static void createPoll(HomeSupport.Account author, String text) {
+    static void createPoll(HomeSupport.Account author, String text) {
         HomeSupport.act(author);
         long[] options = new long[2];
         for (int i = 0; i < 2; i++) {
