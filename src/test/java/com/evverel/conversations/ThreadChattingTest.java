@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThreadChattingTest {
@@ -53,7 +54,9 @@ public class ThreadChattingTest {
         View keepAsking = activity.findViewById(R.id.rootKeepAsking);
         assertEquals(View.VISIBLE, keepAsking.getVisibility());
 
+        keepAsking.performClick();
         EditText question = keepAsking.findViewById(R.id.keepAskingThreadQuestionEt);
+        assertTrue(question.isShown());
         question.setText("And on Mondays?");
         keepAsking.findViewById(R.id.keepAskingSendBtn).performClick();
         AppTestSupport.waitFor(() -> question.getText().length() == 0);
@@ -75,6 +78,7 @@ public class ThreadChattingTest {
         AppTestSupport.waitFor(() -> AskingSupport.itemShowing(items, "And on Mondays?") != null);
         AskingSupport.itemShowing(items, "And on Mondays?").findViewById(R.id.cardReplyBtn).performClick();
         EditText answer = chat.findViewById(R.id.keepAskingThreadQuestionEt);
+        assertTrue(answer.isShown());
         answer.setText("Soup");
         chat.findViewById(R.id.keepAskingSendBtn).performClick();
         AppTestSupport.waitFor(() -> ConversationsSupport.call((NetworkActionCallback<InboxThreadResponse> cb) ->
