@@ -2,7 +2,11 @@ package com.evverel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -12,8 +16,12 @@ import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.stubserver.StubServer;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
@@ -53,14 +61,29 @@ public final class AppTestSupport {
     }
 
     /**
-     * Points the running app at the stand-in server. The build fingerprint is made of the other build fields,
-     * as a device's is: the app leaves the locale alone under Robolectric's own ("robolectric").
+     * Points the running app at the stand-in server. The host gets what a phone gives the app and Robolectric
+     * leaves unset: a build fingerprint made of the other build fields (the app leaves the locale alone under
+     * Robolectric's own, "robolectric"), the process's name in the app's info (WorkManager runs work only in the
+     * app's default process), a connected, validated Wi-Fi network with its type name, and an ANDROID_ID.
      */
     public static EvverelApplication pointAppAtServer() throws Exception {
         ShadowBuild.setFingerprint(Build.BRAND + "/" + Build.PRODUCT + "/" + Build.DEVICE + ":" + Build.VERSION.RELEASE
                 + "/" + Build.ID + "/" + Build.VERSION.INCREMENTAL + ":" + Build.TYPE + "/" + Build.TAGS);
-        StubServer stub = server();
         EvverelApplication app = ApplicationProvider.getApplicationContext();
+        ShadowApplication.setProcessName(app.getPackageName());
+        app.getApplicationInfo().processName = app.getPackageName();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e0c2a9b3d4e67");
+        StubServer stub = server();
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.setStaging(true);
         localStorage.setStagingHost("127.0.0.1");

@@ -1,9 +1,5 @@
 package com.evverel.coins;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
 
 import com.evverel.AppTestSupport;
@@ -18,13 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.koin.java.KoinJavaComponent.get;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
@@ -50,11 +43,6 @@ public class BackgroundJobsTest {
     @Test
     public void appOpeningJobIsAcceptedByTheServer() throws Exception {
         CoinsSupport.signUpAndLogIn("opener");
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        ConnectivityManager connectivity = ApplicationProvider.getApplicationContext().getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         LocalStorage storage = get(LocalStorage.class);
         storage.addPageViewEvent("{\"page\":\"Earn COINS\"}");
 
