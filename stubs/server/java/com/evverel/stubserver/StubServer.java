@@ -176,6 +176,13 @@ public final class StubServer {
         return out;
     }
 
+    /** The tracking calls the server recorded, oldest first: each one's parameters with its "path" and caller's "uid". */
+    public List<JsonObject> tracked() {
+        synchronized (store) {
+            return new ArrayList<>(store.tracked);
+        }
+    }
+
     /** The Date header the app reads its server time from, e.g. "Wed, 02 Dec 2026 10:00:00 GMT". */
     static String httpDate() {
         return HTTP_DATE.format(ZonedDateTime.now(ZoneOffset.UTC));

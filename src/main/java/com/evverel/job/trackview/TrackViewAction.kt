@@ -39,8 +39,8 @@ class TrackViewAction(
             Logger.d(LOG_TAG, "TrackViewAction: no access token. Go for it")
             getAccessToken()
         } else {
-            // With a stored token, null is passed as the token argument.
-            executeTrackView(data, null)
+            // With a stored token, that token is passed as the token argument.
+            executeTrackView(data, localStorage.getAccessToken())
         }
     }
 
