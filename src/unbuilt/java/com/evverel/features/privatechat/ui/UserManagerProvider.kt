@@ -1,27 +1,28 @@
 package com.evverel.features.privatechat.ui
 
 import android.content.ComponentCallbacks
-import com.evverel.storage.prefs.LocalStorage
+import com.evverel.core.user.UserManager
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 import org.koin.android.ext.android.getKoin
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
- * A zero-argument function that resolves LocalStorage from the Koin root scope on every invoke
+ * A zero-argument function that resolves UserManager from the Koin root scope on every invoke
  * call, with the given qualifier and parameters.
  */
-class LocalStorageProvider(
+class UserManagerProvider(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<DefinitionParameters>?
+    private val parameters: Function0<ParametersHolder>?
 ) : Lambda<Any>(0), Function0<Any> {
     /**
      * Nothing is cached here; each call repeats the root-scope lookup.
      */
     override fun invoke(): Any =
         callbacks.getKoin().rootScope.get(
-            LocalStorage::class,
+            UserManager::class,
             qualifier,
             parameters
         )
