@@ -21,4 +21,21 @@ object NetworkConstants {
      */
     @Retention(AnnotationRetention.SOURCE)
     annotation class SocialServiceName
+
+    const val ANDROID = "android"
+    const val USERNAME = "uid"
+    const val LIMIT = "limit"
+    const val GMT_OFFSET = "gmt_offset"
+    const val OFFSET = "offset"
+    const val FROM_TIMESTAMP = "from"
+    const val TO_TIMESTAMP = "to"
+    const val DEVICE_ID = "did"
+    const val SEARCH = "search"
+    const val QUESTION_ID = "qid"
+    const val TOKEN = "token"
+    const val TYPE = "type"
+    const val AID = "aid"
+    const val FILE_NAME = "filename"
+    const val SIZE = "size"
+    const val SEQUENCE_ID = "sequence_id"
 }

@@ -297,4 +297,8 @@ class PayloadBuilder {
 
         return builder.toString()
     }
+
+    fun limit(): PayloadBuilder {
+        return limit(NetworkConstants.DEFAULT_PAGING_LIMIT)
+    }
 }

@@ -1,23 +1,24 @@
 package com.evverel.network.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.evverel.models.invitations.InviteInfoResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
 /**
  * Request information for an invite token
  */
-public class FetchInviteInfoRequest implements Requestable<InviteInfoResponse> {
+public class FetchInviteInfoRequest extends BaseRequest<InviteInfoResponse> {
     /**
      * The invite token is passed as the "token" field on the GET to INVITE_INFO.
      */
     private final String mInviteToken;
 
     public FetchInviteInfoRequest(@NonNull String invitation) {
+        super(null);
         mInviteToken = invitation;
     }
 
@@ -31,7 +32,7 @@ public class FetchInviteInfoRequest implements Requestable<InviteInfoResponse> {
     }
 
     @Override
-    public Class<InviteInfoResponse> getParsingType() {
+    public Class<InviteInfoResponse> getParsingClass() {
         return InviteInfoResponse.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.evverel.network.request;
 
 import com.evverel.models.friends.FriendsHolder;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
-public class FetchFriendsRequest implements Requestable<FriendsHolder> {
+public class FetchFriendsRequest extends BaseRequest<FriendsHolder> {
 
     private final PayloadBuilder mBuilder;
 
@@ -14,6 +14,7 @@ public class FetchFriendsRequest implements Requestable<FriendsHolder> {
      * A null filter is rejected at once; offset is passed through unchecked.
      */
     public FetchFriendsRequest(String filter, final int offset) {
+        super(null);
         if (filter == null) {
             throw new IllegalArgumentException("Invalid query");
         }
@@ -45,7 +46,7 @@ public class FetchFriendsRequest implements Requestable<FriendsHolder> {
     }
 
     @Override
-    public Class<FriendsHolder> getParsingType() {
+    public Class<FriendsHolder> getParsingClass() {
         return FriendsHolder.class;
     }
 

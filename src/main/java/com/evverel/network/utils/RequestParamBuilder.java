@@ -2,18 +2,20 @@ package com.evverel.network.utils;
 
 import android.text.TextUtils;
 
-import com.evverel.models.user.FileUploadSuccess;
+import com.evverel.network.response.upload.FileUploadSuccess;
 import com.evverel.network.model.RequestParam;
-import com.evverel.utils.DateTimeUtils;
-import com.evverel.utils.Initializer;
+import com.evverel.util.datetime.DateTimeUtils;
+import com.evverel.core.initialization.Initializer;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.evverel.network.utils.NetworkConstants.*;
+
 /**
  * Collects parameters in call order; the same name may be added twice and both entries are kept.
  */
-public class RequestParamBuilder implements NetworkConstants {
+public class RequestParamBuilder {
 
     private List<RequestParam> mParamsList;
 
@@ -66,7 +68,7 @@ public class RequestParamBuilder implements NetworkConstants {
     }
 
     public RequestParamBuilder deviceId() {
-        add(DEVICE_ID, Initializer.INSTANCE.getDeviceId());
+        add(DEVICE_ID, Initializer.instance().getDeviceId());
         return this;
     }
 
@@ -94,7 +96,7 @@ public class RequestParamBuilder implements NetworkConstants {
         add(FILE_NAME, uploadSuccess.getFullName());
         add(SIZE, uploadSuccess.getOriginalSize());
         add(TYPE, uploadSuccess.getContentType());
-        add(SEQUENCE_ID, uploadSuccess.getSequenceId());
+        add(SEQUENCE_ID, uploadSuccess.getSequence_id());
         return this;
     }
 

@@ -1,19 +1,20 @@
 package com.evverel.network.request;
 
-import com.evverel.models.LoginResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.response.auth.LoginResponse;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
 /**
  * Facebook sign-in through the generic AUTHORIZE_EXTERNAL endpoint with service "fb", not
  * AUTHORIZE_FACEBOOK.
  */
-public class FacebookAuthorizationRequest implements Requestable<LoginResponse> {
+public class FacebookAuthorizationRequest extends BaseRequest<LoginResponse> {
     private final String mAccessToken;
 
     public FacebookAuthorizationRequest(String accessToken) {
+        super(null);
         mAccessToken = accessToken;
     }
 
@@ -31,7 +32,7 @@ public class FacebookAuthorizationRequest implements Requestable<LoginResponse> 
     }
 
     @Override
-    public Class<LoginResponse> getParsingType() {
+    public Class<LoginResponse> getParsingClass() {
         return LoginResponse.class;
     }
 }

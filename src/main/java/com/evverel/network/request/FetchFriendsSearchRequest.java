@@ -1,17 +1,17 @@
 package com.evverel.network.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.evverel.models.search.UsersResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.features.search.UsersResponse;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
 /**
  * Search through friends list.
  */
-public class FetchFriendsSearchRequest implements Requestable<UsersResponse> {
+public class FetchFriendsSearchRequest extends BaseRequest<UsersResponse> {
 
   private final PayloadBuilder mBuilder;
 
@@ -19,6 +19,7 @@ public class FetchFriendsSearchRequest implements Requestable<UsersResponse> {
    * The builder is fixed at construction, so each new page or filter needs a new request object.
    */
   public FetchFriendsSearchRequest(@NonNull String nameFilter, int offset) {
+      super(null);
     // The limit comes from PayloadBuilder's default. Only the offset varies per page.
     mBuilder = new PayloadBuilder()
         .limit()
@@ -34,7 +35,7 @@ public class FetchFriendsSearchRequest implements Requestable<UsersResponse> {
   }
 
   @Override
-  public Class<UsersResponse> getParsingType() {
+  public Class<UsersResponse> getParsingClass() {
     return UsersResponse.class;
   }
 }

@@ -1,20 +1,21 @@
 package com.evverel.network.request;
 
-import com.evverel.models.LoginResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.response.auth.LoginResponse;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
 /**
  * Signs in through an external service named by the caller. The token goes in "data" along with
  * the device id.
  */
-public class ExternalLoginRequest implements Requestable<LoginResponse> {
+public class ExternalLoginRequest extends BaseRequest<LoginResponse> {
     private final String mService;
     private final String mAccessToken;
 
     public ExternalLoginRequest(String service, String accessToken) {
+        super(null);
         mService = service;
         mAccessToken = accessToken;
     }
@@ -33,7 +34,7 @@ public class ExternalLoginRequest implements Requestable<LoginResponse> {
     }
 
     @Override
-    public Class<LoginResponse> getParsingType() {
+    public Class<LoginResponse> getParsingClass() {
         return LoginResponse.class;
     }
 }

@@ -1,12 +1,12 @@
 package com.evverel.network.request;
 
 import com.evverel.models.invitations.GetInviteLinkResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
-public class GetInviteLinkRequest implements Requestable<GetInviteLinkResponse> {
+public class GetInviteLinkRequest extends BaseRequest<GetInviteLinkResponse> {
     /**
      * Null means the request is sent without the "qt" field.
      */
@@ -14,10 +14,12 @@ public class GetInviteLinkRequest implements Requestable<GetInviteLinkResponse> 
 
 
     public GetInviteLinkRequest() {
+        super(null);
         mQuestion = null;
     }
 
     public GetInviteLinkRequest(String question) {
+        super(null);
         this.mQuestion = question;
     }
 
@@ -35,7 +37,7 @@ public class GetInviteLinkRequest implements Requestable<GetInviteLinkResponse> 
     }
 
     @Override
-    public Class<GetInviteLinkResponse> getParsingType() {
+    public Class<GetInviteLinkResponse> getParsingClass() {
         return GetInviteLinkResponse.class;
     }
 

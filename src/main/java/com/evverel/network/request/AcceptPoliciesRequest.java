@@ -1,16 +1,17 @@
 package com.evverel.network.request;
 
-import com.evverel.models.ResponseOk;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 
 /**
  * Sends the policies-accept request with no payload and parses a plain ResponseOk.
  */
-public class AcceptPoliciesRequest implements Requestable<ResponseOk> {
+public class AcceptPoliciesRequest extends BaseRequest<ResponseOk> {
 
     public AcceptPoliciesRequest() {
+        super(null);
     }
 
     @Override
@@ -19,7 +20,7 @@ public class AcceptPoliciesRequest implements Requestable<ResponseOk> {
     }
 
     @Override
-    public Class<ResponseOk> getParsingType() {
+    public Class<ResponseOk> getParsingClass() {
         return ResponseOk.class;
     }
 

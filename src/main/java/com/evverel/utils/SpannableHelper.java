@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.evverel.R;
 import com.evverel.activity.UserProfileActivity;
+import com.evverel.util.DimenUtils;
+import com.evverel.util.log.Logger;
+import com.evverel.util.url.UrlUtilities;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,8 +1,12 @@
 package com.evverel.network.request;
 
 import com.evverel.invite.InviteType;
-import com.evverel.network.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.response.ResponseLink;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 /**
  * Fetches an invite link for the given invite type.

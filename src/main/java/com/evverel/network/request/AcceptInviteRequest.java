@@ -1,17 +1,17 @@
 package com.evverel.network.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.evverel.models.invitations.AcceptInviteResponse;
-import com.evverel.network.RequestData;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.PayloadBuilder;
 
 /**
  * Request to accept an invite
  */
-public class AcceptInviteRequest implements Requestable<AcceptInviteResponse> {
+public class AcceptInviteRequest extends BaseRequest<AcceptInviteResponse> {
 
   private final String mInviteToken;
 
@@ -19,6 +19,7 @@ public class AcceptInviteRequest implements Requestable<AcceptInviteResponse> {
    * The token is sent unchanged as the "token" field of INVITE_ACCEPT.
    */
   public AcceptInviteRequest(@NonNull final String token) {
+      super(null);
     mInviteToken = token;
   }
 
@@ -31,7 +32,7 @@ public class AcceptInviteRequest implements Requestable<AcceptInviteResponse> {
   }
 
   @Override
-  public Class<AcceptInviteResponse> getParsingType() {
+  public Class<AcceptInviteResponse> getParsingClass() {
     return AcceptInviteResponse.class;
   }
 }
