@@ -146,4 +146,23 @@ public class AppUtils {
         // The process with this pid must carry the service's declared process name.
         return (myRunningProcess != null && myRunningProcess.processName.equals(serviceProcessName));
     }
+
+    public static String loadFileFromAssets(Context context, String fileName) {
+        return loadHtmlTemplate(context, fileName);
+    }
+
+    public static String loadHtmlTemplate(final Context context, final String... fileName) {
+        String result = "";
+        InputStream inputStream = null;
+        try {
+            final String assetFileName = fileName.length > 0 ? fileName[0] : "policy_template.html";
+            inputStream = context.getAssets().open(assetFileName);
+            result = readInputStream(inputStream, false);
+        } catch (IOException e) {
+            Logger.d("AppUtils", "Error reading html template", e);
+        } finally {
+            closeStream(inputStream);
+        }
+        return result;
+    }
 }

@@ -16,4 +16,12 @@ public class ScreenScalingUtils {
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         return size;
     }
+
+    /**
+     * The height of the screen that a view of the given height leaves uncovered (the status bar
+     * and the like), e.g. 1920 - 1845 = 75.
+     */
+    public static int getNonCoveredAreaHeight(Activity activity, int viewHeight) {
+        return getDisplaySize(activity).y - viewHeight;
+    }
 }

@@ -1271,4 +1271,11 @@ public class AppConfiguration {
         T result = GSON.fromJson(GSON.toJsonTree(value), type);
         return result != null ? result : defaultValue;
     }
+
+    /**
+     * Whether a link of a policy text is the one that opens the account deletion.
+     */
+    public boolean isDeleteAccountUri(String uri) {
+        return uri != null && uri.equals(getString("deleteAccountUrl"));
+    }
 }

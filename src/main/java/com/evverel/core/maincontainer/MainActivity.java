@@ -5,6 +5,9 @@ import com.evverel.advertisements.banner.BannerContainerLayout;
 import com.evverel.advertisements.banner.BannerView;
 import com.evverel.advertisements.free.AdsFreeModeStartListener;
 import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.fragment.onboarding.GenericOverlay;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * The main container, which adds a bottom banner ad that is removed while ads-free mode is active.
@@ -124,4 +127,15 @@ public class MainActivity extends BaseMainActivity {
         hideBannerContainer();
     }
 
+    /**
+     * Removes the onboarding overlay that the older versions' QuestionsOverlay shows over this
+     * screen, once its last step is done.
+     */
+    public void removeOverlay() {
+        for (final Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GenericOverlay) {
+                getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+            }
+        }
+    }
 }

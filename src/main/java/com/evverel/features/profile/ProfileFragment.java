@@ -1740,4 +1740,11 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
     public boolean pullToRefreshTriggered() {
         return pullToRefreshTriggered;
     }
+
+    public static ProfileFragment newInstance(Bundle args) {
+        ProfileFragment userProfile = new ProfileFragment();
+        userProfile.setArguments(args);
+
+        return userProfile;
+    }
 }

@@ -34,4 +34,6 @@ class ResponseWrapper<T> {
         this.error = error
         this.isCachedResponse = false
     }
+
+    fun getData(): T? = result
 }

@@ -2010,4 +2010,37 @@ public class AppPreferences implements LocalStorage {
             prefs.edit().putBoolean(PREFERENCE_INCOMPLETE_SHORT_REGISTRATION_SESSION, value).apply();
         }
     }
+
+    @Override
+    public void setUserHasSeenOnBoarding() {
+        applyBooleanValue("userHasSeenOnBoarding", true);
+    }
+
+    @Override
+    public void setUserHasSeenOnBoardingQuestions() {
+        applyBooleanValue("userHasSeenOnBoardingQuestions", true);
+    }
+
+    @Override
+    public void setHashtagAnnouncementPopupSeen(boolean seen) {
+        applyBooleanValue("profileHashtagAnnouncementDialog", seen);
+    }
+
+    @Override
+    public String getNotificationToken() {
+        final SharedPreferences preferences = getPreferences();
+        if (isVersionChanged()) {
+            setNotificationToken(null);
+        }
+
+        return preferences.getString("registrationId", null);
+    }
+
+    @Override
+    public void setNotificationToken(String token) {
+        final SharedPreferences.Editor editor = getPreferences().edit();
+        editor.putString("registrationId", token);
+        editor.putInt(PREFERENCE_APPLICATION_VERSION, applicationVersion);
+        editor.apply();
+    }
 }

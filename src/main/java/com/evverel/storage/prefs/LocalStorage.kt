@@ -338,4 +338,14 @@ interface LocalStorage {
     fun setVideoAutoPlay(autoplayCodeValue: Int)
 
     fun getVideoAutoPlay(): Int
+
+    fun setUserHasSeenOnBoarding()
+
+    fun setUserHasSeenOnBoardingQuestions()
+
+    fun setHashtagAnnouncementPopupSeen(seen: Boolean)
+
+    fun getNotificationToken(): String?
+
+    fun setNotificationToken(token: String?)
 }

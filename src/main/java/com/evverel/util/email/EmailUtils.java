@@ -49,4 +49,11 @@ public class EmailUtils {
             // no mail app on the device
         }
     }
+
+    /**
+     * Opens the mail app with the contact reason (e.g. "cant_login") as the subject.
+     */
+    public static void openEmailIntent(Activity activity, String reason) {
+        handleEmailRequest(activity, MailTo.parse("mailto:?subject=" + Uri.encode(reason)));
+    }
 }

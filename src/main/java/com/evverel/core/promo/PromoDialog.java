@@ -3,10 +3,11 @@ package com.evverel.core.promo;
 import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.DrawableRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StringRes;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import com.evverel.R;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.util.DimenUtils;
-import com.evverel.util.LinkBuilderHelper;
+import com.evverel.util.links.LinkBuilderHelper;
 import com.klinker.android.link_builder.Link;
 
 /**
@@ -101,7 +102,7 @@ public class PromoDialog {
      * Links are applied to whatever text additionalText holds, so call setAdditionalText() first.
      */
     public PromoDialog applyLinksToAdditioanlText(@NonNull final Link.OnClickListener linkListener, @NonNull Link defaultLink) {
-        LinkBuilderHelper.applyLinks(additionalText, linkListener, defaultLink);
+        LinkBuilderHelper.getInstance().applyLinks((AppCompatTextView) additionalText, linkListener, defaultLink);
         return this;
     }
 

@@ -3,7 +3,7 @@ package com.evverel.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.evverel.models.user.User;
+import com.evverel.model.domain.user.User;
 
 /**
  * Prompt that hands the given User back on acceptance instead of calling the base listener.

@@ -2,9 +2,9 @@ package com.evverel.core.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +13,10 @@ import android.widget.TextView;
 
 import com.evverel.R;
 import com.evverel.core.view.networkImage.MaskedImageView;
-import com.evverel.util.AppPreferences;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.theme.ThemeUtils;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Announces hashtags with two copies of the user's avatar that slide together, offering add,
@@ -91,7 +92,7 @@ public class HashtagAnnouncementDialog extends DialogFragment implements View.On
                 .setStartDelay(500);
 
         final TextView hashtagsTextView = (TextView) customDialogView.findViewById(R.id.dialog_action_add_hashtag);
-        hashtagsTextView.setTextColor(ContextCompat.getColor(getActivity(), ThemeUtils.getColorForCurrentTheme()));
+        hashtagsTextView.setTextColor(ContextCompat.getColor(getActivity(), ThemeUtils.getInstance().getColorForCurrentTheme()));
         final TextView cancelHashtagDialog = (TextView) customDialogView.findViewById(R.id.dialog_action_cancel);
         final TextView neverAskForHashtags = (TextView) customDialogView.findViewById(R.id.dialog_action_never_ask_again);
 
@@ -114,7 +115,7 @@ public class HashtagAnnouncementDialog extends DialogFragment implements View.On
             case R.id.dialog_action_never_ask_again:
                 // The seen flag is saved before the callback runs, so the callback already sees it
                 // set.
-                AppPreferences.INSTANCE.setHashtagAnnouncementPopupSeen(true);
+                KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setHashtagAnnouncementPopupSeen(true);
                 callback.onNeverAskAgain();
                 break;
         }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.activity.UrlPreviewActivity;
+import com.evverel.features.preview.UrlPreviewActivity;
 import com.evverel.utils.SpannableHelper;
 
 /**

@@ -2,7 +2,7 @@ package com.evverel.fragment.onboarding;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +10,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.activity.MainActivity;
+import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.custom.OverlayBackgroundLayer;
-import com.evverel.statistics.StatisticEventType;
-import com.evverel.statistics.StatisticType;
-import com.evverel.statistics.StatisticsManager;
-import com.evverel.utils.AppPreferences;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Two-step overlay over the main screen: first it highlights the floating button, then the first
@@ -42,8 +43,8 @@ public class QuestionsOverlay extends GenericOverlay {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Marked as seen as soon as the view is created, before any step is completed.
-        AppPreferences.INSTANCE.setUserHasSeenOnBoardingQuestions();
-        StatisticsManager.INSTANCE.addInstantEvent(
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setUserHasSeenOnBoardingQuestions();
+        StatisticsManager.instance().addInstantEvent(
                 StatisticEventType.PAGE_RENDER,
                 StatisticType.ON_BOARDING_INBOX.name());
         View view = inflater.inflate(FRAGMENT_LAYOUT_ID, container, false);

@@ -2,16 +2,17 @@ package com.evverel.fragment.onboarding;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evverel.activity.LoginActivity;
+import com.evverel.features.login.LoginActivity;
 import com.evverel.activity.OnBoardingActivity;
-import com.evverel.activity.RegisterActivity;
-import com.evverel.utils.AppPreferences;
+import com.evverel.features.signup.RegisterActivity;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * One onboarding page; the position argument picks which preview it shows.
@@ -92,7 +93,7 @@ public class OnBoardingFragment extends Fragment {
      * it.
      */
     private void openScreen(Class targetScreen) {
-        AppPreferences.INSTANCE.setUserHasSeenOnBoarding();
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setUserHasSeenOnBoarding();
         startActivity(new Intent(getActivity(), targetScreen));
         getActivity().finish();
     }

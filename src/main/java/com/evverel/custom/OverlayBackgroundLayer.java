@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.evverel.R;
 import com.evverel.custom.onboarding.HighlightedObject;
-import com.evverel.utils.ScreenScalingUtils;
+import com.evverel.util.ScreenScalingUtils;
 
 import java.util.HashMap;
 import java.util.Map;

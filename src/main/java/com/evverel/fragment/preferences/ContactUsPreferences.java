@@ -6,7 +6,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
 import com.evverel.R;
-import com.evverel.utils.EmailUtils;
+import com.evverel.util.email.EmailUtils;
 
 public class ContactUsPreferences extends PreferenceFragment  {
 

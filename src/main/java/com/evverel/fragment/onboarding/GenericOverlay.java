@@ -2,7 +2,7 @@ package com.evverel.fragment.onboarding;
 
 import android.animation.LayoutTransition;
 import android.os.Build;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;

@@ -2,18 +2,20 @@ package com.evverel.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evverel.R;
+import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.custom.slidingtabs.OnBoardingTabLayout;
 import com.evverel.fragment.onboarding.OnBoardingFragment;
-import com.evverel.utils.AppPreferences;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Five-page introduction pager with a skip link that leads to the main screen or the entry screen.
@@ -79,9 +81,9 @@ public class OnBoardingActivity extends FragmentActivity {
 
     private void skipOnBoarding() {
         // The seen flag is stored before navigating so the introduction is not shown again.
-        AppPreferences.INSTANCE.setUserHasSeenOnBoarding();
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setUserHasSeenOnBoarding();
 
-        if (AppPreferences.INSTANCE.isUserLoggedIn()) {
+        if (KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isUserLoggedIn()) {
             proceedTo(MainActivity.class);
         } else {
             proceedTo(EvverelActivity.class);

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.statistics.StatisticEventType;
-import com.evverel.statistics.StatisticsManager;
-import com.evverel.utils.AppUtils;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.util.AppUtils;
 
 /**
  * Generic policy / agreement dialog content
@@ -107,13 +107,13 @@ public class PolicyDialog extends DialogFragment implements DialogInterface.OnCl
     private void logPolicyUrlVisited(final String url) {
         // Links opening account deletion are logged under their own event so they can be counted
         // apart.
-        boolean isDeleteAccountUrl = AppConfiguration.INSTANCE.isDeleteAccountUri(url);
+        boolean isDeleteAccountUrl = AppConfiguration.instance().isDeleteAccountUri(url);
         final String POLICY_DIALOG_EVENT = (isDeleteAccountUrl ? "delete_account_opened" : "url_opened");
         logPolicyStatisticsEvent(POLICY_DIALOG_EVENT);
     }
 
     private void logPolicyStatisticsEvent(final String eventValue) {
-        StatisticsManager.INSTANCE.addInstantEvent(StatisticEventType.POLICY_EVENT, eventValue);
+        StatisticsManager.instance().addInstantEvent(StatisticEventType.POLICY_EVENT, eventValue);
     }
 
     private class PolicyWebViewClient extends WebViewClient {
