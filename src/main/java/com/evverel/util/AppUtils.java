@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.evverel.R;
 import com.evverel.network.utils.fake.FakeHostNameVerifier;
 import com.evverel.network.utils.fake.FakeTrustManager;
 import com.evverel.util.log.Logger;
@@ -164,5 +166,10 @@ public class AppUtils {
             closeStream(inputStream);
         }
         return result;
+    }
+
+    public static void applyColorScheme(final SwipeRefreshLayout swipeRefreshLayout) {
+        swipeRefreshLayout.setColorSchemeResources(R.color.holoBlue, R.color.holoGreen,
+                R.color.holoOrange, R.color.holoRed);
     }
 }

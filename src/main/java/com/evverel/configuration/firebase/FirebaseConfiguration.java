@@ -115,4 +115,11 @@ public class FirebaseConfiguration {
         return !configManager.isValueEmpty(QUICK_REPLIES_PROFILE);
     }
 
+    public boolean isInvitationTextTestEnabled() {
+        return !configManager.isValueEmpty("invitation_text");
+    }
+
+    public String getInvitationTextGroup() {
+        return configManager.getString("invitation_text").toLowerCase();
+    }
 }

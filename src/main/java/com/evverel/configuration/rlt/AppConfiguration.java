@@ -1278,4 +1278,8 @@ public class AppConfiguration {
     public boolean isDeleteAccountUri(String uri) {
         return uri != null && uri.equals(getString("deleteAccountUrl"));
     }
+
+    public String getInviteLandingPageUrl() {
+        return getString("inviteLandingPageUrl");
+    }
 }

@@ -17,4 +17,12 @@ open class ResponseError(val error: String? = null) {
     fun getErrorMessageResource(): Int {
         return DefaultErrorMapper().getErrorStringId(error ?: "")
     }
+
+    fun hasError(): Boolean {
+        return error != null
+    }
+
+    fun isPermissionError(): Boolean {
+        return error != null && (error == "not_allowed" || error == "permission_denied")
+    }
 }

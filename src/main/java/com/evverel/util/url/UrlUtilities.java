@@ -319,4 +319,12 @@ public class UrlUtilities {
         }
         UrlPreviewActivity.openUrlInLanguage(context, urlResId, result);
     }
+
+    /**
+     * The invite token of an invite link: the host of an "iaskfm://token" link, otherwise its "it"
+     * query parameter.
+     */
+    public static String inviteTokenFromInviteUri(Uri inviteUri) {
+        return "iaskfm".equals(inviteUri.getScheme()) ? inviteUri.getHost() : inviteUri.getQueryParameter(INVITE_TOKEN);
+    }
 }

@@ -70,7 +70,7 @@ data class User(
     val premiumFeatures: List<String> = ArrayList(),
     val isUserSubscribed: Boolean = false,
     val isFreeTrialAvailable: Boolean = false
-) : ProfileItem, SearchUser, AnswerDetailsListData, FollowerItem, UserStatusHolder {
+) : ProfileItem, SearchUser, AnswerDetailsListData, FollowerItem, UserStatusHolder, Comparable<User> {
     // Inserts the current avatar as the first picture when no self avatar entry is present
     fun getPhotos(): List<UserAvatar> {
         val photos = ArrayList<UserAvatar>()
@@ -211,6 +211,10 @@ data class User(
     // Feature keys must match exactly, including case.
     fun canCreateSecretAnswers() = premiumFeatures.contains("secret_answers")
     fun hasActiveAdsFreeMode() = premiumFeatures.contains("ads_free_mode")
+
+    override fun compareTo(other: User): Int {
+        return fullName!!.compareTo(other.fullName!!)
+    }
 
     companion object {
         private const val NOT_VERIFIED = 0

@@ -1,6 +1,8 @@
 package com.evverel.network.response.auth
 
-class AccessTokenResponse {
+import com.evverel.network.error.ResponseError
+
+class AccessTokenResponse : ResponseError() {
 
     private var at: String? = null
     /**

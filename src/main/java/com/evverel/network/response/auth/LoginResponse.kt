@@ -2,13 +2,14 @@ package com.evverel.network.response.auth
 
 import android.text.TextUtils
 import com.evverel.model.domain.user.User
+import com.evverel.network.error.ResponseError
 
 data class LoginResponse(
         var user: User? = null,
         var status: String? = null,
         var accessToken: String? = null,
         var at: String? = null
-) {
+) : ResponseError() {
     val isNewUser: Boolean
         get() = !TextUtils.isEmpty(status) && status.equals("new")
 

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.stats.bi.events.BIEvent;
+import com.evverel.core.stats.bi.events.BIEventInviteSending;
 import com.evverel.core.stats.bi.events.BIEventOOMLevel;
 import com.evverel.core.stats.bi.events.BIEventOtherProfileMenuClick;
 import com.evverel.core.stats.bi.events.BIEventPushClicked;
@@ -157,5 +158,9 @@ public class BaseBIEventTracker {
 
     public void trackPushNotificationsStatus(String status) {
         trackBIEvent(new BIEventPushNotificationsStatus(status));
+    }
+
+    public void trackInviteSending(String origin) {
+        trackBIEvent(new BIEventInviteSending(origin));
     }
 }

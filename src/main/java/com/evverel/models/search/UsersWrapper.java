@@ -1,7 +1,7 @@
 package com.evverel.models.search;
 
-import com.evverel.models.ResponseError;
-import com.evverel.models.user.User;
+import com.evverel.network.error.ResponseError;
+import com.evverel.model.domain.user.User;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,18 +1,20 @@
 package com.evverel.utils;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evverel.async.GcmRegistrationMaker;
-import com.evverel.models.ResponseOk;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.response.UpdatePushTokenResponse;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
+import com.evverel.network.request.base.Requestable;
 import com.evverel.network.request.UpdatePushTokenRequest;
 import com.evverel.network.utils.ResponseWrapper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Singleton for performing Push operations.
@@ -31,7 +33,7 @@ public enum PushHelper implements GcmRegistrationMaker.OnRegistrationListener {
         mContext = context;
         // Registers only when no token is stored and Play Services are usable, so a stored token
         // is never re-sent here.
-        if (TextUtils.isEmpty(AppPreferences.INSTANCE.getNotificationToken()) &&
+        if (TextUtils.isEmpty(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getNotificationToken()) &&
                 hasPlayServicesAvailable(context)) {
             new GcmRegistrationMaker(context, "GCM_SENDER_ID_PLACEHOLDER")
                     .applyListener(this)
@@ -47,7 +49,7 @@ public enum PushHelper implements GcmRegistrationMaker.OnRegistrationListener {
 
     @Override
     public void onRegister(String registrationId) {
-        AppPreferences.INSTANCE.setNotificationToken(registrationId);
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setNotificationToken(registrationId);
         sendTokenToServer(registrationId, false);
     }
 
@@ -56,10 +58,10 @@ public enum PushHelper implements GcmRegistrationMaker.OnRegistrationListener {
      */
     public void unregister(Context context) {
         mContext = context;
-        String token = AppPreferences.INSTANCE.getNotificationToken();
+        String token = KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getNotificationToken();
         // With a logged-in session the server is told to delete the token first and GCM is
         // unsubscribed after it responds; without one only GCM is contacted.
-        if (!TextUtils.isEmpty(AppPreferences.INSTANCE.getAccessToken())) {
+        if (!TextUtils.isEmpty(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getAccessToken())) {
             // The stored token may be empty if registration never completed.
             sendTokenToServer(token, true);
         } else {
@@ -88,10 +90,10 @@ public enum PushHelper implements GcmRegistrationMaker.OnRegistrationListener {
     private void sendTokenToServer(@NonNull String token, final boolean delete) {
         // The callback ignores the result, so on deletion GCM unsubscribe happens even if the
         // server request failed.
-        Requestable<ResponseOk> request = new UpdatePushTokenRequest(token, delete);
-        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<ResponseOk>() {
+        Requestable<UpdatePushTokenResponse> request = delete ? UpdatePushTokenRequest.Companion.deletePushTokenRequest(token, null) : UpdatePushTokenRequest.Companion.updatePushTokenRequest(token, null);
+        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<UpdatePushTokenResponse>() {
                     @Override
-                    public void onNetworkActionDone(ResponseWrapper<ResponseOk> result) {
+                    public void onNetworkActionDone(ResponseWrapper<UpdatePushTokenResponse> result) {
                         if (delete) {
                             unSubscribeDirectlyFromGoogle(mContext);
                         }

@@ -3,12 +3,12 @@ package com.evverel.utils.sms;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.evverel.R;
 import com.evverel.models.invitations.GetInviteLinkResponse;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
 import com.evverel.network.request.GetInviteLinkRequest;
 import com.evverel.network.utils.ResponseWrapper;

@@ -5,15 +5,30 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.evverel.R;
-import com.evverel.activity.WelcomeActivity;
-import com.evverel.models.ResponseError;
-import com.evverel.network.utils.BaseNetworkProvider;
-import com.evverel.network.utils.RequestHeaderBuilder;
+import com.evverel.features.welcome.WelcomeActivity;
+import com.evverel.network.error.ResponseError;
+import com.evverel.network.model.RequestParam;
+import com.evverel.network.request.base.RequestData;
+import com.evverel.network.request.base.Requestable;
+import com.evverel.network.utils.GsonRequest;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.util.datetime.TimeDiff;
 import com.evverel.utils.PushHelper;
 import com.crashlytics.android.Crashlytics;
+import com.google.gson.Gson;
+
+import org.koin.java.KoinJavaComponent;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * This is a single-element enum used as a process-wide singleton. initialize() must run before any
@@ -38,22 +53,22 @@ public enum NetworkActionMaker {
         mIsMaintenanceShown = true;
         // Pending requests are cancelled first so no further responses arrive while maintenance is
         // shown.
-        BaseNetworkProvider.INSTANCE.cancelAll();
+        BaseNetworkProvider.Companion.getInstance().cancelAll();
 
         final Intent maintenanceIntent = new Intent("com.evverel.network.response.maintenance");
         mApplicationContext.sendBroadcast(maintenanceIntent);
     }
 
     private void onSessionEnded() {
-        BaseNetworkProvider.INSTANCE.cancelAll();
+        BaseNetworkProvider.Companion.getInstance().cancelAll();
         clearUp(mApplicationContext);
     }
 
     private void clearUp(final Context context) {
         // Read this before clearAuthorization(), because clearing would make it report logged out.
-        final boolean userWasLoggedIn = AppPreferences.INSTANCE.isUserLoggedIn();
+        final boolean userWasLoggedIn = KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isUserLoggedIn();
 
-        AppPreferences.INSTANCE.clearAuthorization();
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).clearAuthorization();
 
         PushHelper.INSTANCE.unSubscribeDirectlyFromGoogle(context);
 
@@ -81,16 +96,30 @@ public enum NetworkActionMaker {
 
     public <T> void networkRequest(Requestable<T> networkRequest, final NetworkActionCallback<T> callback) {
         RequestData requestData = networkRequest.getRequestData();
-        // The stored access token replaces all headers, including the defaults set in the
-        // RequestData constructor.
+        // The stored access token is sent as the request's access token header.
         applyAccessTokenIntoRequestData(requestData);
 
-        Class<T> type = networkRequest.getParsingType();
+        Type type = networkRequest.getParsingType();
 
-        addRequestToQueue(callback, requestData, type);
+        addRequestToQueue(callback, requestData, type, networkRequest.getParsingMapping());
     }
 
-    private <T> void addRequestToQueue(final NetworkActionCallback<T> callback, RequestData requestData, final Class<T> type) {
+    /**
+     * Runs the request that the definition names, with the given parameters as its payload.
+     */
+    public <T> void networkRequest(Context context, RequestDefinition definition, final NetworkActionCallback<T> callback, Class<T> type, RequestParam... params) {
+        RequestData requestData = new RequestData(definition);
+        PayloadBuilder payloadBuilder = new PayloadBuilder();
+        for (RequestParam param : params) {
+            payloadBuilder.custom(param.getParamName(), param.getParamValue());
+        }
+        requestData.setPayloadBuilder(payloadBuilder);
+        applyAccessTokenIntoRequestData(requestData);
+
+        addRequestToQueue(callback, requestData, type, new HashMap<String, String>());
+    }
+
+    private <T> void addRequestToQueue(final NetworkActionCallback<T> callback, RequestData requestData, final Type type, Map<String, String> mapping) {
         final Response.Listener<T> listener = new Response.Listener<T>() {
             @Override
             public void onResponse(T response) {
@@ -102,26 +131,37 @@ public enum NetworkActionMaker {
             }
         };
 
-        BaseNetworkProvider.INSTANCE.addToRequestQueue(new GsonRequest<>(requestData, type, listener));
+        // Bodies with an error come back as a Volley error; they are parsed as the response type,
+        // which carries the error.
+        final Response.ErrorListener errorListener = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (null != callback && null != error.networkResponse) {
+                    delegateNetworkResponse(new Gson().<T>fromJson(new String(error.networkResponse.data), type), callback, type);
+                }
+            }
+        };
+
+        BaseNetworkProvider.Companion.getInstance().addToRequestQueue(new GsonRequest<>(requestData, type, mapping, KoinJavaComponent.get(TimeDiff.class), listener, errorListener));
     }
 
-    private <T> void delegateNetworkResponse(T response, NetworkActionCallback<T> callback, Class<T> type) {
+    private <T> void delegateNetworkResponse(T response, NetworkActionCallback<T> callback, Type type) {
         try {
             // The cast assumes every parsing type extends ResponseError. Otherwise the catch
             // reports a server_error to the caller.
             checkAndHandleThrownOutError((ResponseError) response); // checks on session expiration and maintenance
 
-            callback.onNetworkActionDone(new ResponseWrapper<>(type).setResult(response));
+            callback.onNetworkActionDone(new ResponseWrapper<>(response));
         } catch (ClassCastException e) {
             Crashlytics.log(response.toString());
             Crashlytics.logException(e);
-            callback.onNetworkActionDone(new ResponseWrapper<>(type).parseResponse("{\"error\":\"server_error\"}"));
+            callback.onNetworkActionDone(new ResponseWrapper<>(new Gson().<T>fromJson("{\"error\":\"server_error\"}", type)));
         }
     }
 
     private void applyAccessTokenIntoRequestData(RequestData requestData) {
-        String accessToken = AppPreferences.INSTANCE.getAccessToken();
-        requestData.setRequestHeaders(new RequestHeaderBuilder().addAccessToken(accessToken).buildMap());
+        String accessToken = KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getAccessToken();
+        requestData.setTemporaryAccessToken(accessToken);
     }
 
     private void checkAndHandleThrownOutError(ResponseError error) {

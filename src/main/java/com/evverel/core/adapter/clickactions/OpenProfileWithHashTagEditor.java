@@ -1,7 +1,8 @@
 package com.evverel.core.adapter.clickactions;
 
 import com.evverel.core.maincontainer.MainActivity;
-import com.evverel.core.storage.LocalStorage;
+import com.evverel.core.clickactions.Action;
+import com.evverel.storage.prefs.LocalStorage;
 
 import kotlin.Lazy;
 

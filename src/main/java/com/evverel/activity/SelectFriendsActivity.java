@@ -3,8 +3,8 @@ package com.evverel.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,22 +14,22 @@ import android.widget.Toast;
 
 import com.evverel.R;
 import com.evverel.adapter.FriendsListAdapter;
-import com.evverel.custom.DelayedSearchView;
+import com.evverel.core.view.search.DelayedSearchView;
 import com.evverel.custom.swiperefreshview.SwipeRefreshLayout;
 import com.evverel.models.friends.FriendsHolder;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.model.RequestParam;
 import com.evverel.network.utils.RequestParamBuilder;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppUtils;
+import com.evverel.util.AppUtils;
 import com.evverel.utils.ListScrollSetup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectFriendsActivity extends ActionBarActivity implements DelayedSearchView.OnQueryDoneCallback, SwipeRefreshLayout.OnRefreshListener,
+public class SelectFriendsActivity extends AppCompatActivity implements DelayedSearchView.OnQueryDoneCallback, SwipeRefreshLayout.OnRefreshListener,
 		ListScrollSetup.OnMoreItemsRequestedListener, AdapterView.OnItemClickListener, NetworkActionCallback<FriendsHolder> {
 
 	public static final String RESULT_DATA = "selectedIds";

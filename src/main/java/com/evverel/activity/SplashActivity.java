@@ -11,16 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.models.LoginResponse;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.response.auth.LoginResponse;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.model.RequestParam;
 import com.evverel.network.utils.NetworkUtil;
 import com.evverel.network.utils.RequestParamBuilder;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.receiver.NetworkUpdateReceiver;
-import com.evverel.utils.AppPreferences;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
+import com.evverel.core.maincontainer.MainActivity;
 
 public class SplashActivity extends Activity implements NetworkActionCallback<LoginResponse>, NetworkUpdateReceiver.NetworkUpdateCallback {
 
@@ -96,10 +98,10 @@ public class SplashActivity extends Activity implements NetworkActionCallback<Lo
 	}
 
 	private void obtainAccessTokenIfRequired() {
-		if (TextUtils.isEmpty(AppPreferences.INSTANCE.getAccessToken(this))) {
+		if (TextUtils.isEmpty(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getAccessToken())) {
 			RequestParam[] params = new RequestParamBuilder().deviceId().build();
 			NetworkActionMaker.MAKE.networkRequest(this, RequestDefinition.TOKEN, this, LoginResponse.class, params);
-		} else if (AppPreferences.INSTANCE.getLoggedInUser(this)) {
+		} else if (KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isUserLoggedIn()) {
 			proceedTo(MainActivity.class);
 		} else {
 			proceedTo(EvverelActivity.class);
@@ -123,7 +125,7 @@ public class SplashActivity extends Activity implements NetworkActionCallback<Lo
 	@Override
 	public void onNetworkActionDone(ResponseWrapper<LoginResponse> wrapper) {
 		if (wrapper.getData().getError() == null) {
-			AppPreferences.INSTANCE.setAccessToken(this, wrapper.getData().getAccessToken());
+			KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setAccessToken(wrapper.getData().getAccessToken());
 		}
 		// Proceeds even when the token request fails, so the next screen runs without a stored
 		// token.

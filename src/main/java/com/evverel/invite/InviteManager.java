@@ -5,10 +5,10 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.configuration.FirebaseConfiguration;
+import com.evverel.configuration.firebase.FirebaseConfiguration;
 import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
 import com.evverel.network.request.FetchInviteLinkRequest;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.response.ResponseLink;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.util.share.ShareIntentUtils;

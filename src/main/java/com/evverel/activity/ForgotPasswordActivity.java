@@ -3,8 +3,8 @@ package com.evverel.activity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.Menu;
@@ -16,15 +16,16 @@ import android.widget.Toast;
 
 import com.evverel.R;
 import com.evverel.dialog.PromptDialog;
-import com.evverel.models.AccessTokenResponse;
-import com.evverel.models.ResponseOk;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.response.auth.AccessTokenResponse;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.request.FetchAccessTokenRequest;
-import com.evverel.network.request.ResetPasswordRequest;
+import com.evverel.network.request.token.FetchAccessTokenRequest;
+import com.evverel.network.request.password.RecoverPasswordRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.LanguageUtils;
+import com.evverel.util.LanguageUtils;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Screen that sends a password-reset request for the entered email. It fetches an access token
@@ -105,7 +106,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
     }
 
     public void requestNewToken() {
-        FetchAccessTokenRequest request = new FetchAccessTokenRequest();
+        FetchAccessTokenRequest request = new FetchAccessTokenRequest(null);
         NetworkActionMaker.MAKE.networkRequest(request, newTokenCallback());
     }
 
@@ -124,7 +125,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
      */
     private void handleTokenResponse(ResponseWrapper<AccessTokenResponse> result) {
         if (result.getData().getError() == null) {
-            AppPreferences.INSTANCE.setAccessToken(result.getData().getAccessToken());
+            KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setAccessToken(result.getData().getAccessToken());
             requestPasswordRecovery();
         } else {
             showError(result.getData().getErrorMessageResource());
@@ -138,7 +139,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
     public void requestPasswordRecovery() {
         showLoading(true);
         String email = mRecoveryEmail.getText().toString();
-        ResetPasswordRequest request = new ResetPasswordRequest(email);
+        RecoverPasswordRequest request = new RecoverPasswordRequest(email, currentAccessToken(), null);
         NetworkActionMaker.MAKE.networkRequest(request, this);
     }
 
@@ -169,7 +170,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapplies the app's chosen locale after the configuration change.
-        LanguageUtils.INSTANCE.updateLocale(this);
+        LanguageUtils.instance().setLocale(this, KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getUserLanguage());
     }
 
     @Override
@@ -178,7 +179,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
     }
 
     public String currentAccessToken() {
-        return AppPreferences.INSTANCE.getAccessToken();
+        return KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getAccessToken();
     }
 
     private void showError(int errorMessageResource) {

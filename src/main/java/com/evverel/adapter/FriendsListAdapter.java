@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.models.user.User;
-import com.evverel.utils.AppPreferences;
+import com.evverel.model.domain.user.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 public class FriendsListAdapter extends CallbackBaseAdapter {
     public interface OnFollowClickListener {
@@ -143,10 +144,10 @@ public class FriendsListAdapter extends CallbackBaseAdapter {
     }
 
     private void applyAvatar(Holder holder, User current) {
-        if (TextUtils.isEmpty(current.getAvatarThumbnail())) {
+        if (TextUtils.isEmpty(current.getAvatarThumbUrl())) {
             holder.mUserThumbnail.setImageResource(R.drawable.ic_empty_avatar);
         } else {
-            ImageLoader.getInstance().displayImage(current.getAvatarThumbnail(), holder.mUserThumbnail);
+            ImageLoader.getInstance().displayImage(current.getAvatarThumbUrl(), holder.mUserThumbnail);
         }
     }
 
@@ -169,7 +170,7 @@ public class FriendsListAdapter extends CallbackBaseAdapter {
 
     public boolean isSelfProfile(User user) {
         // Throws if the user's uid is null, since equals is called on it.
-        return user.getUid().equals(AppPreferences.INSTANCE.getLoggedInUserId(mContext));
+        return user.getUid().equals(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getLoggedInUserId());
     }
 
     private static class Holder {

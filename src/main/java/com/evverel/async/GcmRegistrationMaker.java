@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.evverel.models.PushRegistrationResult;
-import com.evverel.utils.Logger;
+import com.evverel.util.log.Logger;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
