@@ -24,4 +24,18 @@ public class ScreenScalingUtils {
     public static int getNonCoveredAreaHeight(Activity activity, int viewHeight) {
         return getDisplaySize(activity).y - viewHeight;
     }
+
+    /**
+     * How an image of the given size best fills this screen: an image relatively wider than the
+     * screen fills its width (LANDSCAPE), any other its height (PORTRAIT).
+     */
+    public static ImageOrientation determineOptimalImageOrientation(Activity activity, double imageWidth, double imageHeight) {
+        Point size = getDisplaySize(activity);
+        return imageWidth / imageHeight > (double) size.x / size.y ? ImageOrientation.LANDSCAPE : ImageOrientation.PORTRAIT;
+    }
+
+    public enum ImageOrientation {
+        LANDSCAPE,
+        PORTRAIT
+    }
 }

@@ -1,8 +1,11 @@
 package com.evverel.network.utils.provider
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.util.LruCache
 import com.android.volley.Request
 import com.android.volley.RequestQueue
+import com.android.volley.toolbox.ImageLoader
 import com.android.volley.toolbox.Volley
 import okhttp3.Interceptor
 
@@ -53,5 +56,22 @@ class BaseNetworkProvider: NetworkProvider {
             it.cancelAll(REQUEST_TAG)
             true
         } ?: false
+    }
+
+    private var imageLoader: ImageLoader? = null
+
+    /**
+     * Loads pictures through the request queue, keeping the last ones in memory.
+     */
+    fun imageLoader(): ImageLoader {
+        return imageLoader ?: ImageLoader(getRequestQueue(), object : ImageLoader.ImageCache {
+            private val cache = LruCache<String, Bitmap>(20)
+
+            override fun getBitmap(url: String): Bitmap? = cache.get(url)
+
+            override fun putBitmap(url: String, bitmap: Bitmap) {
+                cache.put(url, bitmap)
+            }
+        }).also { imageLoader = it }
     }
 }

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.GestureDetectorCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.core.view.GestureDetectorCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.Menu;
@@ -24,8 +24,8 @@ import android.widget.VideoView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.evverel.R;
-import com.evverel.network.utils.BaseNetworkProvider;
-import com.evverel.statistics.StatisticsManager;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
+import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.utils.GifHtmlComposer;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -238,13 +238,13 @@ public class FullScreenPreviewActivity extends AppCompatActivity implements Phot
     }
 
     public void displayImage() {
-        BaseNetworkProvider.INSTANCE.imageLoader().get(mItemUrl, new ImageLoadingListener());
+        BaseNetworkProvider.Companion.getInstance().imageLoader().get(mItemUrl, new ImageLoadingListener());
     }
 
     private void logStatisticsEvent() {
         String statisticsEventName = getIntent().getStringExtra("statisticsEvent");
         if (!TextUtils.isEmpty(statisticsEventName)) {
-            StatisticsManager.INSTANCE.addPageRender(statisticsEventName);
+            StatisticsManager.instance().addPageRender(statisticsEventName);
         }
     }
 

@@ -2,6 +2,8 @@ package com.evverel.utils;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import com.evverel.util.AppUtils;
+import com.evverel.util.ScreenScalingUtils;
 
 public class GifHtmlComposer {
 

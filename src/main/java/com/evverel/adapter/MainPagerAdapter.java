@@ -2,16 +2,17 @@ package com.evverel.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.evverel.fragment.FriendsFragment;
-import com.evverel.fragment.InboxFragment;
-import com.evverel.fragment.NotificationsFragment;
-import com.evverel.fragment.ProfileFragment;
-import com.evverel.fragment.WallFragment;
-import com.evverel.utils.AppPreferences;
+import com.evverel.features.friends.FriendsFragment;
+import com.evverel.features.communication.inbox.ui.fragment.InboxFragment;
+import com.evverel.features.communication.inbox.ui.fragment.NotificationsFragment;
+import com.evverel.features.profile.ProfileFragment;
+import com.evverel.features.wall.WallFragment;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Five fixed tabs; positions 0 to 4 must stay in step between getItem, getPageTitle and getCount.
@@ -80,7 +81,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
      * including null.
      */
     private Bundle createUserBundle() {
-        String loggedInUserId = AppPreferences.INSTANCE.getLoggedInUserId();
+        String loggedInUserId = KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getLoggedInUserId();
         Bundle bundle = new Bundle();
         bundle.putString("user_id_extra", loggedInUserId);
         bundle.putBoolean("isLoggedUser", true);
