@@ -220,4 +220,25 @@ public class SettingsActivity extends OnResultSubscriptionActivity implements
             attachDefaultSettings();
         }
     }
+
+    /**
+     * The older versions' settings screens are framework preference fragments; the one a
+     * preference names is attached the same way, through the framework fragment manager.
+     */
+    public void attachFragmentFromPreference(android.preference.Preference preference) {
+        try {
+            Class<?> fragmentClass = Class.forName(preference.getFragment());
+
+            android.app.Fragment f = (android.app.Fragment) fragmentClass.getConstructor().newInstance();
+            f.setArguments(preference.getExtras());
+
+            android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.contentFrame, f);
+            transaction.setTransition(android.app.FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(preference.getKey());
+            transaction.commit();
+        } catch (Exception e) {
+            Logger.d("Settings", "Invalid fragment", e);
+        }
+    }
 }

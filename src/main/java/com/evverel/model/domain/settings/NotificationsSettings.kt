@@ -25,4 +25,9 @@ data class NotificationsSettings(var newQuestionPush: Boolean = false,
     fun isAllPushNotificationsEnabled() = newQuestionPush && newShoutoutPush && newLikePush &&
             newPhotoPollVotePush && newReplyPush && newMentionPush && newAnswerRewardPush &&
             newFolloweePhotoPollPush && newPhotoPollPush
+
+    var newGiftPush: Boolean = false
+    var newGiftEmail: Boolean = false
+    var friendBirthdayEmail: Boolean = false
+    var monthlyDigestEmail: Boolean = false
 }

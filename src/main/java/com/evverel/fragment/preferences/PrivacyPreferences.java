@@ -11,13 +11,13 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.activity.SettingsActivity;
-import com.evverel.models.user.ProfileResponse;
-import com.evverel.models.user.User;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.network.response.user.ProfileResponse;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.request.FetchSelfProfileRequest;
-import com.evverel.network.request.UpdateSelfProfileRequest;
+import com.evverel.network.request.user.FetchSelfProfileRequest;
+import com.evverel.network.request.user.UpdateSelfProfileRequest;
 import com.evverel.network.utils.ResponseWrapper;
 
 /**
@@ -61,7 +61,7 @@ public class PrivacyPreferences extends PreferenceFragment implements NetworkAct
         mActivity.showLoading(true);
         // The response arrives in onNetworkActionDone, which sets the checkbox states from the
         // fetched profile.
-        NetworkActionMaker.MAKE.networkRequest(new FetchSelfProfileRequest(), this);
+        NetworkActionMaker.MAKE.networkRequest(new FetchSelfProfileRequest(null), this);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class PrivacyPreferences extends PreferenceFragment implements NetworkAct
         mIsUpdating = true;
         mActivity.showLoading(true);
         mUser.setAllowAnonymousQuestion(mAnonymousQuestions.isChecked());
-        mUser.setAllowedAnswerSharing(mAnswerSharing.isChecked());
+        mUser.setAllowAnswerSharing(mAnswerSharing.isChecked());
         // Sends the whole user object, so fields not edited here are resent with whatever values
         // the last fetch gave.
-        NetworkActionMaker.MAKE.networkRequest(new UpdateSelfProfileRequest(mUser), this);
+        NetworkActionMaker.MAKE.networkRequest(new UpdateSelfProfileRequest(mUser, null), this);
     }
 }

@@ -9,16 +9,17 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.activity.SettingsActivity;
-import com.evverel.models.settings.NotificationSettingsResponse;
-import com.evverel.models.settings.NotificationsSettings;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.network.response.notifications.NotificationSettingsResponse;
+import com.evverel.model.domain.settings.NotificationsSettings;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.request.FetchNotificationSettingsRequest;
-import com.evverel.network.request.UpdateNotificationSettingsRequest;
+import com.evverel.network.request.base.Requestable;
+import com.evverel.network.request.notifications.FetchNotificationSettingsRequest;
+import com.evverel.network.request.settings.UpdateNotificationSettingsRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Notification toggles. Server-side settings are fetched on create and sent on save. Sound and
@@ -87,11 +88,11 @@ public class NotificationsPreferences extends PreferenceFragment implements Netw
         // response.
         mActivity.showLoading(true);
         NotificationsSettings settings = assembleNotificationsSettings();
-        Requestable<NotificationSettingsResponse> request = new UpdateNotificationSettingsRequest(settings);
+        Requestable<NotificationSettingsResponse> request = new UpdateNotificationSettingsRequest(settings, null);
         NetworkActionMaker.MAKE.networkRequest(request, this);
         // Saved locally whether or not the server update succeeds, since this setting is not part
         // of the request.
-        AppPreferences.INSTANCE.setSoundAndVibrationForPushNotificationsEnabled(mSoundAndVibration.isChecked());
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setSoundAndVibrationForPushNotificationsEnabled(mSoundAndVibration.isChecked());
     }
 
     /**
@@ -113,7 +114,7 @@ public class NotificationsPreferences extends PreferenceFragment implements Netw
 
     private void fetchSettingsFromServer() {
         mActivity.showLoading(true);
-        Requestable<NotificationSettingsResponse> request = new FetchNotificationSettingsRequest();
+        Requestable<NotificationSettingsResponse> request = new FetchNotificationSettingsRequest(null);
         NetworkActionMaker.MAKE.networkRequest(request, this);
     }
 
@@ -131,16 +132,16 @@ public class NotificationsPreferences extends PreferenceFragment implements Netw
     }
 
     private void applyPreferencesValues(NotificationsSettings settings) {
-        mNewQuestionPush.setChecked(settings.isNewQuestionPush());
-        mNewQuestionMail.setChecked(settings.isNewQuestionEmail());
-        mNewGiftPush.setChecked(settings.isNewGiftPush());
-        mNewGiftMail.setChecked(settings.isNewGiftEmail());
-        mNewLikePush.setChecked(settings.isNewLikePush());
-        mNewReplyPush.setChecked(settings.isNewReplyPush());
-        mNewMentionPush.setChecked(settings.isNewMentionPush());
-        mFriendsBirthday.setChecked(settings.isFriendBirthdayEmail());
-        mMonthlyDigest.setChecked(settings.isMonthlyDigestEmail());
+        mNewQuestionPush.setChecked(settings.getNewQuestionPush());
+        mNewQuestionMail.setChecked(settings.getNewQuestionEmail());
+        mNewGiftPush.setChecked(settings.getNewGiftPush());
+        mNewGiftMail.setChecked(settings.getNewGiftEmail());
+        mNewLikePush.setChecked(settings.getNewLikePush());
+        mNewReplyPush.setChecked(settings.getNewReplyPush());
+        mNewMentionPush.setChecked(settings.getNewMentionPush());
+        mFriendsBirthday.setChecked(settings.getFriendBirthdayEmail());
+        mMonthlyDigest.setChecked(settings.getMonthlyDigestEmail());
         // Comes from local preferences, not from the server response.
-        mSoundAndVibration.setChecked(AppPreferences.INSTANCE.isSoundAndVibrationForPushNotificationEnabled());
+        mSoundAndVibration.setChecked(KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isSoundAndVibrationForPushNotificationEnabled());
     }
 }

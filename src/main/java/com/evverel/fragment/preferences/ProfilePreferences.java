@@ -11,30 +11,31 @@ import android.view.MenuInflater;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.activity.BlockReportActivity;
-import com.evverel.activity.SettingsActivity;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.dialog.DatePickDialog;
-import com.evverel.models.ItemReportReason;
-import com.evverel.models.ResponseOk;
-import com.evverel.models.user.ProfileResponse;
-import com.evverel.models.user.User;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.features.reporting.BlockReportActivity;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.core.dialog.DatePickDialog;
+import com.evverel.features.reporting.ItemReportReason;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.response.user.ProfileResponse;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
+import com.evverel.network.request.base.Requestable;
 import com.evverel.network.request.BlockReportRequest;
-import com.evverel.network.request.FetchSelfProfileRequest;
-import com.evverel.network.request.UpdateSelfProfileRequest;
+import com.evverel.network.request.user.FetchSelfProfileRequest;
+import com.evverel.network.request.user.UpdateSelfProfileRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.statistics.StatisticType;
-import com.evverel.statistics.StatisticsManager;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.DateTimeUtils;
+import com.evverel.core.stats.rlt.StatisticType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.util.datetime.DateTimeUtils;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Profile settings screen. Each accepted edit is written into the preference summary and saved to
@@ -122,12 +123,12 @@ public class ProfilePreferences extends PreferenceFragment implements
 
     private void openDatePicker() {
         mDatePickDialog = DatePickDialog.newInstance(getCurrentProfileFieldDate())
-            .attachListener(new DatePickDialog.OnDateUpdateListener() {
+            .withListener(new DatePickDialog.OnDateUpdateListener() {
                 @Override
                 public void onDateUpdated(Long userPickedDate) {
                     // Detaches itself first so one pick is handled only once, even if the dialog
                     // reports again.
-                    mDatePickDialog.attachListener(null);
+                    mDatePickDialog.withListener(null);
                     String userPickedDateFormatted = DateTimeUtils.formatDate(userPickedDate);
 
                     // Picking the date already shown does nothing: no save and no report.
@@ -173,7 +174,7 @@ public class ProfilePreferences extends PreferenceFragment implements
 
     private void loadUserData() {
         showLoading(true);
-        NetworkActionMaker.MAKE.networkRequest(new FetchSelfProfileRequest(), this);
+        NetworkActionMaker.MAKE.networkRequest(new FetchSelfProfileRequest(null), this);
     }
 
     public void updatePreferences() {
@@ -202,7 +203,7 @@ public class ProfilePreferences extends PreferenceFragment implements
     private void sendProfileDataToServer() {
         showLoading(true);
         Requestable<ProfileResponse> request = new UpdateSelfProfileRequest(
-                generateUserProfilePayload());
+                generateUserProfilePayload(), null);
         NetworkActionMaker.MAKE
                 .networkRequest(request, new NetworkActionCallback<ProfileResponse>() {
                     @Override
@@ -222,15 +223,15 @@ public class ProfilePreferences extends PreferenceFragment implements
     }
 
     private void sendSelfReportShowFailureIfReportingEnabled() {
-        if (AppConfiguration.INSTANCE.isSelfUnderageReportingEnabled()) {
+        if (AppConfiguration.instance().isSelfUnderageReportingEnabled()) {
             BlockReportActivity.BlockReportType reportType = BlockReportActivity.BlockReportType.USER_REPORT;
             // The report targets the uid in the username summary; it fails if the profile was
             // never loaded, as the summary is then null.
             String userId = mUsername.getSummary().toString();
-            String reason = ItemReportReason.UNDERAGE.name().toLowerCase(Locale.US);
+            String reason = new ItemReportReason.Underage().name().toLowerCase(Locale.US);
 
             Requestable<ResponseOk> request = new BlockReportRequest(reportType, userId, reason,
-                    false);
+                    false, null);
             NetworkActionMaker.MAKE.networkRequest(request, new BlockReportCallback());
 
         }
@@ -338,7 +339,7 @@ public class ProfilePreferences extends PreferenceFragment implements
         mBirthday.setSummary(profile.getBirthDate());
 
         // Each fetched or saved profile refreshes the stored has-password flag.
-        AppPreferences.INSTANCE.setUserHasPassword(profile.hasPassword());
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setUserHasPassword(profile.hasPassword());
     }
 
     private void profilePreferencesUpdateDone(User user) {
@@ -348,15 +349,15 @@ public class ProfilePreferences extends PreferenceFragment implements
 
     private void logPreferenceChangeEvent(String key) {
         if (key.equals(mActivity.getString(R.string.preferenceProfileLocationKey))) {
-            StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_LOCATION.name());
+            StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_LOCATION.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileBioKey))) {
-            StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_BIO.name());
+            StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_BIO.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileWebKey))) {
-            StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_WEB.name());
+            StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_WEB.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileUsernameKey))) {
-            StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_NAME.name());
+            StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_NAME.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileBirthdayKey))) {
-            StatisticsManager.INSTANCE
+            StatisticsManager.instance()
                     .addPageRender(StatisticType.SETTINGS_PROFILE_BIRTHDAY.name());
         }
     }
