@@ -13,7 +13,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.evverel.R;
 import com.evverel.network.utils.fake.FakeHostNameVerifier;
 import com.evverel.network.utils.fake.FakeTrustManager;
 import com.evverel.util.log.Logger;
@@ -145,5 +147,29 @@ public class AppUtils {
         }
         // The process with this pid must carry the service's declared process name.
         return (myRunningProcess != null && myRunningProcess.processName.equals(serviceProcessName));
+    }
+
+    public static String loadFileFromAssets(Context context, String fileName) {
+        return loadHtmlTemplate(context, fileName);
+    }
+
+    public static String loadHtmlTemplate(final Context context, final String... fileName) {
+        String result = "";
+        InputStream inputStream = null;
+        try {
+            final String assetFileName = fileName.length > 0 ? fileName[0] : "policy_template.html";
+            inputStream = context.getAssets().open(assetFileName);
+            result = readInputStream(inputStream, false);
+        } catch (IOException e) {
+            Logger.d("AppUtils", "Error reading html template", e);
+        } finally {
+            closeStream(inputStream);
+        }
+        return result;
+    }
+
+    public static void applyColorScheme(final SwipeRefreshLayout swipeRefreshLayout) {
+        swipeRefreshLayout.setColorSchemeResources(R.color.holoBlue, R.color.holoGreen,
+                R.color.holoOrange, R.color.holoRed);
     }
 }

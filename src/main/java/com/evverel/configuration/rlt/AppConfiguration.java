@@ -1277,6 +1277,17 @@ public class AppConfiguration {
         return result != null ? result : defaultValue;
     }
 
+    /**
+     * Whether a link of a policy text is the one that opens the account deletion.
+     */
+    public boolean isDeleteAccountUri(String uri) {
+        return uri != null && uri.equals(getString("deleteAccountUrl"));
+    }
+
+    public String getInviteLandingPageUrl() {
+        return getString("inviteLandingPageUrl");
+    }
+
     // Members of the older configuration classes that the old screens use; they read the same
     // server configuration under the older keys.
 
@@ -1322,13 +1333,6 @@ public class AppConfiguration {
         return configuration.containsKey("ads.mopub_weight") ? getInt("ads.mopub_weight", "0") : null;
     }
 
-    /**
-     * True for a link of the policy text that opens the account deletion.
-     */
-    public boolean isDeleteAccountUri(String url) {
-        String deleteAccountUrl = get("policies.delete_account_url", "");
-        return !deleteAccountUrl.isEmpty() && url != null && url.startsWith(deleteAccountUrl);
-    }
 
     /**
      * The texts and links of the policy update dialog, under the dialog's argument names.

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import com.evverel.R;
 
 /**
  * Checks email addresses typed by the user and opens the mail app for mailto links.
@@ -53,11 +52,9 @@ public class EmailUtils {
     }
 
     /**
-     * Opens the mail app on a message to the support address, with the contact reason (e.g.
-     * "cant_login") as its subject.
+     * Opens the mail app with the contact reason (e.g. "cant_login") as the subject.
      */
-    public static void openEmailIntent(Context context, String reason) {
-        handleEmailRequest(context, MailTo.parse("mailto:" + context.getString(R.string.support_email_address)
-                + "?subject=" + Uri.encode(reason)));
+    public static void openEmailIntent(Activity activity, String reason) {
+        handleEmailRequest(activity, MailTo.parse("mailto:?subject=" + Uri.encode(reason)));
     }
 }
