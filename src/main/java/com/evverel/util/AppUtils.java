@@ -1,5 +1,6 @@
 package com.evverel.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.DownloadManager;
 import android.app.Service;
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -20,6 +23,7 @@ import com.evverel.network.utils.fake.FakeHostNameVerifier;
 import com.evverel.network.utils.fake.FakeTrustManager;
 import com.evverel.util.log.Logger;
 import com.evverel.util.url.UrlUtilities;
+import com.evverel.utils.ClickableLabel;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -34,6 +38,10 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AppUtils {
 
@@ -171,5 +179,43 @@ public class AppUtils {
     public static void applyColorScheme(final SwipeRefreshLayout swipeRefreshLayout) {
         swipeRefreshLayout.setColorSchemeResources(R.color.holoBlue, R.color.holoGreen,
                 R.color.holoOrange, R.color.holoRed);
+    }
+
+    // Members that the older screens call; no copy holds them.
+
+    /**
+     * The JSON object that a request of the older backend sent as its "json" form field; empty
+     * when there is none.
+     */
+    public static JSONObject parseOriginalApiRequestData(List<NameValuePair> postData) throws JSONException {
+        for (NameValuePair pair : postData) {
+            if ("json".equals(pair.getName())) {
+                return new JSONObject(pair.getValue());
+            }
+        }
+        return new JSONObject();
+    }
+
+
+    /**
+     * The text with the link text put into its format placeholder, the link opening the privacy
+     * settings.
+     */
+    public static SpannableString makeSettingsLink(Activity activity, String text, String link) {
+        SpannableString spannable = new SpannableString(String.format(text, link));
+        applySpanToSpannable(activity, spannable, link, ClickableLabel.LabelType.PRIVACY_SETTINGS);
+        return spannable;
+    }
+
+    /**
+     * Makes the first occurrence of the span's text a clickable label of the given type.
+     */
+    public static void applySpanToSpannable(Activity activity, SpannableString spannable, String span,
+                                            ClickableLabel.LabelType labelType) {
+        int start = spannable.toString().indexOf(span);
+        if (start >= 0) {
+            spannable.setSpan(new ClickableLabel(activity, labelType), start, start + span.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
     }
 }

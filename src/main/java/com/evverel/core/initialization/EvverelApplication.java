@@ -27,6 +27,7 @@ import com.evverel.features.announcement.Announcements;
 import com.evverel.features.welcome.AppInitiator;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.lib.StringUtils;
+import com.evverel.lib.model.EvverelApplicationData;
 import com.evverel.job.AskJobManager;
 import com.evverel.network.utils.executor.RequestExecutor;
 import com.evverel.network.utils.provider.BaseNetworkProvider;
@@ -35,6 +36,7 @@ import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.datetime.TimeDiff;
 import com.evverel.util.log.Logger;
+import com.evverel.utils.PushHelper;
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
 import com.vk.api.sdk.VK;
@@ -174,6 +176,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     private final ConcurrentLinkedQueue<APIRequest> tempQueue = new ConcurrentLinkedQueue<APIRequest>();
     private Integer statisticsRandom;
     private boolean mPushRegistrationSent = false;
+    public EvverelApplicationData data = new EvverelApplicationData();
 
     /**
      * The tokens stored by an earlier run, read on first use.
@@ -203,6 +206,11 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         editor.commit();
     }
 
+    public void resetData() {
+        Logger.d(TAG, "reset data");
+        mPushRegistrationSent = false;
+        this.data = new EvverelApplicationData();
+    }
 
     public static synchronized void setAT(String token) {
         Logger.d(TAG, "update access token");
@@ -274,6 +282,16 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         }
     }
 
+    /**
+     * Registers the device for pushes when enabled, else unregisters it.
+     */
+    public void updateDevicePushNotifications(boolean isEnabled, int pushNotificationType) {
+        if (isEnabled) {
+            PushHelper.INSTANCE.register(this);
+        } else {
+            PushHelper.INSTANCE.unregister(this);
+        }
+    }
 
     public Integer getRandom() {
         return statisticsRandom;
