@@ -132,8 +132,7 @@ interface AdManager {
             return retval
         }
 
-        @JvmStatic
-        fun sha1(data: String): String {
+        private fun sha1(data: String): String {
             val sha1hash = MessageDigest.getInstance("SHA1").digest(data.toByteArray(Charsets.UTF_8))
             return bytesToHexString(sha1hash)
         }

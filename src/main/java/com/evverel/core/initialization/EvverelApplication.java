@@ -3,7 +3,6 @@ package com.evverel.core.initialization;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.content.Intent;
 import android.widget.Toast;
@@ -15,7 +14,6 @@ import com.evverel.R;
 import com.evverel.advertisements.tracking.AdTracker;
 import com.evverel.backend.APIRequest;
 import com.evverel.backend.APIService;
-import com.evverel.backend.protocol.DeviceRegisterRequest;
 import com.evverel.core.broadcast.BroadcastReceiverManager;
 import com.evverel.core.stats.AppEventsFacebookLogger;
 import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
@@ -175,7 +173,6 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     private APIService apiService;
     private final ConcurrentLinkedQueue<APIRequest> tempQueue = new ConcurrentLinkedQueue<APIRequest>();
     private Integer statisticsRandom;
-    private boolean mPushRegistrationSent = false;
     public EvverelApplicationData data = new EvverelApplicationData();
 
     /**
@@ -208,7 +205,6 @@ public class EvverelApplication extends Application implements RequestExecutor.N
 
     public void resetData() {
         Logger.d(TAG, "reset data");
-        mPushRegistrationSent = false;
         this.data = new EvverelApplicationData();
     }
 
@@ -244,15 +240,6 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         return new Pair<String, String>(new String(requestToken), new String(accessToken));
     }
 
-    public void sendRegistrationId() {
-        String registrationId = get(LocalStorage.class).getCurrentNotificationToken();
-        // Sent at most once until resetData clears the flag, and only when a registration id
-        // exists.
-        if (!TextUtils.isEmpty(registrationId) && !mPushRegistrationSent) {
-            mPushRegistrationSent = true;
-            enqueue(new DeviceRegisterRequest(registrationId));
-        }
-    }
 
     public void setAPIService(APIService service) {
         Logger.d(TAG, "setAPIService");

@@ -1,7 +1,6 @@
 package com.evverel.lib.model;
 
 import com.evverel.model.domain.answer.Answer;
-import com.evverel.util.datetime.TimeFormatter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +16,6 @@ public class Question {
 	public final String author;
 	public final String authorName;
 	public final Answer answer;
-	private final Long createdAt;
 
 	public Question(final JSONObject data) throws JSONException {
 		this.qid = data.getLong("qid");
@@ -26,14 +24,9 @@ public class Question {
 		this.author = data.isNull("author") ? null : data.getString("author");
 		this.authorName = data.isNull("authorName") ? null : data.getString("authorName");
 		this.answer = data.isNull("answer") ? null : new Answer(data.getJSONObject("answer"));
-		this.createdAt = data.isNull("createdAt") ? null : data.getLong("createdAt");
 	}
 
 	public boolean isTypeOf(final String type) {
 		return type.equals(this.type);
-	}
-
-	public String getPrettyTime() {
-		return TimeFormatter.format(this.createdAt);
 	}
 }
