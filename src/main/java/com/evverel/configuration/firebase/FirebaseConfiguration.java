@@ -115,4 +115,15 @@ public class FirebaseConfiguration {
         return !configManager.isValueEmpty(QUICK_REPLIES_PROFILE);
     }
 
+    // Members of the older FirebaseConfiguration that the old classes use.
+
+    private static final String ads_banner_mopub_id = "ads_banner_mopub_id";
+
+    public boolean hasBannerAdUnitId() {
+        return !configManager.isValueEmpty(ads_banner_mopub_id);
+    }
+
+    public String getBannerAdUnitId() {
+        return configManager.getString(ads_banner_mopub_id);
+    }
 }

@@ -1271,4 +1271,66 @@ public class AppConfiguration {
         T result = GSON.fromJson(GSON.toJsonTree(value), type);
         return result != null ? result : defaultValue;
     }
+
+    // Members of the older AppConfiguration that the old services, trackers and ads classes use.
+
+    public boolean isMopubRateLimitProtectEnabled() {
+        return getBoolean("isMopubRateLimitProtectEnabled");
+    }
+
+    public int getBannerRequestDelaySeconds() {
+        return getInt("bannerRequestDelaySeconds");
+    }
+
+    public String getMoPubWallNativeAdsId() {
+        return getString("moPubWallNativeAdsId");
+    }
+
+    public String getMoPubInboxNativeAdsId() {
+        return getString("moPubInboxNativeAdsId");
+    }
+
+    public String getMoPubAnswersNativeAdsId() {
+        return getString("moPubAnswersNativeAdsId");
+    }
+
+    public String getMoPubLikesNativeAdsId() {
+        return getString("moPubLikesNativeAdsId");
+    }
+
+    public boolean shouldEnableSurveys() {
+        return getBoolean("shouldEnableSurveys");
+    }
+
+    public boolean isPushwooshTrackingEnabled() {
+        return getBoolean("isPushwooshTrackingEnabled");
+    }
+
+    public boolean isGoogleAnalyticsEnabled() {
+        return getBoolean("isGoogleAnalyticsEnabled");
+    }
+
+    public boolean isFiksuEnabled() {
+        return getBoolean("isFiksuEnabled");
+    }
+
+    public String getAdvertismenetsAdMobKey() {
+        return getString("advertismenetsAdMobKey");
+    }
+
+    public String getYandexApiKey() {
+        return getString("yandexApiKey");
+    }
+
+    public String getCheetahMid() {
+        return getString("cheetahMid");
+    }
+
+    public boolean isOptimizelyEnabled() {
+        return getBoolean("isOptimizelyEnabled");
+    }
+
+    public boolean isGpsLocationSendingEnabled() {
+        return getBoolean("isGpsLocationSendingEnabled");
+    }
 }

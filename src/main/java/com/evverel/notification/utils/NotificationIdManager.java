@@ -86,4 +86,14 @@ public class NotificationIdManager implements KoinComponent {
     public Koin getKoin() {
         return GlobalContext.get().getKoin();
     }
+
+    // Members that the old classes use.
+
+    /**
+     * Records an id that another notifier (Pushwoosh) issued, so the notification is cancelled with
+     * its type.
+     */
+    public void addPushNotificationId(PushNotificationType type, int notificationId) {
+        getTypeToIdList(type.ordinal()).add(notificationId);
+    }
 }

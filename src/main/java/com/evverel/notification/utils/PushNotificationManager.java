@@ -217,4 +217,9 @@ public class PushNotificationManager {
         return notificationManager;
     }
 
+    // Members that the old classes use.
+
+    public NotificationIdManager getNotificationIdManager() {
+        return notificationIdManager;
+    }
 }

@@ -41,5 +41,12 @@ enum class PushNotificationType {
     LIKES,
     ANSWERS,
     SHOUTOUT,
-    OTHER
+    OTHER,
+    // Types of the older pushes.
+    DISCOVERY,
+    VALENTINE_LAUNCH,
+    FRIEND_PINNED_POST,
+    PHONE_CONTACT_FOUND,
+    SHOUT_OUT_LAUNCH,
+    THREAD_LAUNCH
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -2009,5 +2011,33 @@ public class AppPreferences implements LocalStorage {
         if (prefs != null) {
             prefs.edit().putBoolean(PREFERENCE_INCOMPLETE_SHORT_REGISTRATION_SESSION, value).apply();
         }
+    }
+
+    // Members of the older AppPreferences that the old classes use.
+
+    /**
+     * The app's preferences (Koin's LocalStorage), for old classes that ask for them statically.
+     */
+    public static AppPreferences instance() {
+        return (AppPreferences) KoinJavaComponent.get(LocalStorage.class);
+    }
+
+    /**
+     * The location that the GPS tracking last found, or null when it found none.
+     */
+    public Location getLastGpsLocation() {
+        final String latLng = getPreferences().getString("gpsLocation", null);
+        if (latLng == null) {
+            return null;
+        }
+        final String[] parts = latLng.split(",");
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(Double.parseDouble(parts[0]));
+        location.setLongitude(Double.parseDouble(parts[1]));
+        return location;
+    }
+
+    public void setCurrentGpsLocation(Location location) {
+        applyStringValue("gpsLocation", location == null ? null : location.getLatitude() + "," + location.getLongitude());
     }
 }

@@ -252,4 +252,17 @@ public final class PageViewScreenMapping {
     private static class SingletonInitializer {
         public static final PageViewScreenMapping INSTANCE = new PageViewScreenMapping();
     }
+
+    // Members of the older PageViewScreenMapping that the old classes use.
+
+    /**
+     * Falls back to the raw name, so an unmapped screen is still reported, e.g. "FooActivity" is
+     * sent as "FooActivity".
+     */
+    public String getForGA(String activityName) {
+        if (!screenMapping.containsKey(activityName)) {
+            return activityName;
+        }
+        return screenMapping.get(activityName);
+    }
 }

@@ -354,6 +354,11 @@ public enum StatisticEventType {
         public String toString() {
             return "ShoutoutQuestionPushActivity";
         }
+    },
+    POLLFISH_EVENT {
+        public String toString() {
+            return "PollfishEvent";
+        }
     };
 
     /**
