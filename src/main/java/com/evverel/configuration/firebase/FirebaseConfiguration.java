@@ -122,4 +122,16 @@ public class FirebaseConfiguration {
     public String getInvitationTextGroup() {
         return configManager.getString("invitation_text").toLowerCase();
     }
+
+    // Members of the older FirebaseConfiguration that the old classes use.
+
+    private static final String ads_banner_mopub_id = "ads_banner_mopub_id";
+
+    public boolean hasBannerAdUnitId() {
+        return !configManager.isValueEmpty(ads_banner_mopub_id);
+    }
+
+    public String getBannerAdUnitId() {
+        return configManager.getString(ads_banner_mopub_id);
+    }
 }
