@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.statistics.gtm.GtmPushHelper;
 import com.evverel.util.AppUtils;
 import com.cmcm.adsdk.CMAdManager;
@@ -12,6 +12,7 @@ import com.fiksu.asotracking.FiksuTrackingManager;
 import com.google.android.gms.ads.MobileAds;
 import com.inneractive.api.ads.sdk.InneractiveAdManager;
 import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.YandexMetricaConfig;
 
 public class AppInitService extends IntentService {
 
@@ -23,20 +24,20 @@ public class AppInitService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         AppUtils.applyForFakeHostVerification();
 
-        if (AppConfiguration.INSTANCE.isGoogleAnalyticsEnabled()) {
+        if (AppConfiguration.instance().isGoogleAnalyticsEnabled()) {
             new GtmPushHelper(context()).initialize();
         }
 
-        if (AppConfiguration.INSTANCE.isFiksuEnabled()) {
+        if (AppConfiguration.instance().isFiksuEnabled()) {
             FiksuTrackingManager.initialize(getApplication());
         }
 
         InneractiveAdManager.initialize(context());
 
-        MobileAds.initialize(context(), AppConfiguration.INSTANCE.getAdvertismenetsAdMobKey());
-        YandexMetrica.activate(getApplicationContext(), AppConfiguration.INSTANCE.getYandexApiKey());
+        MobileAds.initialize(context(), AppConfiguration.instance().getAdvertismenetsAdMobKey());
+        YandexMetrica.activate(getApplicationContext(), YandexMetricaConfig.newConfigBuilder(AppConfiguration.instance().getYandexApiKey()).build());
 
-        CMAdManager.applicationInit(context(), AppConfiguration.INSTANCE.getCheetahMid());
+        CMAdManager.applicationInit(context(), AppConfiguration.instance().getCheetahMid());
     }
 
     private Context context() {

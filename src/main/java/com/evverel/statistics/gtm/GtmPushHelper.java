@@ -2,7 +2,8 @@ package com.evverel.statistics.gtm;
 
 import android.content.Context;
 
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.async.DownloadContainerTask;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.statistics.gtm.events.GAEvent;
 import com.evverel.util.log.Logger;
 import com.google.android.gms.tagmanager.ContainerHolder;
