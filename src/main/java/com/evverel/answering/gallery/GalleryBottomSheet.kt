@@ -24,7 +24,7 @@ class GalleryBottomSheet(private val bottomSheetContainerLayout: View, val galle
     }
 
     private val galleryBottomSheetBehavior by lazy { BottomSheetBehavior.from(bottomSheetContainerLayout) }
-    private val galleryAdapter by lazy { GalleryAdapter(imageSelectedListener) }
+    private val galleryAdapter: GalleryAdapter by lazy { GalleryAdapter(imageSelectedListener) }
     private val galleryRepository by lazy { GalleryRepository(galleryImagesLoadingCallback) }
     private lateinit var recyclerView: RecyclerView
     private var lateSelectedImagePath: String? = null
@@ -101,7 +101,7 @@ class GalleryBottomSheet(private val bottomSheetContainerLayout: View, val galle
                         ViewCompat.setNestedScrollingEnabled(recyclerView, false)
                         // Once fully expanded, dragging down hides the sheet directly instead of
                         // stopping at the collapsed state.
-                        galleryBottomSheetBehavior.isSkipCollapsed = true
+                        galleryBottomSheetBehavior.skipCollapsed = true
                     }
 
                     BottomSheetBehavior.STATE_COLLAPSED -> {
@@ -110,7 +110,7 @@ class GalleryBottomSheet(private val bottomSheetContainerLayout: View, val galle
 
                     BottomSheetBehavior.STATE_HIDDEN -> {
                         // Reset so the next show() can stop at the collapsed state again.
-                        galleryBottomSheetBehavior.isSkipCollapsed = false
+                        galleryBottomSheetBehavior.skipCollapsed = false
                         ViewCompat.setNestedScrollingEnabled(recyclerView, true)
                     }
                 }

@@ -1,5 +1,6 @@
 package com.evverel.photopolls;
 
+import com.evverel.model.domain.photopolls.PhotoPoll;
 import android.animation.Animator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -8,8 +9,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,23 +23,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.configuration.ShareSettingsHelper;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.local.ShareSettingsHelper;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.animator.SimpleAnimatorListener;
 import com.evverel.core.view.networkImage.NetworkImageView;
 import com.evverel.core.view.progress.LoadingView;
 import com.evverel.network.error.APIError;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.PhotoPollItemRequest;
-import com.evverel.network.request.PhotoPollsShareRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.photopoll.PhotoPollItemRequest;
+import com.evverel.network.request.photopoll.PhotoPollsShareRequest;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.social.FacebookConnector;
-import com.evverel.social.OnResultSubscriptionActivity;
-import com.evverel.social.SocialNetworkConnector;
-import com.evverel.social.TwitterConnector;
-import com.evverel.social.VkConnect;
+import com.evverel.features.social.facebook.FacebookConnector;
+import com.evverel.features.social.OnResultSubscriptionActivity;
+import com.evverel.features.social.SocialNetworkConnector;
+import com.evverel.features.social.twitter.TwitterConnector;
+import com.evverel.features.social.vk.VkConnect;
+import com.evverel.util.AppUtils;
 import com.evverel.util.share.ShareIntentUtils;
 import com.evverel.util.theme.ThemeUtils;
 
@@ -79,7 +81,7 @@ public class SharePhotoPollDialog extends FrameLayout {
      * keeps the formatting independent of the device locale.
      */
     public String createLink(PhotoPoll photoPoll) {
-        return String.format(Locale.US, "%s://ask.fm/%s/photopolls/%s", AppConfiguration.INSTANCE.getAppLinkSchema(),
+        return String.format(Locale.US, "%s://ask.fm/%s/photopolls/%s", AppConfiguration.instance().getAppLinkSchema(),
                 photoPoll.getUser().getUid(), photoPoll.getId());
     }
 
@@ -134,7 +136,7 @@ public class SharePhotoPollDialog extends FrameLayout {
 
     private void setupDialogHeader() {
         View view = findViewById(R.id.dialogHeader);
-        view.setBackgroundColor(ContextCompat.getColor(getContext(), ThemeUtils.getColorForCurrentTheme()));
+        view.setBackgroundColor(ContextCompat.getColor(getContext(), ThemeUtils.getInstance().getColorForCurrentTheme()));
     }
 
     private void setupShareMore() {
@@ -169,13 +171,13 @@ public class SharePhotoPollDialog extends FrameLayout {
         saveToGallery.setOnClickListener(new SaveToGalleryClick());
 
         Drawable saveToGalleryDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_down);
-        ThemeUtils.applyColorFilter(getContext(), saveToGalleryDrawable, ThemeUtils.getColorForCurrentTheme());
+        ThemeUtils.applyColorFilter(getContext(), saveToGalleryDrawable, ThemeUtils.getInstance().getColorForCurrentTheme());
         saveToGallery.setCompoundDrawablesWithIntrinsicBounds(null, null, saveToGalleryDrawable, null);
     }
 
     private void loadPhotoPollData(PhotoPoll photoPoll) {
         pollLoading.show();
-        PhotoPollItemRequest request = new PhotoPollItemRequest(photoPoll.getId(), photoPoll.getUserId(), true, new NetworkActionCallback<PhotoPoll>() {
+        PhotoPollItemRequest request = new PhotoPollItemRequest(photoPoll.getId(), true, new NetworkActionCallback<PhotoPoll>() {
             @Override
             public void onNetworkActionDone(ResponseWrapper<PhotoPoll> response) {
                 // A null result hides the save button, so pollImage stays null and saving has
@@ -310,7 +312,7 @@ public class SharePhotoPollDialog extends FrameLayout {
         @Override
         public void onClick(View v) {
             if (!TextUtils.isEmpty(pollImage)) {
-                EvveRelActivity.downloadFile(v.getContext(), pollImage);
+                AppUtils.downloadFile(v.getContext(), pollImage);
             }
         }
     }
@@ -341,7 +343,7 @@ public class SharePhotoPollDialog extends FrameLayout {
             boolean shareFb = shareFbSwitch.isChecked();
             boolean shareTw = shareTwSwitch.isChecked();
             boolean shareVk = shareVkSwitch.isChecked();
-            PhotoPollsShareRequest request = new PhotoPollsShareRequest(photoPoll.getId(), shareFb, shareTw, shareVk,
+            PhotoPollsShareRequest request = new PhotoPollsShareRequest(photoPoll.getId(), shareTw, shareVk,
                     new ShareCallback());
             request.execute();
         }

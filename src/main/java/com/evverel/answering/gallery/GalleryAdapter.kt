@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evverel.R
-import com.evverel.util.ImageLoader
+import com.evverel.util.loadImage
 
 class GalleryAdapter(val itemActionListener: OnItemActionListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -102,7 +102,7 @@ class GalleryAdapter(val itemActionListener: OnItemActionListener) : RecyclerVie
         private val galleryImageView = itemView.findViewById<ImageView>(R.id.galleryImageView)
 
         fun bind(imageUrl: String, selected: Boolean) {
-            ImageLoader.loadImage(galleryImageView, imageUrl)
+            loadImage(galleryImageView, imageUrl)
             selectedMark.visibility = if (selected) View.VISIBLE else View.GONE
 
             itemView.setOnClickListener {

@@ -1,21 +1,24 @@
 package com.evverel.profile
 
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.Observer
+import com.evverel.features.profile.BaseProfileFragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.os.Bundle
-import android.support.text.emoji.widget.EmojiTextView
+import androidx.emoji.widget.EmojiTextView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.evverel.R
-import com.evverel.core.adapter.clickactions.OpenQuestionComposerAction
-import com.evverel.core.initialization.EvverelApplication
-import com.evverel.core.stats.PageTracker
+import com.evverel.core.clickactions.OpenQuestionComposerAction
+import com.evverel.core.user.UserManager
+import com.evverel.core.stats.page.PageTracker
 import com.evverel.core.view.EmptyStateHolder
-import com.evverel.user.User
+import com.evverel.storage.prefs.LocalStorage
+import com.evverel.model.domain.user.User
 import com.evverel.util.url.UrlUtilities
+import org.koin.android.ext.android.inject
 
 /**
  * Shows the user's coin balance and keeps it current by observing the user LiveData for as long as
@@ -23,13 +26,16 @@ import com.evverel.util.url.UrlUtilities
  */
 class CoinFragment : BaseProfileFragment(), Observer<User> {
 
+    private val userManager: UserManager by inject()
+    private val localStorage: LocalStorage by inject()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The observer is bound to the activity's lifecycle, so it keeps firing while the activity
         // lives, even if this fragment's view is gone.
         if (activity is LifecycleOwner) {
             (activity as LifecycleOwner)
-                    .apply { EvverelApplication.getApplicationComponent().userManager().getUserLiveData().observe(this, this@CoinFragment) }
+                    .apply { userManager.userLiveData.observe(this, this@CoinFragment) }
         }
     }
 
@@ -47,6 +53,8 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
     override fun getEmptyType(): EmptyStateHolder.EmptyType {
         return EmptyStateHolder.EmptyType.NONE
     }
+
+    override fun getPageName(): String = "Own Profile: Coins"
 
     override fun scrollToTop() {
         //Do nothing
@@ -66,13 +74,13 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
         context?.apply {
             // Inside apply, the receiver is the context; the URL opener takes the activity
             // instead.
-            UrlUtilities.openUrlWithLang(activity as Context, R.string.wallet_min_rubles_link)
+            UrlUtilities.openUrlWithLang(activity as Context, R.string.wallet_min_rubles_link, localStorage.userLanguage)
         }
     }
 
     private fun openMassAskComposer() {
         context?.apply {
-            OpenQuestionComposerAction(CoinFragment::class.java.simpleName).execute(this)
+            OpenQuestionComposerAction().execute(this)
         }
     }
 
@@ -92,7 +100,7 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
 
         // Seeds the count from the current user so the screen is filled before LiveData emits.
         requireView().findViewById<TextView>(R.id.walletCountTextView)?.setText(
-                EvverelApplication.getApplicationComponent().userManager().user.coins.toString()
+                userManager.user.wallet.total.toString()
         )
 
         requireView().findViewById<EmojiTextView>(R.id.walletEarnTextView).setOnClickListener {
@@ -107,7 +115,7 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
      * Can arrive after the view is destroyed, because the observer follows the activity;
      * requireView then throws. A null user shows the text "null".
      */
-    override fun onChanged(user: User?) {
-        requireView().findViewById<TextView>(R.id.walletCountTextView)?.setText(user?.coins.toString())
+    override fun onChanged(user: User) {
+        requireView().findViewById<TextView>(R.id.walletCountTextView)?.setText(user.wallet.total.toString())
     }
 }
