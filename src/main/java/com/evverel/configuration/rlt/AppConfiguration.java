@@ -1227,6 +1227,10 @@ public class AppConfiguration {
         return getBoolean("shouldTrackAdAttempts");
     }
 
+    public List<Integer> getNewThemeIds() {
+        return getObject("newThemeIds", INT_LIST_TYPE, Collections.<Integer>emptyList());
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }

@@ -218,6 +218,7 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     SCHOOL_ADD_PROFILE(PUT, "/my/profile/schools"),
     SCHOOL_REMOVE(DELETE, "/my/profile/schools"),
     SCHOOLS_CITIES(GET, "/schools/cities"),
+    SEARCH_INSTAGRAM(GET, "/search/instagram"),
     CRM_TRACK_PUSH(PUT, "/track/crm_push"),
     TRACK_PUSH_STATUS(PUT, "/track/push_status"),
     /**

@@ -26,6 +26,7 @@ import com.evverel.util.AppUtils;
 import com.evverel.util.datetime.DateTimeUtils;
 import com.evverel.util.datetime.TimeDiff;
 import com.evverel.util.log.Logger;
+import com.evverel.util.theme.ThemeUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -90,6 +91,7 @@ public class AppPreferences implements LocalStorage {
     private static final String PREFERENCE_LAST_AGE_VIOLATION = "lastAgeViolation";
     private static final String PREFERENCE_IS_UNDERAGE_USER = "isUnderageUser";
     private static final String PREFERENCE_VIDEO_AUTO_PLAY = "videoAutoPlay";
+    private static final String PREFERENCE_PREFERRED_APPLICATION_THEME_ID = "preferredApplicationThemeId";
     private static final String PREFERENCE_INSTALL_REFERRER_RETRIEVED_SUCCESSFULLY = "installReferrerRetrievedSuccessfully";
     private static final String PREFERENCE_INVITE_TOKEN = "inviteToken";
     private static final String PREFERENCE_USER_STATUS = "userStatus";
@@ -2009,5 +2011,15 @@ public class AppPreferences implements LocalStorage {
         if (prefs != null) {
             prefs.edit().putBoolean(PREFERENCE_INCOMPLETE_SHORT_REGISTRATION_SESSION, value).apply();
         }
+    }
+
+    @Override
+    public int getPreferredApplicationThemeId() {
+        return getPreferences().getInt(PREFERENCE_PREFERRED_APPLICATION_THEME_ID, ThemeUtils.THEME_ID_RED);
+    }
+
+    @Override
+    public void setPreferredApplicationThemeId(int themeId) {
+        applyIntValue(PREFERENCE_PREFERRED_APPLICATION_THEME_ID, themeId);
     }
 }

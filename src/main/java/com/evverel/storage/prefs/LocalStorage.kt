@@ -338,4 +338,6 @@ interface LocalStorage {
     fun setVideoAutoPlay(autoplayCodeValue: Int)
 
     fun getVideoAutoPlay(): Int
+
+    var preferredApplicationThemeId: Int
 }

@@ -21,9 +21,13 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evverel.R;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.storage.prefs.LocalStorage;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.koin.java.KoinJavaComponent;
 
 public class ThemeUtils {
 
@@ -145,5 +149,27 @@ public class ThemeUtils {
         int headerColor = ThemeUtils.getInstance().getColorForCurrentTheme();
         // This takes color resource ids, so the resource id is passed unchanged.
         swipeRefreshLayout.setColorSchemeResources(headerColor);
+    }
+
+    public static List<AppTheme> getAllThemes() {
+        return APP_THEMES;
+    }
+
+    /**
+     * The id of the theme the user picked, or of the default theme when that id is not registered.
+     */
+    public static int getCurrentThemeId() {
+        LocalStorage localStorage = KoinJavaComponent.get(LocalStorage.class);
+        return getAppThemeById(localStorage.getPreferredApplicationThemeId()).getId();
+    }
+
+    /**
+     * Marks the themes that the server configuration announces as new.
+     */
+    public static void applyNewFlagForNewThemes() {
+        List<Integer> newThemeIds = AppConfiguration.instance().getNewThemeIds();
+        for (AppTheme theme : APP_THEMES) {
+            theme.setIsNew(newThemeIds.contains(theme.getId()));
+        }
     }
 }

@@ -1,13 +1,14 @@
 package com.evverel.search;
 
+import com.evverel.features.search.BaseSocialSearchFragment;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
 
 import com.evverel.R;
 import com.evverel.model.domain.user.User;
-import com.evverel.network.RequestDefinition;
-import com.evverel.network.request.SearchRequest;
-import com.evverel.network.request.SearchUserRequest;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.request.search.SearchRequest;
+import com.evverel.network.request.search.SearchUserRequest;
 
 /**
  * Instagram variant of the social search screen. It supplies only the request type and the empty
@@ -15,12 +16,12 @@ import com.evverel.network.request.SearchUserRequest;
  */
 public class SearchInstagramFragment extends BaseSocialSearchFragment<User> {
     @Override
-    RequestDefinition getSearchRequestDefinition() {
+    protected RequestDefinition getSearchRequestDefinition() {
         return RequestDefinition.SEARCH_INSTAGRAM;
     }
 
     @Override
-    SearchRequest<User> getSearchRequest() {
+    protected SearchRequest<User> getSearchRequest() {
         // The request is built from the same definition the base class sees.
         return new SearchUserRequest(getSearchRequestDefinition());
     }
@@ -33,13 +34,13 @@ public class SearchInstagramFragment extends BaseSocialSearchFragment<User> {
 
     @StringRes
     @Override
-    int getEmptyFriendsResource() {
+    protected int getEmptyFriendsResource() {
         return R.string.profile_friends_connect_instagram_empty_description;
     }
 
     @PluralsRes
     @Override
-    int getFriendsCountResource() {
+    protected int getFriendsCountResource() {
         return R.plurals.account_settings_instagram_count;
     }
 }

@@ -19,17 +19,17 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appnexus.opensdk.R;
+import com.evverel.R;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.animator.SimpleAnimatorListener;
-import com.evverel.core.storage.LocalStorage;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.core.view.progress.LoadingView;
-import com.evverel.user.UserManager;
+import com.evverel.core.user.UserManager;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.buildutils.OsUtils;
 import com.evverel.util.theme.AppTheme;
 import com.evverel.util.theme.ThemeUtils;
-import com.evverel.welcome.SplashScreenActivity;
+import com.evverel.features.welcome.SplashScreenActivity;
 
 import kotlin.Lazy;
 
@@ -117,7 +117,7 @@ public class ThemePickerActivity extends EvveRelActivity implements ThemePickerV
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = findViewById(com.mopub.mobileads.facebookaudiencenetwork.R.id.toolbar);
+        final Toolbar toolbar = findViewById(com.evverel.R.id.toolbar);
         toolbar.setNavigationIcon(com.evverel.R.drawable.ic_toolbar_back_24);
         toolbar.setTitle(com.evverel.R.string.color_picker_screen_title);
         toolbar.setNavigationOnClickListener(new NavigationClick());

@@ -1,7 +1,7 @@
 package com.evverel.settings.preferences.colorpicker;
 
-import com.evverel.core.storage.LocalStorage;
-import com.evverel.user.UserManager;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.core.user.UserManager;
 
 class ThemePickerPresenter {
 
