@@ -4,6 +4,11 @@ import androidx.annotation.DrawableRes;
 
 import com.evverel.R;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 public class Mood {
 
     @DrawableRes
@@ -57,5 +62,23 @@ public class Mood {
             return resource;
         }
         return NO_DRAWABLE;
+    }
+
+    /**
+     * The moods of the picking grid, in its order: the regular ones, then the limited-time ones.
+     */
+    public static final List<Mood> EMOJI_DRAWABLE_IDS = new ArrayList<>();
+    private static final Set<Integer> LIMITED_MOOD_IDS = new HashSet<>();
+
+    static {
+        EMOJI_DRAWABLE_IDS.addAll(new RegularMoods().moods());
+        for (Mood limitedMood : new SpecialMoods().moods()) {
+            LIMITED_MOOD_IDS.add(limitedMood.getId());
+            EMOJI_DRAWABLE_IDS.add(limitedMood);
+        }
+    }
+
+    public boolean isLimited() {
+        return LIMITED_MOOD_IDS.contains(id);
     }
 }

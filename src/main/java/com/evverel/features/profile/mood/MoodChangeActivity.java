@@ -1,6 +1,7 @@
 package com.evverel.features.profile.mood;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -228,21 +229,33 @@ public class MoodChangeActivity extends EvveRelActivity {
         return moodView;
     }
 
+    private void pickMood(final Mood clickedMood) {
+        // The clicked mood is stored before any dialog or request, since callbacks later read
+        // this field.
+        mood = clickedMood;
+        if (clickedMood.isPremium()) {
+            // The current error flag is passed in so the dialog can reflect that no video is
+            // available.
+            showPremiumMoodOptionsDialog(clickedMood, isRewardVideoError);
+        } else {
+            setMoodToProfile();
+        }
+    }
+
+    /**
+     * A mood picked on a grid page shown in this screen goes the way of a tapped mood.
+     */
+    public static void onMoodPicked(final Context context, final Mood pickedMood) {
+        if (context instanceof MoodChangeActivity) {
+            ((MoodChangeActivity) context).pickMood(pickedMood);
+        }
+    }
+
     private final class MoodClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(final View v) {
-            final Mood clickedMood = (Mood) v.getTag();
-            // The clicked mood is stored before any dialog or request, since callbacks later read
-            // this field.
-            mood = clickedMood;
-            if (clickedMood.isPremium()) {
-                // The current error flag is passed in so the dialog can reflect that no video is
-                // available.
-                showPremiumMoodOptionsDialog(clickedMood, isRewardVideoError);
-            } else {
-                setMoodToProfile();
-            }
+            pickMood((Mood) v.getTag());
         }
 
     }
