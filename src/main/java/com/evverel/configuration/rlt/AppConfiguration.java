@@ -1231,6 +1231,18 @@ public class AppConfiguration {
         return getObject("newThemeIds", INT_LIST_TYPE, Collections.<Integer>emptyList());
     }
 
+    public List<String> getOnboardingHashtags() {
+        return getStringList("onboardingHashtags");
+    }
+
+    public boolean isVersusEnabled() {
+        return getBoolean("isVersusEnabled");
+    }
+
+    public boolean isSkipInterests() {
+        return getBoolean("isSkipInterests");
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }

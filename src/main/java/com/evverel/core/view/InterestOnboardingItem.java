@@ -1,6 +1,9 @@
 package com.evverel.core.view;
 
+import android.content.Context;
 import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -58,5 +61,28 @@ public class InterestOnboardingItem extends LinearLayout {
 
     protected InterestOnboardingItem() {
         super(null);
+    }
+
+    /**
+     * The interest's text with its icon after it, in one row.
+     */
+    public InterestOnboardingItem(Context context) {
+        this(context, null);
+    }
+
+    public InterestOnboardingItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER_VERTICAL);
+        interest = new AppCompatTextView(context);
+        icon = new AppCompatImageView(context);
+        addView(interest);
+        addView(icon);
+    }
+
+    /**
+     * Takes the press feedback off the icon, so only the whole item shows a tap.
+     */
+    public void removeAddIconRipple() {
+        icon.setBackground(null);
     }
 }

@@ -92,6 +92,7 @@ public class AppPreferences implements LocalStorage {
     private static final String PREFERENCE_IS_UNDERAGE_USER = "isUnderageUser";
     private static final String PREFERENCE_VIDEO_AUTO_PLAY = "videoAutoPlay";
     private static final String PREFERENCE_PREFERRED_APPLICATION_THEME_ID = "preferredApplicationThemeId";
+    private static final String PREFERENCE_HASHTAGS_ONBOARDING_COMPLETED = "hashtagsOnboardingCompleted";
     private static final String PREFERENCE_INSTALL_REFERRER_RETRIEVED_SUCCESSFULLY = "installReferrerRetrievedSuccessfully";
     private static final String PREFERENCE_INVITE_TOKEN = "inviteToken";
     private static final String PREFERENCE_USER_STATUS = "userStatus";
@@ -2021,5 +2022,15 @@ public class AppPreferences implements LocalStorage {
     @Override
     public void setPreferredApplicationThemeId(int themeId) {
         applyIntValue(PREFERENCE_PREFERRED_APPLICATION_THEME_ID, themeId);
+    }
+
+    @Override
+    public boolean getHashtagsOnboardingCompleted() {
+        return getPreferences().getBoolean(PREFERENCE_HASHTAGS_ONBOARDING_COMPLETED, false);
+    }
+
+    @Override
+    public void setHashtagsOnboardingCompleted(boolean completed) {
+        applyBooleanValue(PREFERENCE_HASHTAGS_ONBOARDING_COMPLETED, completed);
     }
 }

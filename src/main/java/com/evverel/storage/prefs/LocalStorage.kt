@@ -340,4 +340,5 @@ interface LocalStorage {
     fun getVideoAutoPlay(): Int
 
     var preferredApplicationThemeId: Int
+    var hashtagsOnboardingCompleted: Boolean
 }

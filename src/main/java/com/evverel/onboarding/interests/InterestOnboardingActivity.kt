@@ -26,30 +26,30 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.core.activity.EvveRelActivity
 import com.evverel.core.adapter.PaginatedAdapter
 import com.evverel.core.adapter.PaginatedDataArray
 import com.evverel.core.maincontainer.MainActivity
-import com.evverel.core.storage.LocalStorage
+import com.evverel.storage.prefs.LocalStorage
 import com.evverel.core.view.InterestOnboardingItem
 import com.evverel.core.view.InterestOnboardingSelectedItem
 import com.evverel.core.view.VerticalRowLayout
 import com.evverel.core.view.error.ErrorView
 import com.evverel.core.view.progress.LoadingView
-import com.evverel.follow.FollowSuggestionsActivity
+import com.evverel.features.follow.FollowSuggestionsActivity
 import com.evverel.model.domain.profile.HashtagItem
 import com.evverel.network.error.APIError
-import com.evverel.network.request.HashtagSearchRequest
-import com.evverel.network.request.PaginatedRequest
-import com.evverel.network.response.UiAvailabilityChecker
-import com.evverel.profile.hashtags.HashtagAutocompleteHolder
-import com.evverel.profile.hashtags.HashtagUtils
-import com.evverel.search.SearchActivity
-import com.evverel.user.UserManager
+import com.evverel.network.request.hashtag.HashtagSearchRequest
+import com.evverel.network.request.base.PaginatedRequest
+import com.evverel.network.utils.UiAvailabilityChecker
+import com.evverel.features.profile.hashtags.HashtagAutocompleteHolder
+import com.evverel.features.profile.hashtags.HashtagUtils
+import com.evverel.features.search.SearchActivity
+import com.evverel.core.user.UserManager
 import com.evverel.util.DimenUtils
 import com.evverel.util.SimpleTextWatcher
-import com.evverel.wall.WallTabsUtils
+import com.evverel.wall.getDiscoveryTabIndex
 
 import java.util.Timer
 import java.util.TimerTask
@@ -90,7 +90,7 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
             val intent = Intent(context, MainActivity::class.java)
             data?.let(intent::setData)
             intent.putExtra("openWall", true)
-            intent.putExtra("wallTab", WallTabsUtils.getDiscoveryTabIndex())
+            intent.putExtra("wallTab", getDiscoveryTabIndex())
 
             return intent
         }
@@ -176,7 +176,7 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
 
     private fun setupInterestAutocomplete() {
         interestsAutocompleteAdapter.setHashtagSelectedListener(OnInterestSelectedCallback())
-        interestsAutocompleteAdapter.setDataListener(DataCallback())
+        interestsAutocompleteAdapter.dataListener = DataCallback()
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = interestsAutocompleteAdapter
@@ -490,7 +490,7 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
     }
 
     private fun hideAutocompleteView() {
-        if (!interestsAutocompleteAdapter.isEmpty) {
+        if (!interestsAutocompleteAdapter.isEmpty()) {
             interestsAutocompleteAdapter.clear()
         }
     }

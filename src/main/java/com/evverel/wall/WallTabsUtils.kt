@@ -2,7 +2,7 @@
 
 package com.evverel.wall
 
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 
 /**
  * Discovery sits after Versus when Versus is on, else right after the wall.

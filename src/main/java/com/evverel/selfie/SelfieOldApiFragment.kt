@@ -25,6 +25,7 @@ import com.evverel.core.dialog.DefaultDialogClickListener
 import com.evverel.core.dialog.SimpleDialogType
 import com.evverel.core.view.openfunnel.OpenFunnelTitleView
 import com.evverel.util.log.Logger
+import com.github.chrisbanes.photoview.PhotoView
 
 import java.util.Collections
 import java.util.Comparator
@@ -175,7 +176,7 @@ class SelfieOldApiFragment : Fragment(), View.OnClickListener {
     }
 
     private fun showCouldNotTakeSelfieDialog() {
-        (activity as EvveRelActivity).dialogManager.showDialog(SimpleDialogType.COULD_NOT_TAKE_SELFIE, object : DefaultDialogClickListener() {
+        (activity as EvveRelActivity).dialogManager.showDialog(requireActivity(), SimpleDialogType.COULD_NOT_TAKE_SELFIE, object : DefaultDialogClickListener() {
             override fun onSecondAction() {
                 selfieCallback.skip()
             }
