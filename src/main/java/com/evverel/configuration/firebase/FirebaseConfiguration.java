@@ -18,6 +18,7 @@ public class FirebaseConfiguration {
     private static final String REWARDS_KEY = "rewards";
     private static final String OPEN_FUNNEL_FAST_LOGIN = "open_funnel_fast_login";
     private static final String LEADERBOARD_WIDGET_SOURCE = "leaderboard_widget_source";
+    private static final String NEW_POSTS = "new_posts";
 
     private final FirebaseRemoteConfigManager configManager;
 
@@ -115,4 +116,25 @@ public class FirebaseConfiguration {
         return !configManager.isValueEmpty(QUICK_REPLIES_PROFILE);
     }
 
+    public boolean isPaletteCtaEnabled() {
+        // Only true when the key has a value that parses as true.
+        return !configManager.isValueEmpty("ads_native_cta_palette_enabled")
+                && configManager.getBoolean("ads_native_cta_palette_enabled");
+    }
+
+    public boolean isNewPostsFirstGroup() {
+        return isNewPostsTestEnabled() && getNewPostsGroup().equals(GROUP_A);
+    }
+
+    public boolean isNewPostsSecondGroup() {
+        return isNewPostsTestEnabled() && getNewPostsGroup().equals(GROUP_B);
+    }
+
+    private boolean isNewPostsTestEnabled() {
+        return !configManager.isValueEmpty(NEW_POSTS);
+    }
+
+    private String getNewPostsGroup() {
+        return configManager.getString(NEW_POSTS).toLowerCase();
+    }
 }

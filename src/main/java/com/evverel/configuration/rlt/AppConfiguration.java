@@ -1243,6 +1243,42 @@ public class AppConfiguration {
         return getBoolean("isSkipInterests");
     }
 
+    public boolean isLeadersWidgetEnabled() {
+        return getBoolean("isLeadersWidgetEnabled");
+    }
+
+    public boolean isDiscoveryEnabled() {
+        return getBoolean("isDiscoveryEnabled");
+    }
+
+    public boolean isPymlEnabled() {
+        return getBoolean("isPymlEnabled");
+    }
+
+    public int getPymlPosition() {
+        return getInt("pymlPosition");
+    }
+
+    public boolean shouldShowNativeAds() {
+        return getBoolean("shouldShowNativeAds");
+    }
+
+    public boolean isNewPostsEnabled() {
+        return getBoolean("isNewPostsEnabled");
+    }
+
+    public boolean isNewPostsI2Enabled() {
+        return getBoolean("isNewPostsI2Enabled");
+    }
+
+    public int getNewPostsI2UnseenPostsCount() {
+        return getInt("newPostsI2UnseenPostsCount");
+    }
+
+    public long getNewPostsRefreshIntervalMillis() {
+        return getLong("newPostsRefreshIntervalMillis");
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }

@@ -19,6 +19,7 @@ import com.evverel.util.DimenUtils;
 public class CardItemDecorator extends RecyclerView.ItemDecoration {
 
 	private final Drawable divider;
+	private int firstDecoratedPosition = 0;
 
 	public CardItemDecorator(Context context) {
 		divider = ContextCompat.getDrawable(context, R.drawable.card_separator_background);
@@ -27,6 +28,9 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
 	@Override
 	public void getItemOffsets(Rect outRect, View view,
 							   RecyclerView parent, RecyclerView.State state) {
+		if (firstDecoratedPosition > 0 && parent.getChildAdapterPosition(view) < firstDecoratedPosition) {
+			return;
+		}
 		// Converts 10 through pixelToDp and applies the result to every item, including the first.
 		outRect.top = DimenUtils.pixelToDp(10);
 	}
@@ -50,5 +54,12 @@ public class CardItemDecorator extends RecyclerView.ItemDecoration {
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);
 		}
+	}
+
+	/**
+	 * Items above this adapter position (header rows) get no top offset.
+	 */
+	public void setFirstDecoratedPosition(int firstDecoratedPosition) {
+		this.firstDecoratedPosition = firstDecoratedPosition;
 	}
 }

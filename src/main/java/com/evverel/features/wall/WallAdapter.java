@@ -24,6 +24,8 @@ import java.util.List;
 
 public class WallAdapter extends DeprecatedPaginatedAdapter<WallItem, BaseViewHolder<WallItem>> {
 
+    private static final int FIRST_PAGE_SIZE = 25;
+
     private final LayoutInflater layoutInflater;
     private int lastBindPosition = 0;
     private LocalStorage localStorage;
@@ -297,7 +299,7 @@ public class WallAdapter extends DeprecatedPaginatedAdapter<WallItem, BaseViewHo
         return true;
     }
 
-    long getLastItemTimeStamp() {
+    public long getLastItemTimeStamp() {
         // This needs getItemCount() > 0, otherwise get(-1) throws. It returns one below the last
         // item's timestamp, so 1000 gives 999.
         return items.get(getItemCount() - 1).getWallDataItem().getTs() - 1;
@@ -309,7 +311,7 @@ public class WallAdapter extends DeprecatedPaginatedAdapter<WallItem, BaseViewHo
         return items.subList(start, end);
     }
 
-    int getOffsetItemCount() {
+    public int getOffsetItemCount() {
         // Unlike getItemCount, this counts like-toggle widgets too.
         return items.size();
     }
@@ -322,6 +324,43 @@ public class WallAdapter extends DeprecatedPaginatedAdapter<WallItem, BaseViewHo
             }
         }
         return null;
+    }
+
+    /**
+     * The furthest position bound so far in this list; the items after it are not seen yet.
+     */
+    public int getLastSeenPosition() {
+        return lastBindPosition;
+    }
+
+    public void insertWallItems(final int index, final List<WallItem> newItems) {
+        synchronized (items) {
+            items.addAll(index, newItems);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The newest item's timestamp, or -1 for an empty list.
+     */
+    public long getFirstItemTimeStamp() {
+        long newest = -1;
+        for (WallItem item : items) {
+            newest = Math.max(newest, item.getWallDataItem().getTs());
+        }
+        return newest;
+    }
+
+    /**
+     * Drops everything after the first page.
+     */
+    public void leaveOnlyFirstPage() {
+        synchronized (items) {
+            if (items.size() > FIRST_PAGE_SIZE) {
+                items.subList(FIRST_PAGE_SIZE, items.size()).clear();
+            }
+        }
+        notifyDataSetChanged();
     }
 
     enum WallItemViewType {

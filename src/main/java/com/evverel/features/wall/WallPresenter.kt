@@ -96,4 +96,8 @@ class WallPresenter @JvmOverloads constructor(
         wallView?.hideLoading()
         wallView?.appendResponse(wallItemsList, hasMore)
     }
+
+    fun clearNewPostsCache() = repository.clearNewPostsCache()
+
+    fun saveNewPosts(wallItems: List<WallItem>, hasMore: Boolean) = repository.saveNewPostsToCache(wallItems, hasMore)
 }

@@ -24,6 +24,13 @@ interface WallRepository {
     fun agreeOnPolicyUpdates(execute: WallDataCallback)
 
     /**
+     * The new-posts cache of a feed source; a source that keeps none does nothing.
+     */
+    fun clearNewPostsCache() {}
+
+    fun saveNewPostsToCache(list: List<WallItem>, hasMore: Boolean) {}
+
+    /**
      * Receives the results of wall data loading
      */
     interface WallDataCallback {

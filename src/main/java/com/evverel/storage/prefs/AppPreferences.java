@@ -42,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
 
@@ -93,6 +94,16 @@ public class AppPreferences implements LocalStorage {
     private static final String PREFERENCE_VIDEO_AUTO_PLAY = "videoAutoPlay";
     private static final String PREFERENCE_PREFERRED_APPLICATION_THEME_ID = "preferredApplicationThemeId";
     private static final String PREFERENCE_HASHTAGS_ONBOARDING_COMPLETED = "hashtagsOnboardingCompleted";
+    private static final String PREFERENCE_NEWEST_POST_TIMESTAMP = "newestPostTimeStamp";
+    private static final String PREFERENCE_LAST_FETCH_NEW_POST_TIME = "lastFetchNewPostTime";
+    private static final String PREFERENCE_LAST_DISCOVERY_READ = "lastDiscoveryRead";
+    private static final String PREFERENCE_LAST_DISCOVERY_READ_TIME = "lastDiscoveryReadTime";
+    private static final String PREFERENCE_LAST_VERSUS_READ = "lastVersusRead";
+    private static final String PREFERENCE_LAST_VERSUS_READ_TIME = "lastVersusReadTime";
+    /**
+     * A tab's badge for a new first item shows again only this long after the tab was last read.
+     */
+    private static final long TAB_NOTIFIER_TIMEOUT_MILLIS = TimeUnit.HOURS.toMillis(1);
     private static final String PREFERENCE_INSTALL_REFERRER_RETRIEVED_SUCCESSFULLY = "installReferrerRetrievedSuccessfully";
     private static final String PREFERENCE_INVITE_TOKEN = "inviteToken";
     private static final String PREFERENCE_USER_STATUS = "userStatus";
@@ -2032,5 +2043,62 @@ public class AppPreferences implements LocalStorage {
     @Override
     public void setHashtagsOnboardingCompleted(boolean completed) {
         applyBooleanValue(PREFERENCE_HASHTAGS_ONBOARDING_COMPLETED, completed);
+    }
+
+    @Override
+    public long getNewestPostTimeStamp() {
+        return getPreferences().getLong(PREFERENCE_NEWEST_POST_TIMESTAMP, 0L);
+    }
+
+    @Override
+    public void setNewestPostTimeStamp(long timeStamp) {
+        applyLongValue(PREFERENCE_NEWEST_POST_TIMESTAMP, timeStamp);
+    }
+
+    @Override
+    public long getLastFetchNewPostTime() {
+        return getPreferences().getLong(PREFERENCE_LAST_FETCH_NEW_POST_TIME, 0L);
+    }
+
+    @Override
+    public void updateLastFetchNewPostTime() {
+        applyLongValue(PREFERENCE_LAST_FETCH_NEW_POST_TIME, System.currentTimeMillis());
+    }
+
+    @Override
+    public void setLastDiscoveryRead(String itemId) {
+        applyStringValue(PREFERENCE_LAST_DISCOVERY_READ, itemId);
+        applyLongValue(PREFERENCE_LAST_DISCOVERY_READ_TIME, System.currentTimeMillis());
+    }
+
+    @Override
+    public boolean isDiscoveryItemSeen(String itemId) {
+        return itemId.equals(getPreferences().getString(PREFERENCE_LAST_DISCOVERY_READ, ""));
+    }
+
+    @Override
+    public boolean isDiscoveryNotifierTimedOut() {
+        return System.currentTimeMillis() - getPreferences().getLong(PREFERENCE_LAST_DISCOVERY_READ_TIME, 0L) > TAB_NOTIFIER_TIMEOUT_MILLIS;
+    }
+
+    @Override
+    public String getDiscoveryFeedCountryCode() {
+        return getUserCountryCode();
+    }
+
+    @Override
+    public void setLastVersusRead(String itemId) {
+        applyStringValue(PREFERENCE_LAST_VERSUS_READ, itemId);
+        applyLongValue(PREFERENCE_LAST_VERSUS_READ_TIME, System.currentTimeMillis());
+    }
+
+    @Override
+    public boolean isVersusItemSeen(String itemId) {
+        return itemId.equals(getPreferences().getString(PREFERENCE_LAST_VERSUS_READ, ""));
+    }
+
+    @Override
+    public boolean isVersusNotifierTimedOut() {
+        return System.currentTimeMillis() - getPreferences().getLong(PREFERENCE_LAST_VERSUS_READ_TIME, 0L) > TAB_NOTIFIER_TIMEOUT_MILLIS;
     }
 }

@@ -341,4 +341,21 @@ interface LocalStorage {
 
     var preferredApplicationThemeId: Int
     var hashtagsOnboardingCompleted: Boolean
+
+    fun getNewestPostTimeStamp(): Long
+    fun setNewestPostTimeStamp(timeStamp: Long)
+    fun getLastFetchNewPostTime(): Long
+    fun updateLastFetchNewPostTime()
+
+    /**
+     * The first item of the discovery (versus) feed that the user opened the tab on; an item
+     * counts as seen when it is that one.
+     */
+    fun setLastDiscoveryRead(itemId: String)
+    fun isDiscoveryItemSeen(itemId: String): Boolean
+    fun isDiscoveryNotifierTimedOut(): Boolean
+    fun getDiscoveryFeedCountryCode(): String
+    fun setLastVersusRead(itemId: String)
+    fun isVersusItemSeen(itemId: String): Boolean
+    fun isVersusNotifierTimedOut(): Boolean
 }

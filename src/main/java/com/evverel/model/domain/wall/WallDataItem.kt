@@ -27,6 +27,8 @@ data class WallDataItem(
 
     fun isLikesToggle() = type == LIKES_TOGGLE
 
+    fun isLeaders() = type == "leaders"
+
     /**
      * Only WallQuestion data can report media, video or secret; other cards give false.
      */

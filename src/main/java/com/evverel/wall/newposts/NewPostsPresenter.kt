@@ -1,10 +1,10 @@
 package com.evverel.wall.newposts
 
 import android.os.Handler
-import com.evverel.configuration.AppConfiguration
-import com.evverel.configuration.FirebaseConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.configuration.firebase.FirebaseConfiguration
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI
-import com.evverel.core.storage.LocalStorage
+import com.evverel.storage.prefs.LocalStorage
 
 /**
  * Common logic for new posts presenters

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.core.adapter.LazyViewPagerAdapter
 
 class WallTabsPagerAdapter(

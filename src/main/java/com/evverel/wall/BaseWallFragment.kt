@@ -1,5 +1,10 @@
 package com.evverel.wall
 
+import com.evverel.features.wall.WallAdapter
+import com.evverel.features.wall.WallItem
+import com.evverel.features.wall.WallPresenter
+import com.evverel.features.wall.WallRepository
+import com.evverel.features.wall.WallView
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -22,32 +27,33 @@ import com.evverel.advertisements.free.AdsFreeModeHelper
 import com.evverel.advertisements.natives.AdHighlightTracker
 import com.evverel.advertisements.natives.AdViewDetachChangeListener
 import com.evverel.advertisements.natives.NativeAdAdapterConfiguration
-import com.evverel.answer.receiver.SimpleWallItemReceiver
-import com.evverel.answer.receiver.WallItemBroadcastReceiver
-import com.evverel.configuration.AdType
-import com.evverel.configuration.AppConfiguration
-import com.evverel.configuration.FirebaseConfiguration
+import com.evverel.features.answer.receiver.SimpleWallItemReceiver
+import com.evverel.features.answer.receiver.WallItemBroadcastReceiver
+import com.evverel.configuration.rlt.AdType
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.configuration.firebase.FirebaseConfiguration
 import com.evverel.core.adapter.CardItemDecorator
 import com.evverel.core.adapter.DeprecatedPaginatedAdapter
 import com.evverel.core.adapter.NewPostOnScrollListener
 import com.evverel.core.adapter.RVEmptyObserver
 import com.evverel.core.fragment.CoreFragment
-import com.evverel.core.fragment.NativeAdContainer
+import com.evverel.advertisements.natives.NativeAdContainer
 import com.evverel.core.stats.CardsTracker
 import com.evverel.core.stats.TrackCardsInfo
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI
 import com.evverel.core.stats.firebase.FirebaseStatisticManager
-import com.evverel.core.storage.LocalStorage
+import com.evverel.storage.prefs.LocalStorage
 import com.evverel.core.view.RVEmptyView
 import com.evverel.core.view.videorecyclerview.VideoRecyclerView
-import com.evverel.gdpr.GDPRManager
+import com.evverel.features.gdpr.GDPRManager
 import com.evverel.model.domain.answer.Answer
 import com.evverel.model.domain.photopolls.PhotoPoll
 import com.evverel.model.domain.photopolls.PollOption
 import com.evverel.model.domain.wall.WallQuestion
-import com.evverel.preview.UrlPreviewActivity
-import com.evverel.user.UserManager
-import com.evverel.util.LinkBuilderHelper
+import com.evverel.network.request.dialog.ScreenName
+import com.evverel.features.preview.UrlPreviewActivity
+import com.evverel.core.user.UserManager
+import com.evverel.util.links.LinkBuilderHelper
 import com.evverel.util.crashreports.CrashlyticsHelper
 import com.evverel.wall.newposts.NewPostOnWallRepository
 import com.evverel.wall.newposts.NewPostWallPresenter
@@ -68,6 +74,8 @@ abstract class BaseWallFragment: CoreFragment(),
     NativeAdContainer, CoroutineScope by MainScope() {
 
     abstract fun getWallRepository(): WallRepository
+
+    override fun getScreenName(): ScreenName = ScreenName.WALL
 
     private val firebaseStatisticManager: FirebaseStatisticManager by inject()
     private val actionTrackerBI: ActionTrackerBI by inject()
@@ -150,7 +158,7 @@ abstract class BaseWallFragment: CoreFragment(),
         super.onViewCreated(view, savedInstanceState)
         setupLayout(view)
         initializeComponents()
-        presenter.init(userManager.getUser().acceptedPolicy)
+        presenter.init(userManager.user.acceptedPolicy)
         applyNativeAds()
     }
 
@@ -199,7 +207,7 @@ abstract class BaseWallFragment: CoreFragment(),
         val itemAnimator = DefaultItemAnimator()
         itemAnimator.supportsChangeAnimations = true
         itemAnimator.changeDuration = 0
-        wallAdapter = WallAdapter(activity, userManager, localStorage)
+        wallAdapter = WallAdapter(requireActivity(), localStorage)
         wallAdapter.setOnCloseToEndCallBack(this)
         wallAdapter.registerAdapterDataObserver(cardsTracker.getDataChangeStateObserver())
         wallAdapter.setCloseToEndOffset(getCloseToEndOffset())
@@ -254,7 +262,7 @@ abstract class BaseWallFragment: CoreFragment(),
     }
 
 
-    private inner class NewPostsOnWallView : NewPostsView {
+    private inner class NewPostsOnWallView : NewPostsView<WallItem> {
         override fun showNewPostsButton() {
             newPostsButton!!.visibility = View.VISIBLE
         }
@@ -263,8 +271,8 @@ abstract class BaseWallFragment: CoreFragment(),
             newPostsButton!!.visibility = View.GONE
         }
 
-        override fun addNewPostsOnFeed(newWallItems: List<WallItem>) {
-            val dataItems = ArrayList(newWallItems)
+        override fun addNewPostsOnFeed(newWallItems: List<WallItem>?) {
+            val dataItems = ArrayList(newWallItems.orEmpty())
             // With an empty feed the new posts become the feed itself, which also attaches the
             // empty view and passes the newest timestamp on.
             if (wallAdapter.isEmpty()) {
@@ -273,7 +281,7 @@ abstract class BaseWallFragment: CoreFragment(),
                 val insertIndex = getInsertIndex()
                 wallAdapter.insertWallItems(insertIndex, dataItems)
                 recyclerView.smoothScrollToPosition(0)
-                (newPostsPresenter as NewPostsPresenter).onFirstPostAvailable(wallAdapter.getFirstItemTimeStamp())
+                (newPostsPresenter as NewPostsPresenter<*>).onFirstPostAvailable(wallAdapter.getFirstItemTimeStamp())
                 // A full batch of 25 new posts is treated as a whole new first page, so after the
                 // smooth scroll has had 400 ms to run the older items are trimmed to one page.
                 if (dataItems.size == 25) {
@@ -297,12 +305,11 @@ abstract class BaseWallFragment: CoreFragment(),
      * adConfiguration stays null.
      */
     private fun applyNativeAds() {
-        if (getActivityForAds() == null || TextUtils.isEmpty(getAdsId())) {
+        if (getActivityForAds() == null || TextUtils.isEmpty(getAdUnitId())) {
             return;
         }
 
-        val gdprAccepted = gdprManager.isAdsConsentAccepted()
-        adConfiguration = NativeAdAdapterConfiguration(this, wallAdapter, gdprAccepted)
+        adConfiguration = NativeAdAdapterConfiguration(this, wallAdapter, appConfiguration.getNativeAdsPositioningConfig())
         adsFreeModeHelper.add(adConfiguration!!)
         // The recycler now shows the ad adapter, which wraps wallAdapter; item updates still go
         // through wallAdapter.
@@ -318,8 +325,12 @@ abstract class BaseWallFragment: CoreFragment(),
     private fun setupEmptyView() {
         emptyView = requireView().findViewById(R.id.wallEmptyView)
         if (isUserSuggestionEnabled) {
-            emptyView!!.setUserSuggestionEnabled(true)
-            emptyView!!.setFollowAllListener{onRefresh()}
+            emptyView!!.isUserSuggestionEnabled = true
+            emptyView!!.setFollowAllListener(object : RVEmptyView.FollowAllListener {
+                override fun onFollowAllSuggestedUsers() {
+                    onRefresh()
+                }
+            })
         }
         wallEmptyObserver = RVEmptyObserver(recyclerView, emptyView!!, swipeToRefreshLayout)
         wallAdapter.registerAdapterDataObserver(wallEmptyObserver!!)
@@ -363,7 +374,7 @@ abstract class BaseWallFragment: CoreFragment(),
             adConfiguration!!.loadAds(getPageName())
             adsRequested = true
         } else if (adsFreeModeHelper.isAdsFreeModeActive()) {
-            adConfiguration!!.getAdapter()?.clearAds()
+            adConfiguration!!.clearAds()
         }
     }
 
@@ -408,7 +419,7 @@ abstract class BaseWallFragment: CoreFragment(),
         }
         if (adConfiguration != null) {
             adsFreeModeHelper.remove(adConfiguration!!)
-            adConfiguration!!.onDestroy()
+            adConfiguration!!.destroy()
         }
         if (wallEmptyObserver != null) {
             // Observers are taken off wallAdapter before the view goes away so RVEmptyObserver
@@ -513,7 +524,7 @@ abstract class BaseWallFragment: CoreFragment(),
         }
         val newPosition = min(position, wallAdapter.getItemCount())
         wallAdapter.addItem(wallItem, newPosition)
-        if (wallItem.wallDataItem.isLeaders) {
+        if (wallItem.wallDataItem.isLeaders()) {
             leadersWidgetPosition = newPosition
         }
     }
@@ -543,7 +554,7 @@ abstract class BaseWallFragment: CoreFragment(),
      */
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && lifecycleActivity != null) {
+        if (isVisibleToUser && activity != null) {
             firebaseStatisticManager.trackPageView(requireActivity(), this.javaClass.simpleName)
         }
         newPostsPresenter?.let {
@@ -570,10 +581,10 @@ abstract class BaseWallFragment: CoreFragment(),
         canLoadMore = false
         presenter.fetchWall(null, 0, false, false)
         if (adsRequested && appConfiguration.shouldShowNativeAds()) {
-            adConfiguration?.refreshAds(getPageName())
+            adConfiguration?.loadAds(getPageName())
         }
-        if (lifecycleActivity is BannerContainer) {
-            (lifecycleActivity as BannerContainer).onBannerRefresh()
+        if (activity is BannerContainer) {
+            (activity as BannerContainer).onBannerRefresh()
         }
 
     }
@@ -594,7 +605,7 @@ abstract class BaseWallFragment: CoreFragment(),
      * An empty list gives an empty id instead of failing.
      */
     protected fun firstItemIdFromWallItems(wallItems: List<WallItem>): String {
-        return if (wallItems.isNotEmpty()) wallItems[0].getQuestionItem().itemId else ""
+        return if (wallItems.isNotEmpty()) wallItems[0].getQuestionItem().getItemId() else ""
     }
 
     /**
@@ -632,7 +643,7 @@ abstract class BaseWallFragment: CoreFragment(),
                     answer.rewardCoins = rewardCoins
                     // Any reward above zero marks the answer as rewarded by the current user; zero
                     // clears it.
-                    answer.isRewardedByMe = rewardCoins > 0
+                    answer.rewardedByMe = rewardCoins > 0
                     wallAdapter.notifyItemById(questionId)
                 }
             }
@@ -659,8 +670,8 @@ abstract class BaseWallFragment: CoreFragment(),
             val wallItem = wallAdapter.getItemById(questionId)
             // When the removed answer is the thread's own id, the whole thread goes; otherwise
             // only that single item is removed.
-            if (wallItem != null && wallItem.wallDataItem.wallCardItem.isInThread(null)) {
-                val threadId = wallItem.wallDataItem.wallCardItem.getAnswerThread()!!.getThreadId()
+            if (wallItem != null && wallItem.wallDataItem.getWallCardItem().isInThread(null)) {
+                val threadId = wallItem.wallDataItem.getWallCardItem().getAnswerThread()!!.threadId
                 if (threadId == questionId) {
                     wallAdapter.removeThreadItems(questionId)
                     return
@@ -690,7 +701,7 @@ abstract class BaseWallFragment: CoreFragment(),
             wallAdapter.removeItemByThreadId(threadId)
         }
 
-        override fun onAnswerChatRemoved(chatId: String) {
+        fun onAnswerChatRemoved(chatId: String) {
             onRefresh()
         }
 

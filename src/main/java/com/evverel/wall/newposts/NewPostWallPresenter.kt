@@ -1,11 +1,11 @@
 package com.evverel.wall.newposts
 
 import android.os.Handler
-import com.evverel.configuration.AppConfiguration
-import com.evverel.configuration.FirebaseConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.configuration.firebase.FirebaseConfiguration
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI
-import com.evverel.core.storage.LocalStorage
-import com.evverel.wall.WallItem
+import com.evverel.storage.prefs.LocalStorage
+import com.evverel.features.wall.WallItem
 
 /**
  * Presenter to handle new posts on my main wall

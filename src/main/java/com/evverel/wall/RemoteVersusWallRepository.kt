@@ -1,9 +1,11 @@
 package com.evverel.wall
 
+import com.evverel.features.wall.WallItem
+import com.evverel.features.wall.WallRepository
 import com.evverel.model.domain.wall.WallHolder
-import com.evverel.network.request.Cacheable
+import com.evverel.network.cache.Cacheable
 import com.evverel.network.request.FetchVersusFeedRequest
-import com.evverel.network.request.NetworkActionCallback
+import com.evverel.network.utils.callback.NetworkActionCallback
 import com.evverel.network.utils.ResponseWrapper
 
 /**
@@ -25,7 +27,7 @@ class RemoteVersusWallRepository : WallRepository {
                     // A result takes precedence over an error; if both are null the callback is
                     // never invoked.
                     response.result != null -> {
-                        val wallItems = response.result.wall.wallItems
+                        val wallItems = response.result.wall.getWallItems()
                         val hasMore = response.result.wall.hasMore
                         val cached = response.isCachedResponse
                         callback.onWallItemsLoaded(wallItems, hasMore, cached)

@@ -1,9 +1,9 @@
 package com.evverel.wall.newposts
 
-import com.evverel.core.storage.LocalStorage
+import com.evverel.storage.prefs.LocalStorage
 import com.evverel.model.domain.wall.WallHolder
 import com.evverel.network.request.FetchNewNotSeenPostRequest
-import com.evverel.wall.WallItem
+import com.evverel.features.wall.WallItem
 
 class NewPostOnWallRepository(localStorage: LocalStorage) : AbstractNewPostsRepository<WallItem, WallHolder>(NewPostsWallCache(), localStorage) {
     /**
@@ -19,6 +19,6 @@ class NewPostOnWallRepository(localStorage: LocalStorage) : AbstractNewPostsRepo
      * not reach the cache.
      */
     override fun extractNewPosts(responseResult: WallHolder): MutableList<WallItem> {
-        return responseResult.wall.wallItems
+        return responseResult.wall.getWallItems().toMutableList()
     }
 }

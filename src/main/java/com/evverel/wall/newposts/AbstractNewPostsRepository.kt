@@ -1,7 +1,7 @@
 package com.evverel.wall.newposts
 
-import com.evverel.core.storage.LocalStorage
-import com.evverel.network.request.NetworkActionCallback
+import com.evverel.storage.prefs.LocalStorage
+import com.evverel.network.utils.callback.NetworkActionCallback
 import com.evverel.network.utils.ResponseWrapper
 
 /**
