@@ -1,5 +1,6 @@
 package com.evverel.inbox
 
+import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder
 import android.text.Html
 import android.view.View
 
@@ -26,11 +27,11 @@ class InboxItemThreadLikeAllViewHolder(view: View, private val currentUserId: St
     }
 
     private fun applyItem(item: InboxItem) {
-        val formattedName = item.initiatedBy.getLtrFullName()
+        val formattedName = item.getInitiatedBy().ltrFullName
         val threadName = item.data.threadName
         // The arguments are the colored name, an emoji and the bold thread name, matching the
         // order of the template's placeholders.
         contentTextView.text = Html.fromHtml(String.format(template,
-                applyLinkColor(formattedName), "\uD83D\uDC95", ThemeUtils.applyBoldStyle(threadName)))
+                applyLinkColor(formattedName), "\uD83D\uDC95", ThemeUtils.applyBoldStyle(threadName.orEmpty())))
     }
 }
