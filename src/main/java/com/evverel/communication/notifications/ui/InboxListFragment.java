@@ -1,5 +1,7 @@
 package com.evverel.communication.notifications.ui;
 
+import com.evverel.features.communication.notifications.ui.InboxListAdapter;
+import com.evverel.features.communication.notifications.ui.InboxListContract;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,16 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.R;
-import com.evverel.advertisements.NativeAdPlacement;
-import com.evverel.answer.receiver.SimpleWallItemReceiver;
-import com.evverel.answer.receiver.WallItemBroadcastReceiver;
-import com.evverel.communication.inbox.ui.fragment.CoreInboxListFragment;
-import com.evverel.communication.inbox.ui.util.ICounterHolder;
-import com.evverel.communication.notifications.repo.RemoteInboxListRepository;
-import com.evverel.communication.notifications.ui.presenter.InboxListPresenter;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.core.fragment.NativeAdContainer;
-import com.evverel.core.stats.PageTracker;
+import com.evverel.features.answer.receiver.SimpleWallItemReceiver;
+import com.evverel.features.answer.receiver.WallItemBroadcastReceiver;
+import com.evverel.features.communication.inbox.ui.fragment.CoreInboxListFragment;
+import com.evverel.features.communication.inbox.ui.util.ICounterHolder;
+import com.evverel.features.communication.notifications.repo.RemoteInboxListRepository;
+import com.evverel.features.communication.notifications.ui.presenter.InboxListPresenter;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.advertisements.natives.NativeAdContainer;
+import com.evverel.core.stats.page.PageTracker;
 import com.evverel.core.stats.firebase.FirebaseStatisticManager;
 import com.evverel.core.view.EmptyStateHolder;
 import com.evverel.model.domain.inbox.InboxItem;
@@ -28,12 +29,12 @@ import com.evverel.network.request.inboxfilter.AnswerFilter;
 import com.evverel.network.request.inboxfilter.Filter;
 import com.evverel.network.request.inboxfilter.LikeFilter;
 import com.evverel.network.request.inboxfilter.OtherFilter;
-import com.evverel.network.request.notificationmarker.LikeReadMark;
-import com.evverel.network.request.notificationmarker.OtherReadMark;
-import com.evverel.network.request.notificationmarker.ReadMark;
-import com.evverel.network.request.notificationmarker.ReadMarkFromInboxFilter;
-import com.evverel.push.TabBarNotificationManager;
-import com.evverel.push.TabUpdatesManager;
+import com.evverel.network.request.notifications.mark.LikeReadMark;
+import com.evverel.network.request.notifications.mark.OtherReadMark;
+import com.evverel.network.request.notifications.mark.ReadMark;
+import com.evverel.network.request.notifications.mark.ReadMarkFromInboxFilter;
+import com.evverel.notification.tab.TabBarNotificationManager;
+import com.evverel.notification.tab.TabUpdatesManager;
 import com.evverel.util.DimenUtils;
 
 import java.util.List;
@@ -177,7 +178,7 @@ public class InboxListFragment extends CoreInboxListFragment
         // setUserVisibleHint covers the case where it becomes visible later.
         if (getUserVisibleHint()) {
             requestNativeAds();
-            firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), getClass().getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getClass().getSimpleName());
         }
     }
 
@@ -197,8 +198,8 @@ public class InboxListFragment extends CoreInboxListFragment
         // The page counts as shown only when both this fragment and its parent tab are visible and
         // the fragment is attached.
         if (isAdded() && getParentFragment() != null && getParentFragment().getUserVisibleHint() && isVisibleToUser) {
-            if (getLifecycleActivity() != null) {
-                firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), getFragmentName());
+            if (getActivity() != null) {
+                firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getFragmentName());
                 PageTracker.getInstance().onFragmentVisibilityChanged(this);
             }
             // A fetch runs when unread items exist or when no API data has arrived yet; the
@@ -339,13 +340,23 @@ public class InboxListFragment extends CoreInboxListFragment
     }
 
     @Override
-    public NativeAdPlacement getNativeAdPlacement() {
-        return NativeAdPlacement.INBOX;
+    public String getAdUnitId() {
+        return appConfiguration.getNativeAdUnitNotificationsAll();
+    }
+
+    @Override
+    public String getPlacement() {
+        return "inbox";
+    }
+
+    @Override
+    public boolean shouldShowNativeAds() {
+        return appConfiguration.shouldShowNativeAdsInNotifications();
     }
 
     @Override
     public Activity getActivityForAds() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
