@@ -6,12 +6,12 @@ import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.annotation.StringRes;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.adapter.PaginatedAdapter;
 import com.evverel.core.adapter.PaginatedDataArray;
@@ -43,24 +43,23 @@ import com.evverel.core.view.error.ErrorView;
 import com.evverel.core.view.networkImage.NetworkImageView;
 import com.evverel.core.view.progress.LoadingView;
 import com.evverel.network.error.APIError;
-import com.evverel.network.request.FetchSelfProfileRequest;
-import com.evverel.network.request.HashtagRemoveRequest;
-import com.evverel.network.request.HashtagSaveRequest;
-import com.evverel.network.request.HashtagSearchRequest;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.PaginatedRequest;
+import com.evverel.network.request.user.FetchSelfProfileRequest;
+import com.evverel.network.request.hashtag.HashtagRemoveRequest;
+import com.evverel.network.request.hashtag.HashtagSaveRequest;
+import com.evverel.network.request.hashtag.HashtagSearchRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.base.PaginatedRequest;
 import com.evverel.network.response.ResponseOk;
-import com.evverel.network.response.UiAvailabilityChecker;
+import com.evverel.network.utils.UiAvailabilityChecker;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.profile.hashtags.HashtagAutocompleteHolder;
-import com.evverel.profile.hashtags.HashtagItem;
-import com.evverel.profile.hashtags.HashtagItemDecorator;
-import com.evverel.profile.hashtags.HashtagUtils;
-import com.evverel.profile.hashtags.HashtagsAutocompleteAdapter;
-import com.evverel.search.SearchActivity;
-import com.evverel.user.ProfileResponse;
-import com.evverel.user.User;
-import com.evverel.util.AppPreferences;
+import com.evverel.features.profile.hashtags.HashtagAutocompleteHolder;
+import com.evverel.model.domain.profile.HashtagItem;
+import com.evverel.features.profile.hashtags.HashtagItemDecorator;
+import com.evverel.features.profile.hashtags.HashtagUtils;
+import com.evverel.features.profile.hashtags.HashtagsAutocompleteAdapter;
+import com.evverel.features.search.SearchActivity;
+import com.evverel.network.response.user.ProfileResponse;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.buildutils.OsUtils;
 import com.evverel.util.theme.ThemeUtils;
@@ -125,7 +124,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
         errorMessageView = (ErrorView) findViewById(R.id.hashtags_error);
 
         root = (RelativeLayout) findViewById(R.id.root);
-        root.setBackgroundColor(ContextCompat.getColor(this, ThemeUtils.getColorForCurrentTheme()));
+        root.setBackgroundColor(ContextCompat.getColor(this, ThemeUtils.getInstance().getColorForCurrentTheme()));
 
         hashtagsSuggestions = (VerticalRowLayout) findViewById(R.id.hashtags_suggestions);
         selectedHashtagsWrapper = (HorizontalScrollView) findViewById(R.id.selected_hashtags_horizontal_wrapper);
@@ -162,7 +161,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
 
     private void setupUserAvatar(User user) {
         // The avatar stays hidden on small screens and when there is no thumbnail.
-        if (!isSmallScreen() && !TextUtils.isEmpty(user.getAvatarThumbnail())) {
+        if (!isSmallScreen() && !TextUtils.isEmpty(user.getAvatarThumbUrl())) {
             NetworkImageView avatar = (NetworkImageView) findViewById(R.id.user_avatar);
             avatar.setRounded(true);
             avatar.setImageUrl(user.getAvatarThumbUrl());
@@ -240,7 +239,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
         } else {
             // Back leaves with onboarding flagged not completed, unlike Done and Skip, which flag
             // it completed.
-            AppPreferences.INSTANCE.setHashtagsOnboardingCompleted(false);
+            localStorageLazy.getValue().setHashtagsOnboardingCompleted(false);
             super.onBackPressed();
         }
     }
@@ -365,7 +364,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
     }
 
     private void addHashtags() {
-        for (String hashtag : AppConfiguration.INSTANCE.getOnboardingHashtags()) {
+        for (String hashtag : AppConfiguration.instance().getOnboardingHashtags()) {
             hashtag = HashtagUtils.prependHashtagChar(hashtag);
 
             // Duplicate configured hashtags, also those differing only by a missing '#', are shown
@@ -426,7 +425,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
      * then closes onboarding and every activity below it in the task.
      */
     private void proceedToHome() {
-        AppPreferences.INSTANCE.setHashtagsOnboardingCompleted(true);
+        localStorageLazy.getValue().setHashtagsOnboardingCompleted(true);
         // Go to home.
         Intent home = new Intent(this, MainActivity.class);
         home.setData(getIntent().getData());
@@ -709,7 +708,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
             // this holder as its tag, so the click can find the chip.
             itemView.setOnClickListener(null);
             hashtagTextView.setTextColor(ContextCompat.getColor(HashtagsOnboardingActivity.this,
-                    ThemeUtils.getColorForCurrentTheme()));
+                    ThemeUtils.getInstance().getColorForCurrentTheme()));
 
             remove = (ImageView) view.findViewById(R.id.remove_hashtag);
             remove.setTag(this);
@@ -824,6 +823,11 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
         @Override
         public void onDataUpdateStarted() {
             // no-op
+        }
+
+        @Override
+        public boolean shouldNotifyAdapter() {
+            return true;
         }
 
         @Override
