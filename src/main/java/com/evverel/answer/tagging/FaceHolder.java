@@ -1,7 +1,7 @@
 package com.evverel.answer.tagging;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evverel.R;
 import com.evverel.core.view.DetectedFaceView;
-import com.evverel.user.User;
+import com.evverel.model.domain.user.User;
 import com.google.android.gms.vision.face.Face;
 
 import static com.evverel.util.DimenUtils.pixelToDp;
