@@ -1279,6 +1279,10 @@ public class AppConfiguration {
         return getLong("newPostsRefreshIntervalMillis");
     }
 
+    public boolean areEasterMoodsRevealed() {
+        return getBoolean("areEasterMoodsRevealed");
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }

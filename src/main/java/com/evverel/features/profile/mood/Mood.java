@@ -9,6 +9,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.koin.java.KoinJavaComponent;
+
 public class Mood {
 
     @DrawableRes
@@ -80,5 +82,12 @@ public class Mood {
 
     public boolean isLimited() {
         return LIMITED_MOOD_IDS.contains(id);
+    }
+
+    /**
+     * The mood shown for this id, as the mood manager finds it; the empty mood for an unknown id.
+     */
+    public static Mood getMoodFromId(int id) {
+        return KoinJavaComponent.get(MoodsManager.class).getMoodForShow(id);
     }
 }

@@ -1,7 +1,8 @@
 package com.evverel.profile.mood
 
+import com.evverel.features.profile.mood.Mood
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 
 /**
  * Premium moods 137 to 146 whose drawable depends on the reveal flag read from configuration.
@@ -16,7 +17,7 @@ class EasterPremiumMoods {
     fun moods(): List<Mood> {
         val moods = mutableListOf<Mood>()
         for ((id, avatar) in avatarsMap) {
-            moods.add(Mood(id, avatar, animated = false, premium = true))
+            moods.add(Mood(id, avatar, false, true))
         }
         return moods
     }
