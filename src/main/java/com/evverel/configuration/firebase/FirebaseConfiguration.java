@@ -137,4 +137,9 @@ public class FirebaseConfiguration {
     private String getNewPostsGroup() {
         return configManager.getString(NEW_POSTS).toLowerCase();
     }
+
+    public boolean isIconographyShoutoutIconFirstGroup() {
+        return !configManager.isValueEmpty("iconography_shoutout_icon")
+                && (configManager.getString("iconography_shoutout_icon").toLowerCase().equals(GROUP_A));
+    }
 }

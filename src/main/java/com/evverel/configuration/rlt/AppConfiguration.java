@@ -1283,6 +1283,10 @@ public class AppConfiguration {
         return getBoolean("areEasterMoodsRevealed");
     }
 
+    public boolean isIconographyShoutoutEnabled() {
+        return getBoolean("isIconographyShoutoutEnabled");
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ActionProvider
 
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
-import com.evverel.configuration.FirebaseConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.configuration.firebase.FirebaseConfiguration
 import com.evverel.core.view.MenuSwitch
 
 import org.koin.core.KoinComponent
