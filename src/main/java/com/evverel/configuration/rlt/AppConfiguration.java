@@ -1232,6 +1232,66 @@ public class AppConfiguration {
         return getBoolean("shouldTrackAdAttempts");
     }
 
+    public List<Integer> getNewThemeIds() {
+        return getObject("newThemeIds", INT_LIST_TYPE, Collections.<Integer>emptyList());
+    }
+
+    public List<String> getOnboardingHashtags() {
+        return getStringList("onboardingHashtags");
+    }
+
+    public boolean isVersusEnabled() {
+        return getBoolean("isVersusEnabled");
+    }
+
+    public boolean isSkipInterests() {
+        return getBoolean("isSkipInterests");
+    }
+
+    public boolean isLeadersWidgetEnabled() {
+        return getBoolean("isLeadersWidgetEnabled");
+    }
+
+    public boolean isDiscoveryEnabled() {
+        return getBoolean("isDiscoveryEnabled");
+    }
+
+    public boolean isPymlEnabled() {
+        return getBoolean("isPymlEnabled");
+    }
+
+    public int getPymlPosition() {
+        return getInt("pymlPosition");
+    }
+
+    public boolean shouldShowNativeAds() {
+        return getBoolean("shouldShowNativeAds");
+    }
+
+    public boolean isNewPostsEnabled() {
+        return getBoolean("isNewPostsEnabled");
+    }
+
+    public boolean isNewPostsI2Enabled() {
+        return getBoolean("isNewPostsI2Enabled");
+    }
+
+    public int getNewPostsI2UnseenPostsCount() {
+        return getInt("newPostsI2UnseenPostsCount");
+    }
+
+    public long getNewPostsRefreshIntervalMillis() {
+        return getLong("newPostsRefreshIntervalMillis");
+    }
+
+    public boolean areEasterMoodsRevealed() {
+        return getBoolean("areEasterMoodsRevealed");
+    }
+
+    public boolean isIconographyShoutoutEnabled() {
+        return getBoolean("isIconographyShoutoutEnabled");
+    }
+
     private LocalStorage getLocalStorage() {
         return localStorageLazy.getValue();
     }
