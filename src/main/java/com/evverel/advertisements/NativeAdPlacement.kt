@@ -7,5 +7,7 @@ enum class NativeAdPlacement {
     WALL,
     INBOX,
     ANSWERS,
-    LIKES
+    LIKES,
+    DISCOVER,
+    VERSUS
 }

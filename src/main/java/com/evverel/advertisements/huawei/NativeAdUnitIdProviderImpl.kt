@@ -12,7 +12,8 @@ class NativeAdUnitIdProviderImpl : NativeAdUnitIdProvider {
     override fun getAdUnitId(placement: NativeAdPlacement): String {
         val configuration = AppConfiguration.instance()
         return when(placement) {
-            NativeAdPlacement.WALL -> configuration.getMoPubWallNativeAdsId()
+            // The discovery and versus feeds are tabs of the wall.
+            NativeAdPlacement.WALL, NativeAdPlacement.DISCOVER, NativeAdPlacement.VERSUS -> configuration.getMoPubWallNativeAdsId()
             NativeAdPlacement.INBOX -> configuration.getMoPubInboxNativeAdsId()
             NativeAdPlacement.ANSWERS -> configuration.getMoPubAnswersNativeAdsId()
             NativeAdPlacement.LIKES -> configuration.getMoPubLikesNativeAdsId()

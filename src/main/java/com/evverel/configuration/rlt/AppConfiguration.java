@@ -49,6 +49,8 @@ public class AppConfiguration {
     }.getType();
     private static final Type STRING_TO_INT_MAP_TYPE = new TypeToken<Map<String, Integer>>() {
     }.getType();
+    private static final Type STRING_TO_STRING_LIST_MAP_TYPE = new TypeToken<Map<String, List<String>>>() {
+    }.getType();
     private static final Type AD_CONFIG_LIST_TYPE = new TypeToken<List<AdConfig>>() {
     }.getType();
 
@@ -1290,6 +1292,16 @@ public class AppConfiguration {
 
     public boolean isIconographyShoutoutEnabled() {
         return getBoolean("isIconographyShoutoutEnabled");
+    }
+
+    /**
+     * The suggested interests for a language, from the configuration's language-keyed lists.
+     */
+    public List<String> interestSuggestionsForCurrentLocation(String language) {
+        Map<String, List<String>> suggestions = getObject("interestSuggestions", STRING_TO_STRING_LIST_MAP_TYPE,
+                Collections.<String, List<String>>emptyMap());
+        List<String> forLanguage = suggestions.get(language);
+        return forLanguage != null ? forLanguage : Collections.<String>emptyList();
     }
 
     private LocalStorage getLocalStorage() {

@@ -11,7 +11,7 @@ import androidx.core.view.ActionProvider;
 import com.evverel.R;
 import com.evverel.core.view.MenuSwitch;
 
-class WallMenuLikesSwitch extends ActionProvider implements MenuSwitch.OnCheckedChangedListener {
+public class WallMenuLikesSwitch extends ActionProvider implements MenuSwitch.OnCheckedChangedListener {
 
     private final Context context;
     private boolean isChecked;
@@ -26,7 +26,7 @@ class WallMenuLikesSwitch extends ActionProvider implements MenuSwitch.OnChecked
         this.context = context;
     }
 
-    void setSwitchToggleCallback(@NonNull final ToggleCallback callback) {
+    public void setSwitchToggleCallback(@NonNull final ToggleCallback callback) {
         toggleCallback = callback;
     }
 
@@ -60,7 +60,7 @@ class WallMenuLikesSwitch extends ActionProvider implements MenuSwitch.OnChecked
         }
     }
 
-    interface ToggleCallback {
+    public interface ToggleCallback {
         void onToggled(boolean toggle);
     }
 }

@@ -19,5 +19,6 @@ enum class FollowSource(var source: String) {
     FOLLOW_SUGGEST_WALL("follow_wall_suggest"),
     FOLLOW_SUGGEST_WALL_TO_PROFILE("follow_wall_profile_suggest"),
     FOLLOW_ALL_SUGGEST_SEARCH("follow_all_search_suggest"),
+    PYML("pyml"),
     EMPTY("");
 }

@@ -1,16 +1,18 @@
 package com.evverel.wall;
 
+import com.evverel.features.wall.WallItem;
+import com.evverel.features.wall.WallRepository;
 import android.app.Activity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.advertisements.NativeAdPlacement;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.model.domain.wall.WallDataItem;
 import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.FetchDiscoveryFeedRequest;
-import com.evverel.notification.PushNotificationManager;
-import com.evverel.notification.PushNotificationType;
+import com.evverel.notification.utils.PushNotificationManager;
+import com.evverel.notification.utils.PushNotificationType;
 import com.evverel.wall.pyml.PymlHolder;
 
 import java.util.List;
@@ -21,13 +23,13 @@ import java.util.List;
 public class DiscoveryWallFragment extends BaseWallFragment {
 
     @Override
-    public String getAdsId() {
+    public String getAdUnitId() {
         return getNativeAdUnitIdProvider().getAdUnitId(NativeAdPlacement.DISCOVER);
     }
 
     @Override
     public Activity getActivityForAds() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     @Override
@@ -36,7 +38,7 @@ public class DiscoveryWallFragment extends BaseWallFragment {
         // Opening the tab clears pending discovery push notifications; isAdded guards against a
         // detached fragment with no activity.
         if (isAdded() && isVisibleToUser) {
-            PushNotificationManager.instance().dismissNotificationsForType(getLifecycleActivity(), PushNotificationType.DISCOVERY);
+            PushNotificationManager.instance().dismissNotificationsForType(getActivity(), PushNotificationType.DISCOVERY);
         }
         // Ads are requested here or in onResume, whichever comes last, so they load only when the
         // tab is both visible and resumed.
@@ -109,6 +111,11 @@ public class DiscoveryWallFragment extends BaseWallFragment {
         if(getUserVisibleHint()) {
             requestNativeAds();
         }
+    }
+
+    @Override
+    public String getPlacement() {
+        return "discover";
     }
 
     @Override

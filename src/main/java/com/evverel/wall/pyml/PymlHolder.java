@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.core.adapter.clickactions.OpenProfileWithHashTagEditor;
@@ -19,18 +19,18 @@ import com.evverel.core.view.videorecyclerview.ItemPercentageReporter;
 import com.evverel.model.domain.user.User;
 import com.evverel.model.domain.wall.pyml.PymlItem;
 import com.evverel.network.request.FetchPeopleYouMayLikeRequest;
-import com.evverel.network.request.HashtagSaveRequest;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.response.PymlResponse;
+import com.evverel.network.request.hashtag.HashtagSaveRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.wall.pyml.PymlResponse;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.profile.hashtags.HashTagBroadcastReceiver;
-import com.evverel.profile.hashtags.HashtagUtils;
-import com.evverel.user.FollowingBroadcastReceiver;
-import com.evverel.user.SimpleFollowingBroadcastReceiver;
-import com.evverel.user.UserManager;
+import com.evverel.features.profile.hashtags.HashTagBroadcastReceiver;
+import com.evverel.features.profile.hashtags.HashtagUtils;
+import com.evverel.features.follow.FollowingBroadcastReceiver;
+import com.evverel.features.follow.SimpleFollowingBroadcastReceiver;
+import com.evverel.core.user.UserManager;
 import com.evverel.util.theme.ThemeUtils;
-import com.evverel.wall.WallItem;
+import com.evverel.features.wall.WallItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class PymlHolder extends BaseViewHolder<WallItem>
 
         OpenProfileWithHashTagEditor clickAction = new OpenProfileWithHashTagEditor();
         // Both clicks cast the context to MainActivity, so this holder must live in that activity.
-        applyForClickAction(itemView.findViewById(com.mopub.mobileads.R.id.settings), clickAction, (MainActivity) getContext());
+        applyForClickAction(itemView.findViewById(R.id.settings), clickAction, (MainActivity) getContext());
         applyForClickAction(addUniqueInterests, clickAction, (MainActivity) getContext());
 
         recyclerView = itemView.findViewById(R.id.pyml_list_view);

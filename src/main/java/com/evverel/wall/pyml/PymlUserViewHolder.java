@@ -9,13 +9,13 @@ import androidx.core.content.ContextCompat;
 
 import com.evverel.R;
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.core.adapter.clickactions.OpenSearchWithHashTagAction;
-import com.evverel.core.adapter.clickactions.OpenUserProfileAction;
+import com.evverel.core.clickactions.OpenSearchWithHashTagAction;
+import com.evverel.core.clickactions.OpenUserProfileAction;
 import com.evverel.core.view.MoodImageView;
 import com.evverel.core.view.networkImage.NetworkImageView;
 import com.evverel.model.domain.wall.pyml.PymlItem;
 import com.evverel.network.request.DismissPeopleYouMayLikeItemRequest;
-import com.evverel.network.request.FollowSource;
+import com.evverel.network.request.follow.FollowSource;
 import com.evverel.util.theme.ThemeUtils;
 
 /**
@@ -37,7 +37,7 @@ class PymlUserViewHolder extends BaseViewHolder<PymlAdapterItem> {
 
         this.removeCallback = removeCallback;
 
-        image = view.findViewById(com.appnext.R.id.image);
+        image = view.findViewById(R.id.image);
         mood = view.findViewById(R.id.pyml_mood_image);
         username = view.findViewById(R.id.pyml_user_name);
         remove = view.findViewById(R.id.pyml_remove);

@@ -1,5 +1,7 @@
 package com.evverel.wall;
 
+import com.evverel.features.wall.WallFragment;
+import com.evverel.features.wall.WallMenuLikesSwitch;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,29 +24,30 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.configuration.ConfigUpdateManager;
-import com.evverel.configuration.LazyScreenConfig;
-import com.evverel.core.adapter.clickactions.OpenVipPlusAction;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.rlt.ConfigUpdateManager;
+import com.evverel.configuration.local.LazyScreenConfig;
+import com.evverel.core.clickactions.OpenVipPlusAction;
 import com.evverel.core.fragment.CoreFragment;
 import com.evverel.core.maincontainer.MainActivity;
-import com.evverel.core.storage.LocalStorage;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.core.view.VipBadgeImageView;
-import com.evverel.eventbus.events.ShowGDPRView;
-import com.evverel.gdpr.GDPRManager;
+import com.evverel.core.eventbus.events.ShowGDPRView;
+import com.evverel.features.gdpr.GDPRManager;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.error.APIError;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.payment.PaymentManager;
-import com.evverel.payment.ui.openaction.SubscriptionUpgradeDialogOpenAction;
-import com.evverel.preview.UrlPreviewActivity;
-import com.evverel.user.UserManager;
+import com.evverel.features.purchases.PaymentManager;
+import com.evverel.features.purchases.ui.openaction.SubscriptionUpgradeDialogOpenAction;
+import com.evverel.features.preview.UrlPreviewActivity;
+import com.evverel.core.user.UserManager;
 import com.evverel.util.CounterShortener;
-import com.evverel.util.LinkBuilderHelper;
-import com.evverel.util.OnSingleClickListener;
+import com.evverel.util.links.LinkBuilderHelper;
+import com.evverel.util.click.OnSingleClickListener;
 import com.evverel.util.theme.ThemeUtils;
+import com.evverel.network.request.dialog.ScreenName;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.klinker.android.link_builder.Link;
@@ -89,7 +92,7 @@ public class WallTabs extends CoreFragment implements Observer<User> {
     private OnSingleClickListener openBuySubscriptionDialog = new OnSingleClickListener() {
         @Override
         public void onSingleClick(View v) {
-            new SubscriptionUpgradeDialogOpenAction("feed").execute(getLifecycleActivity());
+            new SubscriptionUpgradeDialogOpenAction("feed").execute(getActivity());
         }
     };
 
@@ -110,8 +113,13 @@ public class WallTabs extends CoreFragment implements Observer<User> {
             // The observer is tied to the activity's lifecycle, not to this fragment's view.
             // Updates can arrive before the menu has bound coinsCounter, which is why onChanged
             // checks it for null.
-            userManagerLazy.getValue().getUserLiveData().observe(getLifecycleActivity(), this);
+            userManagerLazy.getValue().getUserLiveData().observe(getActivity(), this);
         }
+    }
+
+    @Override
+    protected ScreenName getScreenName() {
+        return ScreenName.WALL;
     }
 
     @Override
@@ -127,8 +135,8 @@ public class WallTabs extends CoreFragment implements Observer<User> {
         wallTabs = view.findViewById(R.id.wallTabLayout);
         wallViewPager = view.findViewById(R.id.wallViewPager);
 
-        wallTabsPagerAdapter = new WallTabsPagerAdapter(getLifecycleActivity(), getChildFragmentManager());
-        LazyScreenConfig lazyScreenConfig = appConfiguration.getLazyScreenConfig();
+        wallTabsPagerAdapter = new WallTabsPagerAdapter(getActivity(), getChildFragmentManager());
+        LazyScreenConfig lazyScreenConfig = appConfiguration.getLazyInitScreenConfig();
         wallTabsPagerAdapter.addFragment(0, WallFragment.class, true);
         if (wallTabsPagerAdapter.isVersusEnabled()) {
             wallTabsPagerAdapter.addFragment(1, VersusFragment.class, true);
@@ -183,7 +191,7 @@ public class WallTabs extends CoreFragment implements Observer<User> {
             coinsCounter.setText(CounterShortener.format(user.getWallet().getTotal()));
         }
 
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     private void setGdprPrivacyUpdatedCardVisible(boolean visible) {
@@ -357,7 +365,7 @@ public class WallTabs extends CoreFragment implements Observer<User> {
                     vipBadgeIcon.applyUserStatus(user);
                     if (UserManager.Companion.isVipPlus(user)) {
                         vipBadgeIcon.setOnClickListener(v -> {
-                            new OpenVipPlusAction().execute(getLifecycleActivity());
+                            new OpenVipPlusAction().execute(getActivity());
                         });
                     } else if (UserManager.Companion.isVipSale(user) && !user.isUserSubscribed()) {
                         vipBadgeIcon.setOnClickListener(openBuySubscriptionDialog);
@@ -382,8 +390,8 @@ public class WallTabs extends CoreFragment implements Observer<User> {
             layout.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    if (getLifecycleActivity() instanceof MainActivity) {
-                        ((MainActivity) getLifecycleActivity()).openWallet();
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).openWallet();
                     }
                 }
             });
@@ -417,7 +425,7 @@ public class WallTabs extends CoreFragment implements Observer<User> {
      */
     private void showLikesToast(final int message) {
         if (isAdded()) {
-            Toast toast = Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, getResources().getDimensionPixelOffset(R.dimen.wallToastTopOffset));
             toast.show();
         }
@@ -449,7 +457,7 @@ public class WallTabs extends CoreFragment implements Observer<User> {
         TabLayout.Tab tab = wallTabs.getTabAt(position);
         TabWithBadge result = null;
         if (tab != null) {
-            result = new TabWithBadge(getLifecycleActivity(), position);
+            result = new TabWithBadge(getActivity(), position);
             tab.setCustomView(result);
         }
         return result;
@@ -466,9 +474,9 @@ public class WallTabs extends CoreFragment implements Observer<User> {
         public TabWithBadge(Context context, int position) {
             super(context);
             LayoutInflater.from(context).inflate(R.layout.wall_tab_with_bage_white_layout, this);
-            TextView title = findViewById(R.id.title);
+            TextView title = findViewById(R.id.wallTabTitle);
             title.setText(wallTabsPagerAdapter.getPageTitle(position));
-            badge = findViewById(R.id.badge);
+            badge = findViewById(R.id.wallTabBadge);
         }
 
         void showBadge() {
@@ -496,8 +504,8 @@ public class WallTabs extends CoreFragment implements Observer<User> {
         public void onPageSelected(int position) {
             // The menu depends on the current page (the likes switch only on the wall tab), so it
             // is rebuilt on every page change.
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().supportInvalidateOptionsMenu();
+            if (getActivity() != null) {
+                getActivity().supportInvalidateOptionsMenu();
             }
 
             // Opening a tab clears its badge and stores the newest item id as read. An empty id

@@ -1,5 +1,7 @@
 package com.evverel.wall;
 
+import com.evverel.features.wall.WallItem;
+import com.evverel.features.wall.WallRepository;
 import android.app.Activity;
 
 import com.evverel.advertisements.NativeAdPlacement;
@@ -12,13 +14,13 @@ import java.util.List;
 public class VersusFragment extends BaseWallFragment {
 
     @Override
-    public String getAdsId() {
+    public String getAdUnitId() {
         return getNativeAdUnitIdProvider().getAdUnitId(NativeAdPlacement.VERSUS);
     }
 
     @Override
     public Activity getActivityForAds() {
-        return getLifecycleActivity();
+        return getActivity();
     }
 
     public void applyResponse(List<WallItem> responses, boolean isMoreAvailable) {
@@ -65,6 +67,11 @@ public class VersusFragment extends BaseWallFragment {
         if(isVisibleToUser && isResumed()) {
             requestNativeAds();
         }
+    }
+
+    @Override
+    public String getPlacement() {
+        return "versus";
     }
 
     @Override
