@@ -47,11 +47,13 @@ public class MaintenanceTest {
             }
         };
 
-        get(ConfigUpdateManager.class).loadConfiguration(counting);
+        // The first maintenance answer cancels the requests still pending (a background job's answer may come
+        // first and cancel this one), so only the load after the screen opened is counted.
+        get(ConfigUpdateManager.class).loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback());
         Intent screen = AppTestSupport.nextStarted(welcome);
         assertEquals(MaintenanceActivity.class.getName(), screen.getComponent().getClassName());
         get(ConfigUpdateManager.class).loadConfiguration(counting);
-        AppTestSupport.waitFor(() -> failed.get() == 2);
+        AppTestSupport.waitFor(() -> failed.get() == 1);
         assertNull("shown once", Shadows.shadowOf(welcome).getNextStartedActivity());
 
         MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, screen).setup().get();
