@@ -287,4 +287,50 @@ data class Answer(
             }
         }
     }
+
+    // Like-processing members of the older Answer, for the old LikeSubmitter.
+
+    @Transient
+    private var inProgress: Boolean = false
+
+    val isProcessing: Boolean
+        get() = inProgress
+
+    fun startProcessing() {
+        inProgress = true
+    }
+
+    fun endProcessing() {
+        inProgress = false
+    }
+
+    /**
+     * Liking adds one; unliking subtracts one but never takes the count below zero, leaving it at
+     * 0 instead.
+     */
+    fun toggleLike() {
+        liked = !liked
+        likeCount = if (liked) {
+            likeCount + 1
+        } else if (likeCount > 0) {
+            likeCount - 1
+        } else {
+            return
+        }
+    }
+
+    /**
+     * Shares likeCount with regular likes, so an anonymous like changes the same total; the count
+     * is kept non-negative the same way.
+     */
+    fun toggleAnonLike() {
+        likedAnonymously = !likedAnonymously
+        likeCount = if (likedAnonymously) {
+            likeCount + 1
+        } else if (likeCount > 0) {
+            likeCount - 1
+        } else {
+            return
+        }
+    }
 }

@@ -216,6 +216,9 @@ data class User(
         return fullName!!.compareTo(other.fullName!!)
     }
 
+    // Of the older User (the old notification details screen reads it).
+    fun shouldShowAds() = showAds
+
     companion object {
         private const val NOT_VERIFIED = 0
         // @JvmField lets Java read this as a plain static field.

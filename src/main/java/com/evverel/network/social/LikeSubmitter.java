@@ -3,16 +3,16 @@ package com.evverel.network.social;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evverel.answer.data.Answer;
+import com.evverel.model.domain.answer.Answer;
 import com.evverel.core.maincontainer.MainActivity;
-import com.evverel.network.request.LikeRequest;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.request.answer.LikeRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.statistics.PushConversionTrackingManager;
 import com.evverel.statistics.gtm.GtmPushHelper;
 import com.evverel.statistics.gtm.events.InteractionEvent;
-import com.evverel.wall.WallFragment;
+import com.evverel.features.wall.WallFragment;
 
 /**
  * Sends a like or unlike for one answer. The answer's processing flag blocks a second toggle until
@@ -90,13 +90,13 @@ public class LikeSubmitter implements NetworkActionCallback<ResponseOk> {
 
 	public void like() {
 		type = LikeRequest.Type.LIKE;
-		new LikeRequest(userId, questionId, LikeRequest.Type.LIKE, this).execute();
+		new LikeRequest(userId, questionId, LikeRequest.Type.LIKE, null, this).execute();
 		logLikeActionIntoGTM("like-topic");
 	}
 
 	public void unlike() {
 		type = LikeRequest.Type.UNLIKE;
-		new LikeRequest(userId, questionId, LikeRequest.Type.UNLIKE, this).execute();
+		new LikeRequest(userId, questionId, LikeRequest.Type.UNLIKE, null, this).execute();
 		logLikeActionIntoGTM("unlike-topic");
 	}
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -16,18 +16,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.gtm.GtmPushHelper;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.statistics.gtm.GtmPushHelper;
 import com.evverel.gtm.events.AcceptInvitationEvent;
 import com.evverel.models.invitations.AcceptInviteResponse;
-import com.evverel.models.questions.Question;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
 import com.evverel.network.request.AcceptInviteRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.UrlUtilities;
+import com.evverel.util.url.UrlUtilities;
 import com.google.gson.Gson;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
+import com.evverel.features.answering.ComposeAnswerActivity;
+import com.evverel.features.preview.UrlPreviewActivity;
+import com.evverel.model.domain.inbox.Question;
 
 /**
  * Shows a one-off welcome dialog after an invite is accepted and then routes the user onward; it
@@ -113,7 +116,7 @@ public class AcceptInvitationActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ComposeAnswerActivity.class);
         intent.putExtra("questionId", question.getQid());
         intent.putExtra("questionContent", question.getBody());
-        intent.putExtra("questionType", question.getTypeString());
+        intent.putExtra("questionType", question.getType());
         intent.putExtra("showQuestion", true);
         return intent;
 
@@ -196,7 +199,7 @@ public class AcceptInvitationActivity extends AppCompatActivity {
             // Clearing the stored install token on success stops the same invite from being
             // accepted again later.
             if (result.getData().getError() == null) {
-                AppPreferences.INSTANCE.setInstalledInviteToken("");
+                KoinJavaComponent.<LocalStorage>get(LocalStorage.class).setInstalledInviteToken("");
                 AcceptInvitationActivity.startActivity(mApplicationContext, mNewUser, result.getData());
                 logAcceptInvitation(result.getData().invite.question != null);
             } else {
@@ -214,7 +217,7 @@ public class AcceptInvitationActivity extends AppCompatActivity {
             // the configured landing page URL; http(s) links are passed on unchanged. The scheme
             // must be non-null here.
             if(mInviteUri.getScheme().equals("iaskfm")) {
-                landingPageUri = Uri.parse(AppConfiguration.INSTANCE.getInviteLandingPageUrl() + "/" + mInviteUri.getHost());
+                landingPageUri = Uri.parse(AppConfiguration.instance().getInviteLandingPageUrl() + "/" + mInviteUri.getHost());
             }
 
             intent.putExtra("redirectUrl", landingPageUri.toString());

@@ -1,32 +1,34 @@
 package com.evverel.activity;
 
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.adapter.PaginatedAdapter;
+import com.evverel.core.adapter.DeprecatedPaginatedAdapter;
 import com.evverel.adapter.friends.FriendsRecyclerAdapter;
 import com.evverel.models.search.UsersWrapper;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.request.FetchItemLikesRequest;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.AppUtils;
+import com.evverel.util.AppUtils;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
+import com.evverel.network.model.RequestParam;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.utils.RequestParamBuilder;
 
 /**
  * Lists the users who liked an item, with pull-to-refresh and paging that loads more as the list
  * nears its end.
  */
-public class ItemLikesActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, PaginatedAdapter.OnCloseToEndCallBack, NetworkActionCallback<UsersWrapper> {
+public class ItemLikesActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, DeprecatedPaginatedAdapter.OnCloseToEndCallBack, NetworkActionCallback<UsersWrapper> {
 
     private FriendsRecyclerAdapter mAdapter;
     private SwipeRefreshLayout mSwipeRefresh;
@@ -98,7 +100,7 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     @Override
-    public void onCloseToEnd() {
+    public void onCloseToEnd(int itemsCount) {
         // The flag keeps repeated near-end callbacks from firing duplicate page requests before
         // the first returns.
         if (!mIsLoadingMore) {
@@ -115,8 +117,8 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
     public void fetchItemLikes(int offset) {
         setRefreshing(true);
 
-        Requestable<UsersWrapper> request = new FetchItemLikesRequest(getUserId(), getQuestionId(), offset);
-        NetworkActionMaker.MAKE.networkRequest(request, this);
+        RequestParam[] params = new RequestParamBuilder().userId(getItemUserId()).questionId(getQuestionId()).offset(offset).limit().build();
+        NetworkActionMaker.MAKE.networkRequest(this, RequestDefinition.USERS_ANSWERS_LIKES_GET, this, UsersWrapper.class, params);
     }
 
     @Override
@@ -158,8 +160,8 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
      * The "itemTimestamp" extra is used as the user id when present; otherwise the logged-in user
      * is assumed.
      */
-    private String getUserId() {
-        return hasUserIdExtra() ? getUserIdExtra() : AppPreferences.INSTANCE.getLoggedInUserId();
+    private String getItemUserId() {
+        return hasUserIdExtra() ? getUserIdExtra() : KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getLoggedInUserId();
     }
 
     private String getQuestionId() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
-import com.evverel.network.utils.BaseNetworkProvider;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 /**
@@ -38,7 +38,7 @@ public class UrlImageViewRounded extends RoundedImageView implements ImageLoader
      * on error.
      */
     public void setImageUrl(String imageUrl) {
-        BaseNetworkProvider.INSTANCE.imageLoader().get(imageUrl, this);
+        BaseNetworkProvider.Companion.getInstance().imageLoader().get(imageUrl, this);
     }
 
     public void setImageUrl(String imageUrl, int fallBackImageResource) {
@@ -48,7 +48,7 @@ public class UrlImageViewRounded extends RoundedImageView implements ImageLoader
         if (TextUtils.isEmpty(imageUrl)) {
             setImageResource(fallBackImageResource);
         } else {
-            BaseNetworkProvider.INSTANCE.imageLoader().get(imageUrl, this);
+            BaseNetworkProvider.Companion.getInstance().imageLoader().get(imageUrl, this);
         }
     }
 

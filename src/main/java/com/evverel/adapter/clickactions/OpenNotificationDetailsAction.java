@@ -5,8 +5,9 @@ import android.content.Intent;
 
 import com.evverel.activity.NotificationItemDetailsActivity;
 import com.evverel.models.notifications.NotificationItem;
+import com.evverel.core.clickactions.SimpleAction;
 
-public class OpenNotificationDetailsAction implements Action {
+public class OpenNotificationDetailsAction extends SimpleAction {
 
     private Context mContext;
     private NotificationItem mItem;

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evverel.activity.ItemLikesActivity;
+import com.evverel.core.clickactions.SimpleAction;
 
 /**
  * Represent an action which is related to opening answer likes screen.
  */
-public class OpenAnswerLikesAction implements Action {
+public class OpenAnswerLikesAction extends SimpleAction {
 
     private final Activity mActivity;
     private final String mQuestionId;

@@ -1,23 +1,24 @@
 package com.evverel.adapter.friends;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import android.content.Context;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
-import com.evverel.adapter.clickactions.Action;
-import com.evverel.adapter.clickactions.FollowAction;
+import com.evverel.core.adapter.BaseViewHolder;
+import com.evverel.core.clickactions.Action;
+import com.evverel.core.clickactions.FollowAction;
 import com.evverel.adapter.clickactions.OpenUserDetailsAction;
 import com.evverel.custom.networkImage.EvveRelDraweeView;
-import com.evverel.gtm.GtmPushHelper;
-import com.evverel.gtm.events.InteractionEvent;
-import com.evverel.models.user.User;
+import com.evverel.statistics.gtm.GtmPushHelper;
+import com.evverel.statistics.gtm.events.InteractionEvent;
+import com.evverel.model.domain.user.User;
 import com.evverel.optimizely.OptimizelyEvent;
 import com.evverel.optimizely.OptimizelyEventTracker;
-import com.evverel.utils.UrlUtilities;
+import com.evverel.util.url.UrlUtilities;
 
 /**
  * Row for a user in a friends list with a follow button; the holder is its own follow-submit
@@ -48,7 +49,7 @@ public class FriendViewHolder extends BaseViewHolder<User> implements FollowActi
     @Override
     public void applyData(@NonNull final User user) {
         mAvatar.setPlaceholder(R.drawable.ic_empty_avatar);
-        mAvatar.setImageURI(UrlUtilities.parse(user.getAvatarThumbnail()));
+        mAvatar.setImageURI(UrlUtilities.parse(user.getAvatarThumbUrl()));
         mVerifiedBadge.setVisibility(user.isVerified() ? View.VISIBLE : View.GONE);
         mFullName.setText(user.getFullName());
         mUserId.setText(user.getUidWithPrefix());
@@ -72,14 +73,13 @@ public class FriendViewHolder extends BaseViewHolder<User> implements FollowActi
      * Used only for the follow button: it disables the view until onSubmitDone re-enables it, so a
      * double tap can't submit twice.
      */
-    @Override
-    protected void applyForClickAction(final View view, final Action action) {
+    protected void applyForClickAction(final View view, final Action<Context> action) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 v.setEnabled(false);
                 logFollowEventIntoGMT();
-                action.execute();
+                action.execute(getContext());
             }
         });
     }

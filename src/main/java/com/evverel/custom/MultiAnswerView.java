@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.adapter.clickactions.Action;
-import com.evverel.adapter.clickactions.OpenMediaPreviewAction;
-import com.evverel.models.wall.AnswerSubItem;
-import com.evverel.models.wall.WallItemAnswer;
+import com.evverel.core.clickactions.Action;
+import com.evverel.core.clickactions.OpenMediaPreviewAction;
+import com.evverel.features.answer.data.AnswerSubItem;
+import com.evverel.model.domain.answer.Answer;
 import com.evverel.network.utils.NetworkUtil;
-import com.evverel.utils.DimenUtils;
+import com.evverel.util.DimenUtils;
 import com.evverel.utils.SpannableHelper;
-import com.evverel.utils.TextAnswerBodyParser;
+import com.evverel.util.TextAnswerBodyParser;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -83,7 +83,7 @@ public class MultiAnswerView extends LinearLayout {
      * @param isWall determines whereas item is on him wall.
      * @param answerTextClick determines click behvavior on text item.
      */
-    public void applyAnswerItem(WallItemAnswer answer, boolean isWall, @NonNull Action answerTextClick) {
+    public void applyAnswerItem(Answer answer, boolean isWall, @NonNull Action answerTextClick) {
         mIsWall = isWall;
         // Views are rebuilt from scratch on every call, so a recycled view never keeps sub items
         // from a previous answer.
@@ -117,12 +117,12 @@ public class MultiAnswerView extends LinearLayout {
         }
     }
 
-    private void applyOtherAnswers(@NonNull WallItemAnswer answer, boolean shouldPadImageAnswerOnTop) {
+    private void applyOtherAnswers(@NonNull Answer answer, boolean shouldPadImageAnswerOnTop) {
         // A fresh container is inflated here and replaces the one kept from any earlier YouTube
         // sub item, so the indicator calls below act on this container only.
         mMediaContainer = (FrameLayout) inflateView(R.layout.media_answer_container);
         SimpleDraweeView imagePreview = (SimpleDraweeView)mMediaContainer.findViewById(R.id.imageViewMultimediaAnswer);
-        boolean isGif = answer.getType().equals(WallItemAnswer.AnswerType.GIF);
+        boolean isGif = answer.getAnswerType().equals(Answer.AnswerType.GIF);
         // A photo url wins over a video url; with neither, the inflated container is dropped and
         // nothing is added.
         if(!TextUtils.isEmpty(answer.getPhotoUrl())) {
@@ -175,14 +175,14 @@ public class MultiAnswerView extends LinearLayout {
             }
         }
     }
-    private void displayAnswerImage( SimpleDraweeView imageAnswer, WallItemAnswer answer, boolean shouldPadImageAnswerOnTop) {
+    private void displayAnswerImage( SimpleDraweeView imageAnswer, Answer answer, boolean shouldPadImageAnswerOnTop) {
         // Falls back to the video thumbnail when there is no photo thumbnail, which covers the
         // video branch of applyOtherAnswers.
         loadImageUrlInDrawee(imageAnswer, answer.getPhotoThumbUrl() != null ? answer.getPhotoThumbUrl() : answer.getVideoThumbUrl(), photoAspectRatioForAnswer(answer), false);
         applyLayoutParamsForPictureView(imageAnswer, shouldPadImageAnswerOnTop);
     }
 
-    private void displayAnswerGif(SimpleDraweeView imageAnswer, WallItemAnswer answer, boolean shouldPadImageAnswerOnTop) {
+    private void displayAnswerGif(SimpleDraweeView imageAnswer, Answer answer, boolean shouldPadImageAnswerOnTop) {
         boolean shouldAutoplay;
         String url;
         // On a fast connection the full GIF autoplays; otherwise only the static thumbnail loads
@@ -204,7 +204,7 @@ public class MultiAnswerView extends LinearLayout {
      * Width over height, e.g. 800x400 gives 2.0; a zero width or height gives 1, so a square
      * placeholder is used and no division by zero happens.
      */
-    private float photoAspectRatioForAnswer(WallItemAnswer answer) {
+    private float photoAspectRatioForAnswer(Answer answer) {
         float aspectRatio = 1;
         if(answer.getPhotoWidth() != 0 && answer.getPhotoHeight() != 0) {
             aspectRatio = (float)answer.getPhotoWidth() / answer.getPhotoHeight();
@@ -322,12 +322,12 @@ public class MultiAnswerView extends LinearLayout {
         getContext().startActivity(intent);
     }
 
-    private void applyForListener(View view, final WallItemAnswer answer) {
+    private void applyForListener(View view, final Answer answer) {
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The cast assumes this view was created with an Activity context.
-                new OpenMediaPreviewAction((Activity) getContext(), answer).execute();
+                new OpenMediaPreviewAction(answer).execute((Activity) getContext());
             }
         });
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evverel.R;
-import com.evverel.adapter.BaseViewHolder;
-import com.evverel.adapter.PaginatedAdapter;
-import com.evverel.models.user.User;
+import com.evverel.core.adapter.BaseViewHolder;
+import com.evverel.core.adapter.DeprecatedPaginatedAdapter;
+import com.evverel.model.domain.user.User;
 
 /**
  * Paginated list of users shown with FriendViewHolder.
  */
-public class FriendsRecyclerAdapter extends PaginatedAdapter<User, BaseViewHolder<User>> {
+public class FriendsRecyclerAdapter extends DeprecatedPaginatedAdapter<User, BaseViewHolder<User>> {
 
     @Override
     public BaseViewHolder<User> onCreateViewHolder(final ViewGroup parent, final int viewType) {
@@ -29,7 +29,7 @@ public class FriendsRecyclerAdapter extends PaginatedAdapter<User, BaseViewHolde
 
     public void markAllFollowing() {
         // Only sets the local flag; rows then hide their follow button on rebind.
-        for (final User user: mItems)
+        for (final User user: items)
             user.setFriend(true);
 
         notifyDataSetChanged();

@@ -3,9 +3,8 @@ package com.evverel.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Menu;
@@ -18,41 +17,45 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.adapter.clickactions.Action;
+import com.evverel.core.clickactions.Action;
 import com.evverel.adapter.clickactions.OpenAnswerLikesAction;
-import com.evverel.adapter.clickactions.OpenBlockReportAction;
-import com.evverel.adapter.clickactions.OpenReAskQuestionAction;
-import com.evverel.adapter.clickactions.OpenUniversalShareAction;
+import com.evverel.core.clickactions.OpenBlockReportAction;
+import com.evverel.core.clickactions.OpenReAskQuestionAction;
+import com.evverel.core.clickactions.OpenUniversalShareAction;
 import com.evverel.adapter.clickactions.OpenUserDetailsAction;
-import com.evverel.adapter.clickactions.PerformLikeAction;
-import com.evverel.advertisements.BannerView;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.core.clickactions.SimpleAction;
+import com.evverel.advertisements.banner.BannerView;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.custom.MultiAnswerView;
 import com.evverel.custom.networkImage.UrlImageViewRounded;
-import com.evverel.custom.slidingPanel.UniversalSharePanel;
+import com.evverel.core.view.slidingPanel.ShareAnswerConfiguration;
+import com.evverel.core.view.slidingPanel.UniversalSharePanel;
+import com.evverel.features.reporting.BlockReportActivity;
+import com.evverel.features.social.OnResultSubscriptionActivity;
+import com.evverel.features.social.share.SharePanelContainer;
+import com.evverel.model.domain.answer.Answer;
+import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.models.notifications.NotificationItem;
-import com.evverel.models.questions.Question;
-import com.evverel.models.questions.QuestionsHolder;
-import com.evverel.models.user.User;
-import com.evverel.models.user.UserWrapper;
-import com.evverel.models.wall.WallItemAnswer;
-import com.evverel.network.NetworkActionCallback;
-import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.base.Requestable;
 import com.evverel.network.request.FetchQuestionItemRequest;
-import com.evverel.network.request.FetchUserDetailsRequest;
+import com.evverel.network.request.user.FetchUserDetailsRequest;
+import com.evverel.network.response.question.QuestionsResponse;
+import com.evverel.network.response.user.UserResponse;
 import com.evverel.network.social.LikeSubmitter;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.AppUtils;
-import com.evverel.utils.LanguageUtils;
+import com.evverel.util.AppUtils;
+import com.evverel.util.LanguageUtils;
 import com.evverel.utils.SpannableHelper;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Shows one answered question reached from a notification, with its author, likes, share, re-ask
  * and report actions and an optional banner.
  */
-public class NotificationItemDetailsActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, UniversalSharePanel.ShareRequest, LikeSubmitter.SubmitLikeActionCallback {
+public class NotificationItemDetailsActivity extends OnResultSubscriptionActivity implements SwipeRefreshLayout.OnRefreshListener, SharePanelContainer, LikeSubmitter.SubmitLikeActionCallback {
 
     private TextView mLikesCounter;
     private ImageView mLikeIndicator;
@@ -89,7 +92,7 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         // For LIKE notifications the item belongs to the logged-in user, so the user extra is
         // ignored.
         mUserId = isSelfProfile()
-                ? AppPreferences.INSTANCE.getLoggedInUserId()
+                ? KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getLoggedInUserId()
                 : getIntent().getStringExtra("userIdExtra");
         // A missing question id becomes the string "-1", which is sent to the server as is.
         mEntityId = String.valueOf(getIntent().getLongExtra("questionIdExtra", -1L));
@@ -173,8 +176,8 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
     }
 
     private void updateLayout(User user) {
-        if (!TextUtils.isEmpty(user.getAvatarThumbnail())) {
-            mThumbnail.setImageUrl(user.getAvatarThumbnail());
+        if (!TextUtils.isEmpty(user.getAvatarThumbUrl())) {
+            mThumbnail.setImageUrl(user.getAvatarThumbUrl());
         }
 
         applyForClickListener(mThumbnail, new OpenUserDetailsAction(this, user.getUid()));
@@ -184,9 +187,13 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         setupBanner(user);
     }
 
-    private void updateContent(Question current) {
-        mQuestion.setText(SpannableHelper.applyLinks(current.getBody()));
-        mAnswerContainer.applyAnswerItem(current.getAnswer(), true);
+    private void updateContent(WallQuestion current) {
+        mQuestion.setText(SpannableHelper.applyLinks(this, current.getBody()));
+        mAnswerContainer.applyAnswerItem(current.getAnswer(), true, new SimpleAction() {
+            @Override
+            public void execute() {
+            }
+        });
         mTime.setText(current.getAnswer().getPrettyTime());
 
         setupReportAction(current);
@@ -197,33 +204,32 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         mQuestion.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void setupReportAction(Question current) {
+    private void setupReportAction(WallQuestion current) {
         // On one's own item the button is hidden anyway, so only the report icon is ever seen.
         mReportButton.setImageResource(isSelfProfile() ? R.drawable.ic_delete_grey600_18dp : R.drawable.ic_qr_code_grey600_18dp);
         mReportButton.setVisibility(isSelfProfile() ? View.GONE : View.VISIBLE);
 
-        Action action = new OpenBlockReportAction(this, BlockReportActivity.BlockReportType.POST, current.getQid());
+        Action action = new OpenBlockReportAction(BlockReportActivity.BlockReportType.POST, current.getQid());
         applyForClickListener(mReportButton, action);
     }
 
-    private void setupShareAction(Question current) {
-        WallItemAnswer answer = current.getAnswer();
-        Action action = new OpenUniversalShareAction(this, current.getQid(), answer.getAuthor());
+    private void setupShareAction(WallQuestion current) {
+        Answer answer = current.getAnswer();
+        Action action = new OpenUniversalShareAction(this, new ShareAnswerConfiguration(this, answer.getAuthor(), current.getQid()));
         applyForClickListener(mShareButton, action);
     }
 
-    private void setupReAskAction(Question current) {
-        Action action = new OpenReAskQuestionAction(this, current.getBody(), NotificationItemDetailsActivity.class.getName());
+    private void setupReAskAction(WallQuestion current) {
+        Action action = new OpenReAskQuestionAction(current.getBody());
         applyForClickListener(mReAskButton, action);
     }
 
     @Override
-    public void onShareRequested(String questionId, String userId) {
-        mSharePanel.applyArguments(userId, questionId);
-        mSharePanel.open();
+    public UniversalSharePanel getSharePanel() {
+        return mSharePanel;
     }
 
-    private void setupLikes(Question current) {
+    private void setupLikes(WallQuestion current) {
         boolean hasLikes = current.getAnswer().getLikeCount() > 0;
         // On one's own item the likes row is hidden when there are no likes; for others it always
         // shows so the item can be liked.
@@ -243,17 +249,30 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         }
     }
 
-    private void setupLikeAction(Question current) {
-        LikeSubmitter submitter = new LikeSubmitter(this, current.getAnswer(), String.valueOf(current.getQid())).withCallback(this);
-        applyForClickListener(mLikeIndicator, new PerformLikeAction(submitter));
+    private void setupLikeAction(WallQuestion current) {
+        final LikeSubmitter submitter = new LikeSubmitter(this, current.getAnswer(), String.valueOf(current.getQid())).withCallback(this);
+        applyForClickListener(mLikeIndicator, new SimpleAction() {
+            @Override
+            public void execute() {
+                submitter.toggleLike();
+            }
+        });
     }
 
     @Override
-    public void updateItemLikesPreview(WallItemAnswer answer) {
+    public void onItemLikeUpdated(Answer answer) {
         setupLikeButtonAppearance(answer);
     }
 
-    private void setupLikeButtonAppearance(WallItemAnswer answer) {
+    @Override
+    public void onLikeSubmittedToServerSuccessful() {
+    }
+
+    @Override
+    public void onLikeSubmittedToServerError() {
+    }
+
+    private void setupLikeButtonAppearance(Answer answer) {
         boolean hasLikes = answer.getLikeCount() > 0;
         mLikesCounter.setVisibility(hasLikes ? View.VISIBLE : View.GONE);
         mLikesCounter.setText(String.valueOf(answer.getLikeCount()));
@@ -268,7 +287,7 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                action.execute();
+                action.execute(action instanceof SimpleAction ? null : NotificationItemDetailsActivity.this);
             }
         });
     }
@@ -291,16 +310,16 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
 
     private void setupBanner(User user) {
         if (user.shouldShowAds()) {
-            mBannerView.applyConfiguration(AppConfiguration.INSTANCE.getAdvertisementsConfiguration());
+            mBannerView.setAdUnit(AppConfiguration.instance().getBannerAdUnitAnswerDetails(), "answer");
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mBannerView.onConfigurationChange(newConfig);
+        mBannerView.reload();
         // The locale is reapplied after a configuration change, which may reset it.
-        LanguageUtils.INSTANCE.updateLocale(this);
+        LanguageUtils.instance().setLocale(this, KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getUserLanguage());
     }
 
     @Override
@@ -315,36 +334,35 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
     }
 
     private void loadProfile(String userId) {
-        Requestable<UserWrapper> request = new FetchUserDetailsRequest(userId);
-
-        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<UserWrapper>() {
+        Requestable<UserResponse> request = new FetchUserDetailsRequest(userId, new NetworkActionCallback<UserResponse>() {
             @Override
-            public void onNetworkActionDone(ResponseWrapper<UserWrapper> result) {
-                if (result.getData().getError() == null) {
+            public void onNetworkActionDone(ResponseWrapper<UserResponse> result) {
+                if (result.error == null) {
                     updateLayout(result.getData().getUser());
                 } else {
-                    announceErrorAndFinish(result.getData().getErrorMessageResource());
+                    announceErrorAndFinish(result.error.getErrorMessageResource());
                 }
             }
         });
+        request.execute();
     }
 
     private void loadQuestionById() {
-        FetchQuestionItemRequest request = new FetchQuestionItemRequest(mEntityId);
+        FetchQuestionItemRequest request = new FetchQuestionItemRequest(mEntityId, new NetworkActionCallback<QuestionsResponse>() {
+            @Override
+            public void onNetworkActionDone(ResponseWrapper<QuestionsResponse> result) {
+                // The spinner is stopped on both success and error paths.
+                setRefreshing(false);
+                handleNetworkResponse(result);
+            }
+        });
 
         // Without a user id the server is asked by question id alone.
         if (!isEmptyUserExtra()) {
             request.appendUserId(mUserId);
         }
 
-        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<QuestionsHolder>() {
-            @Override
-            public void onNetworkActionDone(ResponseWrapper<QuestionsHolder> result) {
-                // The spinner is stopped on both success and error paths.
-                setRefreshing(false);
-                handleNetworkResponse(result.getData());
-            }
-        });
+        request.execute();
     }
 
     private void setRefreshing(final boolean refreshing) {
@@ -356,18 +374,18 @@ public class NotificationItemDetailsActivity extends AppCompatActivity implement
         });
     }
 
-    public void handleNetworkResponse(QuestionsHolder result) {
+    public void handleNetworkResponse(ResponseWrapper<QuestionsResponse> result) {
         // An error-free response with no questions is treated as an error and closes the screen.
-        if (result.getError() == null && !result.getQuestions().isEmpty()) {
+        if (result.error == null && !result.getData().getQuestions().isEmpty()) {
             // Only the first question is shown; any others are ignored.
-            Question question = result.getQuestions().get(0);
+            WallQuestion question = result.getData().getQuestions().get(0);
 
             // Without a user extra the profile shown is the answer's author
             loadProfile(isEmptyUserExtra() ? question.getAnswer().getAuthor() : mUserId);
 
             updateContent(question);
         } else {
-            announceErrorAndFinish(result.getErrorMessageResource());
+            announceErrorAndFinish(result.error != null ? result.error.getErrorMessageResource() : R.string.errors_user_mock_error);
         }
     }
 

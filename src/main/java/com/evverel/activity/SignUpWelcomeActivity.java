@@ -3,41 +3,46 @@ package com.evverel.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.adapter.PaginatedAdapter;
 import com.evverel.adapter.friends.FriendsRecyclerAdapter;
-import com.evverel.configuration.ShareSettingsHelper;
-import com.evverel.models.search.FollowshipsResponse;
-import com.evverel.models.search.UsersResponse;
+import com.evverel.configuration.local.ShareSettingsHelper;
+import com.evverel.network.response.follow.FollowshipsResponse;
+import com.evverel.features.search.UsersResponse;
 import com.evverel.models.settings.ShareSettingsResponse;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.model.RequestDefinition;
-import com.evverel.network.request.FetchSharingSettingsRequest;
-import com.evverel.network.request.FollowAllRequest;
-import com.evverel.network.request.SearchRequest;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.request.follow.FollowAllRequest;
 import com.evverel.network.social.SocialAccessTokenSubmitter;
 import com.evverel.network.social.SocialService;
-import com.evverel.network.social.facebook.FacebookAccessToken;
-import com.evverel.network.social.facebook.FacebookUtility;
+import com.evverel.features.social.facebook.FacebookUtility;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.statistics.StatisticType;
-import com.evverel.statistics.StatisticsManager;
-import com.evverel.utils.AppUtils;
-import com.evverel.utils.LanguageUtils;
+import com.evverel.core.stats.rlt.StatisticType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.util.AppUtils;
+import com.evverel.util.LanguageUtils;
 import com.facebook.AccessToken;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
+import com.evverel.core.adapter.DeprecatedPaginatedAdapter;
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.features.social.facebook.FacebookPermissionRequester;
+import com.evverel.network.social.SocialAccessToken;
+import com.evverel.network.model.RequestParam;
+import com.evverel.network.utils.RequestParamBuilder;
+import com.evverel.network.error.APIError;
+import com.evverel.network.request.base.Requestable;
 
 /**
  * Welcome screen shown after sign-up, listing Facebook friends to follow. Loading starts with the
@@ -46,11 +51,11 @@ import com.facebook.AccessToken;
  */
 public class SignUpWelcomeActivity extends AppCompatActivity
     implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-    PaginatedAdapter.OnCloseToEndCallBack, SocialAccessTokenSubmitter.OnTokenSubmittedListener, FacebookUtility.SimpleFacebookCallback {
+    DeprecatedPaginatedAdapter.OnCloseToEndCallBack, SocialAccessTokenSubmitter.OnTokenSubmittedListener, FacebookUtility.SimpleFacebookCallback {
 
   private SwipeRefreshLayout mSwipeRefreshLayout;
   private FriendsRecyclerAdapter mFriendsAdapter;
-  private FacebookUtility mFacebookHelper;
+  private FacebookPermissionRequester mFacebookHelper;
   private FloatingActionButton mSkipButton;
 
   /**
@@ -68,7 +73,8 @@ public class SignUpWelcomeActivity extends AppCompatActivity
     fetchSharingSettings();
     // The helper is created after fetchSharingSettings has been issued. Its callbacks only arrive
     // through later user actions.
-    mFacebookHelper = new FacebookUtility(this);
+    mFacebookHelper = new FacebookPermissionRequester();
+    mFacebookHelper.setConnectionCallback(this);
   }
 
   @Override
@@ -103,7 +109,7 @@ public class SignUpWelcomeActivity extends AppCompatActivity
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
-    LanguageUtils.INSTANCE.updateLocale(this);
+    LanguageUtils.instance().setLocale(this, KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getUserLanguage());
   }
 
   @Override
@@ -190,7 +196,7 @@ public class SignUpWelcomeActivity extends AppCompatActivity
   }
 
   @Override
-  public void onCloseToEnd() {
+  public void onCloseToEnd(int itemsCount) {
     // This skips the call when the list is empty, so the first page is never requested from here.
     // Paging continues from the current item count; for example, 20 items loaded gives offset 20.
     if (!mIsLoadingMore && !mFriendsAdapter.isEmpty()) {
@@ -207,9 +213,9 @@ public class SignUpWelcomeActivity extends AppCompatActivity
 
   private void fetchFacebookFriends(int offset) {
     showLoading(true);
-    Requestable<UsersResponse> request = new SearchRequest(RequestDefinition.SEARCH_FACEBOOK, "", offset);
-    NetworkActionMaker.MAKE.networkRequest(request, new FriendsCallback());
-    StatisticsManager.INSTANCE.addPageRender(StatisticType.FRIENDS_SEARCH_FACEBOOK.name());
+    RequestParam[] params = new RequestParamBuilder().limit().offset(offset).build();
+    NetworkActionMaker.MAKE.networkRequest(this, RequestDefinition.SEARCH_FACEBOOK, new FriendsCallback(), UsersResponse.class, params);
+    StatisticsManager.instance().addPageRender(StatisticType.FRIENDS_SEARCH_FACEBOOK.name());
   }
 
   private void applyResultToList(UsersResponse result) {
@@ -218,7 +224,7 @@ public class SignUpWelcomeActivity extends AppCompatActivity
       // After an appended page, the flag stays true only when the server reports no more pages.
       // That blocks any further onCloseToEnd requests. While more pages remain, it resets to
       // false.
-      mIsLoadingMore = !result.hasMore();
+      mIsLoadingMore = !result.getHasMore();
     } else {
       // Replaces the whole list, as on the first load or a refresh.
       mFriendsAdapter.setItems(result.getUsers());
@@ -239,29 +245,28 @@ public class SignUpWelcomeActivity extends AppCompatActivity
 
   public void followAllFriends() {
     showLoading(true);
-    Requestable<FollowshipsResponse> request = new FollowAllRequest(RequestDefinition.FOLLOW_ALL_FB);
+    Requestable<FollowshipsResponse> request = new FollowAllRequest(RequestDefinition.FOLLOW_ALL_FB, null);
     NetworkActionMaker.MAKE.networkRequest(request, new FollowAllCallback());
   }
 
   public void fetchSharingSettings() {
     showLoading(true);
-    NetworkActionMaker.MAKE.networkRequest(new FetchSharingSettingsRequest(), new ShareSettingsCallback());
+    NetworkActionMaker.MAKE.networkRequest(this, RequestDefinition.SETTINGS_SHARING_GET, new ShareSettingsCallback(), ShareSettingsResponse.class);
   }
 
   @Override
-  public void facebookSuccess() {
+  public void facebookSuccess(AccessToken accessToken) {
     // This marks friends readable locally before the token is pushed. The settings fetched later
     // in onTokenUpdated then overwrite it.
     ShareSettingsHelper.INSTANCE.setFacebookFriendsReadable(true);
-    SocialAccessTokenSubmitter tokenSubmitter = new SocialAccessTokenSubmitter(this).withSubmitCallback(this);
-    AccessToken accessToken = AccessToken.getCurrentAccessToken();
-    tokenSubmitter.pushTokenToServer(SocialService.FACEBOOK, new FacebookAccessToken(accessToken.getToken()));
+    SocialAccessTokenSubmitter tokenSubmitter = new SocialAccessTokenSubmitter().withSubmitCallback(this);
+    tokenSubmitter.pushTokenToServer(new SocialService.Facebook(), new SocialAccessToken(accessToken.getToken()));
   }
 
   @Override
-  public void facebookFailure(boolean cancelled) {
+  public void facebookFailure(FacebookUtility.FacebookError error) {
     // A user cancelling the Facebook dialog is not treated as an error and shows no message.
-    if (!cancelled) {
+    if (!error.isCancelled()) {
       showToastMessage(R.string.errors_auth_missing);
     }
   }
@@ -269,6 +274,11 @@ public class SignUpWelcomeActivity extends AppCompatActivity
   @Override
   public void onTokenUpdated() {
     fetchSharingSettings();
+  }
+
+  @Override
+  public void onError(APIError apiError) {
+    showToastMessage(apiError.getErrorMessageResource());
   }
 
   private void openMainActivity() {
