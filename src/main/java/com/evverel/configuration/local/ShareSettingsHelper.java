@@ -88,4 +88,18 @@ public enum ShareSettingsHelper {
     public void setFacebookFriendsReadable(boolean friendsReadable) {
         facebookFriendsNotReadable = !friendsReadable;
     }
+
+    // Written for the old share-profile screen: posting to Facebook needs a writable connection,
+    // and a connected VK account posts.
+    public Boolean hasFacebookPublishPermission() {
+        return !facebookNotWritable;
+    }
+
+    public void setFacebookPublishPermission(boolean publishPermission) {
+        facebookNotWritable = !publishPermission;
+    }
+
+    public Boolean hasVKPublishPermission() {
+        return isVkConnected();
+    }
 }

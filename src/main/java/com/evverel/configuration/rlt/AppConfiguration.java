@@ -1424,4 +1424,8 @@ public class AppConfiguration {
     public boolean isGpsLocationSendingEnabled() {
         return getBoolean("isGpsLocationSendingEnabled");
     }
+
+    public List<String> getVKSupportingCountries() {
+        return getStringList("vkSupportingCountries");
+    }
 }

@@ -539,5 +539,8 @@ public abstract class CoreFragment extends BasePageFragment implements CoreFragm
         return "feed";
     }
 
-
+    // Of the older CoreFragment (the old side menu logs its page this way).
+    protected void logPageRender(String name) {
+        StatisticsManager.instance().addPageRender(name);
+    }
 }

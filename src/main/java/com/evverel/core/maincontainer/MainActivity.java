@@ -7,7 +7,10 @@ import com.evverel.advertisements.free.AdsFreeModeStartListener;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.fragment.onboarding.GenericOverlay;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import com.evverel.core.fragment.CoreFragment;
 
 /**
  * The main container, which adds a bottom banner ad that is removed while ads-free mode is active.
@@ -137,5 +140,14 @@ public class MainActivity extends BaseMainActivity {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             }
         }
+    }
+
+    /**
+     * The toolbar this screen shows: the current page's (the older side menu puts its drawer toggle
+     * on it).
+     */
+    public Toolbar getToolbar() {
+        final CoreFragment fragment = (CoreFragment) getCurrentFragment();
+        return fragment != null ? fragment.getToolbar() : null;
     }
 }

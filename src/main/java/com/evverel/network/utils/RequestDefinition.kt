@@ -198,6 +198,7 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     POLICIES_ACCEPT(PUT, "/policy/accept"),
     ACTIVITY_BUS_EVENT(POST, "/activity_bus/event"),
     FRIENDS_GET(GET, "/friends"),
+    FRIENDS_COUNT(GET, "/friends/count"),
     MY_QUESTIONS_GET_RANDOM(POST, "/my/questions/get_random"),
     MY_QUESTIONS_SUGGEST_RANDOM(GET, "/my/questions/suggest_random"),
     MY_PROFILE_SHARE_FB(POST, "/my/profile/share/fb"),

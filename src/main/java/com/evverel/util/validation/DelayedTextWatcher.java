@@ -84,4 +84,11 @@ public class DelayedTextWatcher implements TextWatcher {
          */
         void onInputDone();
     }
+
+    /**
+     * The older form: the listener with the older copy's delay of 700 ms.
+     */
+    public DelayedTextWatcher(final InputDoneListener listener) {
+        this(listener, 700);
+    }
 }

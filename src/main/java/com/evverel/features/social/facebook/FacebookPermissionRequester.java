@@ -64,4 +64,15 @@ public class FacebookPermissionRequester implements FacebookCallback<LoginResult
         }
         return callbackManager.onActivityResult(requestCode, resultCode, data);
     }
+
+    /**
+     * Written for the old share-profile screen: asks for the publishing permission, with the result
+     * going to the connection callback as for the read permissions.
+     */
+    public void requestPublishPermission(Activity activity) {
+        LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList(PUBLISH_PERMISSIONS));
+        LoginManager.getInstance().registerCallback(callbackManager, this);
+    }
+
+    private static final String [] PUBLISH_PERMISSIONS = {"publish_actions"};
 }

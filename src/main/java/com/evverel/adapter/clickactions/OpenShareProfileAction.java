@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evverel.activity.ShareProfileActivity;
+import com.evverel.core.clickactions.SimpleAction;
 
-public class OpenShareProfileAction implements Action {
+public class OpenShareProfileAction extends SimpleAction {
 
     private final Activity mCaller;
 

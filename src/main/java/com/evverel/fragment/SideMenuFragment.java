@@ -3,11 +3,11 @@ package com.evverel.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.app.ActionBarDrawerToggle;
-import android.support.v7.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,23 +17,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.activity.MainActivity;
-import com.evverel.activity.SearchActivity;
+import com.evverel.core.fragment.CoreFragment;
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.features.search.SearchActivity;
 import com.evverel.activity.ShareProfileActivity;
 import com.evverel.activity.UserProfileActivity;
 import com.evverel.adapter.FriendsListAdapter;
 import com.evverel.models.Count;
 import com.evverel.models.friends.FriendsHolder;
-import com.evverel.models.user.User;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.model.domain.user.User;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.dialog.ScreenName;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.model.RequestParam;
 import com.evverel.network.utils.RequestParamBuilder;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.utils.ListScrollSetup;
 
-public class SideMenuFragment extends CoreFragment implements View.OnClickListener, NetworkActionCallback<FriendsHolder> {
+public class SideMenuFragment extends CoreFragment implements View.OnClickListener, NetworkActionCallback<FriendsHolder>,
+		ListScrollSetup.OnMoreItemsRequestedListener {
 	
 	private static final String TAG = "SideMenuFragment";
 	private static final String FRIENDS_COUNT_SCHEMA = "%s (%s)"; //friends (counter)
@@ -100,7 +103,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 	}
 	
 	private void loadHeader() {
-		View header = mActivity.getLayoutInflater().inflate(R.layout.side_menu_header, null);
+		View header = activity.getLayoutInflater().inflate(R.layout.side_menu_header, null);
 
 		TextView mHeaderShare = (TextView) header.findViewById(R.id.sideMenuShareView);
 		mHeaderShare.setOnClickListener(this);
@@ -116,7 +119,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 	}
 	
 	private void applyAdapterToFriendsList() {
-		mAdapter = new FriendsListAdapter(mActivity);
+		mAdapter = new FriendsListAdapter(activity);
 		mListView.setAdapter(mAdapter);
 	}
 	
@@ -163,8 +166,8 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 
 		// The hosting activity must be a MainActivity with a toolbar; any other host fails this
 		// cast.
-		Toolbar toolbar = ((MainActivity) mActivity).getToolbar();
-		mDrawerToggle = new ToggleListener(mActivity, mDrawerLayout, toolbar,
+		Toolbar toolbar = ((MainActivity) activity).getToolbar();
+		mDrawerToggle = new ToggleListener(activity, mDrawerLayout, toolbar,
 				R.string.misc_messages_app_name, R.string.misc_messages_app_name);
 		// The toggle is the drawer listener, so slide and open events reach ToggleListener.
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
@@ -179,7 +182,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 	private void openFriendProfile(User user) {
 		close();
 		
-		Intent intent = new Intent(mActivity, UserProfileActivity.class);
+		Intent intent = new Intent(activity, UserProfileActivity.class);
 		intent.putExtra("user_id_extra", user.getUid());
 		startActivity(intent);
 	}
@@ -191,11 +194,11 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 		close();
 		switch (v.getId()) {
 		case R.id.sideMenuShareView:
-			startActivity(new Intent(mActivity, ShareProfileActivity.class));
+			startActivity(new Intent(activity, ShareProfileActivity.class));
 			break;
 
 		case R.id.search:
-			startActivity(new Intent(mActivity, SearchActivity.class));
+			startActivity(new Intent(activity, SearchActivity.class));
 			break;
 
 		default:
@@ -217,7 +220,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 	}
 	
 	private void updateFriendsCount() {
-		NetworkActionMaker.MAKE.networkRequest(mActivity, RequestDefinition.FRIENDS_COUNT, new NetworkActionCallback<Count>() {
+		NetworkActionMaker.MAKE.networkRequest(activity, RequestDefinition.FRIENDS_COUNT, new NetworkActionCallback<Count>() {
 			@Override
 			public void onNetworkActionDone(ResponseWrapper<Count> result) {
 				// On an error the label keeps its previous text.
@@ -232,7 +235,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 		// Produces "friends label (count)", e.g. a count of 12 gives "Friends (12)" for an English
 		// label.
 		String label = String.format(
-				FRIENDS_COUNT_SCHEMA, mActivity.getString(R.string.misc_messages_friends), count);
+				FRIENDS_COUNT_SCHEMA, activity.getString(R.string.misc_messages_friends), count);
 		mHeaderFriendsCounter.setText(label);
 	}
 
@@ -290,8 +293,18 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 	// Utils
 	//-------------------------------------------------------------------------------------------/
 
+	// The friends loader of the older CoreFragment, written from its calls here.
+	private void loadFriends(NetworkActionCallback<FriendsHolder> listener, RequestParam... params) {
+		NetworkActionMaker.MAKE.networkRequest(activity, RequestDefinition.FRIENDS_GET, listener, FriendsHolder.class, params);
+	}
+
+	@Override
+	protected ScreenName getScreenName() {
+		return ScreenName.NONE;
+	}
+
 	private ActionBar getActionBar() {
-		return ((ActionBarActivity) getActivity()).getSupportActionBar();
+		return ((AppCompatActivity) getActivity()).getSupportActionBar();
 	}
 
 	//-------------------------------------------------------------------------------------------/

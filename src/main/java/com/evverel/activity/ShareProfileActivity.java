@@ -4,8 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,25 +14,31 @@ import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.advertisements.BannerView;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.configuration.ShareSettingsHelper;
-import com.evverel.gtm.GtmPushHelper;
-import com.evverel.gtm.events.InteractionEvent;
-import com.evverel.gtm.events.SharingEvent;
-import com.evverel.models.ResponseOk;
-import com.evverel.models.settings.ShareSettings;
-import com.evverel.models.settings.ShareSettingsWrapper;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.advertisements.banner.BannerView;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.local.ShareSettingsHelper;
+import com.evverel.statistics.gtm.GtmPushHelper;
+import com.evverel.statistics.gtm.events.InteractionEvent;
+import com.evverel.statistics.gtm.events.SharingEvent;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.model.domain.settings.ShareSettings;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.request.FetchSharingSettingsRequest;
+import com.evverel.network.request.base.Requestable;
+import com.evverel.network.request.sharing.FetchSharingSettingsRequest;
 import com.evverel.network.request.PushTokenRequest;
-import com.evverel.network.request.ShareProfileRequest;
-import com.evverel.network.social.facebook.FacebookUtility;
+import com.evverel.network.request.FacebookShareProfileRequest;
+import com.evverel.network.request.VkShareProfileRequest;
+import com.evverel.network.request.social.TwitterShareProfileRequest;
+import com.evverel.network.response.settings.SocialSettingsResponse;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.features.social.facebook.FacebookPermissionRequester;
+import com.evverel.features.social.facebook.FacebookUtility;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.utils.LanguageUtils;
+import com.evverel.util.LanguageUtils;
 import com.facebook.AccessToken;
+import com.evverel.storage.prefs.LocalStorage;
+import org.koin.java.KoinJavaComponent;
 
 public class ShareProfileActivity extends AppCompatActivity implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, FacebookUtility.SimpleFacebookCallback {
@@ -43,7 +49,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
     private CheckBox mTwitterCheck;
     private CheckBox mVKCheck;
 
-    private FacebookUtility mFacebookHelper;
+    private FacebookPermissionRequester mFacebookHelper;
     private ProgressDialog mProgressDialog;
 
     private BannerView mBannerView;
@@ -54,7 +60,8 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
         loadLayout();
         updateCheckboxes();
         logShareProfileToGtm();
-        mFacebookHelper = new FacebookUtility(this);
+        mFacebookHelper = new FacebookPermissionRequester();
+        mFacebookHelper.setConnectionCallback(this);
     }
 
     private void loadLayout() {
@@ -94,7 +101,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
         // countries. For everyone else it shows only if the user's country is in the configured
         // list.
         if (ShareSettingsHelper.INSTANCE.isVkConnected()
-                || AppConfiguration.INSTANCE.isUserCountryEnabled(AppConfiguration.INSTANCE.getVKSupportingCountries())) {
+                || AppConfiguration.instance().isUserCountryEnabled(AppConfiguration.instance().getVKSupportingCountries())) {
             // The box counts as checked only when the account is connected and the publish
             // permission is present. A connection without permission shows unchecked.
             final boolean isVkConnected = ShareSettingsHelper.INSTANCE.isVkConnected()
@@ -217,7 +224,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
 
     private void setupBannerView() {
         mBannerView = (BannerView) findViewById(R.id.banner_view);
-        mBannerView.applyConfiguration(AppConfiguration.INSTANCE.getAdvertisementsConfiguration());
+        mBannerView.setAdUnit(AppConfiguration.instance().getBannerAdUnitProfile(), "profile");
     }
 
     /**
@@ -234,8 +241,8 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mBannerView.onConfigurationChange(newConfig);
-        LanguageUtils.INSTANCE.updateLocale(this);
+        mBannerView.reload();
+        LanguageUtils.instance().setLocale(this, KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getUserLanguage());
     }
 
     private void performProfileShare() {
@@ -245,13 +252,13 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
             // gets its own callback, and each callback increments the pending counter.
             showLoading(true);
             if (mFacebookCheck.isChecked()) {
-                NetworkActionMaker.MAKE.networkRequest(new ShareProfileRequest(ShareProfileRequest.ShareTo.FACEBOOK), getShareCallback());
+                NetworkActionMaker.MAKE.networkRequest(new FacebookShareProfileRequest(null), getShareCallback());
             }
             if (mTwitterCheck.isChecked()) {
-                NetworkActionMaker.MAKE.networkRequest(new ShareProfileRequest(ShareProfileRequest.ShareTo.TWITTER), getShareCallback());
+                NetworkActionMaker.MAKE.networkRequest(new TwitterShareProfileRequest(null), getShareCallback());
             }
             if (mVKCheck.isChecked()) {
-                NetworkActionMaker.MAKE.networkRequest(new ShareProfileRequest(ShareProfileRequest.ShareTo.VK), getShareCallback());
+                NetworkActionMaker.MAKE.networkRequest(new VkShareProfileRequest(null), getShareCallback());
             }
         }
     }
@@ -361,7 +368,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
      * non-null at this point.
      */
     @Override
-    public void facebookSuccess() {
+    public void facebookSuccess(final AccessToken token) {
         // The new token is sent to the server first. Local settings are refreshed only after the
         // server accepts it.
         final String accessToken = AccessToken.getCurrentAccessToken().getToken();
@@ -369,7 +376,8 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void facebookFailure(final boolean isCancelled) {
+    public void facebookFailure(final FacebookUtility.FacebookError error) {
+        final boolean isCancelled = error.isCancelled();
         showLoading(false);
         // On cancel or failure the local permission flag is cleared, so the Facebook box redraws
         // unchecked. A toast appears only for a real failure.
@@ -381,7 +389,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void pushTokenToServer(final String service, final String accessToken) {
-        final Requestable<ResponseOk> request = new PushTokenRequest(service, accessToken);
+        final Requestable<ResponseOk> request = new PushTokenRequest(service, accessToken, null);
         NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<ResponseOk>() {
 
             @Override
@@ -405,29 +413,29 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
         showLoading(false);
         // On a permission error the Facebook helper is reset so that the next check can ask again.
         if (result.getData().isPermissionError()) {
-            mFacebookHelper.reset();
+            FacebookUtility.reset();
         }
     }
 
     private void requestSharingSettingsFromServer() {
-        NetworkActionMaker.MAKE.networkRequest(new FetchSharingSettingsRequest(), new ShareSettingsCallback());
+        new FetchSharingSettingsRequest(new ShareSettingsCallback()).execute();
     }
 
     /**
      * This replaces the local share settings with the server's copy and then redraws the boxes
      * from it. On error the old settings are kept.
      */
-    private class ShareSettingsCallback implements NetworkActionCallback<ShareSettingsWrapper> {
+    private class ShareSettingsCallback implements NetworkActionCallback<SocialSettingsResponse> {
 
         @Override
-        public void onNetworkActionDone(final ResponseWrapper<ShareSettingsWrapper> result) {
+        public void onNetworkActionDone(final ResponseWrapper<SocialSettingsResponse> result) {
             showLoading(false);
-            if (result.getData().getError() == null) {
+            if (result.error == null) {
                 final ShareSettings settings = result.getData().getSettings();
                 ShareSettingsHelper.INSTANCE.initialize(settings);
                 updateCheckboxes();
             } else {
-                showToastMessage(result.getData().getErrorMessageResource());
+                showToastMessage(result.error.getErrorMessageResource());
             }
         }
     }

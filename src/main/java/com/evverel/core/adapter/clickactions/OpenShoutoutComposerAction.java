@@ -4,9 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.evverel.R;
-import com.evverel.asking.ComposeQuestionActivity;
-import com.evverel.configuration.AppConfiguration;
-import com.mopub.mobileads.MrecManager;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.core.clickactions.Action;
+import com.evverel.features.asking.ComposeQuestionActivity;
+import com.evverel.advertisements.mrec.MrecManager;
 
 import kotlin.Lazy;
 
@@ -19,7 +20,7 @@ public class OpenShoutoutComposerAction implements Action<Activity> {
     @Override
     public void execute(Activity activity) {
         if (AppConfiguration.instance().isMrecInPopupEnabled()) {
-            mrecManagerLazy.getValue().fillCache(activity);
+            mrecManagerLazy.getValue().fillCache(activity, AppConfiguration.instance().getMrecAdUnit(), "question_composer");
         }
         Intent i = new Intent(activity, ComposeQuestionActivity.class);
         i.putExtra("shoutoutExtra", true);

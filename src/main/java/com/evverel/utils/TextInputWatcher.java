@@ -2,8 +2,8 @@ package com.evverel.utils;
 
 import android.widget.TextView;
 
-import com.evverel.utils.validation.DelayedTextWatcher;
-import com.evverel.utils.validation.OnValidateCallback;
+import com.evverel.util.validation.DelayedTextWatcher;
+import com.evverel.util.validation.OnValidateCallback;
 import com.evverel.utils.validation.RegistrationFieldValidator;
 
 /**
