@@ -70,6 +70,8 @@ public enum StatisticType {
 	VIDEO_PLAYBACK,
 	VIDEO_RECORD,
 	WALL,
-	WELCOME
+	WELCOME,
+	// The older notifications list screen reports its page under this name.
+	NOTIFICATIONS_ALL
 
 }

@@ -3,8 +3,8 @@ package com.evverel.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -13,26 +13,29 @@ import android.widget.Toast;
 
 import com.evverel.R;
 import com.evverel.adapter.NotificationsAdapter;
-import com.evverel.advertisements.BannerView;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.advertisements.banner.BannerView;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.custom.swiperefreshview.SwipeRefreshLayout;
-import com.evverel.dialog.GiftDetailsDialog;
-import com.evverel.models.Gift;
-import com.evverel.models.ResponseOk;
+import com.evverel.core.stats.rlt.StatisticType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.features.gifts.GiftDetailsDialog;
+import com.evverel.model.domain.profile.Gift;
+import com.evverel.models.notifications.NotificationData;
+import com.evverel.network.response.ResponseOk;
 import com.evverel.models.notifications.NotificationItem;
 import com.evverel.models.notifications.NotificationsWrapper;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.model.RequestParam;
 import com.evverel.network.utils.RequestParamBuilder;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.notification.PushNotification;
-import com.evverel.statistics.StatisticType;
-import com.evverel.statistics.StatisticsManager;
+import com.evverel.network.request.notifications.mark.AnswerReadMark;
+import com.evverel.network.request.notifications.mark.LikeReadMark;
+import com.evverel.notification.utils.PushNotificationManager;
 import com.evverel.utils.ListScrollSetup;
 
-public class NotificationsListActivity extends ActionBarActivity implements
+public class NotificationsListActivity extends AppCompatActivity implements
 		SwipeRefreshLayout.OnRefreshListener, NetworkActionCallback<NotificationsWrapper>, ListScrollSetup.OnMoreItemsRequestedListener {
 
 	public static final String MARK_READ = "markRead";
@@ -65,7 +68,7 @@ public class NotificationsListActivity extends ActionBarActivity implements
 		// rather than a reference check.
 		String statisticName = (parseRequest() == REQUEST_ID_ANSWERS ? StatisticType.ANSWERS_ALL.name() : StatisticType.NOTIFICATIONS_ALL
 				.name());
-		StatisticsManager.INSTANCE.addPageRender(statisticName);
+		StatisticsManager.instance().addPageRender(statisticName);
 	}
 
 	@Override
@@ -124,7 +127,7 @@ public class NotificationsListActivity extends ActionBarActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				NotificationItem selectedItem = mAdapter.getItem(position);
 
-				if (selectedItem.getType() == NotificationItem.NotificationType.GIFT) {
+				if (selectedItem.getType() == NotificationItem.Type.GIFT) {
 					requestGiftDetails(selectedItem);
 				} else {
 					openItemDetails(selectedItem);
@@ -134,30 +137,23 @@ public class NotificationsListActivity extends ActionBarActivity implements
 	}
 
 	private void requestGiftDetails(NotificationItem notificationItem) {
-		GiftDetailsDialog.newInstance(makeGiftFromItem(notificationItem)).attachListener(new GiftDetailsDialog.OnUserRequestedListener() {
-
-			@Override
-			public void onUserRequested(String username) {
-				openUserDetails(username);
-			}
-		}).show(getSupportFragmentManager(), "");
+		GiftDetailsDialog.newInstance(makeGiftFromItem(notificationItem)).show(getSupportFragmentManager(), "");
 	}
 
 	private Gift makeGiftFromItem(NotificationItem notificationItem) {
 		// Builds a partial Gift just for the dialog, holding only badge, sender and time.
-		Gift dummyGift = new Gift();
-		dummyGift.setBadgeUrl(notificationItem.getBadgeUrl());
 		// Anonymous gifts leave the sender unset, so the dialog gets no user id for them.
-		if (notificationItem.getGiftType() != NotificationItem.GiftType.ANONYMOUS) {
-			dummyGift.setFrom(notificationItem.getInitiatedBy().getUid());
+		String from = null;
+		if (notificationItem.getGiftType() != NotificationData.GiftType.ANONYMOUS) {
+			from = notificationItem.getInitiatedBy().getUserId();
 		}
-		dummyGift.setCreatedAt(notificationItem.getEffectiveAt());
+		Gift dummyGift = new Gift(null, null, from, null, null, null, null, notificationItem.getEffectiveAt(), notificationItem.getBadgeUrl());
 		return dummyGift;
 	}
 
 	private void openItemDetails(NotificationItem selectedItem) {
 		Intent notificationDetailsIntent = new Intent(this, NotificationItemDetailsActivity.class);
-		notificationDetailsIntent.putExtra("userIdExtra", selectedItem.getInitiatedBy().getUid());
+		notificationDetailsIntent.putExtra("userIdExtra", selectedItem.getInitiatedBy().getUserId());
 		notificationDetailsIntent.putExtra("questionIdExtra", selectedItem.getEntityId());
 		notificationDetailsIntent.putExtra("itemTypeExtra", selectedItem.getType().toString());
 		startActivity(notificationDetailsIntent);
@@ -171,13 +167,13 @@ public class NotificationsListActivity extends ActionBarActivity implements
 
 	private void setupBannerView() {
 		mBannerView = (BannerView) findViewById(R.id.bannerView);
-		mBannerView.applyConfiguration(AppConfiguration.INSTANCE.getAdvertisementsConfiguration());
+		mBannerView.setAdUnit(AppConfiguration.instance().getBannerAdUnitMain(), "main");
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		mBannerView.onConfigurationChange(newConfig);
+		mBannerView.reload();
 	}
 
 	@Override
@@ -208,7 +204,7 @@ public class NotificationsListActivity extends ActionBarActivity implements
 	private void fetchNotifications(RequestParam... params) {
 		// Any pending push for this list type is dismissed on every fetch, including refresh and
 		// paging.
-		PushNotification.INSTANCE.dismissNotification(this, parseRequest());
+		PushNotificationManager.instance().dismissNotifications(this, parseRequest() == REQUEST_ID_ANSWERS ? new AnswerReadMark() : new LikeReadMark());
 		mSwipeRefreshLayout.setRefreshing(true);
 		RequestDefinition request = parseRequest() == REQUEST_ID_ANSWERS ? RequestDefinition.NOTIFICATIONS_ANSWERS
 				: RequestDefinition.NOTIFICATIONS_PERKS;

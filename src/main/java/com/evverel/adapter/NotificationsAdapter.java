@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
+import com.evverel.models.notifications.NotificationData;
 import com.evverel.models.notifications.NotificationItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -97,11 +98,11 @@ public class NotificationsAdapter extends BaseAdapter {
         // template, each formatted with the initiator's full name as its only argument.
         holder.mDescription.setText(String.format(template, current.getInitiatedBy().getFullName()));
         holder.mTime.setText(current.getPrettyTime());
-        applyImageToImageView(current.getInitiatedBy().getAvatarThumbnail(), holder.mAvatar);
+        applyImageToImageView(current.getInitiatedBy().getThumbnail(), holder.mAvatar);
     }
 
-    private String getTemplateByType(NotificationItem.NotificationType type) {
-        return mContext.getString(type == NotificationItem.NotificationType.LIKE ?
+    private String getTemplateByType(NotificationItem.Type type) {
+        return mContext.getString(type == NotificationItem.Type.LIKE ?
                         R.string.wall_notifications_likes_your_answer :
                         R.string.wall_notifications_answered_your_question
         );
@@ -125,7 +126,7 @@ public class NotificationsAdapter extends BaseAdapter {
         applyImageToImageView(current.getBadgeUrl(), holder.mAvatar);
     }
 
-    private String getTemplateByGiftType(NotificationItem.GiftType giftType) {
+    private String getTemplateByGiftType(NotificationData.GiftType giftType) {
         String template;
         switch (giftType) {
             case PUBLIC:
