@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.evverel.R;
 import com.evverel.activity.NotificationsListActivity;
 import com.evverel.models.Count;
-import com.evverel.models.ResponseOk;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.ResponseWrapper;
 
 /**
