@@ -205,6 +205,8 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     NOTIFICATIONS_PERKS(GET, "/notifications/perks"),
     NOTIFICATIONS_PERKS_COUNT(GET, "/notifications/perks/count"),
     NOTIFICATIONS_PERKS_MARK_READ(PUT, "/notifications/perks/mark_read"),
+    NOTIFICATIONS_QUESTIONS_COUNT(GET, "/notifications/questions/count"),
+    NOTIFICATIONS_QUESTIONS_MARK_READ(PUT, "/notifications/questions/mark_read"),
     MY_QUESTIONS_GET_RANDOM(POST, "/my/questions/get_random"),
     MY_QUESTIONS_SUGGEST_RANDOM(GET, "/my/questions/suggest_random"),
     MY_PROFILE_SHARE_FB(POST, "/my/profile/share/fb"),

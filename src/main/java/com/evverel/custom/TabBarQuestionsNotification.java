@@ -6,12 +6,13 @@ import android.widget.TextView;
 
 import com.evverel.R;
 import com.evverel.models.Count;
-import com.evverel.models.ResponseOk;
-import com.evverel.network.NetworkActionCallback;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.request.notifications.mark.QuestionReadMark;
+import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.notification.PushNotification;
+import com.evverel.notification.utils.PushNotificationManager;
 
 /**
  * Process-wide single instance for the questions tab badge; unlike the action bar items it sets no
@@ -50,7 +51,7 @@ public enum TabBarQuestionsNotification {
     public void markRead() {
         // The system notification is dismissed on every call, even when the cached count is zero
         // and no request is sent.
-        PushNotification.INSTANCE.dismissNotification(mContext, 3);
+        PushNotificationManager.instance().dismissNotifications(mContext, new QuestionReadMark());
         if (mLastQuestionsCount > 0) {
             RequestDefinition request = RequestDefinition.NOTIFICATIONS_QUESTIONS_MARK_READ;
             NetworkActionMaker.MAKE.networkRequest(mContext, request, new NetworkActionCallback<ResponseOk>() {
