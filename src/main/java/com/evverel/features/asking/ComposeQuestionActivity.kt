@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.emoji.widget.EmojiTextView
@@ -955,4 +956,43 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
             return requestCode == 459 || requestCode == 460
         }
     }
+
+    // The older composer's fragments (asking/ComposeQuestionFragment, asking/SelectFriendsFragment) keep the
+    // question's text, anonymity and audience in their host, as the older ComposeQuestionActivity holds them.
+    private var savedQuestionText = ""
+    private var questionCheckedAsAnonymous = true
+    private var selectedIds = ArrayList<String>()
+
+    fun saveQuestionText(questionText: String) {
+        savedQuestionText = questionText
+    }
+
+    fun getSavedQuestionText(): String = savedQuestionText
+
+    fun saveQuestionCheckedAsAnonymous(checked: Boolean) {
+        questionCheckedAsAnonymous = checked
+    }
+
+    fun isQuestionCheckedAsAnonymous(): Boolean = questionCheckedAsAnonymous
+
+    fun showMessage(@StringRes message: Int) {
+        showToastOnTop(message)
+    }
+
+    fun openComposer(audience: ArrayList<String>, disableAnonymity: Boolean) {
+        selectedIds = audience
+        val bundle = intent.extras ?: Bundle()
+        bundle.putBoolean("disableAnonymousQuestionExtra", disableAnonymity)
+        bundle.putStringArrayList("friendsToAsk", selectedIds)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, com.evverel.asking.ComposeQuestionFragment.newInstance(bundle))
+            .addToBackStack("")
+            .commitAllowingStateLoss()
+    }
+
+    fun sendQuestionToServer(questionText: String, isAnonymous: Boolean) {
+        // The fragment has already refused anonymity where a chosen friend does not allow it.
+        presenter.sendQuestion(questionText, selectedIds.map { WhoToAskProfile(it, null, null, true) }, isAnonymous, null)
+    }
 }
+

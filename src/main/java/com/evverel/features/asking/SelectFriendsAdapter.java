@@ -234,4 +234,29 @@ public class SelectFriendsAdapter extends PaginatedAdapter<User, SelectableFrien
       }
     };
   }
+
+  // Called by the older friend pickers (asking/SelectFriendsFragment and the face tagging screen on it).
+  public void setIsAnonymityTurnedOn(boolean isAnonymityTurnedOn) {
+    this.isAnonymityTurnedOn = isAnonymityTurnedOn;
+  }
+
+  public boolean hasSelectedUserWithDisabledAnonymousQuestions() {
+    for (User user : selectedItems) {
+      if (!user.hasAllowedAnonymousQuestions()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public void selectOne(User user) {
+    selectedItems.clear();
+    addSelectedUser(user);
+    notifyDataSetChanged();
+  }
+
+  public void unselectAll() {
+    selectedItems.clear();
+    notifyDataSetChanged();
+  }
 }

@@ -17,9 +17,10 @@ import com.evverel.R;
 import com.evverel.asking.SelectFriendsFragment;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.view.networkImage.GestureImageView;
-import com.evverel.user.User;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.log.Logger;
+import com.google.android.gms.vision.face.Contour;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 
@@ -186,7 +187,7 @@ public class TagFriendInPhotoActivity extends EvveRelActivity {
     private void createNewFace(PointF point) {
         int width = DimenUtils.pixelToDp(35);
         int height = DimenUtils.pixelToDp(45);
-        Face face = new Face(-2, point, width, height, 0, 0.0f, new Landmark[]{}, 0.0f, 0.0f, 0.0f);
+        Face face = new Face(-2, point, width, height, 0.0f, 0, 0.0f, new Landmark[]{}, new Contour[]{}, 0.0f, 0.0f, 0.0f, 0.0f);
         // True once an existing holder took the new face, so no second view is created.
         boolean hackyFlag = false;
         for (FaceHolder faceHolder : faces) {

@@ -3,7 +3,7 @@ package com.evverel.asking;
 import android.animation.Animator;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -12,11 +12,11 @@ import android.widget.TextView;
 import com.evverel.R;
 import com.evverel.core.animator.SimpleAnimatorListener;
 import com.evverel.core.view.networkImage.NetworkImageView;
-import com.evverel.network.request.Cacheable;
-import com.evverel.network.request.FetchSelfProfileRequest;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.cache.Cacheable;
+import com.evverel.network.request.user.FetchSelfProfileRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.user.ProfileResponse;
+import com.evverel.network.response.user.ProfileResponse;
 import com.evverel.util.DimenUtils;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class ReAskQuestionActivity extends MassQuestionActivity implements View.
         public void onNetworkActionDone(ResponseWrapper<ProfileResponse> profileResponse) {
             if (profileResponse.error == null) {
                 // On error the placeholder image stays.
-                userAvatar = profileResponse.result.getProfile().getAvatarThumbnail();
+                userAvatar = profileResponse.result.getProfile().getAvatarThumbUrl();
                 userAvatarView.setImageUrl(userAvatar);
             }
         }

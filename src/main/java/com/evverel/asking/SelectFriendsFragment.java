@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -20,21 +20,23 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.adapter.PaginatedAdapter;
 import com.evverel.core.adapter.PaginatedDataArray;
-import com.evverel.core.adapter.clickactions.UserSelectionAction;
+import com.evverel.core.clickactions.UserSelectionAction;
 import com.evverel.core.view.error.ErrorView;
 import com.evverel.core.view.search.DelayedSearchView;
+import com.evverel.features.asking.ComposeQuestionActivity;
+import com.evverel.features.asking.SelectFriendsAdapter;
 import com.evverel.network.error.APIError;
 import com.evverel.network.request.FetchFriendsToAskRequest;
-import com.evverel.network.request.PaginatedRequest;
-import com.evverel.network.response.UiAvailabilityChecker;
+import com.evverel.network.request.base.PaginatedRequest;
+import com.evverel.network.utils.UiAvailabilityChecker;
 import com.evverel.statistics.gtm.GtmPushHelper;
 import com.evverel.statistics.gtm.events.ScreenLoadEvent;
-import com.evverel.statistics.rlt.StatisticsManager;
-import com.evverel.user.User;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.AppUtils;
 
 import java.util.ArrayList;
@@ -62,7 +64,7 @@ public class SelectFriendsFragment extends Fragment implements SwipeRefreshLayou
         onUserSelectedListener = new EmptyOnUserSelectedListener();
         // The limit is read once, when the fragment is created, so changes to the configuration
         // later do not apply to this instance.
-        maxAllowedItems = AppConfiguration.INSTANCE.allowedMassAskCount();
+        maxAllowedItems = AppConfiguration.instance().allowedMassAskCount();
     }
 
     public static SelectFriendsFragment newInstance(Bundle bundle) {
@@ -126,7 +128,7 @@ public class SelectFriendsFragment extends Fragment implements SwipeRefreshLayou
     private void logScreenOpening() {
         if (isAdded()) {
             String screenName = getClass().getSimpleName();
-            StatisticsManager.INSTANCE.addPageRender(screenName);
+            StatisticsManager.instance().addPageRender(screenName);
             GtmPushHelper gtmHelper = new GtmPushHelper(getActivity());
             gtmHelper.pushEvent(new ScreenLoadEvent(screenName));
         }
@@ -299,7 +301,7 @@ public class SelectFriendsFragment extends Fragment implements SwipeRefreshLayou
         if (adapter.getSelectedUserIds().size() <= maxAllowedItems) {
             adapter.applyUserSelection(user.getUid(), true);
         } else {
-            adapter.applyUserSelection(user, false);
+            adapter.getUserSelectionChecker().applyUserSelection(user, false);
             errorMessage.showError(R.string.compose_error_selected_count_reached);
         }
     }
@@ -338,6 +340,11 @@ public class SelectFriendsFragment extends Fragment implements SwipeRefreshLayou
             } else {
                 applyPreviousSelection();
             }
+        }
+
+        @Override
+        public boolean shouldNotifyAdapter() {
+            return true;
         }
     }
 

@@ -1,28 +1,29 @@
 package com.evverel.asking;
 
 import android.content.res.Configuration;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.advertisements.InterstitialAdConfiguration;
-import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.view.progress.LoadingView;
-import com.evverel.network.request.AskQuestionRequest;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.request.question.AskQuestionRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.statistics.gtm.GtmPushHelper;
-import com.evverel.statistics.gtm.events.AskQuestionEvent;
-import com.evverel.statistics.rlt.StatisticEventType;
-import com.evverel.statistics.rlt.StatisticsManager;
-import com.evverel.util.AppPreferences;
+import com.evverel.statistics.gtm.events.InteractionEvent;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.util.LanguageUtils;
 
+import org.koin.java.KoinJavaComponent;
+
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Base for screens that send one question to several users at once; subclasses fill questionValue
@@ -68,7 +69,7 @@ public abstract class MassQuestionActivity extends EvveRelActivity implements Ne
         if (!isQuestionSendingOnGoing) {
             isQuestionSendingOnGoing = true;
             showLoading(true);
-            new AskQuestionRequest(selectedIds, questionMessage, isAnonymityEnabled, this).execute();
+            new AskQuestionRequest(selectedIds, questionMessage, isAnonymityEnabled, false, null, this).execute();
             // Statistics and GTM are logged when the request starts, not when it succeeds, so
             // failed sends are counted too.
             collectQuestionStatistics(isAnonymityEnabled, selectedIds.size());
@@ -79,7 +80,7 @@ public abstract class MassQuestionActivity extends EvveRelActivity implements Ne
     private void collectQuestionStatistics(boolean isAnonymous, int usersCount) {
         String questionTypeParam = getQuestionTypeForStatistics(isAnonymous);
         String deliveryRangeParam = getQuestionDeliveryAmountForStatistics(usersCount);
-        StatisticsManager.INSTANCE.addInstantEvent(StatisticEventType.ASK_QUESTION, questionTypeParam, deliveryRangeParam);
+        StatisticsManager.instance().addInstantEvent(StatisticEventType.ASK_QUESTION, questionTypeParam, deliveryRangeParam);
     }
 
     public String getQuestionTypeForStatistics(boolean isAnonymous) {
@@ -104,18 +105,22 @@ public abstract class MassQuestionActivity extends EvveRelActivity implements Ne
         return result;
     }
 
-    private void logQuestionAskingToGTM(int recipientsCount, boolean isAnonymityEnabled) {
+    private void logQuestionAskingToGTM(final int recipientsCount, final boolean isAnonymityEnabled) {
         String requestingScreenTitle = getIntent().getStringExtra("requestingScreenTitle");
         // The subclass type decides the GTM event name, so each mass-question screen is reported
         // apart.
         String eventName = this instanceof ReAskQuestionActivity ? "reask-a-question" : "ask-a-question";
-        new GtmPushHelper(this).pushEvent(new AskQuestionEvent(eventName, requestingScreenTitle).withParams(recipientsCount, isAnonymityEnabled));
-    }
-
-    private void tryToShowInterstitial() {
-        if (AppConfiguration.INSTANCE.shouldShowInterstitialAdsForQuestions()) {
-            InterstitialAdConfiguration.getInstance(this).loadAd();
-        }
+        // The GTM AskQuestionEvent's entries (the built AskQuestionEvent is the RLT event of that name).
+        new GtmPushHelper(this).pushEvent(new InteractionEvent(eventName, requestingScreenTitle) {
+            @Override
+            public Map<String, Object> getValue() {
+                Map<String, Object> askEventMap = super.getValue();
+                askEventMap.put("recipient-count", recipientsCount);
+                askEventMap.put("question-target", recipientsCount > 1 ? "mass" : "individual");
+                askEventMap.put("question-type", isAnonymityEnabled ? "anonymous" : "identified");
+                return askEventMap;
+            }
+        });
     }
 
     @Override
@@ -124,10 +129,6 @@ public abstract class MassQuestionActivity extends EvveRelActivity implements Ne
         isQuestionSendingOnGoing = false;
         if (ok.error == null) {
             showMessage(R.string.profile_question_asked_success);
-            // The counter is increased before the ad check, so the current question is included in
-            // the interstitial logic.
-            AppPreferences.INSTANCE.incrementInterstitialCounter();
-            tryToShowInterstitial();
             // The screen closes only on success; on error it stays open with the selection kept so
             // the user can retry.
             finish();
@@ -160,7 +161,7 @@ public abstract class MassQuestionActivity extends EvveRelActivity implements Ne
         super.onConfigurationChanged(newConfig);
         // Reapplies the app's chosen locale, since a configuration change can restore the system
         // one.
-        LanguageUtils.INSTANCE.updateLocale(this);
+        LanguageUtils.instance().setLocale(this, KoinJavaComponent.<LocalStorage>get(LocalStorage.class).getUserLanguage());
     }
 
     @Override
