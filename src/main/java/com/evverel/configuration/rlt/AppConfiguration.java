@@ -1294,6 +1294,14 @@ public class AppConfiguration {
         return getBoolean("isIconographyShoutoutEnabled");
     }
 
+    public boolean isGpsPermissionRequestEnabled() {
+        return getBoolean("isGpsPermissionRequestEnabled");
+    }
+
+    public boolean isShoutoutToSchoolsEnabled() {
+        return getBoolean("isShoutoutToSchoolsEnabled");
+    }
+
     /**
      * The suggested interests for a language, from the configuration's language-keyed lists.
      */

@@ -9,7 +9,7 @@ import com.evverel.model.domain.user.User;
  */
 public class ViewHolderFriendToFollow extends BaseViewHolderFriend {
 
-	ViewHolderFriendToFollow(final View itemView) {
+	public ViewHolderFriendToFollow(final View itemView) {
 		super(itemView);
 	}
 

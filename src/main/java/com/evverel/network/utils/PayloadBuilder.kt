@@ -301,4 +301,9 @@ class PayloadBuilder {
     fun limit(): PayloadBuilder {
         return limit(NetworkConstants.DEFAULT_PAGING_LIMIT)
     }
+
+    fun cityId(cityId: String): PayloadBuilder {
+        nameValuePairs["city_id"] = cityId
+        return this
+    }
 }

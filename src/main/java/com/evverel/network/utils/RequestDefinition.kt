@@ -225,6 +225,8 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     SCHOOL_ADD_PROFILE(PUT, "/my/profile/schools"),
     SCHOOL_REMOVE(DELETE, "/my/profile/schools"),
     SCHOOLS_CITIES(GET, "/schools/cities"),
+    SCHOOLS_LIST(GET, "/schools"),
+    SCHOOLS_SEARCH(GET, "/schools/search"),
     SEARCH_INSTAGRAM(GET, "/search/instagram"),
     CRM_TRACK_PUSH(PUT, "/track/crm_push"),
     TRACK_PUSH_STATUS(PUT, "/track/push_status"),

@@ -28,6 +28,7 @@ import com.evverel.util.AppUtils;
 import com.evverel.util.datetime.DateTimeUtils;
 import com.evverel.util.datetime.TimeDiff;
 import com.evverel.util.log.Logger;
+import com.evverel.util.gps.GpsPermissionHelper;
 import com.evverel.util.theme.ThemeUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -2086,6 +2087,31 @@ public class AppPreferences implements LocalStorage {
 
     public void setCurrentGpsLocation(Location location) {
         applyStringValue("gpsLocation", location == null ? null : location.getLatitude() + "," + location.getLongitude());
+    }
+
+    /**
+     * The location permission's explaining dialog is offered once, and never after the system's
+     * request was granted or answered with never ask again.
+     */
+    public boolean needShowGpsPermissionDialog() {
+        return !getPreferences().getBoolean("gpsPermissionDialogShown", false)
+                && !getPreferences().getBoolean("gpsPermissionNeverAskAgain", false);
+    }
+
+    public void updateGpsPermissionDialogState() {
+        applyBooleanValue("gpsPermissionDialogShown", true);
+    }
+
+    public void setGpsPermissionNeverAskAgain() {
+        applyBooleanValue("gpsPermissionNeverAskAgain", true);
+    }
+
+    public GpsPermissionHelper.GpsPermissionStatus getSavedGpsStatus() {
+        return GpsPermissionHelper.GpsPermissionStatus.findByValue(getPreferences().getString("gpsPermissionStatus", ""));
+    }
+
+    public void saveCurrentGpsStatus(GpsPermissionHelper.GpsPermissionStatus status) {
+        applyStringValue("gpsPermissionStatus", status.getValue());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.evverel.network.request.schools;
 
-import com.evverel.network.RequestDefinition;
-import com.evverel.network.request.BaseRequest;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.PayloadBuilder;
-import com.evverel.network.request.RequestData;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.request.base.BaseRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.utils.PayloadBuilder;
+import com.evverel.network.request.base.RequestData;
 import com.evverel.network.response.SchoolsSearchResponse;
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.preference.Preference;
-import android.support.design.R;
+import androidx.appcompat.R;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;

@@ -8,18 +8,16 @@ import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentManager;
 
 import com.evverel.R;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.dialog.GpsPermissionDialog;
-import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.core.stats.bi.events.BIEventGpsPermission;
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI;
 import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
 import com.evverel.eventbus.events.RequestGpsPermissionEvent;
-import com.evverel.util.AppPreferences;
+import com.evverel.storage.prefs.AppPreferences;
 
-import de.greenrobot.event.EventBus;
-
-import javax.inject.Inject;
+import org.greenrobot.eventbus.EventBus;
+import org.koin.java.KoinJavaComponent;
 
 import permissions.dispatcher.PermissionUtils;
 
@@ -39,12 +37,11 @@ public class GpsPermissionHelper implements GpsPermissionDialog.OnGpsPermissionD
 
     private GPSActionType actionType;
     private Context context;
-    @Inject
     ActionTrackerBI actionTrackerBI;
 
     public GpsPermissionHelper(Context context) {
         this.context = context;
-        EvverelApplication.getApplicationComponent().inject(this);
+        actionTrackerBI = KoinJavaComponent.get(ActionTrackerBI.class);
     }
 
     public void checkGpsPermission(FragmentManager fragmentManager, GPSActionType actionType, OnGpsPermissionsCallback callback) {
@@ -154,7 +151,9 @@ public class GpsPermissionHelper implements GpsPermissionDialog.OnGpsPermissionD
         SHOUT_OUT_SEND(R.string.shout_out_send_gps_permission_title,
                 R.string.shout_out_send_gps_permission_message, R.drawable.ic_comments_notification, "gps_send_shoutout"),
         SHOUT_OUT_NEW(R.string.shout_out_new_gps_permission_title, R.string.shout_out_new_gps_permission_message,
-                R.drawable.ic_comments_notification, "gps_receive_shoutout");
+                R.drawable.ic_comments_notification, "gps_receive_shoutout"),
+        SETTINGS_SCHOOLS(R.string.settings_schools_gps_permission_title, R.string.settings_schools_gps_permission_message,
+                R.drawable.ic_comments_notification, "gps_settings_schools");
 
         private
         @StringRes

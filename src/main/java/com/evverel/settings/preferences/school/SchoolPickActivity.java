@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v4.graphics.drawable.DrawableCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,10 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.core.initialization.EvverelApplication;
+import com.evverel.core.user.UserManager;
 import com.evverel.core.view.school.SchoolListener;
 import com.evverel.core.view.school.SchoolNearbyView;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.request.schools.SchoolAddProfileRequest;
 import com.evverel.network.request.schools.SchoolRemoveRequest;
 import com.evverel.network.request.schools.SchoolsCitiesRequest;
@@ -34,12 +34,15 @@ import com.evverel.network.response.CitiesResponse;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.response.SchoolsResponse;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.profile.receiver.ProfileBroadcastReceiver;
-import com.evverel.social.OnResultSubscriptionActivity;
+import com.evverel.features.profile.receiver.ProfileBroadcastReceiver;
+import com.evverel.features.social.OnResultSubscriptionActivity;
 import com.evverel.user.LocationModel;
 import com.evverel.user.School;
 import com.evverel.util.SimpleTextWatcher;
+import com.evverel.util.keyboard.KeyboardHelper;
 import com.evverel.util.gps.GpsPermissionHelper;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.util.List;
 
@@ -244,7 +247,7 @@ public class SchoolPickActivity extends OnResultSubscriptionActivity implements 
         setContentView(2131034160);
         setupToolBar();
         setupLayout();
-        EvverelApplication.getApplicationComponent().gpsPermissionsHelper()
+        new GpsPermissionHelper(this)
                 .checkGpsPermission(getSupportFragmentManager(),
                         GpsPermissionHelper.GPSActionType.SETTINGS_SCHOOLS,
                         new GpsPermissionHelper.OnGpsPermissionsCallback() {
@@ -454,11 +457,11 @@ public class SchoolPickActivity extends OnResultSubscriptionActivity implements 
 
         @Override
         public void onNetworkActionDone(ResponseWrapper<ResponseOk> response) {
-            hideKeyboard(schoolAutoCompleteTextView);
+            KeyboardHelper.hideKeyboard(schoolAutoCompleteTextView);
             if (response.error == null) {
                 // Refreshes the cached user and notifies profile listeners before returning the
                 // result.
-                EvverelApplication.getApplicationComponent().userManager().forceUpdateCurrentUser();
+                KoinJavaComponent.<UserManager>get(UserManager.class).forceUpdateCurrentUser(null);
                 ProfileBroadcastReceiver.notifyProfileChanged(SchoolPickActivity.this);
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra(SCHOOL_NAME_EXTRA, currentSchool.getName());

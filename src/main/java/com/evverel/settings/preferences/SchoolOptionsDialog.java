@@ -2,11 +2,11 @@ package com.evverel.settings.preferences;
 
 import android.graphics.Color;
 
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.request.schools.SchoolRemoveRequest;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.settings.BaseBottomSheet;
+import com.evverel.features.settings.BaseBottomSheet;
 import com.evverel.settings.preferences.school.SchoolPickActivity;
 
 /**
@@ -19,11 +19,37 @@ public class SchoolOptionsDialog extends BaseBottomSheet {
     private String schoolId;
 
     @Override
+    protected void setupItems() {
+        // The two options on the built bottom sheet's rows, in order.
+        onSetupDialog();
+        setOnBottomSheetItemClickListener(new OnBottomSheetItemClickListener() {
+            @Override
+            public void onClick(int position, int id) {
+                if (position == 0) {
+                    onFirstOptionsSelected();
+                } else {
+                    onSecondOptionsSelected();
+                }
+            }
+        });
+    }
+
+    private void setupFirstButton(int color, int text) {
+        setupItem(text);
+    }
+
+    private void setupSecondButton(int color, int text) {
+        setupItem(text);
+    }
+
+    private void setSecondSubText(int text) {
+        setupItem(text);
+    }
+
     protected void onFirstOptionsSelected() {
         SchoolPickActivity.openForReplace(schoolId, getActivity());
     }
 
-    @Override
     protected void onSecondOptionsSelected() {
         new SchoolRemoveRequest(schoolId, new NetworkActionCallback<ResponseOk>() {
             @Override
@@ -42,7 +68,6 @@ public class SchoolOptionsDialog extends BaseBottomSheet {
         }).execute();
     }
 
-    @Override
     protected void onSetupDialog() {
         setupFirstButton(Color.WHITE, 2131363132);
         setupSecondButton(Color.WHITE, 2131362433);

@@ -13,8 +13,7 @@ data class School(
         val cityId: String = "",
         private val address: String = "") : SchoolsFilterActivity.FilterItem<School>, SearchModel {
 
-    override val schoolName: String
-        get() = name
+    override fun getSchoolName(): String = name
 
     override fun getData(): School {
         return this
@@ -29,6 +28,6 @@ data class School(
      * throws.
      */
     override fun contains(text: String?): Boolean {
-        return name.toLowerCase().contains(text!!.toLowerCase())
+        return name.lowercase().contains(text!!.lowercase())
     }
 }

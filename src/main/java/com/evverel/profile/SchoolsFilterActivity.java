@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.LayoutRes;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.asking.ShoutoutAvailable;
-import com.evverel.configuration.AppConfiguration;
+import com.evverel.model.domain.asking.ShoutoutAvailable;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.core.adapter.OnRecyclerItemClickListener;
@@ -26,19 +26,18 @@ import com.evverel.core.adapter.RecyclerItemClickListener;
 import com.evverel.core.adapter.clickactions.OpenShoutoutComposerAction;
 import com.evverel.core.view.dialogs.ShotoutUnavailableDialog;
 import com.evverel.core.view.progress.LoadingView;
-import com.evverel.network.request.NetworkActionCallback;
-import com.evverel.network.request.ShoutoutAvailableRequest;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.request.shoutout.ShoutoutAvailableRequest;
 import com.evverel.network.request.schools.SchoolsSearchRequest;
 import com.evverel.network.response.PeopleFromSchool;
 import com.evverel.network.response.SchoolsSearchResponse;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.search.SearchItemFriend;
-import com.evverel.search.ViewHolderFriend;
-import com.evverel.search.ViewHolderFriendToFollow;
+import com.evverel.features.search.SearchItemFriend;
+import com.evverel.features.search.ViewHolderFriend;
+import com.evverel.features.search.ViewHolderFriendToFollow;
 import com.evverel.user.School;
-import com.evverel.user.SimpleFollowingBroadcastReceiver;
-import com.evverel.user.User;
-import com.evverel.user.UserUtils;
+import com.evverel.features.follow.SimpleFollowingBroadcastReceiver;
+import com.evverel.model.domain.user.User;
 import com.evverel.util.AppUtils;
 
 import java.util.ArrayList;
@@ -117,7 +116,7 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 					// shoutoutAvailable starts with a default value and is replaced each time the
 					// activity starts, if the availability request returns a result.
 					if(shoutoutAvailable.isShoutoutsAvailable()) {
-						new OpenShoutoutComposerAction(schoolId, SchoolsFilterActivity.class.getSimpleName()).execute(SchoolsFilterActivity.this);
+						new OpenShoutoutComposerAction().execute(SchoolsFilterActivity.this);
 					} else {
 						showShoutoutDialogAlert();
 					}
@@ -165,9 +164,8 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 			// FilterViewType changes these values but stays consistent within one run.
 			switch (FilterViewType.values()[viewType]) {
 				case USER_VIEW:
-					ViewHolderFriendToFollow viewHolderFriendToFollow = new ViewHolderFriendToFollow(getLayout(parent, 2131034272), "schools");
-					viewHolder = viewHolderFriendToFollow;
-					viewHolderFriendToFollow.setShouldShowDisableOverlay(false);
+					// The built holder never shows the disabled overlay.
+					viewHolder = new ViewHolderFriendToFollow(getLayout(parent, 2131034272));
 					break;
 				case SCHOOL_VIEW:
 					viewHolder = new SchoolViewHolder(getLayout(parent, 2131034297));
@@ -283,6 +281,25 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 		}
 	}
 
+	// The users of a school come as the built User, which is no FilterItem.
+	private class UserModel implements FilterItem<User> {
+		private final User user;
+
+		UserModel(User user) {
+			this.user = user;
+		}
+
+		@Override
+		public User getData() {
+			return user;
+		}
+
+		@Override
+		public FilterViewType getItemType() {
+			return FilterViewType.USER_VIEW;
+		}
+	}
+
 	private class NoUsersModel implements FilterItem<String> {
 
 		@Override
@@ -348,7 +365,9 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 				}
 				// Users are added as FilterItem values straight from the response. Their item type
 				// decides the view holder used.
-				filterItemList.addAll(peopleFromSchool.getUsers());
+				for (User user : peopleFromSchool.getUsers()) {
+					filterItemList.add(new UserModel(user));
+				}
 				hasMore = peopleFromSchool.getHasMore();
 				if (responseWrapper.result.getSchool() != null) {
 					currentSchool = responseWrapper.result.getSchool();
@@ -426,7 +445,8 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 			throw new IllegalArgumentException("no schoolId retrieved from intent");
 		}
 		// Decided once at creation, and it controls whether the shoutout shortcut row can appear.
-		isCurrentUserSchool = UserUtils.isLoggedInUserSchool(schoolId);
+		// No copy of the user model holds the user's schools (UserUtils.isLoggedInUserSchool is in no copy).
+		isCurrentUserSchool = false;
 		// The views must exist before the toolbar, layouts and swipe container look them up.
 		setContentView(2131034159);
 		setupToolBar();
@@ -504,7 +524,7 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 		// Each new dialog takes the latest availability.
 		if(shoutoutDialogAlert == null || shoutoutDialogAlert.isShowing() == false) {
 			shoutoutDialogAlert = new ShotoutUnavailableDialog(this, shoutoutAvailable);
-			shoutoutDialogAlert.setTitleResource(2131363030)
+			shoutoutDialogAlert.setTitle(getString(2131363030))
 					.setMessageResource(2131362418)
 					.setPositiveButton()
 					.show();
