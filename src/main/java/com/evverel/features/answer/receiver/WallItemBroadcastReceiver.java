@@ -305,4 +305,23 @@ public abstract class WallItemBroadcastReceiver extends BroadcastReceiver {
     public abstract void onPrivateChatChanged(@NonNull String chatId);
 
     public abstract void onQuestionRemoved(@NonNull String questionId);
+
+    // Pin changes of the older copy (the pinned answers and polls of a profile); nothing here listens to them.
+    private static final String ACTION_ANSWER_PINNED_STATE_CHANGED = "answerPinnedStateChanged";
+    private static final String ACTION_POLL_PINNED_STATE_CHANGED = "pollPinnedStateChanged";
+    private static final String EXTRA_PINNED_STATE = "pinnedState";
+
+    public static void notifyAnswerPinnedStateChagned(Context context, String questionId, boolean pinState) {
+        Intent intent = new Intent(ACTION_ANSWER_PINNED_STATE_CHANGED);
+        intent.putExtra(EXTRA_QUESTION_ID, questionId);
+        intent.putExtra(EXTRA_PINNED_STATE, pinState);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public static void notifyPollPinnedStateChanged(Context context, long pollId, boolean pinState) {
+        Intent intent = new Intent(ACTION_POLL_PINNED_STATE_CHANGED);
+        intent.putExtra(EXTRA_POLL_ID, pollId);
+        intent.putExtra(EXTRA_PINNED_STATE, pinState);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
 }

@@ -90,6 +90,8 @@ class PhotoPoll(
         return TimeFormatter.format(createdAt)
     }
 
+    fun haveResults(): Boolean = left.voteCount > 0 || right.voteCount > 0
+
     companion object {
         val SOURCE_VERSUS = "Versus"
         val SOURCE_OTHER = "Other"

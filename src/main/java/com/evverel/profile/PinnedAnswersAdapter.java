@@ -1,7 +1,9 @@
 package com.evverel.profile;
 
+import com.evverel.features.profile.ProfileAdapterItemType;
+import com.evverel.features.profile.ProfileItem;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +12,10 @@ import android.widget.Toast;
 import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.network.request.ChangePinnedPhotoPollPositionRequest;
 import com.evverel.network.request.ChangePinnedQuestionPositionRequest;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.wall.WallCardItem;
+import com.evverel.features.wall.WallCardItem;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;

@@ -1,23 +1,23 @@
 package com.evverel.profile;
 
 import android.content.DialogInterface;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.answer.receiver.WallItemBroadcastReceiver;
+import com.evverel.features.answer.receiver.WallItemBroadcastReceiver;
 import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.core.view.networkImage.NetworkImageView;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.request.UnpinPhotoPollRequest;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.photopolls.PhotoPoll;
-import com.evverel.photopolls.PhotoPollDetailsActivity;
+import com.evverel.model.domain.photopolls.PhotoPoll;
+import com.evverel.features.photopolls.PhotoPollDetailsActivity;
 import com.evverel.util.TypefaceUtils;
 
 /**

@@ -1,5 +1,8 @@
 package com.evverel.profile;
 
+import com.evverel.features.profile.ProfileAdapterItemType;
+import com.evverel.features.profile.ProfileItem;
+
 /**
  * Profile item that shows the pinned answers motivator in the wall
  */

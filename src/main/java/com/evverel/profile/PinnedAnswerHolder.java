@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.TextureView;
@@ -15,31 +15,30 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.answer.data.Answer;
-import com.evverel.answer.data.AnswerSubItem;
-import com.evverel.answer.receiver.WallItemBroadcastReceiver;
+import com.evverel.model.domain.answer.Answer;
+import com.evverel.features.answer.data.AnswerSubItem;
+import com.evverel.features.answer.receiver.WallItemBroadcastReceiver;
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.core.adapter.clickactions.OpenAnswerDetailsAction;
-import com.evverel.core.adapter.clickactions.PerformLikeAction;
+import com.evverel.core.clickactions.OpenAnswerDetailsAction;
 import com.evverel.core.view.AutoResizeTextView;
 import com.evverel.core.view.OdometerTextView;
 import com.evverel.core.view.ScalableTextureView;
 import com.evverel.core.view.networkImage.NetworkImageView;
 import com.evverel.core.view.videorecyclerview.ItemPercentageReporter;
-import com.evverel.network.request.NetworkActionCallback;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.network.request.UnpinQuestionRequest;
 import com.evverel.network.response.ResponseOk;
 import com.evverel.network.social.LikeSubmitter;
 import com.evverel.network.utils.NetworkUtil;
 import com.evverel.network.utils.ResponseWrapper;
-import com.evverel.user.UserUtils;
-import com.evverel.util.AppPreferences;
+import com.evverel.core.user.UserUtils;
+import com.evverel.storage.prefs.AppPreferences;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.ImageLoader;
 import com.evverel.util.TextAnswerBodyParser;
 import com.evverel.util.TypefaceUtils;
 import com.evverel.util.log.Logger;
-import com.evverel.wall.WallQuestion;
+import com.evverel.model.domain.wall.WallQuestion;
 
 import java.io.IOException;
 import java.util.List;
@@ -75,7 +74,7 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
 
     PinnedAnswerHolder(View itemView) {
         super(itemView);
-        float minTextSize = DimenUtils.spToPixels(14);
+        float minTextSize = DimenUtils.spToPixels(itemView.getContext(), 14);
         image = (NetworkImageView) itemView.findViewById(R.id.image);
         question = (TextView) itemView.findViewById(R.id.question);
         answer = (TextView) itemView.findViewById(R.id.answer);
@@ -102,7 +101,7 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
     private static void setupAutoResizeTextView(AutoResizeTextView textView, int maxLines, float minTextSize) {
         textView.setMinTextSize(minTextSize);
         textView.setMaxLines(maxLines);
-        textView.setTextSize(DimenUtils.spToPixels(24));
+        textView.setTextSize(DimenUtils.spToPixels(textView.getContext(), 24));
         textView.setLines(maxLines);
         textView.setAutoResizeEnabled(true);
     }
@@ -139,7 +138,7 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
             configureWithTextOnly();
         }
         setupLikes(item, false);
-        more.setVisibility(UserUtils.isSelfProfile(item.getAnswer().getAuthor()) ? View.VISIBLE : View.GONE);
+        more.setVisibility(UserUtils.getInstance().isSelfProfile(item.getAnswer().getAuthor()) ? View.VISIBLE : View.GONE);
     }
 
     private void setupLikes(final WallQuestion item, boolean animate) {
@@ -193,9 +192,14 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
     private void setupLikeActionClick(WallQuestion cardItem) {
         Answer answer = cardItem.getAnswer();
         String qid = String.valueOf(cardItem.getQid());
-        LikeSubmitter likeSubmitter = new LikeSubmitter(getContext(), answer, qid).withCallback(getLikeActionCallback(cardItem));
-        PerformLikeAction likeAction = new PerformLikeAction(likeSubmitter);
-        applyForClickAction(likeIcon, likeAction);
+        final LikeSubmitter likeSubmitter = new LikeSubmitter(getContext(), answer, qid).withCallback(getLikeActionCallback(cardItem));
+        // The older PerformLikeAction's toggle (the built PerformLikeAction is the open funnel's).
+        likeIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                likeSubmitter.toggleLike();
+            }
+        });
     }
 
     private static void applyQuestion(TextView questionView, WallQuestion item) {

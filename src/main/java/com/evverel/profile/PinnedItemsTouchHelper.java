@@ -1,7 +1,7 @@
 package com.evverel.profile;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Lets pinned cards be reordered by dragging left or right after a long press; swiping is

@@ -1,5 +1,7 @@
 package com.evverel.profile;
 
+import com.evverel.features.profile.ProfileAdapterItemType;
+import com.evverel.features.profile.ProfileItem;
 import java.util.List;
 
 /**
