@@ -21,7 +21,8 @@ data class InboxNotificationData(
         val messagesCount: Int = 0,
         var isOwn: Boolean = false,
         val chat: Boolean = false,
-        val questionPhotoInfo: QuestionPhotoInfo? = QuestionPhotoInfo()
+        val questionPhotoInfo: QuestionPhotoInfo? = QuestionPhotoInfo(),
+        val schoolName: String? = null
 ) {
     enum class GiftType {
         PRIVATE, ANONYMOUS, PUBLIC

@@ -238,4 +238,17 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
         avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
         avatarView.setImageUrl(imgUrl);
     }
+
+    // The older inbox holders' delete action and its handler (inbox/InboxItem*ShoutoutAnswerViewHolder).
+    protected final View optionsDeleteAction = itemView.findViewById(R.id.inbox_item_ll_options_delete_action);
+    protected InboxAnswerHandler handler;
+
+    public BaseViewHolder<InboxItem> withAnswerHandler(InboxAnswerHandler handler) {
+        this.handler = handler;
+        return this;
+    }
+
+    public interface InboxAnswerHandler {
+        void deleteAnswer(InboxItem answer);
+    }
 }

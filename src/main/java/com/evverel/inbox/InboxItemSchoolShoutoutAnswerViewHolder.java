@@ -1,10 +1,13 @@
 package com.evverel.inbox;
 
+import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder;
+
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.evverel.R;
+import com.evverel.model.domain.inbox.InboxItem;
 import com.evverel.util.theme.ThemeUtils;
 
 class InboxItemSchoolShoutoutAnswerViewHolder

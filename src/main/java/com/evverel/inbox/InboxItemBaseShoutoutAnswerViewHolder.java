@@ -1,5 +1,7 @@
 package com.evverel.inbox;
 
+import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder;
+
 import android.view.View;
 
 import com.evverel.model.domain.inbox.InboxItem;

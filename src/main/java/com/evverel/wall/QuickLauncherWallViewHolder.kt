@@ -1,12 +1,15 @@
 package com.evverel.wall
 
+import android.app.Activity
 import android.view.View
 import android.widget.TextView
 
 import com.evverel.R
 import com.evverel.core.adapter.BaseViewHolder
+import com.evverel.core.clickactions.OpenPhotoPollComposerAction
 import com.evverel.core.maincontainer.MainView
-import com.evverel.util.OnSingleClickListener
+import com.evverel.features.wall.WallItem
+import com.evverel.util.click.OnSingleClickListener
 
 /**
  * Quick launcher row: the three buttons open the composers, all tagged with the same
@@ -25,9 +28,10 @@ class QuickLauncherWallViewHolder(private val view: View) : BaseViewHolder<WallI
             // Assumes the view's context implements MainView; otherwise the cast throws.
             val mainView: MainView = v.context as MainView
             when (v.id) {
-                R.id.postPhotopollTextView -> mainView.openPhotoPollComposer("quicklauncher")
-                R.id.postShoutoutTextView -> mainView.openShoutoutComposer("quicklauncher")
-                R.id.postQuestionTextView -> mainView.openQuestionComposer("quicklauncher")
+                // The built main view's composer forms, which take no source.
+                R.id.postPhotopollTextView -> OpenPhotoPollComposerAction().execute(v.context as Activity)
+                R.id.postShoutoutTextView -> mainView.openShoutoutComposer(true)
+                R.id.postQuestionTextView -> mainView.openQuestionComposer()
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.evverel.inbox;
 
+import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder;
+
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
