@@ -287,4 +287,9 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     public void setRandom(Integer statisticsRandom) {
         this.statisticsRandom = statisticsRandom;
     }
+
+    /**
+     * Set while a photo upload runs (FileUploadTask clears it when done).
+     */
+    public boolean photoUploadInProgress;
 }

@@ -2,9 +2,10 @@ package com.evverel.lib;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.evverel.EvverelApplication;
+import com.evverel.core.initialization.EvverelApplication;
+import com.evverel.util.log.Logger;
 import com.crashlytics.android.Crashlytics;
 
 import java.io.DataOutputStream;
@@ -120,7 +121,7 @@ public class FileUploadTask extends AsyncTask<EvverelApplication, Void, Integer>
 
 			// The image is reduced to fit within maxWidth by maxHeight (600x600 by default), so
 			// setImageMaxSize must be called before execute.
-			InputStream imageIn = ImageUtils.getImageInputStream(uploadFile, maxWidth, maxHeight);
+			InputStream imageIn = ImageProvidingUtil.getImageInputStream(uploadFile, maxWidth, maxHeight);
 
 			byte[] transferBuffer = new byte[BUFFER_SIZE];
 

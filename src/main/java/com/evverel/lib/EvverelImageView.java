@@ -2,9 +2,11 @@ package com.evverel.lib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
@@ -34,13 +36,18 @@ public class EvverelImageView extends ImageView implements Target {
 	 * setTarget() must be called before a load completes, otherwise target is null here.
 	 */
 	@Override
-	public void onSuccess(Bitmap bitmap) {
-		target.onSuccess(bitmap);
+	public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+		target.onBitmapLoaded(bitmap, from);
 	}
 
 	@Override
-	public void onError() {
-		target.onError();
+	public void onBitmapFailed(Drawable errorDrawable) {
+		target.onBitmapFailed(errorDrawable);
+	}
+
+	@Override
+	public void onPrepareLoad(Drawable placeHolderDrawable) {
+		target.onPrepareLoad(placeHolderDrawable);
 	}
 
 }

@@ -14,8 +14,8 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.evverel.EvverelApplication;
-import com.squareup.picasso.RequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -44,7 +44,7 @@ public class ImageProvidingUtil {
 		}
 
 		// this is a network image request
-		RequestBuilder b = EvverelApplication.mPicasso.load(imgUrl).placeholder(defaultImageDrawable);
+		RequestCreator b = Picasso.with(view.getContext()).load(imgUrl).placeholder(defaultImageDrawable);
 		if (id != 0) {
 			b = b.error(id);
 		}
