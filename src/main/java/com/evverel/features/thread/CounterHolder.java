@@ -180,4 +180,11 @@ public class CounterHolder {
 	public void setSentShoutoutsCount(int sentShoutoutsCount) {
 		this.sentShoutoutsCount = sentShoutoutsCount;
 	}
+
+	/**
+	 * The thread's questions, as the inbox header shows them.
+	 */
+	public long getQuestionsCount() {
+		return allQuestionsCount;
+	}
 }

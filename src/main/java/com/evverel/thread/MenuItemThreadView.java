@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import io.presage.R;
+import com.evverel.R;
 
 /**
  * Compound menu entry with an icon, a count text and an indicator dot; the whole view hides itself
@@ -50,7 +50,7 @@ public class MenuItemThreadView extends RelativeLayout {
 
         // The TypedArray must be recycled after reading; a missing icon attribute leaves the
         // layout's own image in place.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, com.evverel.R.styleable.MenuItemThreadView, defStyleAttr, 0);
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MenuItemThreadView, defStyleAttr, 0);
 
         // first attribute of the styleable is the menu icon
         final Drawable iconDrawable = ta.getDrawable(0);

@@ -1,14 +1,14 @@
 package com.evverel.thread;
 
 import com.evverel.network.error.APIError;
-import com.evverel.network.request.NetworkActionCallback;
 import com.evverel.network.request.thread.AnswerThreadRequest;
 import com.evverel.network.request.thread.DeleteThreadRequest;
 import com.evverel.network.request.thread.InboxThreadRequest;
-import com.evverel.network.response.InboxThreadResponse;
+import com.evverel.network.response.thread.InboxThreadResponse;
 import com.evverel.network.response.ResponseOk;
-import com.evverel.network.response.ThreadResponse;
+import com.evverel.network.response.thread.ThreadResponse;
 import com.evverel.network.utils.ResponseWrapper;
+import com.evverel.network.utils.callback.NetworkActionCallback;
 
 /**
  * Bridges network requests to ThreadDataCallback; each request reports back asynchronously through
@@ -18,7 +18,7 @@ public class RemoteThreadRepository implements ThreadRepository {
 
     @Override
     public void fetchThreadItems(String threadId, String ancestorId, Long earliestId, int before, int after, boolean includeFirstPost, final ThreadDataCallback callback) {
-        new AnswerThreadRequest(threadId, ancestorId, earliestId, before, after, includeFirstPost, new NetworkActionCallback<ThreadResponse>() {
+        new AnswerThreadRequest(threadId, ancestorId, earliestId, null, after, before, includeFirstPost, new NetworkActionCallback<ThreadResponse>() {
             @Override
             public void onNetworkActionDone(ResponseWrapper<ThreadResponse> responseWrapper) {
                 // A result wins over an error; when both are null the callback is never invoked,

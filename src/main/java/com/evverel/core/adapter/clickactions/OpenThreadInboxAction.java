@@ -2,7 +2,8 @@ package com.evverel.core.adapter.clickactions;
 
 import android.content.Context;
 
-import com.evverel.core.storage.LocalStorage;
+import com.evverel.core.clickactions.Action;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.model.domain.inbox.Question;
 import com.evverel.thread.AnswerThreadActivity;
 

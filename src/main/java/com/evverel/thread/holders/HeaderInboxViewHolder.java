@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.evverel.core.adapter.BaseViewHolder;
-import com.evverel.thread.CounterHolder;
-import com.mopub.mobileads.verizon.R;
+import com.evverel.R;
+import com.evverel.features.thread.CounterHolder;
 
 import java.util.Locale;
 
