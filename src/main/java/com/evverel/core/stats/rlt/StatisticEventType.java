@@ -359,6 +359,10 @@ public enum StatisticEventType {
         public String toString() {
             return "PollfishEvent";
         }
+    },
+    QR_CODE {
+        @Override
+        public String toString() { return "QRcode"; }
     };
 
     /**

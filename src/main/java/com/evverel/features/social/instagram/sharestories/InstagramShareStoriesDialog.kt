@@ -1,5 +1,6 @@
 package com.evverel.features.social.instagram.sharestories
 
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -36,6 +37,8 @@ import com.evverel.core.view.slidingPanel.ShareUserConfiguration
 import com.evverel.extensions.setVisible
 import com.evverel.features.social.instagram.sharestories.profile.ProfileInstagramShareCardPageAdapter
 import com.evverel.features.social.instagram.sharestories.question.QuestionShareCardPageAdapter
+import com.evverel.social.instagram.sharestories.onRequestPermissionsResult
+import com.evverel.social.instagram.sharestories.runSavingImageWithQRWithPermissionCheck
 import com.google.android.material.tabs.TabLayout
 
 import java.io.File
@@ -48,6 +51,12 @@ import kotlinx.coroutines.withContext
 
 import org.koin.android.ext.android.inject
 
+import permissions.dispatcher.NeedsPermission
+import permissions.dispatcher.OnNeverAskAgain
+import permissions.dispatcher.OnPermissionDenied
+import permissions.dispatcher.RuntimePermissions
+
+@RuntimePermissions
 class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
 
     private val userManager: UserManager by inject()
@@ -87,7 +96,8 @@ class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
 
     enum class Mode {
         INSTAGRAM,
-        QUESTION
+        QUESTION,
+        QR
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -183,10 +193,14 @@ class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
         }
 
         sharePostBtn = requireView().findViewById(R.id.instagramSharePostBtn)
+        if (mode == Mode.QR) {
+            sharePostBtn.setText(R.string.share_s_qr_code_dialog_button)
+        }
         sharePostBtn.setOnClickListener {
             // Clicks are ignored until the current card's image has loaded.
             if (isBitmapReady()) {
-                launchShareIntent()
+                // QR mode saves the card to the gallery, which needs storage write access.
+                if (mode == Mode.QR) runSavingImageWithQRWithPermissionCheck() else launchShareIntent()
             }
         }
 
@@ -267,6 +281,7 @@ class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
     private fun getStatisticEventType() = when (mode) {
         Mode.INSTAGRAM -> StatisticEventType.INSTAGRAM_SHARE_PROFILE
         Mode.QUESTION -> StatisticEventType.INSTAGRAM_SHARE_QUESTION
+        Mode.QR -> StatisticEventType.QR_CODE
     }
 
     suspend fun getUriForFile(
@@ -309,8 +324,61 @@ class InstagramShareStoriesDialog : DialogFragmentWithProgress() {
         return when (mode) {
             Mode.INSTAGRAM -> shareUserConfiguration.createLink(UTM_SOURCE_INSTA)
             Mode.QUESTION -> shareUserConfiguration.createLink(UTM_SOURCE_QUESTION)
+            Mode.QR -> shareUserConfiguration.createLink("qr")
         }
     }
+
+    @NeedsPermission(WRITE_EXTERNAL_STORAGE)
+    fun runSavingImageWithQR() {
+        saveImageToGallery()
+    }
+
+    private fun saveImageToGallery() {
+        uiScope.launch {
+            showProgress()
+            withContext(Dispatchers.IO) {
+                // Saved to the public Pictures folder under a fixed name, so each save replaces
+                // the previous one; the media scan shows it in the gallery.
+                val imageFile = saveBitmapToFile(getBitmapForShare(), "EvveRel", true, true)
+                galleryAddPic(imageFile)
+            }
+            StatisticsManager.instance().addInstantEvent(StatisticEventType.QR_CODE, trackingScreenName, "Save")
+            hideProgress()
+            showQRSavedMessage()
+            dismissAllowingStateLoss()
+        }
+    }
+
+    private fun galleryAddPic(imageFile: File) {
+        Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).apply {
+            data = Uri.fromFile(imageFile)
+            requireActivity().sendBroadcast(this)
+        }
+    }
+
+    private fun showQRSavedMessage() {
+        Toast.makeText(activity, getString(R.string.share_s_qr_code_result_message, "\u2705"), Toast.LENGTH_LONG).show()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // The generated dispatcher calls the save, denied or never-ask-again handler.
+        onRequestPermissionsResult(requestCode, grantResults)
+    }
+
+    @Suppress("unused")
+    @OnPermissionDenied(WRITE_EXTERNAL_STORAGE)
+    fun onStorageDenied() {
+        Toast.makeText(activity, getPermissionNeedExplanation(), Toast.LENGTH_LONG).show()
+    }
+
+    @Suppress("unused")
+    @OnNeverAskAgain(WRITE_EXTERNAL_STORAGE)
+    fun onStorageNeverAskAgain() {
+        Toast.makeText(activity, getPermissionNeedExplanation(), Toast.LENGTH_LONG).show()
+    }
+
+    private fun getPermissionNeedExplanation() = "Please grant storage permission in app settings"
 
     companion object {
         private const val EXTRA_TRACKING_SCREEN_NAME = "tracking_screen_name"

@@ -1,5 +1,6 @@
 package com.evverel.social.instagram.sharestories
 
+import com.evverel.features.social.instagram.sharestories.InstagramShareStoriesDialog
 import permissions.dispatcher.PermissionUtils
 
 /**

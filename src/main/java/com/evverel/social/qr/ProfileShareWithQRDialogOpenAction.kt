@@ -1,8 +1,8 @@
 package com.evverel.social.qr
 
 import androidx.fragment.app.FragmentActivity
-import com.evverel.core.adapter.clickactions.Action
-import com.evverel.social.instagram.sharestories.InstagramShareStoriesDialog
+import com.evverel.core.clickactions.Action
+import com.evverel.features.social.instagram.sharestories.InstagramShareStoriesDialog
 import com.evverel.util.FragmentUtils
 
 class ProfileShareWithQRDialogOpenAction(private val trackingScreenName: String) : Action<FragmentActivity> {
