@@ -1508,4 +1508,8 @@ public class AppConfiguration {
     public List<String> getVKSupportingCountries() {
         return getStringList("vkSupportingCountries");
     }
+
+    public String getTwitterUserAgent() {
+        return getString("twitterUserAgent");
+    }
 }

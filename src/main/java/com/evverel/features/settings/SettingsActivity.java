@@ -241,4 +241,26 @@ public class SettingsActivity extends OnResultSubscriptionActivity implements
             Logger.d("Settings", "Invalid fragment", e);
         }
     }
+
+    private com.evverel.features.social.facebook.FacebookPermissionRequester facebookHelper;
+
+    /**
+     * The older versions' services screens log in to Facebook through the helper made here; this
+     * activity hands the login result on to it.
+     */
+    public com.evverel.features.social.facebook.FacebookPermissionRequester initializeFacebook(
+            com.evverel.features.social.facebook.FacebookUtility.SimpleFacebookCallback callback) {
+        facebookHelper = new com.evverel.features.social.facebook.FacebookPermissionRequester();
+        facebookHelper.setConnectionCallback(callback);
+        return facebookHelper;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results are forwarded only after initializeFacebook has been called.
+        if (facebookHelper != null) {
+            facebookHelper.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

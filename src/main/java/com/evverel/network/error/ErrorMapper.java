@@ -97,7 +97,7 @@ public abstract class ErrorMapper implements Parcelable {
      */
     protected abstract int resolveCustomErrorStringId(@NonNull String errorId);
 
-    private int getDefaultErrorString() {
+    public int getDefaultErrorString() {
         return R.string.errors_user_mock_error;
     }
 

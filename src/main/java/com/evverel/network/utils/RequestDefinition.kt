@@ -34,6 +34,8 @@ enum class RequestDefinition(val requestMethod: Int, @JvmField val endpoint: Str
     CONNECT_FACEBOOK_DELETE(DELETE, "/connect/fb"),
     CONNECT_TWITTER(POST, "/ext/connect/twitter"),
     CONNECT_VK(POST, "/ext/connect/vk"),
+    CONNECT_FACEBOOK(POST, "/ext/connect/fb"),
+    AUTHORIZE_FACEBOOK(GET, "/ext/authorize/fb"),
     /**
      * A path alone is not a unique key for an entry. /my/profile appears with GET and PUT, and
      * /users/hashtags appears further down with POST, DELETE and GET.

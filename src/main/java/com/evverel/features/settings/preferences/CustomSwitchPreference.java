@@ -67,4 +67,22 @@ public class CustomSwitchPreference extends SwitchPreference {
         }
     }
 
+    /**
+     * Reports each user toggle to the listener with the preference key; the older versions'
+     * services screens use it. The change listener is set only here, so a preference that gets no
+     * toggle listener keeps its own.
+     */
+    public interface OnToggleListener {
+        void onToggle(String key, boolean isToggledOn);
+    }
+
+    public void applyToggleListener(final OnToggleListener toggleListener) {
+        setOnPreferenceChangeListener(toggleListener == null ? null : new OnPreferenceChangeListener() {
+            @Override
+            public boolean onPreferenceChange(androidx.preference.Preference preference, Object newValue) {
+                toggleListener.onToggle(preference.getKey(), Boolean.parseBoolean(newValue.toString()));
+                return true;
+            }
+        });
+    }
 }

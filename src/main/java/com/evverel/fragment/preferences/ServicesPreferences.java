@@ -2,25 +2,26 @@ package com.evverel.fragment.preferences;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.activity.SettingsActivity;
-import com.evverel.configuration.ShareSettingsHelper;
-import com.evverel.custom.CustomSwitchPreference;
-import com.evverel.custom.CustomSwitchPreference.OnToggleListener;
-import com.evverel.models.ResponseOk;
-import com.evverel.models.settings.ShareSettings;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.configuration.local.ShareSettingsHelper;
+import com.evverel.features.settings.preferences.CustomSwitchPreference;
+import com.evverel.features.settings.preferences.CustomSwitchPreference.OnToggleListener;
+import com.evverel.model.domain.settings.ShareSettings;
 import com.evverel.models.settings.ShareSettingsWrapper;
-import com.evverel.network.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.request.FetchSharingSettingsRequest;
 import com.evverel.network.request.PushTokenRequest;
-import com.evverel.network.request.RemoveServiceRequest;
-import com.evverel.network.social.facebook.FacebookUtility;
-import com.evverel.network.social.facebook.FacebookUtility.SimpleFacebookCallback;
+import com.evverel.network.request.base.Requestable;
+import com.evverel.network.request.social.RemoveServiceRequest;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.features.social.facebook.FacebookPermissionRequester;
+import com.evverel.features.social.facebook.FacebookUtility;
+import com.evverel.features.social.facebook.FacebookUtility.SimpleFacebookCallback;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.utils.ExternalConnection;
 import com.facebook.AccessToken;
@@ -29,7 +30,7 @@ import com.facebook.AccessToken;
  * Settings screen with one switch per sharing service; the switches mirror mSettings, which is
  * replaced by whatever the server last returned.
  */
-public class ServicesPreferences extends PreferenceFragment implements OnToggleListener,
+public class ServicesPreferences extends PreferenceFragmentCompat implements OnToggleListener,
 		NetworkActionCallback<ShareSettingsWrapper>, SimpleFacebookCallback {
 
 	/**
@@ -47,7 +48,7 @@ public class ServicesPreferences extends PreferenceFragment implements OnToggleL
 	private CustomSwitchPreference mTwitter;
 	private CustomSwitchPreference mVK;
 
-	private FacebookUtility mFacebookHelper;
+	private FacebookPermissionRequester mFacebookHelper;
 	private SettingsActivity mActivity;
 
 	/**
@@ -65,6 +66,11 @@ public class ServicesPreferences extends PreferenceFragment implements OnToggleL
 		// The fetch runs after initialize() because its callback writes to the switches, which
 		// must already be looked up.
 		fetchSharingSettings();
+	}
+
+	@Override
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		// the screen is added in onCreate
 	}
 
 	private void initialize() {
@@ -129,18 +135,18 @@ public class ServicesPreferences extends PreferenceFragment implements OnToggleL
 
 	public void fetchSharingSettings() {
 		mActivity.showLoading(true);
-		NetworkActionMaker.MAKE.networkRequest(new FetchSharingSettingsRequest(), this);
+		NetworkActionMaker.MAKE.networkRequest(mActivity, RequestDefinition.SETTINGS_SHARING_GET, this, ShareSettingsWrapper.class);
 	}
 
 	@Override
-	public void facebookSuccess() {
+	public void facebookSuccess(AccessToken accessToken) {
 		// Runs after Facebook login succeeds; the server only counts the service as connected once
 		// the token push succeeds.
 		pushTokenToServer(FACEBOOK, AccessToken.getCurrentAccessToken().getToken());
 	}
 
 	@Override
-	public void facebookFailure(boolean isCancelled) {
+	public void facebookFailure(FacebookUtility.FacebookError error) {
 		mActivity.showLoading(false);
 		// Resets the switch to the unconnected state after a failed or cancelled login.
 		updateServicesPreferencesByService(FACEBOOK, null);
@@ -194,7 +200,7 @@ public class ServicesPreferences extends PreferenceFragment implements OnToggleL
 	}
 
 	private void pushTokenToServer(final String service, String accessToken) {
-		Requestable<ResponseOk> request = new PushTokenRequest(service, accessToken);
+		Requestable<ResponseOk> request = new PushTokenRequest(service, accessToken, null);
 		NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<ResponseOk>() {
 			@Override
 			public void onNetworkActionDone(ResponseWrapper<ResponseOk> result) {
@@ -220,9 +226,9 @@ public class ServicesPreferences extends PreferenceFragment implements OnToggleL
 		if (service.equals(FACEBOOK)) {
 			// The local Facebook session is reset before the server is asked to remove the
 			// service.
-			mFacebookHelper.reset();
+			FacebookUtility.reset();
 		}
-		NetworkActionMaker.MAKE.networkRequest(new RemoveServiceRequest(service), new DisconnectCallback());
+		NetworkActionMaker.MAKE.networkRequest(new RemoveServiceRequest(service, null), new DisconnectCallback());
 	}
 
 	@Override

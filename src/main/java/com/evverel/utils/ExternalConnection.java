@@ -1,27 +1,29 @@
 package com.evverel.utils;
 
 import android.app.Activity;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.evverel.activity.UrlPreviewActivity;
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.error.ErrorMapper;
-import com.evverel.error.FacebookErrorMapper;
-import com.evverel.error.TwitterErrorMapper;
+import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.core.initialization.Initializer;
 import com.evverel.error.VkontakteErrorMapper;
-import com.evverel.models.LoginResponse;
+import com.evverel.features.preview.UrlPreviewActivity;
 import com.evverel.network.EmptyNetworkActionCallback;
-import com.evverel.network.NetworkActionCallback;
-import com.evverel.network.model.RequestDefinition;
+import com.evverel.network.error.ErrorMapper;
+import com.evverel.network.error.social.FacebookErrorMapper;
+import com.evverel.network.error.social.TwitterErrorMapper;
+import com.evverel.network.response.auth.LoginResponse;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.storage.prefs.AppPreferences;
 import com.evverel.network.utils.ResponseWrapper;
 
 public enum ExternalConnection implements NetworkActionCallback<LoginResponse> {
 
-    FB(RequestDefinition.CONNECT_FACEBOOK.getEndPoint(), RequestDefinition.AUTHORIZE_FACEBOOK.getEndPoint(), new FacebookErrorMapper()),
-    TW(RequestDefinition.CONNECT_TWITTER.getEndPoint(), RequestDefinition.AUTHORIZE_TWITTER.getEndPoint(), new TwitterErrorMapper()),
-    VK(RequestDefinition.CONNECT_VK.getEndPoint(), RequestDefinition.AUTHORIZE_VK.getEndPoint(), new VkontakteErrorMapper());
+    FB(RequestDefinition.CONNECT_FACEBOOK.endpoint, RequestDefinition.AUTHORIZE_FACEBOOK.endpoint, new FacebookErrorMapper()),
+    TW(RequestDefinition.CONNECT_TWITTER.endpoint, RequestDefinition.AUTHORIZE_TWITTER.endpoint, new TwitterErrorMapper()),
+    VK(RequestDefinition.CONNECT_VK.endpoint, RequestDefinition.AUTHORIZE_VK.endpoint, new VkontakteErrorMapper());
 
     private final String mConnectEndPoint;
     private final String mLoginEndPoint;
@@ -100,7 +102,7 @@ public enum ExternalConnection implements NetworkActionCallback<LoginResponse> {
     private void applyAdditionalDataByType(final Intent intent) {
         switch (this) {
             case TW:
-                final String twitterUserAgent = AppConfiguration.INSTANCE.getTwitterUserAgent();
+                final String twitterUserAgent = AppConfiguration.instance().getTwitterUserAgent();
                 intent.putExtra("customUserAgent", twitterUserAgent);
                 break;
             default:
@@ -109,12 +111,12 @@ public enum ExternalConnection implements NetworkActionCallback<LoginResponse> {
     }
 
     private String generateFullUrl(final String endPoint) {
-        return Initializer.INSTANCE.getServerUrl() +
+        return Initializer.instance().getServerUrl() +
                 endPoint + "?" +
-                "at=" + AppPreferences.INSTANCE.getAccessToken() + "&" +
-                "client=" + Initializer.INSTANCE.getClientType() + "&" +
-                "guid=" + Initializer.INSTANCE.getDeviceId() + "&" +
-                "api_ver=" + Initializer.INSTANCE.getApiVersion();
+                "at=" + AppPreferences.instance().getAccessToken() + "&" +
+                "client=" + Initializer.instance().getClientType() + "&" +
+                "guid=" + Initializer.instance().getDeviceId() + "&" +
+                "api_ver=" + Initializer.instance().getApiVersion();
     }
 
 }

@@ -2,29 +2,29 @@ package com.evverel.fragment.preferences;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceFragment;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
+import androidx.preference.PreferenceFragmentCompat;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.activity.SettingsActivity;
-import com.evverel.configuration.ShareSettingsHelper;
-import com.evverel.custom.CustomSwitchPreference;
-import com.evverel.error.DefaultErrorMapper;
-import com.evverel.error.FacebookErrorMapper;
-import com.evverel.error.TwitterErrorMapper;
+import com.evverel.features.settings.SettingsActivity;
+import com.evverel.configuration.local.ShareSettingsHelper;
+import com.evverel.features.settings.preferences.CustomSwitchPreference;
+import com.evverel.network.error.DefaultErrorMapper;
+import com.evverel.network.error.social.FacebookErrorMapper;
+import com.evverel.network.error.social.TwitterErrorMapper;
 import com.evverel.error.VkontakteErrorMapper;
-import com.evverel.models.PushTokenResponse;
-import com.evverel.models.ResponseOk;
-import com.evverel.models.settings.ShareSettings;
+import com.evverel.model.domain.settings.ShareSettings;
 import com.evverel.models.settings.ShareSettingsResponse;
-import com.evverel.network.NetworkActionCallback;
 import com.evverel.network.NetworkActionMaker;
-import com.evverel.network.Requestable;
-import com.evverel.network.request.FetchSharingSettingsRequest;
 import com.evverel.network.request.PushTokenRequest;
-import com.evverel.network.request.RemoveServiceRequest;
-import com.evverel.network.social.facebook.FacebookUtility;
+import com.evverel.network.request.base.Requestable;
+import com.evverel.network.request.social.RemoveServiceRequest;
+import com.evverel.network.response.ResponseOk;
+import com.evverel.network.utils.RequestDefinition;
+import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.features.social.facebook.FacebookPermissionRequester;
+import com.evverel.features.social.facebook.FacebookUtility;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.utils.ExternalConnection;
 import com.facebook.AccessToken;
@@ -34,7 +34,7 @@ import com.facebook.AccessToken;
  * success, failure or disconnect, ends by redrawing all three switches from a ShareSettings
  * snapshot, so they reflect the last known server state rather than the user's tap.
  */
-public class ServicesPreferenceFragment extends PreferenceFragment
+public class ServicesPreferenceFragment extends PreferenceFragmentCompat
         implements CustomSwitchPreference.OnToggleListener, NetworkActionCallback<ShareSettingsResponse>,
                    FacebookUtility.SimpleFacebookCallback {
 
@@ -47,7 +47,7 @@ public class ServicesPreferenceFragment extends PreferenceFragment
     private CustomSwitchPreference mFacebook;
     private CustomSwitchPreference mTwitter;
     private CustomSwitchPreference mVK;
-    private FacebookUtility mFacebookHelper;
+    private FacebookPermissionRequester mFacebookHelper;
 
     private SettingsActivity mActivity;
     /**
@@ -70,6 +70,11 @@ public class ServicesPreferenceFragment extends PreferenceFragment
         fetchSharingSettings();
     }
 
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // the screen is added in onCreate
+    }
+
     private void initialize() {
         mFacebook = (CustomSwitchPreference) findPreference(getString(R.string.preferenceServicesFacebookKey));
         mFacebook.applyToggleListener(this);
@@ -89,7 +94,7 @@ public class ServicesPreferenceFragment extends PreferenceFragment
      */
     public void fetchSharingSettings() {
         mActivity.showLoading(true);
-        NetworkActionMaker.MAKE.networkRequest(new FetchSharingSettingsRequest(), this);
+        NetworkActionMaker.MAKE.networkRequest(mActivity, RequestDefinition.SETTINGS_SHARING_GET, this, ShareSettingsResponse.class);
     }
 
     @Override
@@ -130,14 +135,14 @@ public class ServicesPreferenceFragment extends PreferenceFragment
     }
 
     @Override
-    public void facebookSuccess() {
+    public void facebookSuccess(AccessToken accessToken) {
         // Facebook login succeeded locally; the switch stays unconfirmed until the server accepts
         // the token in handleConnectionResponse.
         pushTokenToServer("fb", AccessToken.getCurrentAccessToken().getToken());
     }
 
     @Override
-    public void facebookFailure(boolean isCancelled) {
+    public void facebookFailure(FacebookUtility.FacebookError error) {
         mActivity.showLoading(false);
         // Cancellation and failure are handled the same way.
         updateServicesPreferencesByService("fb", null);
@@ -180,11 +185,11 @@ public class ServicesPreferenceFragment extends PreferenceFragment
      * name tells the response which switch to update.
      */
     private void pushTokenToServer(@NonNull final String service, @NonNull String accessToken) {
-        Requestable<PushTokenResponse> request = new PushTokenRequest(service, accessToken);
-        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<PushTokenResponse>() {
+        Requestable<ResponseOk> request = new PushTokenRequest(service, accessToken, null);
+        NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<ResponseOk>() {
 
             @Override
-            public void onNetworkActionDone(ResponseWrapper<PushTokenResponse> result) {
+            public void onNetworkActionDone(ResponseWrapper<ResponseOk> result) {
                 handleConnectionResponse(result, service);
             }
         });
@@ -194,8 +199,8 @@ public class ServicesPreferenceFragment extends PreferenceFragment
      * Confirms the switch only when there is no error and the status is OK. Otherwise it shows a
      * mapped error message and clears that service's flag.
      */
-    public void handleConnectionResponse(ResponseWrapper<PushTokenResponse> result, @NonNull String service) {
-        PushTokenResponse pushTokenResponse = result.getData();
+    public void handleConnectionResponse(ResponseWrapper<ResponseOk> result, @NonNull String service) {
+        ResponseOk pushTokenResponse = result.getData();
 
         if (!pushTokenResponse.hasError() && pushTokenResponse.isStatusOK()) {
             updateServicesPreferencesByService(service, true);
@@ -207,16 +212,16 @@ public class ServicesPreferenceFragment extends PreferenceFragment
         mActivity.showLoading(false);
     }
 
-    private void showResponseError(@NonNull PushTokenResponse pushTokenResponse, @NonNull String service) {
+    private void showResponseError(@NonNull ResponseOk pushTokenResponse, @NonNull String service) {
         // The default message applies to any service string that none of the branches below match.
         int stringId = new DefaultErrorMapper().getDefaultErrorString();
 
         if ("fb".equalsIgnoreCase(service)) {
-            stringId = new FacebookErrorMapper().getErrorStringId(getActivity(), pushTokenResponse.getError());
+            stringId = new FacebookErrorMapper().getErrorStringId(pushTokenResponse.getError());
         } else if ("tw".equalsIgnoreCase(service)) {
-            stringId = new TwitterErrorMapper().getErrorStringId(getActivity(), pushTokenResponse.getError());
+            stringId = new TwitterErrorMapper().getErrorStringId(pushTokenResponse.getError());
         } else if ("vk".equalsIgnoreCase(service)) {
-            stringId = new VkontakteErrorMapper().getErrorStringId(getActivity(), pushTokenResponse.getError());
+            stringId = new VkontakteErrorMapper().getErrorStringId(pushTokenResponse.getError());
         }
 
         Toast.makeText(mActivity, stringId, Toast.LENGTH_LONG).show();
@@ -226,9 +231,9 @@ public class ServicesPreferenceFragment extends PreferenceFragment
         if (service.equals("fb")) {
             // The local Facebook session is reset before the server request, regardless of whether
             // the server removal succeeds.
-            mFacebookHelper.reset();
+            FacebookUtility.reset();
         }
-        NetworkActionMaker.MAKE.networkRequest(new RemoveServiceRequest(service), new DisconnectCallback());
+        NetworkActionMaker.MAKE.networkRequest(new RemoveServiceRequest(service, null), new DisconnectCallback());
     }
 
     @Override
