@@ -1512,4 +1512,8 @@ public class AppConfiguration {
     public String getTwitterUserAgent() {
         return getString("twitterUserAgent");
     }
+
+    public long getCmpDialogShowPeriodInSeconds() {
+        return getLong("cmpDialogShowPeriodInSeconds");
+    }
 }

@@ -1,10 +1,11 @@
 package com.evverel.util
 
 import com.evverel.advertisements.AdManagerImpl
-import com.evverel.configuration.AppConfiguration
-import com.evverel.gdpr.GDPRManager
-import com.evverel.statistics.rlt.StatisticEventType
-import com.evverel.statistics.rlt.StatisticsManager
+import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.core.stats.rlt.StatisticEventType
+import com.evverel.core.stats.rlt.StatisticsManager
+import com.evverel.features.gdpr.GDPRManager
+import com.evverel.storage.prefs.AppPreferences
 import com.evverel.util.smartad.ConsentCmpManager
 import com.smartadserver.android.smartcmp.consentstring.ConsentString
 import com.smartadserver.android.smartcmp.manager.ConsentManagerListener
@@ -23,7 +24,7 @@ constructor(private val gdprManager: GDPRManager,
     fun initialize() {
         // Preferences must be set up with the EU flag before any dialog logic runs, whether or not
         // the dialog is enabled.
-        consentManager.initPreferences(!gdprManager.isNonEuUser())
+        consentManager.initPreferences(!gdprManager.isNonEuUser)
 
         if (AppConfiguration.instance().isCmpDialogEnabled && !gdprManager.needToShowGDPRConsents()) {
             val cmpDialogShowTimestamp = appPreferences.cmpDialogShowTimestamp
@@ -47,11 +48,11 @@ constructor(private val gdprManager: GDPRManager,
     // Non-EU users get all purposes allowed and age-restricted users get all revoked, both without
     // a dialog; the order matters because the EU check comes first.
     fun showConsentToolsIfNeeded(vendorList: VendorList?) {
-        if (gdprManager.isNonEuUser()) {
+        if (gdprManager.isNonEuUser) {
             consentManager.allowAllPurposes()
             return
         }
-        if (gdprManager.isUserAgeRestricted(AdManagerImpl.MOPUB_MIN_AGE)) {
+        if (gdprManager.isUserAgeRestricted(AdManagerImpl.MIN_AGE)) {
             consentManager.revokeAllPurposes()
             return
         }

@@ -1,5 +1,6 @@
 package com.evverel.core.adapter.clickactions
 
+import com.evverel.core.clickactions.Action
 import com.evverel.core.maincontainer.MainActivity
 
 /**
@@ -7,6 +8,6 @@ import com.evverel.core.maincontainer.MainActivity
  */
 class OpenFriendLeaderboardAction : Action<MainActivity> {
     override fun execute(activity: MainActivity) {
-        activity.openFriendLeaderboard()
+        activity.openLeaderboard(false)
     }
 }
