@@ -1508,4 +1508,12 @@ public class AppConfiguration {
     public List<String> getVKSupportingCountries() {
         return getStringList("vkSupportingCountries");
     }
+
+    public String getTwitterUserAgent() {
+        return getString("twitterUserAgent");
+    }
+
+    public long getCmpDialogShowPeriodInSeconds() {
+        return getLong("cmpDialogShowPeriodInSeconds");
+    }
 }
