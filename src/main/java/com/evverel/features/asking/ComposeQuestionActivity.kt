@@ -957,7 +957,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
         }
     }
 
-    // The older composer's fragments (asking/ComposeQuestionFragment, asking/SelectFriendsFragment) keep the
+    // The older composer's fragments (fragment/massquestion/ComposeQuestionFragment, asking/SelectFriendsFragment) keep the
     // question's text, anonymity and audience in their host, as the older ComposeQuestionActivity holds them.
     private var savedQuestionText = ""
     private var questionCheckedAsAnonymous = true
@@ -985,7 +985,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
         bundle.putBoolean("disableAnonymousQuestionExtra", disableAnonymity)
         bundle.putStringArrayList("friendsToAsk", selectedIds)
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, com.evverel.asking.ComposeQuestionFragment.newInstance(bundle))
+            .replace(R.id.fragmentContainer, com.evverel.fragment.massquestion.ComposeQuestionFragment.newInstance(bundle))
             .addToBackStack("")
             .commitAllowingStateLoss()
     }
@@ -993,6 +993,18 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
     fun sendQuestionToServer(questionText: String, isAnonymous: Boolean) {
         // The fragment has already refused anonymity where a chosen friend does not allow it.
         presenter.sendQuestion(questionText, selectedIds.map { WhoToAskProfile(it, null, null, true) }, isAnonymous, null)
+    }
+
+    fun inviteWithQuestion(question: String, contactCard: com.evverel.models.contacts.ContactCard) {
+        val directContactInvitationHelper = com.evverel.utils.sms.DirectContactInvitationHelper(this)
+        directContactInvitationHelper.openSMSComposerForInviteWithQuestionAndFinishComposeActivity(
+                contactCard.phoneNumber, question)
+
+        logInviteWithQuestionToGtm()
+    }
+
+    private fun logInviteWithQuestionToGtm() {
+        com.evverel.statistics.gtm.GtmPushHelper(this).pushEvent(com.evverel.gtm.events.InviteWithQuestionEvent(1, "sms"))
     }
 }
 

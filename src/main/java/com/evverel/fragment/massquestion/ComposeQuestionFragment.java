@@ -2,11 +2,11 @@ package com.evverel.fragment.massquestion;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.ActionBar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -24,15 +24,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.evverel.R;
-import com.evverel.activity.ComposeQuestionActivity;
-import com.evverel.custom.mention.MentionView;
+import com.evverel.features.asking.ComposeQuestionActivity;
+import com.evverel.core.view.mention.MentionView;
 import com.evverel.custom.networkImage.EvveRelDraweeView;
-import com.evverel.gtm.GtmPushHelper;
-import com.evverel.gtm.events.MentionEvent;
+import com.evverel.statistics.gtm.GtmPushHelper;
+import com.evverel.statistics.gtm.events.MentionEvent;
 import com.evverel.models.contacts.ContactCard;
-import com.evverel.models.user.User;
+import com.evverel.model.domain.user.User;
 import com.evverel.network.utils.NetworkUtil;
-import com.evverel.utils.UrlUtilities;
+import com.evverel.util.url.UrlUtilities;
 
 import java.util.List;
 
@@ -120,7 +120,7 @@ public class ComposeQuestionFragment extends Fragment {
      */
     private User getOwnProfileArgument() {
         if (mOwnProfile == null) {
-            mOwnProfile = (User) getArguments().getSerializable("ownProfile");
+            mOwnProfile = (User) getArguments().get("ownProfile");
         }
 
         return mOwnProfile;
@@ -421,7 +421,7 @@ public class ComposeQuestionFragment extends Fragment {
             // Without a profile, the empty placeholder avatar stays. setUserData can supply the
             // profile later and redraws the avatar.
             if (mOwnProfile != null) {
-                String avatarUrl = mOwnProfile.getAvatarThumbnail();
+                String avatarUrl = mOwnProfile.getAvatarThumbUrl();
                 mUserAvatar.setImageURI(UrlUtilities.parse(avatarUrl));
             }
         }

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import androidx.fragment.app.Fragment;
-import androidx.core.content.ContextCompat;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -27,11 +27,10 @@ import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.animator.SimpleAnimatorListener;
 import com.evverel.core.view.mention.MentionView;
 import com.evverel.core.view.networkImage.NetworkImageView;
-import com.evverel.features.asking.ComposeQuestionActivity;
 import com.evverel.network.utils.NetworkUtil;
 import com.evverel.statistics.gtm.GtmPushHelper;
 import com.evverel.statistics.gtm.events.MentionEvent;
-import com.evverel.model.domain.user.User;
+import com.evverel.user.User;
 import com.evverel.util.DimenUtils;
 
 import java.util.List;
@@ -286,7 +285,7 @@ public class ComposeQuestionFragment extends Fragment {
     }
 
     public void setUserData(User user) {
-        profileAvatar = user.getAvatarThumbUrl();
+        profileAvatar = user.getAvatarThumbnail();
         setupUserAvatar();
     }
 
