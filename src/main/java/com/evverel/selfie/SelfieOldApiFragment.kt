@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.evverel.R
+import com.evverel.activity.SelfieActivity
 import com.evverel.core.activity.EvveRelActivity
 import com.evverel.core.dialog.DefaultDialogClickListener
 import com.evverel.core.dialog.SimpleDialogType

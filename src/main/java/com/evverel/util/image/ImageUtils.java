@@ -341,4 +341,39 @@ public class ImageUtils {
         }
         Glide.with(imageView).load(url).apply(requestOptions).into(imageView);
     }
+
+    /**
+     * As some 3rd party camera apps don't work properly, this method enables to retrieve picture (last) from gallery
+     */
+    public static Uri handleBuggyCameraAppsIfRequired(Context context, Uri uri) throws Exception {
+        if (uri == null) {
+            throw new com.evverel.core.exception.image.ImageNotReadableException("uri was null");
+        }
+
+        // Only file URIs are accepted; a null scheme throws NullPointerException here instead of
+        // ImageNotReadableException.
+        if (!uri.getScheme().equals("file")) {
+            com.crashlytics.android.Crashlytics.log("URI scheme was NOT null:" + uri.getScheme() + " :: " + uri.getPath());
+            throw new com.evverel.core.exception.image.ImageNotReadableException(uri.toString());
+        }
+
+        Uri result = uri;
+
+        File file = new File(uri.getPath());
+
+        // When the camera app did not write the expected file, the newest gallery image is used
+        // instead.
+        if (!file.exists() || !file.canRead()) {
+            com.crashlytics.android.Crashlytics.logException(new Exception("Stupid camera bug MIGHT be in effect, uri: "
+                    + (uri == null ? "is null" : uri.getPath())));
+
+            String lastPicture = getLastGalleryPicture(context);
+
+            // getLastGalleryPicture returns null on an empty gallery, and new File(null) throws
+            // NullPointerException.
+            result = Uri.fromFile(new File(lastPicture));
+        }
+
+        return result;
+    }
 }

@@ -6,15 +6,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
+import com.evverel.core.stats.rlt.StatisticType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.core.upload.AvatarUpload;
+import com.evverel.core.upload.BackgroundUpload;
+import com.evverel.core.upload.MediaUploadCallback;
+import com.evverel.core.upload.ProfileItemUploader;
+import com.evverel.core.upload.UploadType;
 import com.evverel.dialog.PictureChooserDialog;
-import com.evverel.lib.ImageUtils;
-import com.evverel.network.request.UploadRequest;
-import com.evverel.statistics.StatisticType;
-import com.evverel.statistics.StatisticsManager;
+import com.evverel.network.response.upload.FileUploadSuccess;
 import com.evverel.upload.ImageUploadCallback;
-import com.evverel.upload.ProfileItemUploader;
+import com.evverel.util.GalleryUtils;
+import com.evverel.util.image.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -30,7 +35,7 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
     private Fragment mFragment;
     private Context mContext;
     private ImageUploadCallback mUploadListener = new EmptyListener();
-    private UploadRequest.UploadType mUploadType;
+    private UploadType mUploadType;
     private Uri mSelectedItemUri;
     private ImageCapturePermissionsDelegate mCapturePermissionsDelegate;
 
@@ -38,7 +43,7 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
         void checkImageCapturePermissions();
     }
 
-    public ImageSelectionHelper attachInstance(Fragment fragment, UploadRequest.UploadType uploadType,
+    public ImageSelectionHelper attachInstance(Fragment fragment, UploadType uploadType,
                                                ImageCapturePermissionsDelegate permissionsDelegate) {
         toggleInstances(fragment);
         mUploadType = uploadType;
@@ -47,7 +52,7 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
         return this;
     }
 
-    public ImageSelectionHelper attachInstance(Activity activity, UploadRequest.UploadType uploadType,
+    public ImageSelectionHelper attachInstance(Activity activity, UploadType uploadType,
                                                ImageCapturePermissionsDelegate permissionsDelegate) {
         toggleInstances(activity);
         mUploadType = uploadType;
@@ -83,8 +88,8 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
         boolean isFromGallery = requestCode == 4081;
 
         if (isFromCamera) {
-            if (mUploadType == UploadRequest.UploadType.AVATAR) {
-                StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_AVATAR_CAMERA.name());
+            if (mUploadType instanceof AvatarUpload) {
+                StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_AVATAR_CAMERA.name());
             }
 
             // The output URI must exist before capture starts, including when permissions are
@@ -100,8 +105,8 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
             }
 
         } else if (isFromGallery) {
-            if (mUploadType == UploadRequest.UploadType.AVATAR) {
-                StatisticsManager.INSTANCE.addPageRender(StatisticType.SETTINGS_PROFILE_AVATAR_SELECT_PHOTO.name());
+            if (mUploadType instanceof AvatarUpload) {
+                StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_AVATAR_SELECT_PHOTO.name());
             }
 
             startGalleryActivity();
@@ -133,7 +138,7 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
 
         try {
             if (isFromGallery) {
-                mSelectedItemUri = ImageUtils.extractFromGallery(data, mContext, !isProfileItemUploadType());
+                mSelectedItemUri = GalleryUtils.extractFromGallery(data.getData(), mContext);
 
             } else if (isFromCamera) {
                 // Uses the URI set before capture, so initializeTemporalImageFilePath must have
@@ -154,14 +159,24 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
     }
 
     private boolean isProfileItemUploadType() {
-        return (mUploadType == UploadRequest.UploadType.AVATAR || mUploadType == UploadRequest.UploadType.BACKGROUND);
+        return (mUploadType instanceof AvatarUpload || mUploadType instanceof BackgroundUpload);
     }
 
     public void initProfileItemUpload() {
         // No-op when nothing was selected.
         if (mSelectedItemUri != null) {
             ProfileItemUploader profileItemUploader = new ProfileItemUploader(mUploadType, mSelectedItemUri);
-            profileItemUploader.setImageUploadCallback(mUploadListener);
+            profileItemUploader.setMediaUploadCallback(new MediaUploadCallback<FileUploadSuccess>() {
+                @Override
+                public void onUploadSuccess(long uploadRequestId, FileUploadSuccess response) {
+                    mUploadListener.onUploadSuccess(String.valueOf(uploadRequestId));
+                }
+
+                @Override
+                public void onUploadError(int errorMessageResource) {
+                    mUploadListener.onUploadError(errorMessageResource);
+                }
+            });
 
             profileItemUploader.initUpload();
         }

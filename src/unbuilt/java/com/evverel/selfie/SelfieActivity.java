@@ -9,20 +9,20 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.evverel.R;
-import com.evverel.configuration.rlt.AppConfiguration;
+import com.evverel.configuration.AppConfiguration;
 import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.view.progress.LoadingView;
-import com.evverel.features.follow.FollowSuggestionsActivity;
+import com.evverel.follow.FollowSuggestionsActivity;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.error.APIError;
 import com.evverel.onboarding.interests.InterestOnboardingActivity;
-import com.evverel.core.user.UserManager;
-import com.evverel.core.user.UserUpdateCallback;
+import com.evverel.user.UserManager;
+import com.evverel.user.UserUpdateCallback;
 import com.evverel.util.log.Logger;
-import com.evverel.core.upload.AvatarUpload;
-import com.evverel.network.response.upload.FileUploadSuccess;
-import com.evverel.core.upload.MediaUploadCallback;
-import com.evverel.core.upload.ProfileItemUploader;
+import com.evverel.util.upload.AvatarUpload;
+import com.evverel.util.upload.FileUploadSuccess;
+import com.evverel.util.upload.MediaUploadCallback;
+import com.evverel.util.upload.ProfileItemUploader;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -16,7 +16,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -34,13 +34,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evverel.R;
+import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.core.upload.AvatarUpload;
 import com.evverel.custom.ImageSelectionHelper;
 import com.evverel.dialog.PromptDialog;
-import com.evverel.gtm.GtmPushHelper;
-import com.evverel.gtm.events.InteractionEvent;
-import com.evverel.network.request.UploadRequest;
+import com.evverel.statistics.gtm.GtmPushHelper;
+import com.evverel.statistics.gtm.events.InteractionEvent;
 import com.evverel.upload.ImageUploadCallback;
-import com.evverel.utils.Logger;
+import com.evverel.util.log.Logger;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -138,7 +139,7 @@ public class SelfieActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 showProgressDialog();
-                ImageSelectionHelper.INSTANCE.attachInstance(SelfieActivity.this, UploadRequest.UploadType.AVATAR, null)
+                ImageSelectionHelper.INSTANCE.attachInstance(SelfieActivity.this, new AvatarUpload(), null)
                         .attachListener(new ImageUploadCallback() {
                             @Override
                             public void onUploadSuccess(String uploadRequestId) {
