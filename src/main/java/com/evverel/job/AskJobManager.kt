@@ -15,6 +15,7 @@ import com.evverel.job.appopen.AppOpeningLoggerJob
 import com.evverel.job.bi.BICardsTrackingJob
 import com.evverel.job.dailybonus.DailyBonusJob
 import com.evverel.job.firebase.FirebaseRemoteConfigBITrackJob
+import com.evverel.job.gps.GpsTrackingJob
 import com.evverel.job.notification.LocalNotificationJob
 import com.evverel.job.notification.UnfinishedAnswerJob
 import com.evverel.job.rlt.ConfigUpdateJob
@@ -316,6 +317,26 @@ open class AskJobManager(val context: Context) {
      */
     fun cancelAllJobsByTag(tag: String) {
         workManager.cancelAllWorkByTag(tag)
+    }
+
+    /**
+     * Schedules the repeating GPS location tracking job
+     *
+     * @param initialDelayInSeconds initial delay before first job run in seconds
+     * @param repeatIntervalInSeconds interval between job repetitions in seconds
+     * @return returns scheduled job uuid
+     */
+    fun scheduleGpsTracking(initialDelayInSeconds: Int, repeatIntervalInSeconds: Int): UUID {
+        val request = PeriodicWorkRequest.Builder(GpsTrackingJob::class.java,
+                repeatIntervalInSeconds.toLong(), TimeUnit.SECONDS)
+                .setConstraints(networkConnectedConstraint)
+                .setInitialDelay(initialDelayInSeconds.toLong(), TimeUnit.SECONDS)
+                .build()
+
+        enqueueWork(request)
+
+        Logger.d(LOG_TAG, "work for GpsTracking scheduled with id: ${request.id}")
+        return request.id
     }
 
     companion object {

@@ -1508,4 +1508,16 @@ public class AppConfiguration {
     public List<String> getVKSupportingCountries() {
         return getStringList("vkSupportingCountries");
     }
+
+    public boolean isGpsLocationTrackingEnabled() {
+        return getBoolean("isGpsLocationTrackingEnabled");
+    }
+
+    public int getGpsLocationRefreshingIntervalStart() {
+        return getInt("gpsLocationRefreshingIntervalStart");
+    }
+
+    public int getGpsLocationRefreshingIntervalWindow() {
+        return getInt("gpsLocationRefreshingIntervalWindow");
+    }
 }

@@ -1474,4 +1474,13 @@ public abstract class BaseMainActivity extends VideoCapableActivity
      * onCreate adds it, despite being declared last. It is removed again in onDestroy.
      */
     private AdsFreeModeStartListener adsFreeModeListener = () -> updateAdsFreeModeDependentView();
+
+    /**
+     * The wall opened on the given tab (older pushes' form; WallTabs reads "wallTab").
+     */
+    public static Intent getWallIntent(Context context, int wallTab) {
+        Intent intent = getWallIntent(context);
+        intent.putExtra("wallTab", wallTab);
+        return intent;
+    }
 }

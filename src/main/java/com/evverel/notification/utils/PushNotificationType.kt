@@ -48,5 +48,6 @@ enum class PushNotificationType {
     FRIEND_PINNED_POST,
     PHONE_CONTACT_FOUND,
     SHOUT_OUT_LAUNCH,
-    THREAD_LAUNCH
+    THREAD_LAUNCH,
+    SCHOOLS_LAUNCH
 }

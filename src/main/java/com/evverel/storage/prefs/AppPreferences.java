@@ -2190,4 +2190,37 @@ public class AppPreferences implements LocalStorage {
     public boolean isVersusNotifierTimedOut() {
         return System.currentTimeMillis() - getPreferences().getLong(PREFERENCE_LAST_VERSUS_READ_TIME, 0L) > TAB_NOTIFIER_TIMEOUT_MILLIS;
     }
+
+    // The GPS tracking looper's state (GpsLocationManager).
+
+    public boolean isGpsLocationLooperWork() {
+        return getPreferences().getBoolean("gpsLocationLooperWork", false);
+    }
+
+    public void setGpsLocationLooperWork(boolean isWorking) {
+        applyBooleanValue("gpsLocationLooperWork", isWorking);
+    }
+
+    /**
+     * True once a stop was recorded; a looper state never written counts as not stopped.
+     */
+    public boolean isGpsLocationLooperCorrectlyStopped() {
+        return getPreferences().contains("gpsLocationLooperWork") && !isGpsLocationLooperWork();
+    }
+
+    /**
+     * Whether the configured tracking intervals differ from those the looper was started with.
+     */
+    public boolean isGpsConfigurationChanged() {
+        return !getGpsLocationIntervalConfiguration().equals(getPreferences().getString("gpsLocationIntervalConfiguration", ""));
+    }
+
+    public void updateGpsLocationIntervalConfiguration() {
+        applyStringValue("gpsLocationIntervalConfiguration", getGpsLocationIntervalConfiguration());
+    }
+
+    private String getGpsLocationIntervalConfiguration() {
+        final AppConfiguration configuration = AppConfiguration.instance();
+        return configuration.getGpsLocationRefreshingIntervalStart() + "," + configuration.getGpsLocationRefreshingIntervalWindow();
+    }
 }

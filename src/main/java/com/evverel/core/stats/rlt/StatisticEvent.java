@@ -60,6 +60,9 @@ import com.evverel.core.stats.rlt.events.UnfinishedAnswerNotificationEvent;
 import com.evverel.core.stats.rlt.events.UpdateEvent;
 import com.evverel.core.stats.rlt.events.VideoAnswerEvent;
 import com.evverel.core.stats.rlt.events.VipProgramEvent;
+import com.evverel.statistics.rlt.events.NativeAdSyntheticsEvent;
+import com.evverel.statistics.rlt.events.PollfishEvent;
+import com.evverel.statistics.rlt.events.SchoolsPromoEvent;
 
 /**
  * Base class for every statistics event. Subclasses fill key1 to key3 and override getDuration,
@@ -269,6 +272,15 @@ public abstract class StatisticEvent {
             case SHOUTOUT_ANSWER_PUSH_ACTIVITY:
                 return new ShoutoutAnswerPushActivityEvent(eventData);
 
+            // Types of the older services and trackers.
+            case POLLFISH_EVENT:
+                return new PollfishEvent(eventData);
+
+            case SCHOOLS_PROMO:
+                return new SchoolsPromoEvent(eventData);
+
+            case NATIVE_AD_SYNTHETICS:
+                return new NativeAdSyntheticsEvent(eventData);
 
             default:
                 throw new IllegalArgumentException("Invalid event type");

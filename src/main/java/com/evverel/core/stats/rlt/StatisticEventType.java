@@ -359,6 +359,16 @@ public enum StatisticEventType {
         public String toString() {
             return "PollfishEvent";
         }
+    },
+    SCHOOLS_PROMO {
+        public String toString() {
+            return "SchoolsPromo";
+        }
+    },
+    NATIVE_AD_SYNTHETICS {
+        public String toString() {
+            return "NativeAdSynthetics";
+        }
     };
 
     /**

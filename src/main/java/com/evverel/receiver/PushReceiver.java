@@ -3,12 +3,17 @@ package com.evverel.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.evverel.custom.TabBarNotification;
-import com.evverel.notification.PushNotification;
-import com.evverel.statistics.StatisticEventType;
-import com.evverel.statistics.StatisticsManager;
-import com.evverel.utils.Logger;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
+import com.evverel.notification.push.registration.RegistrationNotification;
+import com.evverel.notification.tab.TabBarNotificationManager;
+import com.evverel.notification.utils.PushIdParser;
+import com.evverel.notification.utils.PushNotificationManager;
+import com.evverel.util.log.Logger;
+
+import org.koin.java.KoinJavaComponent;
 
 public class PushReceiver extends BroadcastReceiver {
 
@@ -25,7 +30,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     public void logPushReceivedStatisticEvent() {
         StatisticsManager
-                .INSTANCE
+                .instance()
                 .addInstantEvent(StatisticEventType.PUSH_RECEIVED, "");
     }
 
@@ -34,9 +39,9 @@ public class PushReceiver extends BroadcastReceiver {
 
         // Id 5 comes only from type 8 and needs the user_name extra.
         if (5 == notificationId) {
-            requestNewRegistrationNotification(context, intent.getExtras().getString("user_name"));
+            requestNewRegistrationNotification(context, intent.getExtras());
         } else {
-            requestNewNotification(context, notificationId);
+            requestNewNotification(context, intent.getExtras());
         }
 
     }
@@ -77,15 +82,21 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    public void requestNewNotification(Context context, int notificationId) {
+    /**
+     * The built push path: the parser picks the notification for the extras' type_id.
+     */
+    public void requestNewNotification(Context context, Bundle data) {
 
-        TabBarNotification.INSTANCE.update(context);
-        PushNotification.INSTANCE.showNotification(context, notificationId);
+        KoinJavaComponent.<TabBarNotificationManager>get(TabBarNotificationManager.class).update();
+        PushNotificationManager.instance().showNotification(new PushIdParser().parse(context, data));
     }
 
-    public void requestNewRegistrationNotification(Context context, String senderUserName) {
+    /**
+     * The registration notification names the sender from the user_name extra.
+     */
+    public void requestNewRegistrationNotification(Context context, Bundle data) {
 
-        TabBarNotification.INSTANCE.update(context);
-        PushNotification.INSTANCE.showRegistrationNotification(context, senderUserName);
+        KoinJavaComponent.<TabBarNotificationManager>get(TabBarNotificationManager.class).update();
+        PushNotificationManager.instance().showNotification(new RegistrationNotification(context, data));
     }
 }

@@ -3,8 +3,8 @@ package com.evverel.statistics.gtm;
 import android.content.Context;
 
 import com.evverel.statistics.gtm.events.SchoolsPromptEvent;
-import com.evverel.statistics.rlt.StatisticEventType;
-import com.evverel.statistics.rlt.StatisticsManager;
+import com.evverel.core.stats.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticsManager;
 
 /**
  * Singleton that sends school-prompt events to the tag manager; click events also go to the RLT

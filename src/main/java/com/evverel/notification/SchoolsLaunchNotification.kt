@@ -4,17 +4,19 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.NotificationCompat
+import androidx.core.app.NotificationCompat
 
 import com.evverel.R
 import com.evverel.core.maincontainer.MainActivity
+import com.evverel.notification.utils.PushNotification
+import com.evverel.notification.utils.PushNotificationType
 
 import java.util.ArrayList
 
 /**
  * Promotional push with no avatar; the tap and the action button both open the add-school screen.
  */
-class SchoolsLaunchNotification(context: Context, private val data: Bundle) : PushNotification(context) {
+class SchoolsLaunchNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
     /**
      * An empty URL leaves only the placeholder icon to show.

@@ -1,11 +1,11 @@
 package com.evverel.statistics.rlt.events;
 
 import android.os.Build;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.evverel.statistics.rlt.StatisticEvent;
-import com.evverel.statistics.rlt.StatisticEventData;
-import com.evverel.statistics.rlt.StatisticEventType;
+import com.evverel.core.stats.rlt.StatisticEvent;
+import com.evverel.core.stats.rlt.StatisticEventData;
+import com.evverel.core.stats.rlt.StatisticEventType;
 
 /**
  * Native ad statistic keyed by value, device model and the fixed "geoip" tag.

@@ -2,11 +2,12 @@ package com.evverel.util.gps;
 
 import android.content.Context;
 
-import com.evverel.configuration.AppConfiguration;
-import com.evverel.core.initialization.EvverelApplication;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.job.AskJobManager;
-import com.evverel.util.AppPreferences;
+import com.evverel.storage.prefs.AppPreferences;
 import com.evverel.util.log.Logger;
+
+import org.koin.java.KoinJavaComponent;
 
 import java.util.UUID;
 
@@ -16,7 +17,7 @@ import java.util.UUID;
  */
 public class GpsLocationManager {
     private static GpsLocationManager instance;
-    private AskJobManager jobManager = EvverelApplication.getApplicationComponent().jobManager();
+    private AskJobManager jobManager = KoinJavaComponent.get(AskJobManager.class);
     private UUID jobId = null;
 
     public static GpsLocationManager instance() {

@@ -7,10 +7,12 @@ import android.os.Bundle
 import android.text.TextUtils
 
 import com.evverel.R
-import com.evverel.configuration.AppConfiguration
+import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.core.maincontainer.MainActivity
+import com.evverel.notification.utils.PushNotification
+import com.evverel.notification.utils.PushNotificationType
 
-class ShoutoutSchoolQuestionNotification(context: Context, private val data: Bundle) : PushNotification(context) {
+class ShoutoutSchoolQuestionNotification(context: Context, data: Bundle) : PushNotification(context, data) {
 
     override fun getImageUrl(): String {
         return data.getString("user_avatar", "")
@@ -34,7 +36,7 @@ class ShoutoutSchoolQuestionNotification(context: Context, private val data: Bun
     }
 
     override fun getImagePlaceholder(): Int {
-        return if (isOpenQuestion) R.drawable.ic_avatar_school_blue else com.ask.corelibs.R.drawable.ic_avatar_noimage
+        return if (isOpenQuestion) R.drawable.ic_avatar_school_blue else R.drawable.ic_avatar_noimage
     }
 
     override fun getMessage(): String {

@@ -7,9 +7,11 @@ import android.widget.Toast;
 
 import com.evverel.R;
 import com.evverel.activity.EvverelActivity;
-import com.evverel.utils.AppPreferences;
-import com.evverel.utils.FacebookHelper;
+import com.evverel.features.social.facebook.FacebookConnector;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.utils.PushHelper;
+
+import org.koin.java.KoinJavaComponent;
 
 public class SessionEndedReceiver extends BroadcastReceiver {
 
@@ -17,7 +19,7 @@ public class SessionEndedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Acts only if a user is still logged in, so repeated broadcasts do not show the toast or
         // reopen login twice.
-        if (AppPreferences.INSTANCE.getLoggedInUser(context)) {
+        if (KoinJavaComponent.<LocalStorage>get(LocalStorage.class).isUserLoggedIn()) {
             // Clears credentials before showing the message and opening the login screen, so that
             // screen starts without a session.
             clearUp(context);
@@ -27,8 +29,8 @@ public class SessionEndedReceiver extends BroadcastReceiver {
     }
 
     private void clearUp(Context context) {
-        FacebookHelper.INSTANCE.reset();
-        AppPreferences.INSTANCE.clearAuthorization(context);
+        FacebookConnector.reset();
+        KoinJavaComponent.<LocalStorage>get(LocalStorage.class).clearAuthorization();
         PushHelper.INSTANCE.unregister(context);
     }
 

@@ -6,17 +6,19 @@ import android.content.Intent
 import android.os.Bundle
 import com.evverel.R
 import com.evverel.core.maincontainer.BaseMainActivity
-import com.evverel.wall.WallTabsUtils
+import com.evverel.notification.utils.PushNotification
+import com.evverel.notification.utils.PushNotificationType
+import com.evverel.wall.getDiscoveryTabIndex
 
 class DiscoveryNotification(context: Context, data: Bundle) : PushNotification(context, data) {
-    override fun getTypeId(): PushNotificationType? = PushNotificationType.DISCOVERY
+    override fun getTypeId(): PushNotificationType = PushNotificationType.DISCOVERY
 
-    override fun getTitle(): String? = context.getString(R.string.discovery_slogan_title)
+    override fun getTitle(): String = context.getString(R.string.discovery_slogan_title)
 
-    override fun getMessage(): String? = context.getString(R.string.discovery_slogan_subtitle)
+    override fun getMessage(): String = context.getString(R.string.discovery_slogan_subtitle)
 
-    override fun getPendingIntent(): PendingIntent? {
-        val notificationIntent = BaseMainActivity.getWallIntent(context, WallTabsUtils.getDiscoveryTabIndex())
+    override fun getPendingIntent(): PendingIntent {
+        val notificationIntent = BaseMainActivity.getWallIntent(context, getDiscoveryTabIndex())
         // The tracking type falls back to "unknown" when the payload has no "stat_id".
         notificationIntent.putExtra("notificationType", data.getString("stat_id", "unknown"))
         // CLEAR_TOP with SINGLE_TOP reuses an existing main activity instead of stacking a new one
