@@ -1,6 +1,6 @@
 package com.evverel.di;
 
-import com.evverel.statistics.AFTracking;
+import com.evverel.core.stats.appsflyer.AFTracking;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -3,6 +3,7 @@ package com.evverel.di;
 import android.app.Application;
 
 import com.evverel.core.ApplicationStateHolder;
+import com.evverel.core.stats.appsflyer.AFTracking;
 import com.evverel.core.stats.AppEventsFacebookLogger;
 import com.evverel.core.stats.CardsTracker;
 import com.evverel.core.stats.bi.trackers.ActionTrackerBI;
@@ -10,12 +11,17 @@ import com.evverel.core.stats.bi.trackers.BICardsJobSchedulerTracker;
 import com.evverel.core.stats.bi.trackers.BIPremiumMoodsTracker;
 import com.evverel.core.stats.bi.trackers.BaseBIEventTracker;
 import com.evverel.core.stats.firebase.FirebaseStatisticManager;
-import com.evverel.statistics.AFTracking;
+import com.evverel.job.AskJobManager;
+import com.evverel.notification.deeplink.DeepLinkResolver;
+import com.evverel.storage.prefs.LocalStorage;
+import com.evverel.util.crashreports.CrashlyticsHelper;
 import com.evverel.util.gps.GpsPermissionHelper;
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 
 import javax.inject.Singleton;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Dagger module for tracking and analytics objects, all built from the single Application passed
@@ -39,12 +45,12 @@ public class AppTrackingModule {
     @Singleton
     protected CardsTracker.BICardsTracker provideBICardsTracker() {
         // The interface binding resolves to the job-scheduler based implementation.
-        return new BICardsJobSchedulerTracker();
+        return new BICardsJobSchedulerTracker(KoinJavaComponent.get(AskJobManager.class), KoinJavaComponent.get(LocalStorage.class));
     }
 
     @Singleton
     protected FirebaseStatisticManager firebaseStatisticManager() {
-        return new FirebaseStatisticManager(application);
+        return new FirebaseStatisticManager(application, KoinJavaComponent.get(LocalStorage.class));
     }
 
     @Singleton
@@ -54,7 +60,7 @@ public class AppTrackingModule {
 
     @Singleton
     protected AppEventsFacebookLogger appEventsFacebookLogger() {
-        return new AppEventsFacebookLogger(application);
+        return new AppEventsFacebookLogger(application, KoinJavaComponent.get(CrashlyticsHelper.class), KoinJavaComponent.get(LocalStorage.class));
     }
 
     /**
@@ -82,6 +88,6 @@ public class AppTrackingModule {
 
     @Singleton
     protected AFTracking afTracking() {
-        return new AFTracking(application);
+        return new AFTracking(application, KoinJavaComponent.get(DeepLinkResolver.class), KoinJavaComponent.get(LocalStorage.class));
     }
 }
