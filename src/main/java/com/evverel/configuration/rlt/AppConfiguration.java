@@ -1516,4 +1516,16 @@ public class AppConfiguration {
     public long getCmpDialogShowPeriodInSeconds() {
         return getLong("cmpDialogShowPeriodInSeconds");
     }
+
+    public boolean isGpsLocationTrackingEnabled() {
+        return getBoolean("isGpsLocationTrackingEnabled");
+    }
+
+    public int getGpsLocationRefreshingIntervalStart() {
+        return getInt("gpsLocationRefreshingIntervalStart");
+    }
+
+    public int getGpsLocationRefreshingIntervalWindow() {
+        return getInt("gpsLocationRefreshingIntervalWindow");
+    }
 }

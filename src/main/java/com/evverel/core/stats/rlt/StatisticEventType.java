@@ -361,8 +361,19 @@ public enum StatisticEventType {
         }
     },
     QR_CODE {
-        @Override
-        public String toString() { return "QRcode"; }
+        public String toString() {
+            return "QRcode";
+        }
+    },
+    SCHOOLS_PROMO {
+        public String toString() {
+            return "SchoolsPromo";
+        }
+    },
+    NATIVE_AD_SYNTHETICS {
+        public String toString() {
+            return "NativeAdSynthetics";
+        }
     };
 
     /**
