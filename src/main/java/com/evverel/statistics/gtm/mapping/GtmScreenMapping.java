@@ -20,7 +20,7 @@ import com.evverel.features.recovery.recover.RecoverPasswordActivity;
 import com.evverel.features.reporting.BlockReportActivity;
 import com.evverel.features.reporting.post.PostReportActivity;
 import com.evverel.features.search.SearchActivity;
-import com.evverel.selfie.SelfieActivity;
+import com.evverel.activity.SelfieActivity;
 import com.evverel.features.settings.SettingsActivity;
 import com.evverel.features.settings.preferences.blacklist.BlockedListPreference;
 import com.evverel.features.settings.preferences.email.ChangeEmailPreferences;
