@@ -41,7 +41,9 @@ public class AboutActivity extends EvverelBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(getLayoutResourceId());
-		openFragment(R.id.about_fragholder, "about", new AboutFragment(), true);
+		if (savedInstanceState == null) {
+			openFragment(R.id.about_fragholder, "about", new AboutFragment(), true);
+		}
 	}
 
 	@Override
