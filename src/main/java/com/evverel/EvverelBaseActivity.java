@@ -374,6 +374,10 @@ public abstract class EvverelBaseActivity extends FragmentActivity implements Mo
 		try {
 			removeSplashScreen();
 			removeFailureScreen();
+			if (maintenanceDialog != null) {
+				maintenanceDialog.dismiss();
+				maintenanceDialog = null;
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -1399,7 +1403,7 @@ public abstract class EvverelBaseActivity extends FragmentActivity implements Mo
 		StatsType retval = null;
 		StatisticsManager sm = getStatisticsManager();
 
-		String translated = sm.translatePageName(StatisticEventType.PAGE_RENDER, TAG);
+		String translated = sm.translatePageName(StatisticEventType.PAGE_RENDER, getClass().getSimpleName());
 		if (translated != null) {
 			StatsType t = sm.pageNameToStatsType(translated);
 			if (t != null) {
