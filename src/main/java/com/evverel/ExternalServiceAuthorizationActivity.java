@@ -1,6 +1,7 @@
 package com.evverel;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +14,8 @@ public abstract class ExternalServiceAuthorizationActivity extends UrlViewActivi
    */
   public static final String EXTRA_CALLBACK = "callback";
   public static final String EXTRA_RESULT = "result";
-  public static final int AUTH_OK = 0;
-  public static final int AUTH_FAIL = -1;
+  public static final int AUTH_OK = Activity.RESULT_FIRST_USER;
+  public static final int AUTH_FAIL = Activity.RESULT_FIRST_USER + 1;
   /**
    * Result codes: AUTH_OK carries the status URL, AUTH_FAIL the translated reason, WEBVIEW_ERROR
    * the message.
