@@ -111,7 +111,15 @@ public class FullScreenGifActivity extends LoggedInBaseActivity {
 	public ProgressBar progressIndicator;
 	
 	/**
-	 * Static, so each new instance replaces the handler used by every page-finished callback.
+	 * Per instance, so each page-finished callback reaches only its own activity.
 	 */
-	static Handler handler;
+	Handler handler;
+
+	@Override
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
