@@ -226,6 +226,7 @@ public class QuestionActivity extends NotificationBarBaseActivity implements
                                 // The screen closes right after the delete request is queued,
                                 // without waiting for a reply.
                                 enqueue(new MyAnswersRequest(question2));
+                                dismissDeleteButton(null);
                                 finish();
 
                             }
