@@ -191,6 +191,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements PromptD
      */
     private void showLoading(boolean show) {
         if (show) {
+            if (mLoading != null && mLoading.isShowing()) {
+                mLoading.dismiss();
+            }
             mLoading = ProgressDialog.show(this, "", getString(R.string.misc_messages_loading), true);
         } else if (mLoading != null && mLoading.isShowing()) {
             mLoading.dismiss();
