@@ -96,6 +96,7 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
     @Override
 
     public void onRefresh() {
+        mIsLoadingMore = false;
         fetchItemLikes(0);
     }
 
@@ -128,6 +129,7 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
         if (result.getData().getError() == null) {
             applyResultToList(result.getData());
         } else {
+            mIsLoadingMore = false;
             Toast.makeText(this, result.getData().getErrorMessageResource(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -139,8 +141,8 @@ public class ItemLikesActivity extends AppCompatActivity implements SwipeRefresh
             // onCloseToEnd never fetches again; it is cleared only while more remain.
             mIsLoadingMore = !data.hasMore();
         } else {
-            // A refresh while the flag is set still takes the append path above, so a reload
-            // during paging adds rows instead of replacing them.
+            // A refresh clears the flag before requesting, so a reload replaces the rows instead
+            // of appending them.
             mAdapter.setItems(data.getUsers());
         }
     }
