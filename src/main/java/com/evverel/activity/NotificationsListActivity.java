@@ -213,6 +213,7 @@ public class NotificationsListActivity extends AppCompatActivity implements
 
 	@Override
 	public void onRefresh() {
+		mIsLoadingMore = false;
 		fetchNotifications();
 	}
 
@@ -224,16 +225,16 @@ public class NotificationsListActivity extends AppCompatActivity implements
 			applyResultToNotificationsList(wrapper);
 		} else {
 			Toast.makeText(this, wrapper.getData().getErrorMessageResource(), Toast.LENGTH_SHORT).show();
+			mIsLoadingMore = false;
 		}
 	}
 
 	private void applyResultToNotificationsList(ResponseWrapper<NotificationsWrapper> wrapper) {
-		// A swipe refresh does not clear this flag, so a refresh made while paging is appended
-		// instead of replacing the list.
+		// A swipe refresh clears this flag, so a refreshed result replaces the list.
 		if (mIsLoadingMore) {
 			mAdapter.addItems(wrapper.getData().getNotifications());
 			// An empty page leaves the flag true, which blocks further paging requests until the
-			// activity is recreated.
+			// list is refreshed.
 			mIsLoadingMore = wrapper.getData().getNotifications().isEmpty();
 		} else {
 			mAdapter.setItems(wrapper.getData().getNotifications());
