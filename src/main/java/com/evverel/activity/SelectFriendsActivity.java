@@ -190,6 +190,8 @@ public class SelectFriendsActivity extends AppCompatActivity implements DelayedS
 		mRefreshLayout.setRefreshing(false);
 		if (wrapper.getData().getError() == null) {
 			applyResultToListView(wrapper.getData());
+		} else {
+			mIsLoadingMore = false;
 		}
 	}
 
