@@ -509,8 +509,9 @@ public class SelfieActivity extends AppCompatActivity {
             int originalWidth = MeasureSpec.getSize(widthMeasureSpec);
             int originalHeight = MeasureSpec.getSize(heightMeasureSpec);
             // Both aspect values are 0 until setAspectRatio is called, so a measure before that
-            // divides by zero.
-            int calculatedWidth = (mAspectRatioWidth * originalHeight / mAspectRatioHeight);
+            // keeps the original width.
+            int calculatedWidth = mAspectRatioHeight == 0 ? originalWidth
+                    : (mAspectRatioWidth * originalHeight / mAspectRatioHeight);
             final int finalWidth;
             if (calculatedWidth < originalWidth) {
                 finalWidth = calculatedWidth;
