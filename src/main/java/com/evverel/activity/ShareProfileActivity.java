@@ -250,6 +250,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
         if (hasServiceReadyToShare()) {
             // One request goes out per checked service, and they run concurrently. Each request
             // gets its own callback, and each callback increments the pending counter.
+            ShareCallbackSteak.INSTANCE.reset();
             showLoading(true);
             if (mFacebookCheck.isChecked()) {
                 NetworkActionMaker.MAKE.networkRequest(new FacebookShareProfileRequest(null), getShareCallback());
@@ -270,7 +271,7 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
     private NetworkActionCallback<ResponseOk> getShareCallback() {
         // Every request registers here before it is sent, so the counter only reaches zero after
         // each selected service has answered successfully. A failed response never decrements it,
-        // so later successes in the same activity will not close the screen.
+        // so later successes from the same share will not close the screen.
         ShareCallbackSteak.INSTANCE.add();
         return new NetworkActionCallback<ResponseOk>() {
 
@@ -451,6 +452,10 @@ public class ShareProfileActivity extends AppCompatActivity implements View.OnCl
 
         public void remove() {
             mCount--;
+        }
+
+        public void reset() {
+            mCount = 0;
         }
 
         public boolean isDone() {
