@@ -228,6 +228,7 @@ public class SignUpWelcomeActivity extends AppCompatActivity
     } else {
       // Replaces the whole list, as on the first load or a refresh.
       mFriendsAdapter.setItems(result.getUsers());
+      mIsLoadingMore = !result.getHasMore();
     }
   }
 
@@ -345,6 +346,7 @@ public class SignUpWelcomeActivity extends AppCompatActivity
           openMainActivity();
         }
       } else {
+        mIsLoadingMore = false;
         showToastMessage(response.getData().getErrorMessageResource());
       }
     }
