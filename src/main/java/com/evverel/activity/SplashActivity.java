@@ -33,6 +33,7 @@ public class SplashActivity extends Activity implements NetworkActionCallback<Lo
 
 	private TextView mErrorLabel;
 	private NetworkUpdateReceiver mNetworkUpdateReceiver;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class SplashActivity extends Activity implements NetworkActionCallback<Lo
 	protected void onStop() {
 		super.onStop();
 		// Unregisters in onStop to match the registration in onStart.
+		mHandler.removeCallbacksAndMessages(null);
 		if (mNetworkUpdateReceiver != null) {
 			unregisterReceiver(mNetworkUpdateReceiver);
 		}
@@ -86,9 +88,9 @@ public class SplashActivity extends Activity implements NetworkActionCallback<Lo
 	}
 
 	private void triggerAccessTokenLoading() {
-		// Each connectivity broadcast schedules a separate check, so several broadcasts can start
-		// more than one navigation.
-		new Handler().postDelayed(new Runnable() {
+		// Each connectivity broadcast replaces any pending check, so only the latest one runs.
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
