@@ -30,8 +30,9 @@ public class UserBioAdapter extends BaseAdapter {
     }
 
     public void applyUserData(final User user) {
-        // Appends and does not replace, so calling this twice doubles the rows. Position n must
+        // Replaces any earlier rows, so calling this again keeps three rows. Position n must
         // match title n: 0 is bio, 1 is location, 2 is web site.
+        mItems.clear();
         mItems.add(user.getBio());
         mItems.add(user.getLocation());
         mItems.add(user.getWebSite());
