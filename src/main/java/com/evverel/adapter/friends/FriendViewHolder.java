@@ -32,6 +32,7 @@ public class FriendViewHolder extends BaseViewHolder<User> implements FollowActi
     private final TextView mFullName;
     private final View mFollowAction;
     private final View mContentView;
+    private User mBoundUser;
 
     public FriendViewHolder(final View view) {
         super(view);
@@ -48,6 +49,7 @@ public class FriendViewHolder extends BaseViewHolder<User> implements FollowActi
 
     @Override
     public void applyData(@NonNull final User user) {
+        mBoundUser = user;
         mAvatar.setPlaceholder(R.drawable.ic_empty_avatar);
         mAvatar.setImageURI(UrlUtilities.parse(user.getAvatarThumbUrl()));
         mVerifiedBadge.setVisibility(user.isVerified() ? View.VISIBLE : View.GONE);
@@ -58,7 +60,18 @@ public class FriendViewHolder extends BaseViewHolder<User> implements FollowActi
             applyViewEnabled(true);
             // Follow is hidden for the own profile and for users already followed.
             mFollowAction.setVisibility(user.isSelfProfile() || user.isFriend() ? View.GONE : View.VISIBLE);
-            applyForClickAction(mFollowAction, new FollowAction(user).withSubmitCallback(this));
+            mFollowAction.setEnabled(true);
+            applyForClickAction(mFollowAction, new FollowAction(user).withSubmitCallback(new FollowAction.OnSubmitDoneCallback() {
+                @Override
+                public void onSubmitDone(final boolean successful) {
+                    // Only touch the row if it still shows the user the follow was sent for.
+                    if (mBoundUser == user) {
+                        FriendViewHolder.this.onSubmitDone(successful);
+                    } else {
+                        trackFollowToOptimizely(successful);
+                    }
+                }
+            }));
         } else {
             mFollowAction.setVisibility(View.GONE);
             applyViewEnabled(false);
