@@ -63,6 +63,7 @@ class MrecManager(
         }
         this.adUnit = adUnit
         this.placement = placement
+        loadingInProgress = false
         clearCache()
 
         if (bannersEnabled()) {
