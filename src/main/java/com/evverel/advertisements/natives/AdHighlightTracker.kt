@@ -112,7 +112,7 @@ class AdHighlightTracker
                                 }
                             } catch (exception: IllegalArgumentException) {
                                 // Palette generation failures are logged as non-fatal exceptions
-                                crashlyticsHelper!!.logException(exception)
+                                crashlyticsHelper?.logException(exception)
                             } finally {
                                 // Done in finally, so the CTA is still queued for highlighting
                                 // when palette work fails or no image is found. It then keeps its
