@@ -106,11 +106,18 @@ class CtaButton : AppCompatButton, Highlightable {
         isHighlighted = true
     }
 
+    private fun animateImpression(@ColorInt fromColor: Int, @ColorInt toColor: Int) =
+        animateImpression(fromColor, toColor, toColor)
+
     /**
      * The two animators run in opposite directions. Text and icons go fromColor to toColor while
-     * the background goes toColor to fromColor, so foreground and background trade colors.
+     * the background goes backgroundFromColor to fromColor, so foreground and background trade colors.
      */
-    private fun animateImpression(@ColorInt fromColor: Int, @ColorInt toColor: Int) {
+    private fun animateImpression(
+        @ColorInt fromColor: Int,
+        @ColorInt toColor: Int,
+        @ColorInt backgroundFromColor: Int
+    ) {
         val animator = ValueAnimator.ofObject(ArgbEvaluator(), fromColor, toColor).apply {
             addUpdateListener { animator ->
                 val color = animator.animatedValue as Int
@@ -120,7 +127,7 @@ class CtaButton : AppCompatButton, Highlightable {
         }
 
         val background =
-            ValueAnimator.ofObject(ArgbEvaluator(), toColor, fromColor).apply {
+            ValueAnimator.ofObject(ArgbEvaluator(), backgroundFromColor, fromColor).apply {
                 addUpdateListener { animator ->
                     setBackgroundColor(animator.animatedValue as Int)
                 }
@@ -137,7 +144,7 @@ class CtaButton : AppCompatButton, Highlightable {
     override fun clear() {
         // Starts from the highlight color rather than ctaColor, reversing what highlight() left on
         // screen.
-        animateImpression(ctaHighlightColor, defaultCtaColor)
+        animateImpression(ctaHighlightColor, defaultCtaColor, ctaColor)
         isHighlighted = false
     }
 
