@@ -61,6 +61,7 @@ public class HeaderLikeItemDecoration extends RecyclerView.ItemDecoration {
             headerView = inflateHeaderView(parent);
             fixLayoutSize(headerView, parent);
             headerHeight = headerView.getHeight();
+            parent.post(parent::invalidateItemDecorations);
         }
 
 
