@@ -53,15 +53,18 @@ public class TriangleDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildCount() > 1) {
-            // Uses child index 1, not adapter position 1, so after scrolling the triangle follows
-            // the second visible child.
-            final View targetView = parent.getChildAt(TARGET_ITEM_INDEX);
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            // Draws only above the child at adapter position 1, which has room reserved for it.
+            final View targetView = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(targetView) != TARGET_ITEM_INDEX) {
+                continue;
+            }
             final int top = targetView.getTop() - drawable.getIntrinsicHeight();
             final int right = paddingLeft + drawable.getIntrinsicWidth();
             final int bottom = targetView.getTop();
             drawable.setBounds(paddingLeft, top, right, bottom);
             drawable.draw(canvas);
+            break;
         }
 
     }
