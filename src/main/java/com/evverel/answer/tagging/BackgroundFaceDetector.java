@@ -48,7 +48,11 @@ class BackgroundFaceDetector extends AsyncTask<Bitmap, Void, SparseArray<Face>> 
                 .setTrackingEnabled(false)
                 .setProminentFaceOnly(false)
                 .build();
-            detectedFaces = gmsFaceDetector.detect(frame);
+            try {
+                detectedFaces = gmsFaceDetector.detect(frame);
+            } finally {
+                gmsFaceDetector.release();
+            }
         }
 
         return detectedFaces;
