@@ -25,6 +25,7 @@ import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.Landmark;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -108,11 +109,15 @@ public class TagFriendInPhotoActivity extends EvveRelActivity {
             }
             // The bounds pass has already read the first stream, so the real decode needs a fresh
             // one.
+            if (inputStream != null) inputStream.close();
             inputStream = getContentResolver().openInputStream(imageUri);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) inputStream.close();
         } catch (FileNotFoundException ex) {
             Logger.e("TagFriendInPhoto", "File not found!");
+        } catch (IOException ex) {
+            Logger.e("TagFriendInPhoto", "Could not close image stream");
         }
         return bitmap;
     }
