@@ -149,8 +149,12 @@ public class APICommunication {
 			if ( contentEncoding != null && HTTP_ARG_GZIP.equalsIgnoreCase( contentEncoding.getValue() ) )
 				in = new GZIPInputStream(in);
 
-		    JSONObject responseJSON = new JSONObject(APIUtils.convertStreamToString(in));
-			in.close();
+		    final JSONObject responseJSON;
+			try {
+				responseJSON = new JSONObject(APIUtils.convertStreamToString(in));
+			} finally {
+				in.close();
+			}
 			
 			// print json into log
 			if ( AppConfiguration.VERBOSE_LOG_ENABLED ){
@@ -427,8 +431,12 @@ public class APICommunication {
 			final Header contentEncoding = tokenResponse.getFirstHeader( HTTP_HEADER_CONTENT_ENCODING );
 			if ( contentEncoding != null && HTTP_ARG_GZIP.equalsIgnoreCase( contentEncoding.getValue() ) )
 				in = new GZIPInputStream(in);
-			JSONObject resp = new JSONObject( APIUtils.convertStreamToString(in) );
-			in.close();
+			final JSONObject resp;
+			try {
+				resp = new JSONObject( APIUtils.convertStreamToString(in) );
+			} finally {
+				in.close();
+			}
 			// request token
 			final Header h = tokenResponse.getFirstHeader( X_NEXT_TOKEN );
 			if ( h != null ) {
