@@ -20,8 +20,8 @@ public class FriendsUpdateRequest extends APIRequest {
 	}
 	
 	/**
-	 * The break runs only after the element is added, so up to MAXIMAL_FOLLOW_ALL_SIZE + 1 uids
-	 * are sent: 1001 when the list holds 1001 or more users.
+	 * The break runs once MAXIMAL_FOLLOW_ALL_SIZE uids are added, so at most MAXIMAL_FOLLOW_ALL_SIZE uids
+	 * are sent: 1000 when the list holds 1000 or more users.
 	 */
 	public FriendsUpdateRequest(final List<UserDetails> users) {
 		super(APICall.FRIENDS_PUT);
@@ -29,7 +29,7 @@ public class FriendsUpdateRequest extends APIRequest {
 		final JSONArray uids = new JSONArray();
 		for (final UserDetails user : users) {
 			uids.put(user.getUid());
-			if (uids.length() > MAXIMAL_FOLLOW_ALL_SIZE) {
+			if (uids.length() >= MAXIMAL_FOLLOW_ALL_SIZE) {
 				break;
 			}
 		}
