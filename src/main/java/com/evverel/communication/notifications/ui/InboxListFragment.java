@@ -178,7 +178,7 @@ public class InboxListFragment extends CoreInboxListFragment
         // setUserVisibleHint covers the case where it becomes visible later.
         if (getUserVisibleHint()) {
             requestNativeAds();
-            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getClass().getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getFragmentName());
         }
     }
 
