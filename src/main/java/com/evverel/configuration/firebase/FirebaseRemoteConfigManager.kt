@@ -64,9 +64,9 @@ class FirebaseRemoteConfigManager @VisibleForTesting constructor(
 
     fun getValue(key: String): String? {
         val stringItem = remoteConfig.getString(keyPrefix + key)
-        // An absent key gives an empty string, which Gson parses to null, so this call throws.
-        val configItem = gson.fromJson(stringItem, StringConfigItem::class.java)
-        return configItem.value
+        // An absent key gives an empty string, which Gson parses to null, so null is returned.
+        val configItem: StringConfigItem? = gson.fromJson(stringItem, StringConfigItem::class.java)
+        return configItem?.value
     }
 
     fun getIntList(key: String): List<Int>? {
