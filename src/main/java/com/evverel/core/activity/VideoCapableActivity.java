@@ -134,6 +134,8 @@ public class VideoCapableActivity extends OnResultSubscriptionActivity {
         public void show(MediaPlayer mediaPlayer, SurfaceTexture previousTexture) {
             askAudioManager = AskAudioManager.Companion.create(root.getContext(), mediaPlayer);
 
+            root.animate().cancel();
+            isHiding = false;
             root.setVisibility(View.VISIBLE);
             // Starts one screen height below and transparent, then slides up while fading in.
             root.setTranslationY(getResources().getDisplayMetrics().heightPixels);
@@ -159,7 +161,9 @@ public class VideoCapableActivity extends OnResultSubscriptionActivity {
 
         private void changeSurface() {
             if (surfaceTexture != null && mediaPlayer != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                final Surface surface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(surface);
+                surface.release();
 
                 // Sizes the view to the video's own width and height so the picture keeps its
                 // aspect ratio.
@@ -206,9 +210,11 @@ public class VideoCapableActivity extends OnResultSubscriptionActivity {
 
         private String humanTimeFromMillis(final int millis) {
             final int seconds = millis / 1000;
-            // Shows minutes as a fixed "00", so the label is only right for clips under 60
-            // seconds; 7500 ms gives "00:07" and 75000 ms gives "00:75".
-            return "00:" + (seconds < 10 ? "0" : "") + seconds;
+            final int minutes = seconds / 60;
+            final int secs = seconds % 60;
+            // Shows minutes and seconds as "mm:ss"; 7500 ms gives "00:07" and 75000 ms gives
+            // "01:15".
+            return (minutes < 10 ? "0" : "") + minutes + ":" + (secs < 10 ? "0" : "") + secs;
         }
 
         public void hide() {
@@ -220,7 +226,9 @@ public class VideoCapableActivity extends OnResultSubscriptionActivity {
                         askAudioManager.abandonAudio();
                         // Gives the player back to the surface it was on before show(), so the
                         // caller's view keeps rendering.
-                        mediaPlayer.setSurface(new Surface(previousTexture));
+                        final Surface surface = new Surface(previousTexture);
+                        mediaPlayer.setSurface(surface);
+                        surface.release();
                     }
                 } catch (IllegalStateException e) {
                     Logger.d("Media Player", "Probably the player was already released", e);
