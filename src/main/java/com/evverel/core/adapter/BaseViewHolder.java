@@ -96,7 +96,9 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
         @Override
         public void onSingleClick(final View view) {
-            action.execute(params);
+            if (action != null) {
+                action.execute(params);
+            }
         }
     }
 }
