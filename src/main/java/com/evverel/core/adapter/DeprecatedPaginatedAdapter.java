@@ -31,7 +31,7 @@ public abstract class DeprecatedPaginatedAdapter<ItemType, Holder extends Recycl
         // Fires only when this exact position is bound. For example, 20 items and offset 7 fire at
         // position 13. With fewer items than the offset the position is never reached, so it never
         // fires. Binding that position again fires it again.
-        if (getItemCount() - closeToEndOffset == position) {
+        if (getItemCount() - Math.max(closeToEndOffset, 1) == position) {
             callBack.onCloseToEnd(items.size());
         }
     }
