@@ -210,6 +210,7 @@ public abstract class LazyFragmentPagerAdapter extends PagerAdapter {
                     }
                 }
                 currentTransaction.commitNowAllowingStateLoss();
+                this.currentTransaction = null;
             }
         }
     }
