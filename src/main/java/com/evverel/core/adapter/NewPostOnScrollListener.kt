@@ -29,9 +29,9 @@ class NewPostOnScrollListener(private val newPostsView: View,
             return
         }
 
-        // getChildAt takes a child index, not an adapter position; absent children add 0.
+        // findViewByPosition takes an adapter position; rows not laid out add 0.
         val anchorY = (0..anchorPosition).fold(0) { sum, position ->
-            sum + (layoutManager.getChildAt(position)?.measuredHeight ?: 0)
+            sum + (layoutManager.findViewByPosition(position)?.measuredHeight ?: 0)
         }
 
         // Scrolling down (dy > 0) shrinks the offset, floored at 0; e.g. 40 - 15 = 25.
