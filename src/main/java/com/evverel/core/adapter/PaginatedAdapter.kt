@@ -100,8 +100,8 @@ abstract class PaginatedAdapter<ItemType, ViewHolderType : RecyclerView.ViewHold
 
         // Positions past the end are clamped to an append, for example 10 with 4 items inserts at
         // 4.
-        if (position > itemCount) {
-            destinationPosition = itemCount
+        if (position > items.size) {
+            destinationPosition = items.size
         } else {
             destinationPosition = position
         }
