@@ -144,9 +144,11 @@ class PaginatedDataArray<T>(
                 }
             }
         } else if (wrapper?.error != null) {
+            request = null
             callback.onResult(null, wrapper.error)
         } else {
             // Neither result nor error: report a generic error.
+            request = null
             callback.onResult(null, APIError(R.string.errors_user_mock_error))
         }
     }
@@ -161,6 +163,9 @@ class PaginatedDataArray<T>(
 
             callback.onResult(items, null)
             updateRequest = null
+        } else {
+            updateRequest = null
+            callback.onResult(null, wrapper?.error ?: APIError(R.string.errors_user_mock_error))
         }
     }
 
