@@ -87,14 +87,16 @@ public class FollowAction implements Action<Context> {
         public void onNetworkActionDone(ResponseWrapper<ResponseOk> response) {
 
             // The flag is read before it is flipped, so the broadcast matches the request that was
-            // sent. Broadcast and flip run whether or not the response carries an error.
-            if (follower.isFollower()) {
-                notifyFriendRemoved(context);
-            } else {
-                notifyFriendAdded(context);
-            }
+            // sent. Broadcast and flip run only when the response carries no error.
+            if (response.error == null) {
+                if (follower.isFollower()) {
+                    notifyFriendRemoved(context);
+                } else {
+                    notifyFriendAdded(context);
+                }
 
-            follower.markAsFollower(!follower.isFollower());
+                follower.markAsFollower(!follower.isFollower());
+            }
             // Success means only that the response has no error.
             callback.onSubmitDone(response.error == null);
         }
