@@ -67,7 +67,7 @@ public class UserSelectionAction implements Action<Context>
             if(selectableFriendViewHolder != null) {
                 selectableFriendViewHolder.applySelection(
                         user,
-                        !userSelectionHandler.isUserSelected(user),
+                        true,
                         true);
             }
        }
