@@ -9,7 +9,7 @@ abstract class DialogFragmentWithProgress : DialogFragment() {
     private var progressDialog: Dialog? = null
 
     fun showProgress() {
-        if ((context == null || progressDialog != null) && progressDialog!!.isShowing) {
+        if (context == null || progressDialog?.isShowing == true) {
             return
         }
 
