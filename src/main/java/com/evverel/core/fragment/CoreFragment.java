@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evverel.R;
@@ -97,6 +98,7 @@ public abstract class CoreFragment extends BasePageFragment implements CoreFragm
 
     private DialogInfo delayedDialogInfo;
     private Action<FragmentActivity> delayedOpenDialogAction;
+    private Observer<User> avatarObserver;
     /**
      * Registered with the application only when a presenter exists, so onBecameBackground never
      * sees a null presenter.
@@ -182,7 +184,11 @@ public abstract class CoreFragment extends BasePageFragment implements CoreFragm
             });
             // The observer is tied to the activity's lifecycle and keeps the avatar thumbnail
             // current after user updates.
-            userManagerLazy.getValue().getUserLiveData().observe((LifecycleOwner) activity, updatedUser -> view.setImageUrl(updatedUser.getAvatarThumbUrl()));
+            if (avatarObserver != null) {
+                userManagerLazy.getValue().getUserLiveData().removeObserver(avatarObserver);
+            }
+            avatarObserver = updatedUser -> view.setImageUrl(updatedUser.getAvatarThumbUrl());
+            userManagerLazy.getValue().getUserLiveData().observe((LifecycleOwner) activity, avatarObserver);
             toolbarAvatarIndicator = toolbarAvatar.getActionView().findViewById(R.id.profileIconIndicator);
             showToolbarAvatarIndicatorIfNeeded();
         }
@@ -299,6 +305,10 @@ public abstract class CoreFragment extends BasePageFragment implements CoreFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (avatarObserver != null) {
+            userManagerLazy.getValue().getUserLiveData().removeObserver(avatarObserver);
+            avatarObserver = null;
+        }
         // The presenter is destroyed with the view even though it was created in onCreate.
         if (presenter != null && dialogsAvailable()) {
             presenter.destroy();
