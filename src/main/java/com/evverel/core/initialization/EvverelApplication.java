@@ -241,7 +241,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
     }
 
 
-    public void setAPIService(APIService service) {
+    public synchronized void setAPIService(APIService service) {
         Logger.d(TAG, "setAPIService");
         this.apiService = service;
         try {
@@ -258,7 +258,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
         }
     }
 
-    public void enqueue(APIRequest request) {
+    public synchronized void enqueue(APIRequest request) {
         // Requests made before the service binds are held in tempQueue and sent from
         // setAPIService.
         if (apiService == null) {
