@@ -33,8 +33,8 @@ class InstallAnalyzer(
         try {
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                    // Only an OK response is handled, and the connection is ended only in this
-                    // branch.
+                    // Only an OK response is handled, and the connection is ended for every
+                    // response.
                     if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                         try {
                             // Reading can throw RemoteException if the referrer service has gone
@@ -43,8 +43,8 @@ class InstallAnalyzer(
                         } catch (error: RemoteException) {
                             crashlyticsHelper.logException(error)
                         }
-                        referrerClient.endConnection()
                     }
+                    referrerClient.endConnection()
                 }
 
                 override fun onInstallReferrerServiceDisconnected() {
@@ -98,6 +98,8 @@ class InstallAnalyzer(
                 // fails, the raw value is kept.
                 referrer = URLDecoder.decode(referrer, "UTF-8")
             } catch (e: UnsupportedEncodingException) {
+                e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
             }
 
