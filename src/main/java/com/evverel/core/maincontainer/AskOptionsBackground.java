@@ -70,6 +70,7 @@ class AskOptionsBackground extends Drawable {
 
         rectF.set(imgInnerBorderRect);
         canvas.drawArc(rectF, 180, 360, true, innerPaint);
+        canvas.restore();
     }
 
     @Override
