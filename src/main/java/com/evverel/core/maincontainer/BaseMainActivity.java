@@ -1398,7 +1398,7 @@ public abstract class BaseMainActivity extends VideoCapableActivity
 
     @Override
     public void showCompleteProfileButton() {
-        if (!isDestroyed() && completeProfileButton.getVisibility() == View.GONE) {
+        if (!isDestroyed() && completeProfileButton != null && completeProfileButton.getVisibility() == View.GONE) {
             completeProfileButton.setVisibility(View.VISIBLE);
             // The button hides itself after 30000 ms (30 s). The visibility check above means
             // repeated LikeEvents while it is visible neither post a second callback nor restart
