@@ -52,14 +52,17 @@ public class MainActivity extends BaseMainActivity {
         AppConfiguration appConfig = AppConfiguration.instance();
         if (!getAdsFreeModeHelper().isAdsFreeModeActive() && appConfig.shouldShowBannerAds()) {
 
-            // The ads-free and config checks happen when the inflation is scheduled, not when the
-            // delayed block runs.
+            // The config check happens when the inflation is scheduled; ads-free mode is checked
+            // again when the delayed block runs.
             bannerContainer.postDelayed(() -> {
+                if (getAdsFreeModeHelper().isAdsFreeModeActive()) {
+                    return;
+                }
                 getLayoutInflater().inflate(R.layout.banner_view, bannerContainer, true);
                 bannerView = bannerContainer.findViewById(R.id.bannerView);
                 bannerView.setBannerListener(bannerActionListener);
                 bannerView.setAdUnit(AppConfiguration.instance().getBannerAdUnitMain(), "main");
-            }, AppConfiguration.instance().getBottomBannerInitializeDelaySeconds());
+            }, AppConfiguration.instance().getBottomBannerInitializeDelaySeconds() * 1000L);
 
         }
     }
