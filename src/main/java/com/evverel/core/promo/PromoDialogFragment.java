@@ -60,6 +60,7 @@ public class PromoDialogFragment extends DialogFragment {
     private RelativeLayout mediaContainer;
     private MediaPlayer mediaPlayer;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
 
     public static PromoDialogFragment newInstance(PromoDialogParams dialogParams) {
         PromoDialogFragment dialogFragment = new PromoDialogFragment();
@@ -251,14 +252,13 @@ public class PromoDialogFragment extends DialogFragment {
             // Muted; playback starts from onPrepared after the async prepare.
             mediaPlayer.setVolume(0f, 0f);
 
-            Surface surface = new Surface(surfaceTexture);
+            surface = new Surface(surfaceTexture);
             mediaPlayer.setSurface(surface);
             mediaPlayer.setOnCompletionListener(new VideoCompletedListener());
             mediaPlayer.setOnPreparedListener(new VideoPreparedCallback());
             mediaPlayer.setOnInfoListener(new OnVideoInfoListener());
 
-            try {
-                AssetFileDescriptor afd = dialogLayout.getContext().getAssets().openFd(dialogParams.getVideoAsset());
+            try (AssetFileDescriptor afd = dialogLayout.getContext().getAssets().openFd(dialogParams.getVideoAsset())) {
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 mediaPlayer.prepareAsync();
             } catch (IOException ignore) {
@@ -276,6 +276,10 @@ public class PromoDialogFragment extends DialogFragment {
             mediaPlayer.setOnPreparedListener(null);
             mediaPlayer.release();
             mediaPlayer = null;
+            if (surface != null) {
+                surface.release();
+                surface = null;
+            }
         }
     }
 
