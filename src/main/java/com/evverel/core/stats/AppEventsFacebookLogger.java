@@ -153,6 +153,9 @@ public class AppEventsFacebookLogger {
 	 */
 	private void fillValue(HashMap<String, String> valueMap, String pair) {
 		String[] entry = pair.split(KEY_SEPARATOR);
+		if (entry.length < 2) {
+			return;
+		}
 		switch (entry[0]) {
 		case UTM_SOURCE:
 			valueMap.put(SOURCE, entry[1]);
