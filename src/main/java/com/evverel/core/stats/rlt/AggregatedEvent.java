@@ -12,11 +12,8 @@ public class AggregatedEvent {
 
     public AggregatedEvent(final StatisticEvent event) {
         this.event = event;
-
-        // Negative durations are skipped, so a bad first event leaves the average at 0.
-        if (validatePossibleSuspiciousEvent(event)) {
-            averageDuration = event.getDuration();
-        }
+        // The caller folds this first event in through updateAggregation, which counts it once and
+        // lets only a success set the average.
     }
 
     public void updateAggregation(final StatisticEvent statisticEvent) {
