@@ -1,5 +1,7 @@
 package com.evverel.core.stats.rlt;
 
+import java.util.Locale;
+
 /**
  * Raw input for one statistic event: versions, the type and lowercased values.
  */
@@ -19,9 +21,9 @@ public class StatisticEventData {
 
         if (values != null) {
             for (int i = 0; i < values.length; i++) {
-                // Lowercases using the default locale. A null element throws a
+                // Lowercases using the root locale. A null element throws a
                 // NullPointerException here.
-                this.values[i] = values[i].toLowerCase();
+                this.values[i] = values[i].toLowerCase(Locale.ROOT);
             }
         }
     }
