@@ -93,7 +93,7 @@ public class AsyncFileUploader {
     }
 
     /**
-     * Retry policy that never retries: retry() returns without throwing and the retry count stays
+     * Retry policy that never retries: retry() rethrows the error and the retry count stays
      * 0.
      */
     private class NullRetryPolicy implements RetryPolicy {
@@ -109,6 +109,7 @@ public class AsyncFileUploader {
 
         @Override
         public void retry(VolleyError volleyError) throws VolleyError {
+            throw volleyError;
         }
     }
 }
