@@ -109,10 +109,13 @@ class MediaContentUploadRequest(private val fileUri: String, private val meta: U
         var read = 0
         val buffer = ByteArray(BUFFER_SIZE)
         // read returns -1 at end of stream; the whole file is held in memory in bos.
-        while (inputStream.read(buffer).also { read = it } != -1) {
-            dos.write(buffer, 0, read)
+        try {
+            while (inputStream.read(buffer).also { read = it } != -1) {
+                dos.write(buffer, 0, read)
+            }
+        } finally {
+            AppUtils.closeStream(inputStream)
         }
-        AppUtils.closeStream(inputStream)
     }
 
     override fun getHeaders(): Map<String, String> {
