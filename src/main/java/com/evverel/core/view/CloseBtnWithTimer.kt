@@ -51,6 +51,7 @@ class CloseBtnWithTimer : FrameLayout {
 
     fun startTimer() {
         // 5000 ms total with a tick every 25 ms gives about 200 progress updates.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(INTERVAL_MILLISECONDS.toLong(), TIMER_INTERVAL.toLong()) {
             override fun onTick(millisUntilFinished: Long) {
                 // Progress counts down from 5000 toward 0 as the time runs out.
@@ -60,6 +61,12 @@ class CloseBtnWithTimer : FrameLayout {
                 onCloseButtonAction?.onTimerEnds()
             }
         }.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDetachedFromWindow()
     }
 
     companion object {
