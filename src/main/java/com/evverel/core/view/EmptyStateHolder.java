@@ -58,6 +58,9 @@ public class EmptyStateHolder {
     public EmptyStateHolder(View rootView, EmptyType emptyType, String loggedInUserId) {
         this(rootView, emptyType);
         this.loggedInUserId = loggedInUserId;
+        if (emptyType == EmptyType.SHARE_PROFILE) {
+            shareUserConfiguration = new ShareUserConfiguration(getRoot().getContext(), loggedInUserId);
+        }
     }
 
     /**
