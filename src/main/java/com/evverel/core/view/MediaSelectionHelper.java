@@ -311,12 +311,17 @@ public abstract class MediaSelectionHelper {
     private boolean isRemoteFileSizeValid(@NonNull Uri uri) {
         String[] projection = { OpenableColumns.SIZE };
         Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            long videoSize = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
-            cursor.close();
-            return isFileSizeValid(videoSize);
-        } else {
-            return true;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                long videoSize = cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+                return isFileSizeValid(videoSize);
+            } else {
+                return true;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -327,16 +332,20 @@ public abstract class MediaSelectionHelper {
     private boolean isVideoDurationValid(@NonNull Uri uri) {
         String filePath = GalleryUtils.getLocalFilePathFromUri(uri, activity);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        if (filePath != null && GalleryUtils.isFileExistsAndAvailable(filePath)) {
-            retriever.setDataSource(filePath);
-        } else {
-            retriever.setDataSource(activity, uri);
-        }
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
         try {
-            retriever.release();
-        } catch (IOException e) {
-            e.printStackTrace();
+            if (filePath != null && GalleryUtils.isFileExistsAndAvailable(filePath)) {
+                retriever.setDataSource(filePath);
+            } else {
+                retriever.setDataSource(activity, uri);
+            }
+            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return isVideoDurationValid(TextUtils.isEmpty(duration) ? 0 : Long.parseLong(duration));
     }
