@@ -176,8 +176,10 @@ public class MenuSwitch extends FrameLayout {
 					onPointerDown(v, event);
 					break;
 				case MotionEvent.ACTION_UP:
-				case MotionEvent.ACTION_CANCEL:
 					onPointerUp(v);
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					v.animate().translationX(isChecked ? getHandleMaxXForCurrentLocale() : 0);
 					break;
 				case MotionEvent.ACTION_MOVE:
 					onPointerMove(v, event);
@@ -202,15 +204,15 @@ public class MenuSwitch extends FrameLayout {
 				return;
 			}
 			int maxX = getHandleMaxXForCurrentLocale();
-			// The translation is clamped between 0 and maxX. In RTL maxX is negative, so min and
-			// max leave the handle at 0 and this branch cannot move it.
-			v.setTranslationX(Math.max(0, Math.min(event.getRawX() + startX, maxX)));
+			// The translation is clamped between 0 and maxX. In RTL maxX is negative, so the
+			// bounds are ordered before clamping.
+			v.setTranslationX(Math.max(Math.min(0, maxX), Math.min(event.getRawX() + startX, Math.max(0, maxX))));
 			// State flips while dragging, when the handle crosses the halfway point, and the
 			// listener fires on each crossing.
-			if (isChecked && v.getTranslationX() < maxX / 2) {
+			if (isChecked && Math.abs(v.getTranslationX()) < Math.abs(maxX / 2)) {
 				isChecked = false;
 				notifyOnCheckedChanged();
-			} else if (!isChecked && v.getTranslationX() >= maxX / 2) {
+			} else if (!isChecked && Math.abs(v.getTranslationX()) >= Math.abs(maxX / 2)) {
 				isChecked = true;
 				notifyOnCheckedChanged();
 			}
@@ -235,7 +237,7 @@ public class MenuSwitch extends FrameLayout {
 			} else {
 				// After a longer press the handle snaps to the nearer end. The listener fires only
 				// if the state changes.
-				if (v.getTranslationX() >= maxX / 2) {
+				if (Math.abs(v.getTranslationX()) >= Math.abs(maxX / 2)) {
 					v.animate().translationX(maxX);
 					if (!isChecked) {
 						isChecked = true;
