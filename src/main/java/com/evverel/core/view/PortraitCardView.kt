@@ -18,7 +18,7 @@ class PortraitCardView : CardView {
         var resultingHeight = height
         // When that height doesn't fit, it is capped, and width is derived from it: a 1200 px cap
         // gives 1200 * 9 / 16 = 675 px width.
-        if (height > cardHeight) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && height > cardHeight) {
             resultingHeight = cardHeight
             width = cardHeight * WIDTH_RATIO / HEIGHT_RATIO
         }
