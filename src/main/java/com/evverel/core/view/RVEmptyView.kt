@@ -73,6 +73,7 @@ class RVEmptyView @JvmOverloads constructor(
             typedArray.getString(0),
             typedArray.getDrawable(1)
         )
+        typedArray.recycle()
         val list = arrayListOf<SearchItem>().apply {
             add(emptyViewHeader)
             add(SearchItemEmptyViewFindFriends(EMPTY_VIEW_FIND_FRIENDS_ITEM_ID))
@@ -103,9 +104,11 @@ class RVEmptyView @JvmOverloads constructor(
             when (visibility) {
                 View.VISIBLE -> {
                     followingReceiver.register(context)
-                    // Each VISIBLE call builds a new presenter and fetches again.
-                    presenter = EmptyViewFollowSuggestionPresenter(this, RemoteSearchMainRepository())
-                    presenter?.fetchFollowSuggestionsUsers()
+                    // The first VISIBLE call builds the presenter and fetches suggestions.
+                    if (presenter == null) {
+                        presenter = EmptyViewFollowSuggestionPresenter(this, RemoteSearchMainRepository())
+                        presenter?.fetchFollowSuggestionsUsers()
+                    }
                 }
                 View.GONE -> {
                     followingReceiver.unregister(context)
@@ -123,10 +126,11 @@ class RVEmptyView @JvmOverloads constructor(
     }
 
     private fun removeAndCheckEmptySuggestion(userId: Int) {
+        val hadSuggestions = !searchAdapter.allSuggestedUsersToFollow.isEmpty()
         searchAdapter.removeItemById(userId)
         // Once the last suggestion is gone, the listener is told and the find-friends item comes
         // back, so the list never holds only the header.
-        if (searchAdapter.allSuggestedUsersToFollow.isEmpty()) {
+        if (hadSuggestions && searchAdapter.allSuggestedUsersToFollow.isEmpty()) {
             followAllListener?.onFollowAllSuggestedUsers()
             addFindFriendsItem()
         }
