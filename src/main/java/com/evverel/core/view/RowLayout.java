@@ -76,10 +76,15 @@ public class RowLayout extends ViewGroup {
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec) - getVerticalPadding();
 
         // Spacing is solved so rowItemCount items as wide as the first child fill the content
-        // width, e.g. (300 - 3 * 80) / (3 - 1) = 30 px. The first child's width here is whatever
-        // it held before this pass measures it.
-        if (rowItemCount > 0) {
-            horizontalSpacing = (measuredWidth - rowItemCount * getChildAt(0).getMeasuredWidth()) / (rowItemCount - 1);
+        // width, e.g. (300 - 3 * 80) / (3 - 1) = 30 px. The first child is measured here so its
+        // width comes from this pass.
+        if (rowItemCount > 0 && getChildCount() > 0) {
+            View firstChild = getChildAt(0);
+            LayoutParams firstParams = firstChild.getLayoutParams();
+            firstChild.measure(
+                    createChildMeasureSpec(firstParams.width, measuredWidth, widthMode),
+                    createChildMeasureSpec(firstParams.height, measuredHeight, heightMode));
+            horizontalSpacing = (measuredWidth - rowItemCount * firstChild.getMeasuredWidth()) / (rowItemCount - 1);
         }
         List<RowMeasurement> rows = new ArrayList<>();
         // There is always at least one row, even with no visible children; onLayout depends on
@@ -122,11 +127,11 @@ public class RowLayout extends ViewGroup {
             maxWidthWithoutSpacing = Math.max(maxWidthWithoutSpacing, currentRow.getWidthWithoutSpacing());
         }
 
-        // getMeasuredWidth() still returns the width from the previous pass because
-        // setMeasuredDimension is called further down. Example: 300 px of content, widest items
+        // The content width comes from this pass (spec size when EXACTLY, else the widest row)
+        // because setMeasuredDimension is called further down. Example: 300 px of content, widest items
         // summing to 240 and at most 4 per row give (300 - 240) / 3 = 20 px gaps. The widest row
         // and the fullest row may be different rows.
-        int freeSpace = getMeasuredWidth() - getPaddingStart() - getPaddingEnd() - maxWidthWithoutSpacing;
+        int freeSpace = (widthMode == MeasureSpec.EXACTLY ? measuredWidth : totalWidth) - maxWidthWithoutSpacing;
         if (maxChildCount > 1) {
             // With one item per row or fewer, the previous auto spacing value is kept.
             autoHorizontalSpacingWidth = freeSpace / (maxChildCount - 1);
