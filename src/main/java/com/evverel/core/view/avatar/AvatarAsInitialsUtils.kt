@@ -33,7 +33,7 @@ object AvatarAsInitialsUtils : KoinComponent {
 
         return try {
             val trimmedAndSpaced = name.trim().replace("\\s+".toRegex(), " ")
-            val initials = leftOnlyLettersAndNumbers(trimmedAndSpaced).split(" ")
+            val initials = leftOnlyLettersAndNumbers(trimmedAndSpaced).split("\\s+".toRegex())
 
             // Names with Arabic letters always get a single initial
             if (initials.size >= 2 && allowMultiple && !containArabicSymbol(name)) {
@@ -50,13 +50,12 @@ object AvatarAsInitialsUtils : KoinComponent {
 
     }
 
-    fun getColorForInitialsFromCache(initials: String) : Int? = initialsColorsMap[initials]
+    fun getColorForInitialsFromCache(initials: String) : Int? = synchronized(this) { initialsColorsMap[initials] }
 
     fun requestColorAsync(initials: String) {
         // The pending list stops a second lookup from starting for initials that already have one
         // in flight.
-        if (!initialsColorsMap.containsKey(initials) && !initialsColorsPendingList.contains(initials)) {
-            initialsColorsPendingList.add(initials)
+        if (synchronized(this) { !initialsColorsMap.containsKey(initials) && !initialsColorsPendingList.contains(initials) && initialsColorsPendingList.add(initials) }) {
             GlobalScope.launch {
                 var color = dbManager.findInitialColor(initials)
                 // First sighting picks a random color and stores its list index, so the same
@@ -69,13 +68,15 @@ object AvatarAsInitialsUtils : KoinComponent {
                 } else {
                     colorsResArray[color.colorResIdIndex]
                 }
-                initialsColorsMap[initials] = colorRes
-                // postValue is used because this runs off the main thread.
-                initialsColorsLiveData.postValue(initialsColorsMap)
+                synchronized(this@AvatarAsInitialsUtils) {
+                    initialsColorsMap[initials] = colorRes
+                    // postValue is used because this runs off the main thread.
+                    initialsColorsLiveData.postValue(initialsColorsMap.toMap())
 
-                // Removed only after the map is filled, so a repeat request then hits the cache
-                // instead of starting a new lookup.
-                initialsColorsPendingList.remove(initials)
+                    // Removed only after the map is filled, so a repeat request then hits the cache
+                    // instead of starting a new lookup.
+                    initialsColorsPendingList.remove(initials)
+                }
             }
         }
     }
