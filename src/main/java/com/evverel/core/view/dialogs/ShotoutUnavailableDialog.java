@@ -33,7 +33,7 @@ public class ShotoutUnavailableDialog extends AlertDialog {
 	private ShoutoutAvailable shoutoutAvailable;
 	private String title;
 	private String message;
-	private Timer shoutoutTimer = new Timer();
+	private Timer shoutoutTimer;
 	private Lazy<ActionTrackerBI> biTrackerLazy = KoinJavaComponent.inject(ActionTrackerBI.class);
 
 	public ShotoutUnavailableDialog(@NonNull Context context, ShoutoutAvailable shoutoutAvailable) {
@@ -75,6 +75,9 @@ public class ShotoutUnavailableDialog extends AlertDialog {
 	@Override
 	public void show() {
 		biTrackerLazy.getValue().trackDialogShow(PAGE_SHOUTOUT_LIMIT);
+		if (shoutoutTimer == null) {
+			shoutoutTimer = new Timer();
+		}
 
 		// Ticks every 1000 ms, starting at once. TimerTask runs on the Timer's own thread, so view
 		// updates are posted to the main looper.
@@ -97,14 +100,26 @@ public class ShotoutUnavailableDialog extends AlertDialog {
 	public void dismiss() {
 		// A cancelled Timer cannot be scheduled again, so calling show() after dismiss() or
 		// cancel() throws IllegalStateException.
-		shoutoutTimer.cancel();
+		cancelShoutoutTimer();
 		super.dismiss();
 	}
 
 	@Override
 	public void cancel() {
-		shoutoutTimer.cancel();
+		cancelShoutoutTimer();
 		super.cancel();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		cancelShoutoutTimer();
+		super.onDetachedFromWindow();
+	}
+
+	private void cancelShoutoutTimer() {
+		if (shoutoutTimer != null) {
+			shoutoutTimer.cancel();
+		}
 	}
 
 	private void populateMessageTextView() {
