@@ -187,6 +187,7 @@ public class VideoHolder extends SingleMediaHolder {
                 videoTextureView.setTag(this);
             } catch (final IOException e) {
                 Logger.d("VideoAutoPlay", "MediaPlayer IOException " + videoUrl, e);
+                destroyMediaPlayer();
             }
         }
     }
