@@ -78,7 +78,9 @@ public class MentionView extends AppCompatMultiAutoCompleteTextView
   @Override
   public void onNetworkActionDone(ResponseWrapper<FriendsResponse> response) {
     if (response.result != null) {
-      adapter.setFilterSourceList(response.result.getFriends());
+      synchronized (adapter) {
+        adapter.setFilterSourceList(response.result.getFriends());
+      }
       // Results arrive asynchronously. Re-running the filter applies the new pool to the current
       // token.
       performFiltering(getText(), 0);
@@ -160,7 +162,10 @@ public class MentionView extends AppCompatMultiAutoCompleteTextView
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
       FilterResults results = new FilterResults();
-      List<User> filteredList = adapter.filter(constraint.toString());
+      List<User> filteredList;
+      synchronized (adapter) {
+        filteredList = adapter.filter(constraint.toString());
+      }
       results.values = filteredList;
       results.count = filteredList.size();
       return results;
