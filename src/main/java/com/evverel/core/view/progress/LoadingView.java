@@ -54,6 +54,7 @@ public class LoadingView extends FrameLayout {
         setBackgroundColor(backgroundColor);
         // Alpha must be reset because hide() fades the view to 0 and leaves it there; without this
         // a later show would stay invisible.
+        animate().cancel();
         setAlpha(1f);
         setVisibility(View.VISIBLE);
         // When enabled, the fade below overwrites the colour set above within 500 ms.
