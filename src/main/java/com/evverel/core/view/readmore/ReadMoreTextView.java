@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -114,12 +115,14 @@ public class ReadMoreTextView extends EmojiAppCompatTextView {
      * Apply accordingly linked clickable spans (if any) except to the newly added part
      */
     private void applyPreviousSpans(SpannableStringBuilder spannableStringBuilder) {
-        TouchableSpan[] touchableSpans = getSpans();
+        CharSequence source = originalString == null ? getText() : originalString;
+        Spanned spanned = source instanceof Spanned ? (Spanned) source : null;
+        TouchableSpan[] touchableSpans = spanned == null ? null : spanned.getSpans(0, spanned.length(), TouchableSpan.class);
         if (touchableSpans != null) {
             for (TouchableSpan span : touchableSpans) {
-                Point clickableSpanPosition = getSpanPosition(span);
+                Point clickableSpanPosition = new Point(spanned.getSpanStart(span), spanned.getSpanEnd(span));
                 // Only spans that end before the added ellipsis are copied, so none spill into the
-                // "view more" part; positions come from the current text and are reused as they
+                // "view more" part; positions come from the measured text and are reused as they
                 // are.
                 if (spannableStringBuilder.length() - ellipsis.length() >= clickableSpanPosition.y) {
                     spannableStringBuilder.setSpan(span, clickableSpanPosition.x, clickableSpanPosition.y, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -181,7 +184,7 @@ public class ReadMoreTextView extends EmojiAppCompatTextView {
                     setText("");
                 }
 
-            } else {
+            } else if (originalString != null) {
                 setText(originalString);
             }
             needResizeText = false;
