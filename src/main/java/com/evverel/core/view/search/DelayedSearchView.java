@@ -105,6 +105,7 @@ public class DelayedSearchView extends SearchView implements SearchView.OnQueryT
     public boolean onQueryTextSubmit(String query) {
         // A submit sends the query to both the done and the submit callbacks.
         if (shouldAllowEmptyQuery || (query.length() >= minimumQueryLength)) {
+            cancelTimer();
             doneCallback.onQueryDone(query);
             querySubmitCallback.onQuerySubmit(query);
         }
