@@ -176,7 +176,7 @@ public class ShareAnswerConfiguration extends BaseShareConfiguration {
                 ShareSettingsHelper.INSTANCE.initialize(wrappedResponse.result.getSettings());
 
                 if (isFacebookSharingStarted && isFacebookConnected()) {
-                    performFacebookShare();
+                    ShareAnswerConfiguration.this.facebookShare();
                 } else if (isTwitterSharingStarted && isTwitterPostEnabled()) {
                     // Re-entering twitterShare clears its pending flag because the connection
                     // check now passes.
