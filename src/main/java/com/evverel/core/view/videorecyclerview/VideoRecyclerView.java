@@ -93,11 +93,11 @@ public class VideoRecyclerView extends RecyclerView {
       reportItemVisiblePercent(firstHolder,
           firstChildVisibility, dx, dy);
       View lastChild = getChildAt(childrenCount - 1);
-      // Example: height 200 with the bottom 60 px past getBottom() gives floor(140 * 100 / 200) =
+      // Example: height 200 with the bottom 60 px past getHeight() gives floor(140 * 100 / 200) =
       // 70 percent.
-      int lastChildVisibility = lastChild.getBottom() > getBottom()
+      int lastChildVisibility = lastChild.getBottom() > getHeight()
           ? (int) Math.floor((float) (lastChild.getHeight()
-          + getBottom() - lastChild.getBottom()) * 100f / lastChild.getHeight())
+          + getHeight() - lastChild.getBottom()) * 100f / lastChild.getHeight())
           : 100;
       ViewHolder lastHolder = getChildViewHolder(lastChild);
       reportItemVisiblePercent(lastHolder, lastChildVisibility, dx, dy);
@@ -125,9 +125,9 @@ public class VideoRecyclerView extends RecyclerView {
 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-      if (newState == RecyclerView.SCROLL_STATE_DRAGGING
-          || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-        // SETTLING also sets the flag, so a fling that ends by itself snaps too.
+      if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+        // The flag stays set through any fling after the drag, so a fling that ends by itself
+        // snaps too.
         wasDragging = true;
       }
       if (newState == RecyclerView.SCROLL_STATE_IDLE && wasDragging) {
