@@ -14,6 +14,8 @@ import com.evverel.network.NetworkActionMaker;
 import com.evverel.network.utils.RequestDefinition;
 import com.evverel.network.utils.ResponseWrapper;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Process-wide single instance holding the last likes count and its badge view across action bar
  * re-creation.
@@ -23,19 +25,19 @@ public enum ActionBarLikesNotification implements View.OnClickListener {
     INSTANCE;
 
     public void initialize(View actionItem) {
-        mContext = actionItem.getContext();
-        mLikesCounter = (TextView) actionItem.findViewById(R.id.textViewNotificationLikes);
+        mContext = actionItem.getContext().getApplicationContext();
+        mLikesCounterRef = new WeakReference<TextView>((TextView) actionItem.findViewById(R.id.textViewNotificationLikes));
         // Shows the cached count on the freshly found view before any new network result.
         updateCounter(mLastLikesCount);
         actionItem.setOnClickListener(this);
     }
 
     /**
-     * The given context is kept only if initialize has not already supplied one.
+     * The application context of the given context is kept only if initialize has not already supplied one.
      */
     public void update(Context context) {
         if (mContext == null) {
-            mContext = context;
+            mContext = context.getApplicationContext();
         }
         RequestDefinition request = RequestDefinition.NOTIFICATIONS_PERKS_COUNT;
         NetworkActionMaker.MAKE.networkRequest(mContext, request, new NetworkActionCallback<Count>() {
@@ -63,22 +65,24 @@ public enum ActionBarLikesNotification implements View.OnClickListener {
 
     private void updateCounter(int count) {
         mLastLikesCount = count;
-        if (mLikesCounter != null) {
+        TextView likesCounter = mLikesCounterRef != null ? mLikesCounterRef.get() : null;
+        if (likesCounter != null) {
             // Zero or negative counts hide the badge rather than display "0".
-            mLikesCounter.setVisibility(mLastLikesCount > 0 ? View.VISIBLE : View.GONE);
-            mLikesCounter.setText(String.valueOf(mLastLikesCount));
+            likesCounter.setVisibility(mLastLikesCount > 0 ? View.VISIBLE : View.GONE);
+            likesCounter.setText(String.valueOf(mLastLikesCount));
         }
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(mContext, NotificationsListActivity.class);
+        Context context = v.getContext();
+        Intent intent = new Intent(context, NotificationsListActivity.class);
         intent.putExtra("requestId", NotificationsListActivity.REQUEST_ID_LIKES);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
         markRead();
     }
 
     private Context mContext;
     private int mLastLikesCount = 0;
-    private TextView mLikesCounter;
+    private WeakReference<TextView> mLikesCounterRef;
 }
