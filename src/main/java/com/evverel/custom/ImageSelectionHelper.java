@@ -22,7 +22,7 @@ import com.evverel.util.GalleryUtils;
 import com.evverel.util.image.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -121,10 +121,12 @@ public enum ImageSelectionHelper implements PictureChooserDialog.OnSourceSelecte
         // Always overwrites the same "selfie" cache file, so only one pending photo exists.
         File tempFile = new File(mContext.getCacheDir(), "selfie");
         try {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(tempFile));
+            try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             mSelectedItemUri = Uri.parse(tempFile.getAbsolutePath());
             initProfileItemUpload();
-        } catch (FileNotFoundException ignored) {
+        } catch (IOException ignored) {
             // ignoring
         }
     }
