@@ -18,7 +18,7 @@ public class ProfileTabBar extends LinearLayout implements View.OnClickListener 
      */
     private OnTabSelectedListener mListener = new EmptyTabSelectedListener();
     /**
-     * Tab index 0 to 3 for answers, likes, gifts and bio; -1 marks none selected while disabled.
+     * Tab index 0 to 3 for answers, likes, gifts and bio; kept while disabled so it can be restored.
      */
     private int mLastSelectedItem = 0;
     private TextView mAnswers;
@@ -59,9 +59,11 @@ public class ProfileTabBar extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Disabling clears all selection and overwrites mLastSelectedItem with -1, so re-enabling
-        // also passes -1 and leaves no tab selected until select is called.
-        invalidateItems(enabled ? mLastSelectedItem : -1);
+        // Disabling clears all selection but keeps mLastSelectedItem, so re-enabling restores the
+        // previously selected tab.
+        int lastSelectedItem = mLastSelectedItem;
+        invalidateItems(enabled ? lastSelectedItem : -1);
+        mLastSelectedItem = lastSelectedItem;
         mAnswers.setEnabled(enabled);
         mLikes.setEnabled(enabled);
         mGifts.setEnabled(enabled);
