@@ -110,13 +110,13 @@ public class OnBoardingTabLayout extends HorizontalScrollView {
 
         final View SELECTED_CHILD = mTabStrip.getChildAt(tabIndex);
         if (SELECTED_CHILD != null) {
-            // Adding the offset here and taking it off below leaves the plain left edge of the tab
-            // whenever the condition holds.
-            int targetScrollX = SELECTED_CHILD.getLeft() + positionOffset;
+            // Starts from the plain left edge of the tab; the offset is added below whenever the
+            // condition holds.
+            int targetScrollX = SELECTED_CHILD.getLeft();
 
             if (tabIndex > 0 || positionOffset > 0) {
                 // If we're not at the first child or are mid-scroll, make sure we obey the offset
-                targetScrollX -= positionOffset;
+                targetScrollX += positionOffset;
             }
 
             scrollTo(targetScrollX, 0);
