@@ -9,11 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.evverel.R;
 
-public final class LeadersWidgetItemBinding {
+public final class LeadersWidgetItemBinding implements ViewBinding {
     @NonNull
     private final FrameLayout rootView;
 
@@ -34,6 +35,12 @@ public final class LeadersWidgetItemBinding {
         this.leadersWidgetLockScreen = leadersWidgetLockScreen;
         this.leadersWidgetLockScreenHeader = leadersWidgetLockScreenHeader;
         this.leadersWidgetRecycler = leadersWidgetRecycler;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
     }
 
     @NonNull
