@@ -72,7 +72,7 @@ class AnswerDetailsPresenter(
         // Skipped while likers are already loading, so two forced loads never overlap.
         if (isInit && questionId == answerHeader.question.getItemId() && !repository.isLikersLoading()) {
             view?.showRefreshing()
-            repository.loadLikersForce(userId!!, questionId, LikersListLoadedCallback(false))
+            repository.loadLikersForce(userId!!, questionId, LikersListLoadedCallback(true))
         }
     }
 
