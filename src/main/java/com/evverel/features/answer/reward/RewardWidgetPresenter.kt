@@ -35,10 +35,15 @@ class RewardWidgetPresenter(
             userManager.updateWalletTotal(answerReward.total)
             WallItemBroadcastReceiver.notifyAnswerRewardsChanged(rewardView.getContext(), wallQuestion.qid, rewardCoins)
             OpenInAppReviewAction(localStorage).execute()
-            // The pending batch is cleared only after success, so the next taps start a new batch.
-            newCoinsCount = 0
+            // The sent batch is removed only after success, so taps made meanwhile stay pending.
+            newCoinsCount -= sentCoinsCount
+            sentCoinsCount = 0
             if (PARTIAL_REWARD_REASON_NOT_ENOUGH_COINS == answerReward.partialRewardReason) {
                 rewardView.showOutOfCoinsError()
+            }
+            if (isHiddenWhileSending) {
+                isHiddenWhileSending = false
+                onHideBubble()
             }
         }
 
@@ -48,6 +53,8 @@ class RewardWidgetPresenter(
                     // Pending coins stay in the shown total instead of being rolled back.
                     rewardCoins += newCoinsCount
                     newCoinsCount = 0
+                    sentCoinsCount = 0
+                    isHiddenWhileSending = false
                 }
                 ERROR_DAILY_LIMIT_EXCEEDED -> {
                     // Re-reads the counters from wallQuestion, discarding the optimistic taps.
@@ -73,6 +80,8 @@ class RewardWidgetPresenter(
     private lateinit var wallQuestion: WallQuestion
     private var isActiveState = false
     private var newCoinsCount = 0
+    private var sentCoinsCount = 0
+    private var isHiddenWhileSending = false
     private var rewardCoins = 0
 
     override fun init(wallQuestion: WallQuestion) {
@@ -108,7 +117,12 @@ class RewardWidgetPresenter(
 
     override fun onHideBubble() {
         // Sends the whole batch gathered since the last send.
-        repository.sendReward(wallQuestion.qid, newCoinsCount, rewardRepositoryCallBack)
+        if (sentCoinsCount > 0) {
+            isHiddenWhileSending = true
+            return
+        }
+        sentCoinsCount = newCoinsCount
+        repository.sendReward(wallQuestion.qid, sentCoinsCount, rewardRepositoryCallBack)
     }
 
     private val isOwnQuestion: Boolean
@@ -125,6 +139,8 @@ class RewardWidgetPresenter(
 
     private fun resetToInitialState() {
         newCoinsCount = 0
+        sentCoinsCount = 0
+        isHiddenWhileSending = false
         init(wallQuestion)
     }
 
