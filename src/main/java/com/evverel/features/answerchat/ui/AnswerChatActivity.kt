@@ -347,6 +347,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
         // background.
         chatWasRemovedDelayedRunnable?.let {
             Handler().post(it)
+            chatWasRemovedDelayedRunnable = null
         }
     }
 
@@ -899,6 +900,7 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
     private fun expandKeepAsking() {
         if (isOwner()) {
             showKeepAskingView()
+            keepAskingOptionsChatOwner.setVisible(true)
         }
         keepAskingChatQuestionTv.setVisible(false)
         keepAskingGreyLine.setVisible(false)
