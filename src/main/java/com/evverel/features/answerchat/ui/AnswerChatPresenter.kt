@@ -341,6 +341,8 @@ class AnswerChatPresenter(
                 // Zero means no message timestamp is known, so the recent reload is skipped.
                 if (newestLoadedItemTimeStamp != 0L) {
                     loadRecentMessages(newestLoadedItemTimeStamp, true, true)
+                } else {
+                    isMessageSendInProgress = false
                 }
             }
             view?.onMessageSent()
