@@ -171,7 +171,7 @@ class ChatAdapter(
     fun appendItems(position: Int, chatItems: List<ThreadItemInterface>) {
         if (chatItems.isNotEmpty()) {
             items.addAll(position, chatItems)
-            notifyItemRangeInserted(0, chatItems.size)
+            notifyItemRangeInserted(position, chatItems.size)
         }
     }
 
@@ -185,7 +185,7 @@ class ChatAdapter(
 
     fun removeItemByType(viewType: ThreadItemViewType) {
         val pos = items.indexOfFirst { it.getViewType() == viewType }
-        if (pos > 0) {
+        if (pos >= 0) {
             items.removeAt(pos)
             notifyItemRemoved(pos)
         }
