@@ -662,8 +662,6 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
         answerMediaUploader = new AnswerMediaUploader(getMediaUri(), questionId, questionType, composeAnswerFragment.getAnswerDataUploadType());
         answerMediaUploader.setMediaUploadCallback(new UploadCallback());
         answerMediaUploader.initUpload();
-
-        trackQuestionAnswered();
     }
 
     private void clearTitle() {
@@ -723,8 +721,6 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
         answerMediaUploader = new GiphyUploader(giphyItem, questionId, questionType);
         answerMediaUploader.setMediaUploadCallback(new UploadCallback());
         answerMediaUploader.initUpload();
-
-        trackQuestionAnswered();
     }
 
     private void sendAnswerToServer(@NonNull AnswerDataUploadType answerDataUploadType) {
