@@ -37,6 +37,7 @@ public class FindGiphyFragment
      * A no-op by default, so taps before withGiphySelector need no null check.
      */
     private GiphySelector callback = new EmptyCallback();
+    private OnGiphyFetchCallback currentFetch;
 
     public static String getGiphyFragmentTag() {
         return FindGiphyFragment.class.getSimpleName();
@@ -104,11 +105,20 @@ public class FindGiphyFragment
 
     /**
      * Needs loadingView, so it may only be called after onViewCreated. Each call starts a new
-     * fetcher and none is cancelled, so responses apply in the order they arrive.
+     * fetcher and none is cancelled, but only the response of the latest call is applied.
      */
     public void fetchGiphy(final String query) {
         loadingView.show();
-        GiphyFetcher fetcher = new GiphyFetcher(query, this, getContext());
+        OnGiphyFetchCallback fetchCallback = new OnGiphyFetchCallback() {
+            @Override
+            public void onGiphyResponse(GiphyResponse response) {
+                if (currentFetch == this) {
+                    FindGiphyFragment.this.onGiphyResponse(response);
+                }
+            }
+        };
+        currentFetch = fetchCallback;
+        GiphyFetcher fetcher = new GiphyFetcher(query, fetchCallback, getContext());
         fetcher.fetch();
     }
 
