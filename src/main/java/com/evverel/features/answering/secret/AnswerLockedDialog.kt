@@ -86,6 +86,9 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
      * Dismisses the dialog, while the other error callbacks leave it open.
      */
     override fun showOutOfCoinsError() {
+        if (!isAdded) {
+            return
+        }
         var message = getString(R.string.errors_out_of_coins, "\uD83D\uDD25")
             .replace(":(", "\uD83D\uDE1F")
 
