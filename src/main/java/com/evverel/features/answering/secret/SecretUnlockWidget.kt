@@ -132,7 +132,7 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
         progressView.visibility = View.GONE
         shouldSkipUnlockFlow = false
         // Cancels the fade from onUnlockSuccess, which would otherwise leave this view at alpha 0.
-        clearAnimation()
+        animate().cancel()
         alpha = 1f
     }
 
