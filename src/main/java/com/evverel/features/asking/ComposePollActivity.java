@@ -73,6 +73,8 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
     public static final int REQUEST_CODE_CREATE_POLL = 457;
 
     private PhotoPollMediaUploader photoPollMediaUploader;
+    private PhotoPollMediaUploader leftMediaUploader;
+    private PhotoPollMediaUploader rightMediaUploader;
     //question entry
     private MentionView mentionView;
     private AppCompatTextView charCounter;
@@ -361,11 +363,18 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
     }
 
     /**
-     * Each call replaces photoPollMediaUploader, so onDestroy cancels only the most recent one.
+     * Each call replaces photoPollMediaUploader; the per-side uploaders let onDestroy cancel both sides.
      */
     private void uploadMedia(String uri, boolean isLeftImage, UploadMediaDataType uploadMediaDataType) {
         showLoading();
         photoPollMediaUploader = new PhotoPollMediaUploader(Uri.parse(uri), uploadMediaDataType);
+        if (isLeftImage) {
+            leftUploadFinished = false;
+            leftMediaUploader = photoPollMediaUploader;
+        } else {
+            rightUploadFinished = false;
+            rightMediaUploader = photoPollMediaUploader;
+        }
 
         if (uploadMediaDataType == UploadMediaDataType.IMAGE) {
             photoPollMediaUploader.setMediaUploadCallback(new ImageUploadCallback(isLeftImage));
@@ -482,6 +491,12 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
         if (photoPollMediaUploader != null) {
             photoPollMediaUploader.cancelUpload();
         }
+        if (leftMediaUploader != null) {
+            leftMediaUploader.cancelUpload();
+        }
+        if (rightMediaUploader != null) {
+            rightMediaUploader.cancelUpload();
+        }
     }
 
     private class AnswerGiphySelector implements FindGiphyFragment.GiphySelector {
@@ -512,10 +527,12 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
 
         if (isSelectingLeftImage) {
             uploadMediaDataTypeLeft = isGifAnswer ? UploadMediaDataType.GIPHY : UploadMediaDataType.IMAGE;
+            leftImageUploaded = false;
             leftImageUri = path;
             displayImage(leftImage, leftImageUri);
         } else {
             uploadMediaDataTypeRight = isGifAnswer ? UploadMediaDataType.GIPHY : UploadMediaDataType.IMAGE;
+            rightImageUploaded = false;
             rightImageUri = path;
             displayImage(rightImage, rightImageUri);
         }
@@ -539,6 +556,8 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
 
         if (leftImageUploaded && rightImageUploaded && hasValidQuestionEntered()) {
             savePoll();
+        } else if (leftUploadFinished && rightUploadFinished) {
+            hideLoading();
         }
     }
 
