@@ -376,8 +376,8 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
             savedInstanceState.getParcelableArrayList<WhoToAskProfile>("audience")?.let {
                 whoToAskAdapter.applyItems(it)
                 whoToAskAdapter.notifyDataSetChanged()
-                // A restored audience reselects Ask Friends without reopening the selector.
-                selectTab(ComposerTab.ASK_FRIENDS)
+                // A restored non-empty audience reselects Ask Friends without reopening the selector.
+                if (it.isNotEmpty()) selectTab(ComposerTab.ASK_FRIENDS)
             }
         }
         anonymityToggle.anonymity = savedInstanceState.getBoolean("anonymityValue")
@@ -898,7 +898,7 @@ class ComposeQuestionActivity : OnResultSubscriptionActivity(), ComposeQuestionV
             // A response with no result leaves the default availability (1, 0L) in place, so Ask
             // People stays active.
             val result = response.result ?: return
-            if (!isFinishing) {
+            if (!isFinishing && !isDestroyed) {
                 shoutoutAvailable = result
                 // When shoutouts are unavailable this leaves Ask People deactivated, and tapping
                 // it then shows the time-limit dialog instead of toggling selection.
