@@ -42,7 +42,8 @@ class CoinsSaleRewardedVideoPresenter(
      */
     private var isLimitExceeded = false
     /**
-     * Never reset once set. After any load or display failure, every later click reports no video.
+     * Set by a load or display failure and cleared by the next successful load. While set, clicks
+     * report no video.
      */
     private var isRewardVideoError: Boolean = false
 
@@ -138,6 +139,7 @@ class CoinsSaleRewardedVideoPresenter(
             Logger.d("CoinSaleRewardLog", "onAdLoaded, Reset retry attempt")
             // A successful load restarts the backoff at its shortest delay.
             retryAttempt = 0
+            isRewardVideoError = false
         }
 
         override fun onUserRewarded(ad: MaxAd, reward: MaxReward) {
