@@ -124,6 +124,9 @@ public class QuestionListAdapter extends PaginatedAdapter<Question, QuestionView
         // Null means there is nothing to undo. Clearing the field after inserting makes undo apply
         // once.
         if (temporalQuestionStorage != null) {
+            if (temporalQuestionStorage.second.isNew()) {
+                ++inboxNewItemsCounter;
+            }
             insertItemAtPosition(temporalQuestionStorage.second, temporalQuestionStorage.first);
             temporalQuestionStorage = null;
         }
