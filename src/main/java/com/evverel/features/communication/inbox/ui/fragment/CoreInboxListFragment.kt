@@ -40,7 +40,7 @@ abstract class CoreInboxListFragment : CoreFragment(), SwipeRefreshLayout.OnRefr
 
     /**
      * Runs on the main looper 300 ms after the latest request. Setting adsRequested blocks any
-     * later load for this fragment, and clearing adLoadScheduled lets the next request post
+     * later load for this view, and clearing adLoadScheduled lets the next request post
      * afresh. It is only posted once adConfiguration is non-null.
      */
     private val loadAdsRunnable = Runnable {
@@ -127,7 +127,7 @@ abstract class CoreInboxListFragment : CoreFragment(), SwipeRefreshLayout.OnRefr
             return
         }
 
-        // Ads load at most once per fragment. In ads-free mode, ads already shown are cleared
+        // Ads load at most once per view. In ads-free mode, ads already shown are cleared
         // instead.
         if (!adsRequested && shouldShowNativeAds() &&
             !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE) &&
@@ -150,10 +150,14 @@ abstract class CoreInboxListFragment : CoreFragment(), SwipeRefreshLayout.OnRefr
     }
 
     override fun onDestroyView() {
+        handler.removeCallbacks(loadAdsRunnable)
+        adLoadScheduled = false
         if (adConfiguration != null) {
             // Unregistered from the ads-free helper before the configuration is destroyed.
             adsFreeModeHelper.remove(adConfiguration)
             adConfiguration!!.destroy()
+            adConfiguration = null
+            adsRequested = false
         }
         super.onDestroyView()
     }
