@@ -213,7 +213,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
         // time. For example, 3 new of 20 items puts 17 in the list (plus the header) and animates
         // the other 3 in. Otherwise everything is shown at once and any pending animation is
         // dropped.
-        if (itemAnimationListener.canAnimateNewItems() && newCount in 1..5) {
+        if (itemAnimationListener.canAnimateNewItems() && newCount in 1..5 && newCount <= items.size) {
             itemAnimationListener.setReadyForAnimationStatus(false)
             // The badge restarts at 0 and counts up as each held-back item appears.
             updateNewItemsCounter(0)
