@@ -71,7 +71,6 @@ class SentShoutoutAnswersFragment : BasePageFragment(), SentShoutoutAnswersContr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        shoutoutAnswersBroadcastReceiver.register(requireContext())
     }
 
     override fun onCreateView(
@@ -92,6 +91,7 @@ class SentShoutoutAnswersFragment : BasePageFragment(), SentShoutoutAnswersContr
         shoutoutId = requireArguments().getString(SHOUTOUT_ID)!!
         val repository = RemoteSentShoutoutAnswersRepository()
         presenter = SentShoutoutAnswersPresenter(shoutoutId, repository, this)
+        shoutoutAnswersBroadcastReceiver.register(requireContext())
         loadFromStart()
     }
 
@@ -173,7 +173,7 @@ class SentShoutoutAnswersFragment : BasePageFragment(), SentShoutoutAnswersContr
         // This is posted to the view's queue rather than set directly. A call made while the view
         // is still being set up then takes effect once the layout has run.
         viewBinding.swipeContainer.post {
-            viewBinding.swipeContainer.isRefreshing = refreshing
+            _viewBinding?.swipeContainer?.isRefreshing = refreshing
         }
     }
 
@@ -292,6 +292,7 @@ class SentShoutoutAnswersFragment : BasePageFragment(), SentShoutoutAnswersContr
         presenter.destroy()
         shoutoutAnswersBroadcastReceiver.unregister(requireContext())
         super.onDestroyView()
+        _viewBinding = null
     }
 
     companion object {
