@@ -160,6 +160,7 @@ class InboxAllPresenter(private var view: InboxAllContract.View?,
 
         override fun onQuestionsReceiveError(error: APIError) {
             hideLoading()
+            isLoadingMoreInProgress = false
             view?.showError(error.errorMessageResource)
             setInitFinished()
         }
@@ -186,6 +187,7 @@ class InboxAllPresenter(private var view: InboxAllContract.View?,
 
         override fun onNotificationReceiveError(error: APIError) {
             hideLoading()
+            isLoadingMoreInProgress = false
             view?.showError(error.errorMessageResource)
             setInitFinished()
         }
