@@ -104,6 +104,7 @@ class OutboxPresenter(private var view: OutboxContract.View?,
         override fun onSentShoutoutsError(error: APIError) {
             hideLoading()
             view?.showError(error.errorMessageResource)
+            isLoadingMoreInProgress = false
             setInitFinished()
         }
     }
