@@ -46,6 +46,7 @@ class SentShoutoutAnswersPresenter(private val shoutoutId: String,
 
     private val loadMoreAnswersCallback = object : SentShoutoutAnswersRepository.Callback {
         override fun onAnswersReceived(response: SentShoutoutAnswerResponse) {
+            isFetchingAnswersInProgress = false
             hasMore = response.answers.hasMore
             view?.appendAnswers(response.answers.getWallItems())
             view?.hideLoading()
@@ -53,6 +54,7 @@ class SentShoutoutAnswersPresenter(private val shoutoutId: String,
 
         // A failed extra page keeps the answers already shown and stops further paging.
         override fun onAnswersReceiveError(error: APIError) {
+            isFetchingAnswersInProgress = false
             hasMore = false
             view?.hideLoading()
             view?.showError(error.errorMessageResource)
@@ -71,6 +73,7 @@ class SentShoutoutAnswersPresenter(private val shoutoutId: String,
     override fun loadMoreAnswers(offset: Int) {
         // Does nothing before the first page arrives or after the last one.
         if (!isFetchingAnswersInProgress && hasMore) {
+            isFetchingAnswersInProgress = true
             view?.showLoading()
             repository.fetchAnswers(shoutoutId, offset, loadMoreAnswersCallback)
         }
