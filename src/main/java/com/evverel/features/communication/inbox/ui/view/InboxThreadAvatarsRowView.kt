@@ -75,7 +75,7 @@ class InboxThreadAvatarsRowView : LinearLayout {
 
         // The number shown is the smaller of the child count and what fits.
         val length = if(avatarsLimit > childCount) childCount else avatarsLimit
-        val primaryWidth = length * getOneItemWidth() - marginSize
+        val primaryWidth = (length * getOneItemWidth() - marginSize).coerceAtLeast(0)
         super.onMeasure(
                 View.MeasureSpec.makeMeasureSpec(primaryWidth, View.MeasureSpec.EXACTLY),
                 heightMeasureSpec
