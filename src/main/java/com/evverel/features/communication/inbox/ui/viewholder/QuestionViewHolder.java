@@ -121,8 +121,9 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
         setupMediaPreview(item);
         // For threads, this replaces the answer-composer click that setQuestionText put on
         // questionTV with a thread-chat click.
-        if (item.isThread()) {
+        if (item.isThread() && item.getThread() != null) {
             applyForClickAction(itemView, new OpenThreadChattingAction(item.getThread().getThreadId(), item.getSingleLineBody(), loggedInUserId), getContext());
+            applyForClickAction(questionTV, new OpenThreadChattingAction(item.getThread().getThreadId(), item.getSingleLineBody(), loggedInUserId), getContext());
         }else {
             // The cast needs the holder's context to be an Activity; any other context throws
             // ClassCastException.
@@ -345,7 +346,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
                 userAvatarView.applyRandomAvatar();
             }
 
-            if (item.isThread()) {
+            if (item.isThread() && item.getThread() != null) {
                 applyForClickAction(userAvatarView, new OpenThreadChattingAction(item.getThread().getThreadId(), item.getSingleLineBody(), loggedInUserId), getContext());
             } else {
                 applyForClickAction(userAvatarView, new OpenAnswerComposerAction(item), (Activity) getContext());
