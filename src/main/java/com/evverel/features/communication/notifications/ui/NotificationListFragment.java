@@ -163,7 +163,7 @@ public class NotificationListFragment extends CoreInboxListFragment implements I
         // Pages in a pager that are off screen also resume, so a page view is tracked only for the
         // visible page.
         if (getUserVisibleHint()) {
-            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getClass().getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getFragmentName());
         }
     }
 
