@@ -99,7 +99,7 @@ class InboxItemLikeViewHolder extends InboxItemViewHolder {
     private String twoLikesTemplate(int userCount, InboxNotificationData data, List<InboxNotificationUser> users) {
         // With fewer than two listed users, the text shows the first name plus a count of the
         // rest. For example, a count of 2 with one user gives "1 other", and the plural form is
-        // chosen by userCount.
+        // chosen by that number of others.
         if (users.size() >= 2) {
             if (TextUtils.isEmpty(data.getText()))
                 return String.format(getContext().getString(R.string.notifications_likes_two_no_text), applyLinkColor(escapeHtml(users.get(0).getLtrFullName())), applyLinkColor(escapeHtml(users.get(1).getLtrFullName())));
@@ -107,10 +107,10 @@ class InboxItemLikeViewHolder extends InboxItemViewHolder {
         } else {
             if (TextUtils.isEmpty(data.getText())) {
                 final String name = applyLinkColor(escapeHtml(users.get(0).getLtrFullName()));
-                return getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_no_text, userCount, name, userCount - 1);
+                return getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_no_text, userCount - 1, name, userCount - 1);
             }
             final String name = applyLinkColor(escapeHtml(users.get(0).getLtrFullName()));
-            return getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_text, userCount, name, userCount - 1, escapeHtml(data.getText()));
+            return getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_text, userCount - 1, name, userCount - 1, escapeHtml(data.getText()));
         }
     }
 
