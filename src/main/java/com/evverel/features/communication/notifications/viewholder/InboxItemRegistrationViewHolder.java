@@ -28,7 +28,7 @@ class InboxItemRegistrationViewHolder extends InboxItemViewHolder {
 
     public void applyRegistrationData(@NonNull final InboxItem inboxItem) {
         final String namePattern = getContext().getString(R.string.notifications_invites);
-        final String userName = applyLinkColor(inboxItem.getInitiatedBy().getLtrFullName());
+        final String userName = applyLinkColor(Html.escapeHtml(inboxItem.getInitiatedBy().getLtrFullName()));
         contentTextView.setText(Html.fromHtml(String.format(namePattern, userName)));
     }
 }
