@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Locale;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
@@ -70,6 +72,9 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
         final Action<Context> avatarAction = getAvatarAction(inboxItem);
         if (!(avatarAction instanceof EmptyClickActionContext) && !isUserAnonymous(inboxItem)) {
             applyForClickAction(avatarView, avatarAction, getContext());
+        } else {
+            avatarView.setOnClickListener(null);
+            avatarView.setClickable(false);
         }
 
         final AppConfiguration appConfiguration = AppConfiguration.instance();
@@ -201,11 +206,11 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
                 || item.getType().equals(InboxItem.Type.SHOUTOUT_ANSWER.name().toLowerCase())
                 || item.getType().equals(InboxItem.Type.THREAD_ANSWER.name().toLowerCase())
                 || item.getType().equals(InboxItem.Type.CHAT_MESSAGE.name().toLowerCase())
-                || item.getType().equals(InboxItem.Type.PRIVATE_CHAT_MESSAGE.name().toLowerCase());
+                || item.getType().equals(InboxItem.Type.PRIVATE_CHAT_MESSAGE.name().toLowerCase(Locale.ROOT));
     }
 
     private boolean isLikeNotification(final InboxItem item) {
-        return item.getType().equals(InboxItem.Type.LIKE.name().toLowerCase());
+        return item.getType().equals(InboxItem.Type.LIKE.name().toLowerCase(Locale.ROOT));
     }
 
     private boolean isRewardNotification(final InboxItem item) {
