@@ -42,7 +42,7 @@ class CopyLinkShareProfilePromoDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Back and outside taps do not dismiss the dialog; only the close button calls dismiss.
+        // Outside taps do not dismiss the dialog; only back and the close button call dismiss.
         dialog?.setCancelable(false)
         // A transparent window lets the layout's own shaped background show instead of the default
         // dialog frame.
@@ -96,12 +96,13 @@ class CopyLinkShareProfilePromoDialog : DialogFragment() {
     }
 
     private fun handleBackPress() {
-        // Back arrives as both ACTION_DOWN and ACTION_UP; tracking only on UP counts one close per
-        // press. Returning false leaves the key to the dialog's default handling.
+        // Back arrives as both ACTION_DOWN and ACTION_UP; tracking and closing only on UP counts one
+        // close per press. Returning false leaves the key to the dialog's default handling.
         dialog?.setOnKeyListener { _, keyCode, event ->
             if (event != null && (event.action == KeyEvent.ACTION_UP)) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     trackCloseEvent()
+                    dismissAllowingStateLoss()
                 }
             }
             false
