@@ -21,9 +21,9 @@ class DailyBonusRewardViewHolder(val view: View) : RecyclerView.ViewHolder(view)
      * position indexes the title array, so it must be below that array's length.
      */
     fun bind(dailyBonusReward: DailyBonusReward, rewardStatus: DailyBonusRewardStatus, position: Int, isSevenDayBonus: Boolean) {
-        // Only cells other than the seven-day one get the ratio of 3 applied. The seven-day cell
-        // keeps its layout as inflated.
-        if (!isSevenDayBonus) {
+        // Only the seven-day cell gets the ratio of 3 applied. The other cells
+        // keep their layout as inflated.
+        if (isSevenDayBonus) {
             root.applyWidthToHeightRatio(3)
         }
         applyTitle(position)
