@@ -54,6 +54,7 @@ class EarnCoinsPresenter(
      * Set when the user taps before the ad is ready. onAdLoaded then shows the ad and clears it.
      */
     private var adDisplayPending = false
+    private var retryHandler: Handler? = null
 
     override fun tryInitRewardedVideo(activity: Activity) {
         Logger.d("EarnCoinsRewardLog","tryInitRewardedVideo: isCappingTimeNotReached() = " + isCappingTimeNotReached() + ", isAdSDKInitialized = " + adManager.isAdSDKInitialized(activity))
@@ -100,6 +101,7 @@ class EarnCoinsPresenter(
 
     override fun destroy() {
         Logger.d("EarnCoinsRewardLog","earn coins activity destroyed")
+        retryHandler?.removeCallbacksAndMessages(null)
         rewardedAd?.destroy()
     }
 
@@ -132,7 +134,8 @@ class EarnCoinsPresenter(
             // load succeeds.
             Logger.d("EarnCoinsRewardLog","onAdLoadFailed, try to load ad in ${delayMillis}ms")
             // The no-argument Handler binds to the Looper of the thread running this callback.
-            Handler().postDelayed({ rewardedAd!!.loadAd() }, delayMillis)
+            val handler = retryHandler ?: Handler().also { retryHandler = it }
+            handler.postDelayed({ rewardedAd?.loadAd() }, delayMillis)
         }
 
         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
