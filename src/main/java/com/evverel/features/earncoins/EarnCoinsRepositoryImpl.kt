@@ -11,6 +11,8 @@ class EarnCoinsRepositoryImpl : EarnCoinsRepository {
                 response.result?.let {
                     // The cast assumes this request always yields a RewardVideoAvailableResponse.
                     callback.onVideoAvailable((it as RewardVideoAvailableResponse).isAvailable())
+                } ?: response.error?.let { error ->
+                    callback.onEarnCoinsError(error)
                 }
             }
         )
