@@ -124,6 +124,7 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
         presenter.destroy();
         if (friendsEmptyObserver != null) {
             friendsAdapter.unregisterAdapterDataObserver(friendsEmptyObserver);
+            friendsEmptyObserver = null;
         }
         super.onDestroyView();
     }
@@ -331,7 +332,9 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 
     private PaginatedRequest<User> createRequest() {
         PaginatedRequest<User> request = new SearchUserRequest(RequestDefinition.SEARCH_WITH_FRIENDS, "");
-        request.setCallback(new SearchDataCallback());
+        SearchDataCallback callback = new SearchDataCallback();
+        callback.owner = request;
+        request.setCallback(callback);
         request.offset = currentOffset;
         return request;
     }
@@ -383,9 +386,11 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 
     private final class SearchDataCallback implements NetworkActionCallback<PaginatedResponse<User>> {
 
+        private PaginatedRequest<User> owner;
+
         @Override
         public void onNetworkActionDone(ResponseWrapper<PaginatedResponse<User>> usersResponse) {
-            if (!isAdded()) {
+            if (!isAdded() || owner != request) {
                 return;
             }
             setRefreshing(false);
