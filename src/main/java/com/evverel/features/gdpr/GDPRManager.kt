@@ -61,7 +61,9 @@ class GDPRManager(
                     // This must follow the refresh, because it reads the consents of
                     // userManager.user.
                     updateCurrentAdsConsent()
-                    gdprAcceptLisener?.onConsentsAccepted()
+                    if (wrapper.error == null) {
+                        gdprAcceptLisener?.onConsentsAccepted()
+                    }
                 }
 
                 override fun onError(error: APIError) {
@@ -148,9 +150,9 @@ class GDPRManager(
         // stored ads status stays untouched.
         if (!isTermsAndPrivacyAccepted) return
         val adsUserConsent: Boolean =
-            userConsents.filter { consent: UserConsent ->
+            userConsents.firstOrNull { consent: UserConsent ->
                 consent.name == ConsentType.ADS_CONSENT
-            }[0].value
+            }?.value ?: return
         val currentAdsConsent = localStorage.getCurrentAdsConsent()
         Logger.d("AppLoginLogger", "currentAdsConsent = $currentAdsConsent")
         // NOT_SET is the first write and does not raise currentAdsConsentChanged. Only a real
