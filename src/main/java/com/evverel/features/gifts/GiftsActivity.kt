@@ -17,7 +17,7 @@ class GiftsActivity : OnResultSubscriptionActivity() {
         // The layout must be set first, because the fragment goes into currentFragmentContainer,
         // which comes from that layout.
         setupLayout()
-        applyFragmentToActivity()
+        if (savedInstanceState == null) applyFragmentToActivity()
     }
 
     private fun setupLayout() {
