@@ -41,11 +41,11 @@ public final class MimeTypes {
         String extension = null;
         // Uses the last dot, so "a.b/photo.JPG" gives the extension "jpg".
         int i = fileName.lastIndexOf('.');
-        if (i >= 0) {
+        if (i > fileName.lastIndexOf('/')) {
             extension = fileName.substring(i+1).toLowerCase();
         }
 
-        // No dot falls back to IMAGE_SCHEMA. An extension that MimeTypeMap does not know yields
+        // No dot in the file name falls back to IMAGE_SCHEMA. An extension that MimeTypeMap does not know yields
         // null.
         return extension != null ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) : IMAGE_SCHEMA;
     }
@@ -58,9 +58,9 @@ public final class MimeTypes {
      */
     public static String getMimeType(@NonNull Uri uri, @NonNull Context context) {
         String uriPath = GalleryUtils.getLocalFilePathFromUri(uri, context);
-        // The file extension is trusted only when the resolved path contains a dot. Otherwise the
+        // The file extension is trusted only when the resolved file name contains a dot. Otherwise the
         // content resolver decides, and it may return null.
-        if (uriPath != null && uriPath.contains(".")) {
+        if (uriPath != null && uriPath.lastIndexOf('.') > uriPath.lastIndexOf('/')) {
             return getMimeType(uriPath);
         }
 
