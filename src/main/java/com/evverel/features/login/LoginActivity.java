@@ -112,10 +112,13 @@ public class LoginActivity extends BaseLoginActivity implements View.OnKeyListen
         super.onCreate(savedInstanceState);
         setupLayout();
         applyDebugValues();
-        // Only a fresh start reads the launch extras. On recreation the saved bundle restores the
+        // Only a fresh start reads all launch extras. On recreation the saved bundle restores the
         // email and loading state, and re-reading would open recovery or the popup a second time.
         if (savedInstanceState == null) {
             resolveIntent();
+        } else if (getIntent() != null) {
+            localNotificationCode = getIntent().getStringExtra("localNotificationCode");
+            getLoginManager().setLocalNotificationCode(localNotificationCode);
         }
         setupDebugLayout();
         // Defaults to the username field so onStop can track typed input even if focus never
@@ -200,7 +203,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnKeyListen
         usernameErrorTextView = findViewById(R.id.usernameInputError);
         passwordLayout = findViewById(R.id.passwordInputLayout);
         passwordEdit = findViewById(R.id.passwordInput);
-        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Masks the typed characters in the password field.
         passwordEdit.setTransformationMethod(new PasswordTransformationMethod());
         passwordErrorTextView = findViewById(R.id.passwordInputError);
