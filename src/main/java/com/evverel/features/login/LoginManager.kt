@@ -96,13 +96,13 @@ class LoginManager(
         // Stored credential passwords are packed as three colon-separated fields: a prefix, the
         // entrance method ordinal, and the password or token. Anything else is rejected before
         // parsing, so the extract helpers below can index fields 1 and 2 without bounds checks.
-        return passwordOrToken.startsWith("entrance_method_prefix") && passwordOrToken.split(":").size == 3
+        return passwordOrToken.startsWith("entrance_method_prefix") && passwordOrToken.split(":", limit = 3).size == 3
     }
 
     private fun extractPasswordOrToken(passwordOrToken: String): String {
-        // Because the data must split into exactly three parts, a password or token that itself
-        // contains a colon fails validation rather than being truncated here.
-        return passwordOrToken.split(":")[2]
+        // The split stops after the second colon, so a password or token that itself contains a
+        // colon is kept whole in the third part.
+        return passwordOrToken.split(":", limit = 3)[2]
     }
 
     private fun extractEntranceMethod(passwordOrToken: String): EntranceMethod {
