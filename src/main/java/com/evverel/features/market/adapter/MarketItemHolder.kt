@@ -110,6 +110,8 @@ class MarketItemHolder(
 
     private fun applyPromoCodeOffer(offer: Offer) {
         tvMarketActivatedLabel.setVisible(false)
+        ibPromoCodeCopied.setVisible(false)
+        activeBackground.setVisible(false)
         // A null promocode sets null text, clearing any code left from a previous offer.
         tvPromoCodeLabel.text = offer.promocode?.code
 
