@@ -64,6 +64,7 @@ class BirthdayOpenFunnelPresenter(
                     view.onRegistrationFinish()
                 }
             } else {
+                view.hideLoadingView()
                 view.showErrorMessage(R.string.errors_generic_error)
             }
         }
