@@ -17,8 +17,12 @@ internal class UserNameOpenFunnelRepositoryImpl(private val localStorage: LocalS
      */
     private var callback: NetworkActionCallback<UserIdCheckResponse>? = null
 
+    // Set once a token refresh has been tried for the current check.
+    private var tokenRefreshed = false
+
     override fun checkUsernameRemotely(userData: OpenFunnelUserData, callback: NetworkActionCallback<UserIdCheckResponse>) {
         this.callback = callback
+        tokenRefreshed = false
         checkUsername(userData)
     }
 
@@ -36,9 +40,10 @@ internal class UserNameOpenFunnelRepositoryImpl(private val localStorage: LocalS
     // On an expired session or invalid token, refreshes the token and retries the check
     private fun getCallbackWrapper(function: () -> Unit) =
             NetworkActionCallback<UserIdCheckResponse> {
-                // Session-ended and "invalid_token" errors are never passed on; they trigger a
-                // token fetch and the same check again.
-                if (it.error != null && (it.error!!.isSessionEndedError || it.error!!.errorId == "invalid_token")) {
+                // The first session-ended or "invalid_token" error triggers a token fetch and
+                // the same check again; a repeat goes to the stored callback.
+                if (!tokenRefreshed && it.error != null && (it.error!!.isSessionEndedError || it.error!!.errorId == "invalid_token")) {
+                    tokenRefreshed = true
                     fetchAccessToken { function() }
                 } else {
                     // Success and every other error go to the stored callback.
