@@ -263,12 +263,16 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
 
     private inner class PhotoPollRemovedReceiver : SimpleWallItemReceiver() {
         override fun onPollRemoved(pollId: Long) {
-            finish()
+            if (pollId == photoPollId) {
+                finish()
+            }
         }
 
         override fun onPollChanged(pollId: Long, options: List<PollOption>) {
-            // Any change to the options triggers a full reload of poll, author and voters.
-            onRefresh()
+            // Any change to this poll's options triggers a full reload of poll, author and voters.
+            if (pollId == photoPollId) {
+                onRefresh()
+            }
         }
     }
 
