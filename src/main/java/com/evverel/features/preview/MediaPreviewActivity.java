@@ -237,7 +237,7 @@ public class MediaPreviewActivity extends EvveRelActivity implements OnPhotoTapL
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isDestroyed() && !isFinishing()) {
+                if (!isDestroyed() && !isFinishing() && videoView.getVisibility() != View.VISIBLE) {
                     loadImage();
                 }
             }
