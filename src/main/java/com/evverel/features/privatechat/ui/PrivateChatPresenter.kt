@@ -410,7 +410,7 @@ class PrivateChatPresenter(
 			// adds or removes its system message once.
 			if (response.isChatLocked && !chatLocked) {
 				addSystemMessages(chatItems, response)
-			} else if (response.isChatNew && chatLocked) {
+			} else if ((response.isChatNew || !response.isChatLocked) && chatLocked) {
 				chatLocked = false
 				view?.removeSystemMessage(ThreadItemViewType.PRIVATE_CHAT_LOCKED_SYSTEM_MESSAGE)
 				view?.showKeepAsking()
