@@ -55,6 +55,7 @@ public class GiftsFragment extends BaseProfileFragment {
         // The width is not measured yet during onViewCreated. The posted runnable runs after the
         // layout pass and then sets the layout manager, padding and adapter.
         recyclerView.post(new RecyclerViewLaidOutListener());
+        adapter.setDataListener(new GiftsDataListener());
         onRefresh(userManager.getValue().getUser(), true);
     }
 
