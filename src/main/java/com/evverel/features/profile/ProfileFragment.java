@@ -727,7 +727,7 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
                 profileTab = getRealTabPosition(1);
                 break;
             case BIO_ID:
-                profileTab = getRealTabPosition(2);
+                profileTab = getRealTabPosition(3);
                 break;
             case HASHTAG_ID:
                 openHashtagsEditor();
@@ -1386,7 +1386,7 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
         setupPrivateChatButton(user);
         applyImageClickActions();
         initializeViewPager();
-        profileCounters.updateCounters(user.getAnswerCount(), user.getLikeCount(), getUserFollowers(), getUserCoins());
+        profileCounters.updateCounters(user.getAnswerCount(), user.getLikeCount(), user.getFollowerCount(), getUserCoins());
         setMood(user.getEmoodjiId());
         if (getActivity() instanceof ProfileActivity) {
             ((ProfileActivity) getActivity()).initializeBannerPreview();
