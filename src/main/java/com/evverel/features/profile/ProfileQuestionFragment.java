@@ -201,10 +201,12 @@ abstract class ProfileQuestionFragment extends BaseProfileFragment implements Fo
     private void applyNativeAds() {
         // Added to the activity's ads-free helper here and removed from it in onDestroy; both must
         // stay paired.
-        this.adAdapterConfiguration = new NativeAdAdapterConfiguration(this,
-                adapter, appConfiguration.getNativeAdsPositioningConfig(), false);
-        ((EvveRelActivity) getActivity()).getAdsFreeModeHelper()
-                .add(adAdapterConfiguration);
+        if (adAdapterConfiguration == null) {
+            this.adAdapterConfiguration = new NativeAdAdapterConfiguration(this,
+                    adapter, appConfiguration.getNativeAdsPositioningConfig(), false);
+            ((EvveRelActivity) getActivity()).getAdsFreeModeHelper()
+                    .add(adAdapterConfiguration);
+        }
         // The recycler first gets the plain adapter and then the wrapping ad adapter, which must
         // be built after the plain adapter exists.
         recyclerView.setAdapter(adAdapterConfiguration.getAdapter());
