@@ -137,7 +137,8 @@ class QuickReplyProfileDialog : DialogFragment() {
 
     private val sendQuestionCallback = object : ComposeQuestionRepository.SimpleCallback() {
         override fun questionDeliveryError(error: APIError) {
-            Toast.makeText(context, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG)
+            val ctx = context ?: return
+            Toast.makeText(ctx, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG)
                 .show()
         }
     }
