@@ -334,6 +334,9 @@ public class HashtagEditorDialogFragment extends DialogFragment implements TextV
     public void onDestroy() {
         // Fires on every destroy, including when the fragment is recreated after a configuration
         // change.
+        if (autocompleteTimer != null) {
+            autocompleteTimer.cancel();
+        }
         hashtagCallback.onHashtagEditorClose();
         super.onDestroy();
     }
@@ -471,8 +474,11 @@ public class HashtagEditorDialogFragment extends DialogFragment implements TextV
 
         @Override
         public void onNetworkActionDone(ResponseWrapper<ResponseOk> responseWrapper) {
-            // Unlike the remove callback, there is no isAdded() check here, so this runs even
-            // after the dialog has closed.
+            // Like the remove callback, nothing runs once the dialog has closed.
+            if (!isAdded()) {
+                return;
+            }
+
             if (responseWrapper.error != null) {
                 shake();
                 removeHashtag(HashtagUtils.prependHashtagChar(hashtag));
