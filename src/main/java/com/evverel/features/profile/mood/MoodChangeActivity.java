@@ -114,6 +114,16 @@ public class MoodChangeActivity extends EvveRelActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (rewardedAd != null) {
+            rewardedAd.setListener(null);
+            rewardedAd.destroy();
+            rewardedAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(final Bundle outState) {
         if (mood != null) {
             // Only the id is saved; the Mood is looked up again on restore.
@@ -436,6 +446,7 @@ public class MoodChangeActivity extends EvveRelActivity {
                 userMoodUpdatedCallback.onUserMoodUpdated(moodsManagerLazy.getValue().getMoodForShow(wrapper.result.getProfile().getEmoodjiId()));
             } else if (wrapper.error != null) {
                 userManagerLazy.getValue().getUser().setEmoodjiId(previousEmoodjiId);
+                hideProgressDialog();
                 showError(wrapper.error);
                 // A coin shortage keeps the screen open so another mood or the ad can be chosen,
                 // and coin payment is turned off; other errors close it.
