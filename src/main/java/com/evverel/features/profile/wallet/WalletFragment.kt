@@ -190,9 +190,9 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         walletRecyclerView.addOnScrollListener(recyclerScrollListener)
 
         // The adapter must be assigned before observing, because LiveData can deliver the current
-        // user at once and onChanged uses walletAdapter. The observer is bound to the activity's
-        // lifecycle, not the view's.
-        activity?.let { userManager.userLiveData.observe(requireActivity(), this) }
+        // user at once and onChanged uses walletAdapter. The observer is bound to the view's
+        // lifecycle, not the activity's.
+        activity?.let { userManager.userLiveData.observe(viewLifecycleOwner, this) }
 
         presenter.init()
     }
