@@ -94,9 +94,9 @@ class WalletPresenter(
         isPaginatedRequest: Boolean,
         list: List<LeaderboardLeaderDetails>
     ) {
-        // Below MIN_FRIENDS_TO_SHOW (e.g. 2 friends), the whole list is replaced by the lock list,
-        // even for a paginated request.
-        if (list.size < MIN_FRIENDS_TO_SHOW) {
+        // Below MIN_FRIENDS_TO_SHOW (e.g. 2 friends), a non-paginated list is replaced by the lock
+        // list; a paginated page is always appended.
+        if (!isPaginatedRequest && list.size < MIN_FRIENDS_TO_SHOW) {
             val listData = leaderboardListBuilder.buildLockLeadersList(wallet, tabState)
             view?.showWalletList(listData)
         } else if (isPaginatedRequest) {
