@@ -225,7 +225,7 @@ class CoinsViewHolder(
             // visible; friend and country sections below still get their text and listeners either
             // way.
             if (tvTodayIncome.visibility == View.VISIBLE || tvWeeklyIncome.visibility == View.VISIBLE) {
-                // do nothing
+                rankViewStub.setVisible(true)
             } else {
                 rankViewStub.setVisible(false)
             }
