@@ -96,7 +96,7 @@ class RemoteLeadersboardRepository : LeaderboardRepository {
                 }
                 // Receives just the appended page, not the whole cached list.
                 callback.onLeadersLoaded(newList)
-            } else wrapper.error?.let { callback.onLoadingError(it) }
+            } else callback.onLoadingError(wrapper.error)
         }
 
         /**
