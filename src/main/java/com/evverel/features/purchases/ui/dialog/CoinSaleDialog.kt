@@ -117,7 +117,13 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
                 "\uD83D\uDD25",
                 SubscriptionUtils.getPriceForInApp(inApps[0]),
             )
-        title = inApps[1].title.substring(0, inApps[1].title.indexOf(" ("))
+        title =
+            try {
+                inApps[1].title.substring(0, inApps[1].title.indexOf(" ("))
+            } catch (e: StringIndexOutOfBoundsException) {
+                crashlytics.logException("title = ${inApps[1].title}", e)
+                ""
+            }
         viewBinding.coinSaleDialogBtn2.text =
             getString(
                 R.string.profile_wallet_buy_coins_for_android,
@@ -125,7 +131,13 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
                 "\uD83D\uDD25",
                 SubscriptionUtils.getPriceForInApp(inApps[1]),
             )
-        title = inApps[2].title.substring(0, inApps[2].title.indexOf(" ("))
+        title =
+            try {
+                inApps[2].title.substring(0, inApps[2].title.indexOf(" ("))
+            } catch (e: StringIndexOutOfBoundsException) {
+                crashlytics.logException("title = ${inApps[2].title}", e)
+                ""
+            }
         viewBinding.coinSaleDialogBtn3.text =
             getString(
                 R.string.profile_wallet_buy_coins_for_android,
