@@ -51,7 +51,7 @@ public class BlockReportActivity extends EvveRelActivity implements ItemReportFr
 
     private boolean isSuccessfulReport;
     /**
-     * True only between onPostCreate and onPause; a dialog is not shown outside that window, where
+     * True only between onPostCreate or onPostResume and onPause; a dialog is not shown outside that window, where
      * it could be lost or fail with a saved state.
      */
     private boolean isSafeToShowDialog;
@@ -94,6 +94,9 @@ public class BlockReportActivity extends EvveRelActivity implements ItemReportFr
         // valid ordinal.
         requestType = BlockReportType.values()[getIntent().getIntExtra("reportTypeExtra", -1)];
         provider = new SafetyResourceProvider(this, requestType);
+        if (savedInstanceState != null) {
+            storedReason = savedInstanceState.getString("storedReasonState");
+        }
         setupLayout();
         // The listener is added after the first fragment is committed; the commit is asynchronous,
         // so the title update still runs when the entry lands.
@@ -112,11 +115,37 @@ public class BlockReportActivity extends EvveRelActivity implements ItemReportFr
         isSafeToShowDialog = false;
     }
 
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        isSafeToShowDialog = true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("storedReasonState", storedReason);
+    }
+
+    private void restoreFragmentListeners() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ItemReportFragment) {
+                ((ItemReportFragment) fragment).withOnReasonSelectedListener(this);
+            } else if (fragment instanceof UserBlockFragment) {
+                ((UserBlockFragment) fragment).withChoiceListener(this);
+            }
+        }
+    }
+
     private void setupLayout() {
         setContentView(R.layout.activity_block_report);
         setSupportActionBar((Toolbar) findViewById(R.id.applicationToolbar));
         // This first entry is tagged and put on the back stack so onBackPressed can count entries:
         // 1 means the first step, 2 the block step.
+        if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_LABEL) != null) {
+            restoreFragmentListeners();
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, prepareFragment(), FRAGMENT_LABEL)
                 .addToBackStack(FRAGMENT_LABEL)
