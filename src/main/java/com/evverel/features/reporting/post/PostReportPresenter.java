@@ -2,6 +2,8 @@ package com.evverel.features.reporting.post;
 
 import androidx.annotation.NonNull;
 
+import java.util.Locale;
+
 import org.jetbrains.annotations.NotNull;
 
 @SuppressWarnings("ConstantConditions")
@@ -83,7 +85,7 @@ class PostReportPresenter implements PostReportUserAction, PostReportDataSource.
         view.showLoading();
         // The category is sent as its enum constant name lowercased, so renaming a
         // PostReportCategory constant changes the value passed to the data source.
-        dataSource.reportItem(reportingItemId, category.name().toLowerCase(), this);
+        dataSource.reportItem(reportingItemId, category.name().toLowerCase(Locale.ROOT), this);
     }
 
     @Override
