@@ -31,6 +31,8 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
 
     private ReportChoicesAdapter adapter;
 
+    private int selectedPosition = -1;
+
     private Button reportButton;
 
     /**
@@ -106,9 +108,9 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
     private class SelectionCallback implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Marking the row selected and refreshing lets the adapter recolour rows by their
-            // selected state.
-            view.setSelected(true);
+            // Remembering the selected position and refreshing lets the adapter recolour rows by
+            // their position.
+            selectedPosition = position;
             adapter.notifyDataSetChanged();
             reportButton.setEnabled(true);
         }
@@ -121,15 +123,14 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView != null) {
-                // Colours are applied only to recycled rows, based on the selected state of the
-                // view being reused. Both branches must yield a colour resource id, because the
-                // value goes through ContextCompat.getColor.
-                int textColor = convertView.isSelected() ? ThemeUtils.getInstance().getColorForCurrentTheme() : R.color.black;
+            View row = super.getView(position, convertView, parent);
+            // Colours are applied to every row, based on whether its position is the selected one.
+            // Both branches must yield a colour resource id, because the value goes through
+            // ContextCompat.getColor.
+            int textColor = position == selectedPosition ? ThemeUtils.getInstance().getColorForCurrentTheme() : R.color.black;
 
-                ((AppCompatTextView) convertView).setTextColor(ContextCompat.getColor(getContext(), textColor));
-            }
-            return super.getView(position, convertView, parent);
+            ((AppCompatTextView) row).setTextColor(ContextCompat.getColor(getContext(), textColor));
+            return row;
         }
     }
 
