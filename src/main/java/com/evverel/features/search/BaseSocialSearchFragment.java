@@ -52,6 +52,7 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
     private FriendsChangeListener friendsChangeListener;
     private boolean hasMore = true;
     private int currentOffset;
+    private int requestGeneration;
     private SearchRequest<T> request;
 
     /**
@@ -205,10 +206,11 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
 
     /**
      * A full reload always replaces any running request and restarts paging from offset 0; results
-     * of the replaced request still reach a callback.
+     * of the replaced request are ignored by its callback.
      */
     private void fetchUsers() {
         showLoading(true);
+        requestGeneration++;
         request = getSearchRequest();
         currentOffset = 0;
         request.offset = currentOffset;
@@ -250,10 +252,12 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
      * set.
      */
     private final class SearchDataCallback implements NetworkActionCallback<PaginatedResponse<T>> {
+        private final int generation = requestGeneration;
+
         @Override
         @SuppressWarnings("unchecked")
         public void onNetworkActionDone(ResponseWrapper<PaginatedResponse<T>> callResult) {
-            if (isAdded()) {
+            if (isAdded() && generation == requestGeneration) {
                 showLoading(false);
                 if (callResult.error != null) {
                     showToast(callResult.error.getErrorMessageResource());
