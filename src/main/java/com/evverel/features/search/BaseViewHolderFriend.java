@@ -48,6 +48,7 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
     protected Lazy<LocalStorage> localStorageLazy;
 
     private boolean shouldShowDisableOverlay;
+    private String boundUserId;
 
     public BaseViewHolderFriend(View itemView) {
         this(itemView, true);
@@ -82,6 +83,7 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
     }
 
     public void applyUser(User user) {
+        boundUserId = user.getUid();
         avatarView.setUserName(user.getFullName());
         avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
         avatarView.setImageUrl(user.getAvatarThumbUrl());
@@ -113,7 +115,7 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
             } else if (!user.isFriend() && !disabledOverlayVisible()) {
                 showDisabledOverlay();
             }
-        } else {
+        } else if (disabledOverlayVisible()) {
             hideDisabledOverlay();
         }
     }
@@ -130,8 +132,8 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
             } else {
                 followView.setImageResource(R.drawable.ic_follow);
             }
-            // A new action and callback are bound on each bind, so a recycled holder always acts
-            // on its current user.
+            // A new action and callback are bound on each bind; a callback whose user is no
+            // longer bound to this holder is ignored.
             Action followAction = new FollowAction(
                     user,
                     getFollowSource()
@@ -184,8 +186,10 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
         followView.setEnabled(true);
         if (user.isFriend()) {
             user.setFavorite(false);
-            favoriteNetworkActionButton.setupFavoritesButton(user);
-            favoriteNetworkActionButton.show();
+            if (AppConfiguration.instance().isFavoritesListEnabled()) {
+                favoriteNetworkActionButton.setupFavoritesButton(user);
+                favoriteNetworkActionButton.show();
+            }
             hideDisabledOverlay();
         } else {
             showDisabledOverlay();
@@ -280,6 +284,12 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
 
         @Override
         public void onSubmitDone(boolean successful) {
+            if (!TextUtils.equals(boundUserId, user.getUid())) {
+                // The tap disabled this view; the row now shows another user, so it is only
+                // enabled again.
+                followView.setEnabled(true);
+                return;
+            }
             onFollowSubmitted(user);
         }
     }
