@@ -158,7 +158,7 @@ public class SearchFriendsByHashtags extends SearchFriendsBase {
 		hashtagsAutocomplete = ((SearchFriendsFragment) getParentFragment()).getHashtagsAutocompleteView();
 		// Kept visible but transparent so it is laid out together with the other views
 		hashtagsAutocomplete.setVisibility(View.VISIBLE);
-		// Alpha doubles as the shown/hidden state: show and hide both check it against 1f.
+		// Alpha doubles as the shown/hidden state: show checks it against 1f, hide against 0f.
 		hashtagsAutocomplete.setAlpha(0f);
 		hashtagsAutocomplete.setLayoutManager(new LinearLayoutManager(getActivity()));
 		hashtagsAutocomplete.setAdapter(hashtagsAutocompleteAdapter);
@@ -253,7 +253,7 @@ public class SearchFriendsByHashtags extends SearchFriendsBase {
 		final TextView searchInput = getSearchInput();
 		// Without an input view the cursor is taken as 0, which selects the first word.
 		final int cursorPosition = (searchInput != null) ? searchInput.getSelectionStart() : 0;
-		// Takes the word around the cursor: from just after the nearest "#" to its left up to the
+		// Takes the word around the cursor: from just after the nearest "#" or space to its left up to the
 		// next space. For "#cats #do|gs" this is "#dogs" minus its leading "#" per the scan, i.e.
 		// "dogs".
 		return HashtagUtils.prepareHashtagForSaving(query.substring(getHashtagStartIndex(query, cursorPosition), getHashtagEndIndex(query, cursorPosition)));
@@ -265,14 +265,14 @@ public class SearchFriendsByHashtags extends SearchFriendsBase {
 		int start = startFrom;
 
 		while (start > 0) {
-			if (text.substring(start - 1, start).equals("#")) {
+			if (text.substring(start - 1, start).equals("#") || text.substring(start - 1, start).equals(" ")) {
 				result = start;
 				break;
 			}
 			start--;
 		}
 
-		// With no "#" before the cursor, the word starts at index 0.
+		// With no "#" or space before the cursor, the word starts at index 0.
 		return result == -1 ? 0 : result;
 	}
 
@@ -343,9 +343,9 @@ public class SearchFriendsByHashtags extends SearchFriendsBase {
 	}
 
 	private void hideHashtagsAutocomplete() {
-		// Hide only runs from the fully shown state, so repeated calls do not restart the
-		// animation.
-		if (hashtagsAutocomplete != null && hashtagsAutocomplete.getAlpha() == 1f) {
+		// Hide runs whenever the list is at least partly shown, including while it is still
+		// fading in.
+		if (hashtagsAutocomplete != null && hashtagsAutocomplete.getAlpha() > 0f) {
 			hashtagsAutocomplete.animate()
 					.translationY(hashtagsAutocomplete.getHeight() * -1)
 					.alpha(0f)
