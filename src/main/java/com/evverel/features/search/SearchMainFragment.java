@@ -56,6 +56,7 @@ public class SearchMainFragment extends BasePageFragment implements SearchMainCo
 
     private SearchMainAction searchMainAction;
     private final SearchAdapter searchAdapter = new SearchAdapter();
+    private boolean suggestionsRequested;
 
     protected Lazy<LocalStorage> localStorageLazy = KoinJavaComponent.inject(LocalStorage.class);
     protected Lazy<PaymentManager> paymentManagerLazy = KoinJavaComponent.inject(PaymentManager.class);
@@ -120,10 +121,13 @@ public class SearchMainFragment extends BasePageFragment implements SearchMainCo
 
         // Only one suggestion source is fetched. The same flag controls suggestion cleanup in
         // FriendsListChangeCallback.
-        if (AppConfiguration.instance().isFollowSuggestionInSearchEnabled()) {
-            presenter.fetchFollowSuggestionsUsers();
-        } else {
-            presenter.fetchPeopleYouMayKnow();
+        if (!suggestionsRequested) {
+            suggestionsRequested = true;
+            if (AppConfiguration.instance().isFollowSuggestionInSearchEnabled()) {
+                presenter.fetchFollowSuggestionsUsers();
+            } else {
+                presenter.fetchPeopleYouMayKnow();
+            }
         }
 
         return view;
