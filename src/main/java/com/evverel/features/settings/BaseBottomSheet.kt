@@ -46,6 +46,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
     private fun initViews(contentView: View): View {
         // Items must be added before the adapter is created, because the adapter reads this same
         // list.
+        itemList.clear()
         setupItems()
 
         val layoutManager = LinearLayoutManager(context)
@@ -115,6 +116,8 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
             override fun applyData(item: BottomSheetItem) {
                 if(item.icon != -1)
                     iconImageView.setImageResource(item.icon)
+                else
+                    iconImageView.setImageDrawable(null)
                 titleTxt.setText(item.text)
                 // Stores the item id on the row for the click handler to read back.
                 view.tag = item.id
