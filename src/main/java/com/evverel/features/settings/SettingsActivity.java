@@ -66,9 +66,20 @@ public class SettingsActivity extends OnResultSubscriptionActivity implements
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
+        // Registered before the restore so restored settings lists get the section callback too.
+        getSupportFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
+            if (fragment instanceof SettingsFragment) {
+                ((SettingsFragment) fragment).withSelectionCallback(this);
+            }
+        });
         super.onCreate(savedInstanceState);
 
         setupLayout();
+
+        // A recreated activity keeps the fragments and back stack restored by the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // A missing fragment id reads as 0 and, like any unknown id, opens the default list.
         switch (getIntent().getIntExtra(EXTRAS_FRAGMENT_ID, 0)) {
