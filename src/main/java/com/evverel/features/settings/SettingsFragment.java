@@ -806,7 +806,7 @@ public class SettingsFragment extends BasePagePreferenceFragment implements Sett
 
     /**
      * Saves profile and privacy changes by key. Every branch returns true, so the preference
-     * always takes the new value, even when the full-name check rejects it.
+     * takes the new value, except a full name that the full-name check rejects.
      */
     private class ProfilePreferenceChangeCallback implements Preference.OnPreferenceChangeListener {
 
@@ -815,6 +815,7 @@ public class SettingsFragment extends BasePagePreferenceFragment implements Sett
             if (preference.getKey().equals(fullName.getKey())) {
                 String newText = obtainNewValueFromPreference(newValue);
                 performFullNameUpdate(newText);
+                return newText.equals(selfProfile.getFullName());
             } else if (preference.getKey().equals(location.getKey())) {
                 String newText = obtainNewValueFromPreference(newValue);
                 selfProfile.setLocation(newText);
