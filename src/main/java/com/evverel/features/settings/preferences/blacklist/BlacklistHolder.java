@@ -28,7 +28,8 @@ class BlacklistHolder extends BaseViewHolder<BlacklistItem> {
     public void applyData(final BlacklistItem current) {
         fullNameTextView.setText(current.isAnonymous() ? getContext().getString(R.string.profile_anonymous) : current.getFullName());
         setupContentText(current);
-        // This runs while the listener from the holder's previous bind is still attached.
+        // The listener from the holder's previous bind is detached before the state is set.
+        unblockButton.setOnCheckedChangeListener(null);
         unblockButton.setChecked(current.isBlocked());
         applyToggleChangeListener(current);
     }
