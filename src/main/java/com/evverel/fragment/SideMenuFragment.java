@@ -264,6 +264,8 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 			}
 			
 			registerListForPaging();
+		} else {
+			mIsLoadingMore = false;
 		}
 	}
 	
