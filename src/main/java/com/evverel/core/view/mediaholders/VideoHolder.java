@@ -174,7 +174,9 @@ public class VideoHolder extends SingleMediaHolder {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setVolume(0, 0);
 
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            final Surface surface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(surface);
+            surface.release();
 
             mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
             mediaPlayer.setOnCompletionListener(new VideoCompletedListener(this));
