@@ -331,7 +331,9 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
         mediaPlayer.setVolume(0f, 0f);
         // A MediaPlayer is only created once both a surface and a URL exist; whichever arrives
         // last (startVideo or onSurfaceTextureAvailable) triggers preparation.
-        mediaPlayer.setSurface(new Surface(surfaceTexture));
+        final Surface surface = new Surface(surfaceTexture);
+        mediaPlayer.setSurface(surface);
+        surface.release();
         mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
         mediaPlayer.setOnCompletionListener(new VideoCompletedListener());
         mediaPlayer.setOnPreparedListener(new VideoPreparedCallback(this));
