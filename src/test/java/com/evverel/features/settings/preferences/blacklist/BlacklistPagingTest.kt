@@ -110,6 +110,22 @@ class BlacklistPagingTest {
     }
 
     @Test
+    fun aNextPageThatFailedIsAskedForAgain() {
+        adapter.reloadData()
+        executor.answer(0, page(0, 10, hasMore = true))
+        adapter.onBindViewHolder(holder, 3)
+        assertEquals(2, executor.sent.size)
+
+        val error = APIError(com.evverel.R.string.errors_user_mock_error)
+        executor.answer(1, ResponseWrapper<PaginatedResponse<BlacklistItem>>(error))
+        assertEquals(listOf<APIError?>(null, error), finished)
+
+        adapter.onBindViewHolder(holder, 3)
+        assertEquals("the row near the end asks again after a failed page", 3, executor.sent.size)
+        assertEquals(10, offsetOf(2))
+    }
+
+    @Test
     fun newItemsGoToTheFrontOnceEach() {
         adapter.reloadData()
         executor.answer(0, page(0, 3, hasMore = false))
