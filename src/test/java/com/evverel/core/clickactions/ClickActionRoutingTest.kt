@@ -5,10 +5,14 @@ import android.app.Application
 import android.content.Intent
 import com.evverel.R
 import com.evverel.configuration.rlt.AppConfiguration
+import com.evverel.core.RecordingRequestExecutor
 import com.evverel.core.maincontainer.MainActivity
 import com.evverel.features.asking.ComposeQuestionActivity
 import com.evverel.features.earncoins.EarnCoinsActivity
 import com.evverel.features.reporting.BlockReportActivity
+import com.evverel.network.error.APIError
+import com.evverel.network.response.ResponseOk
+import com.evverel.network.utils.ResponseWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -86,5 +91,32 @@ class ClickActionRoutingTest {
         shadowOf(activity.application).checkActivities(true)
         OpenUrlAction("https://example.org/help").execute(activity)
         assertEquals(activity.getString(R.string.misc_messages_no_app_for_action), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun unfollowTheServerRefusesLeavesTheUserFollowed() {
+        val executor = RecordingRequestExecutor.startInKoin()
+        try {
+            var followed = true
+            val user = object : FollowerItem {
+                override val isFollower: Boolean get() = followed
+                override val followerId: String = "u9"
+                override fun markAsFollower(isFollower: Boolean) {
+                    followed = isFollower
+                }
+            }
+            val results = mutableListOf<Boolean>()
+            FollowAction(user).withSubmitCallback { results += it }.execute(activity)
+
+            executor.answer(0, ResponseWrapper<ResponseOk>(APIError("not_found", R.string.errors_user_mock_error)))
+            assertTrue("a refused unfollow is not shown as done", followed)
+            assertEquals(listOf(false), results)
+
+            FollowAction(user).execute(activity)
+            executor.answer(1, ResponseWrapper(ResponseOk()))
+            assertFalse(followed)
+        } finally {
+            stopKoin()
+        }
     }
 }
