@@ -1,5 +1,7 @@
 package com.evverel.statistics;
 
+import java.util.Locale;
+
 public class StatisticEventData {
 
     private final StatisticEventType mEventType;
@@ -9,7 +11,7 @@ public class StatisticEventData {
     private final String[] mValues;
 
     /**
-     * Values are lowercased using the default locale; a null element throws NullPointerException.
+     * Values are lowercased using the root locale; a null element throws NullPointerException.
      */
     public StatisticEventData(String applicationVersion, String osVersion, StatisticEventType eventType, String ... values) {
         mApplicationVersion = applicationVersion;
@@ -19,7 +21,7 @@ public class StatisticEventData {
         mValues = new String[(values != null? values.length : 0)];
         if (values != null) {
             for(int i = 0; i < values.length; i++){
-                mValues[i] = values[i].toLowerCase();
+                mValues[i] = values[i].toLowerCase(Locale.ROOT);
             }
         }
     }
