@@ -1,5 +1,7 @@
 package com.evverel.statistics.rlt;
 
+import java.util.Locale;
+
 /**
  * Immutable payload for an event: app and OS version, type and lowercased values.
  */
@@ -19,9 +21,9 @@ public class StatisticEventData {
         this.values = new String[values != null ? values.length : 0];
         if (values != null) {
             for (int i = 0; i < values.length; i++){
-                // Values are lowercased in the default locale, so matching on them is
+                // Values are lowercased in the root locale, so matching on them is
                 // case-insensitive.
-                this.values[i] = values[i].toLowerCase();
+                this.values[i] = values[i].toLowerCase(Locale.ROOT);
             }
         }
 
