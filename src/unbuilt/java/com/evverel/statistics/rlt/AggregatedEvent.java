@@ -12,11 +12,8 @@ public class AggregatedEvent {
 
     public AggregatedEvent(StatisticEvent event) {
         this.event = event;
-        // A negative duration leaves the average at 0, but the first event is not counted in
-        // successCount or errorCount.
-        if (validatePossibleSuspiciousEvent(event)) {
-            averageDuration = event.getDuration();
-        }
+        // The caller folds this first event in through updateAggregation, which counts it and lets
+        // only a success set the average.
     }
 
     public void updateAggregation(final StatisticEvent event) {
