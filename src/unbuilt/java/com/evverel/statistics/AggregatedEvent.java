@@ -20,10 +20,8 @@ public class AggregatedEvent {
 
     public AggregatedEvent(StatisticEvent event) {
         mEvent = event;
-        // A negative duration still becomes mEvent but leaves the average at 0 and counts nothing.
-        if (validatePossibleSuspiciousEvent(event)) {
-            mAverageDuration = event.getDuration();
-        }
+        // The caller folds this first event in through updateAggregation, which counts it and lets
+        // only a success set the average.
     }
 
     /**
