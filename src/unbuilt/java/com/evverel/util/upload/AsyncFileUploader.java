@@ -39,7 +39,7 @@ public class AsyncFileUploader {
 
         @Override
         public void retry(VolleyError error) throws VolleyError {
-
+            throw error;
         }
     }
 
