@@ -133,12 +133,15 @@ class MediaContentUploadRequest(
         val inputStream = ImageUtils.getMediaInputStream(uri, upload)
         val buffer = ByteArray(BUFFER_SIZE)
         // Copies in 1024-byte chunks until read returns -1; an empty stream writes no bytes.
-        var bytesRead = inputStream.read(buffer)
-        while (bytesRead != -1) {
-            stream.write(buffer, 0, bytesRead)
-            bytesRead = inputStream.read(buffer)
+        try {
+            var bytesRead = inputStream.read(buffer)
+            while (bytesRead != -1) {
+                stream.write(buffer, 0, bytesRead)
+                bytesRead = inputStream.read(buffer)
+            }
+        } finally {
+            AppUtils.closeStream(inputStream)
         }
-        AppUtils.closeStream(inputStream)
     }
 
     /**
