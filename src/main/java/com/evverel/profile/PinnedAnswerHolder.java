@@ -347,6 +347,7 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
             videoTextureView.setTag(this);
         } catch (IOException e) {
             Logger.d("VideoAutoPlay", "MediaPlayer IOException " + videoUrl, e);
+            destroyMediaPlayer();
         }
     }
 
