@@ -63,8 +63,12 @@ abstract class AnimatedToggle : FrameLayout {
                     onPointerMove(view, motionEvent)
                     return true
                 }
-                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                MotionEvent.ACTION_UP -> {
                     onPointerUp(view)
+                }
+                MotionEvent.ACTION_CANCEL -> {
+                    view.parent.requestDisallowInterceptTouchEvent(false)
+                    updateAnonymityState(view, isRightState)
                 }
             }
             return true
