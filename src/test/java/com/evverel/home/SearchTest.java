@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.core.view.search.DelayedSearchView;
 import com.evverel.features.search.SearchActivity;
 
 import org.junit.After;
@@ -12,6 +13,14 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -34,5 +43,21 @@ public class SearchTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return HomeSupport.itemShowing(list, "popular Person") != null;
         });
+    }
+
+    /** A query typed and submitted with the search key runs its search once, not again when the typing delay ends. */
+    @Test
+    public void submittedQueryIsSearchedOnce() throws Exception {
+        HomeSupport.start();
+        HomeSupport.logIn(HomeSupport.signUp("submitter"));
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        DelayedSearchView searchView = new DelayedSearchView(screen);
+        List<String> searched = new ArrayList<>();
+        searchView.setOnQueryDoneCallback(searched::add);
+
+        searchView.setQuery("anna", true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertEquals(Collections.singletonList("anna"), searched);
     }
 }
