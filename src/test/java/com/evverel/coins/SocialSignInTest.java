@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.core.view.progress.LoadingView;
 import com.evverel.features.login.LoginActivity;
 
 import org.junit.After;
@@ -12,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,5 +43,20 @@ public class SocialSignInTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertEquals(login.getString(R.string.errors_generic_social), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The loading view shown again right after it was hidden stays on screen. */
+    @Test
+    public void loadingShownAgainRightAfterHidingStaysVisible() throws Exception {
+        CoinsSupport.startApp();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoadingView loading = login.getLoadingView();
+
+        loading.show();
+        loading.hide();
+        loading.show();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 }
