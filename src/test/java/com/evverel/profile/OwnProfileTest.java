@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.asking.AskingSupport;
+import com.evverel.core.view.avatar.AvatarAsInitialsUtils;
 import com.evverel.features.profile.ProfileActivity;
 
 import org.junit.After;
@@ -46,5 +47,11 @@ public class OwnProfileTest {
         // The wallet tab, with the earn button beside the buy button.
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.walletEarnTextView) != null
                 && activity.findViewById(R.id.walletEarnTextView).isShown() && activity.findViewById(R.id.walletBuyCoinsTextView).isShown());
+    }
+
+    /** A name with a symbol between its words still gets the initials of both words. */
+    @Test
+    public void nameWithASymbolBetweenWordsGetsBothInitials() {
+        assertEquals("TJ", AvatarAsInitialsUtils.INSTANCE.getInitials("Tom & Jerry", true));
     }
 }
