@@ -354,6 +354,7 @@ class ThreadChattingActivity :
         // is resumed.
         threadWasRemovedDelayedRunnable?.let { runnable ->
             Handler().post(runnable)
+            threadWasRemovedDelayedRunnable = null
         }
     }
 
