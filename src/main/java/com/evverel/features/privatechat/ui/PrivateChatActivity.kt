@@ -434,6 +434,7 @@ class PrivateChatActivity :
             // Shows the removed-chat dialog that tryShowChatWasRemovedDialog could not show
             // earlier.
             Handler().post(chatWasRemovedDelayedRunnable!!)
+            chatWasRemovedDelayedRunnable = null
         }
     }
 
