@@ -249,6 +249,8 @@ class PrivateChatPresenter(
 				loadNewestChatMessages()
 			} else if (message.newestLoadedItemTimeStamp != 0L) {
 				loadRecentMessages(message.newestLoadedItemTimeStamp, true, true)
+			} else {
+				isMessageSendInProgress = false
 			}
 			view?.onMessageSent()
 		}
