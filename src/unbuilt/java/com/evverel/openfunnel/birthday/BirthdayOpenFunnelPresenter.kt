@@ -121,6 +121,7 @@ class BirthdayOpenFunnelPresenter(
                         smartLockManager!!.saveUserCredentials(credential)
                     }
                 } else {
+                    view.hideLoadingView()
                     view.showErrorMessage(R.string.errors_generic_error)
                 }
             }
