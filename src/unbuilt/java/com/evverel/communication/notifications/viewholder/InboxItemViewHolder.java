@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Locale;
+
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.emoji.widget.EmojiAppCompatTextView;
 
@@ -65,6 +67,9 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
         // users cannot be opened.
         if (!(avatarAction instanceof EmptyClickAction) && !isUserAnonymous(data)) {
             applyForClickAction(avatarView, avatarAction, getContext());
+        } else {
+            avatarView.setOnClickListener(null);
+            avatarView.setClickable(false);
         }
 
         // Answer-type rows use the read flag when that feature is on; other rows use isNew. With
@@ -158,11 +163,11 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
                 || data.getType().equals(InboxItem.Type.SHOUTOUT_ANSWER.name().toLowerCase())
                 || data.getType().equals(InboxItem.Type.THREAD_ANSWER.name().toLowerCase())
                 || data.getType().equals(InboxItem.Type.CHAT_MESSAGE.name().toLowerCase())
-                || data.getType().equals(InboxItem.Type.PRIVATE_CHAT_MESSAGE.name().toLowerCase());
+                || data.getType().equals(InboxItem.Type.PRIVATE_CHAT_MESSAGE.name().toLowerCase(Locale.ROOT));
     }
 
     private boolean isLikeNotification(final InboxItem data) {
-        return data.getType().equals(InboxItem.Type.LIKE.name().toLowerCase());
+        return data.getType().equals(InboxItem.Type.LIKE.name().toLowerCase(Locale.ROOT));
     }
 
     private boolean isRewardNotification(final InboxItem data) {
