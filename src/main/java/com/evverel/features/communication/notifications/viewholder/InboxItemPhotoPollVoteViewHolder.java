@@ -83,7 +83,7 @@ class InboxItemPhotoPollVoteViewHolder extends InboxItemViewHolder {
             final String name = applyLinkColor(escapeHtml(users.get(0).getLtrFullName()));
             return getContext()
                 .getResources()
-                .getQuantityString(R.plurals.notifications_photopolls_one_count_text, userCount, name,
+                .getQuantityString(R.plurals.notifications_photopolls_one_count_text, userCount - 1, name,
                     userCount - 1,
                     ThemeUtils.applyBoldStyle(escapeHtml(data.getText())));
         }
