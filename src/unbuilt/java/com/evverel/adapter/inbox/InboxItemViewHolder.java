@@ -183,11 +183,11 @@ public class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
             if (TextUtils.isEmpty(data.getText())) {
                 final String name = applyLinkColor(users.get(0).getFullName());
                 result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_no_text,
-                        totalCount, name, totalCount - 1 );
+                        totalCount - 1, name, totalCount - 1 );
             } else {
                 final String name = applyLinkColor(users.get(0).getFullName());
                 result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_text,
-                        totalCount, name, totalCount - 1, htmlEncode(data.getText()));
+                        totalCount - 1, name, totalCount - 1, htmlEncode(data.getText()));
             }
         }
 
