@@ -109,10 +109,10 @@ class InboxItemLikeViewHolder extends InboxItemViewHolder {
             if (TextUtils.isEmpty(data.getText())) {
                 String userName = applyLinkColor(users.get(0).getLtrFullName());
                 result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_no_text,
-                    totalCount, userName, totalCount - 1);
+                    totalCount - 1, userName, totalCount - 1);
             } else {
                 String userName = applyLinkColor(users.get(0).getLtrFullName());
-                result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_text, totalCount,
+                result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_text, totalCount - 1,
                     userName, totalCount - 1, data.getText());
             }
         }
