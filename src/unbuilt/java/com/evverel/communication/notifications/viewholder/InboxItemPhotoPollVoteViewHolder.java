@@ -76,7 +76,7 @@ class InboxItemPhotoPollVoteViewHolder extends InboxItemViewHolder {
             // plural form chosen by totalCount.
             final String userName = applyLinkColor(users.get(0).getLtrFullName());
             result = getContext().getResources().getQuantityString(R.plurals.notifications_photopolls_one_count_text,
-                totalCount, userName, totalCount - 1, ThemeUtils.applyBoldStyle(data.getText()));
+                totalCount - 1, userName, totalCount - 1, ThemeUtils.applyBoldStyle(data.getText()));
 
         }
         return result;
