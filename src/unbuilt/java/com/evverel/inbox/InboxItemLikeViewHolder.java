@@ -117,11 +117,11 @@ class InboxItemLikeViewHolder extends InboxItemViewHolder {
         } else {
             if (TextUtils.isEmpty(inboxNotificationData.getText())) {
                 final String name1 = applyLinkColor(encodeHtml(users.get(0).getLtrFullName()));
-                return getContext().getResources().getQuantityString(2131755034, userCount, name1,
+                return getContext().getResources().getQuantityString(2131755034, userCount - 1, name1,
                                                                      userCount - 1);
             } else {
                 final String name1 = applyLinkColor(encodeHtml(users.get(0).getLtrFullName()));
-                return getContext().getResources().getQuantityString(2131755035, userCount,
+                return getContext().getResources().getQuantityString(2131755035, userCount - 1,
                                                                      name1, userCount - 1, encodeHtml(inboxNotificationData.getText()));
             }
         }
