@@ -74,7 +74,7 @@ class InboxItemPhotoPollVoteViewHolder extends InboxItemViewHolder {
             // userCount 4 gives "name and 3 others".
             final String name1 = applyLinkColor(encodeHtml(users.get(0).getLtrFullName()));
             return getContext().getResources()
-                               .getQuantityString(2131755039, userCount, name1, userCount - 1,
+                               .getQuantityString(2131755039, userCount - 1, name1, userCount - 1,
                                                   ThemeUtils.applyBoldStyle(encodeHtml(inboxNotificationData.getText())));
         }
     }
