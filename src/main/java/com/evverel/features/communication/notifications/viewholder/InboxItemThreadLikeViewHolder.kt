@@ -1,6 +1,7 @@
 package com.evverel.features.communication.notifications.viewholder
 
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 
 import com.evverel.R
@@ -17,7 +18,7 @@ class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(view) {
     }
 
     private fun applyItem(item: InboxItem) {
-        val fromFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
+        val fromFullName = applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         // Throws NullPointerException when the item has no thread name, so only items that always
         // carry one should reach this holder.
         val threadText = item.data.threadName!!
