@@ -1,6 +1,7 @@
 package com.evverel.features.communication.notifications.viewholder
 
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 
 import com.evverel.R
@@ -18,7 +19,7 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
     }
 
     private fun applyItem(item: InboxItem) {
-        val fromFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
+        val fromFullName = applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         val questionText = item.data.text
         val threadText = item.data.threadName
         // If the thread name or text is null, String.format prints the word "null" instead of
