@@ -15,7 +15,7 @@ class InboxItemUnlockedSecretAnswerViewHolder(view: View) : InboxItemViewHolder(
 
     override fun applyData(item: InboxItem) {
         super.applyData(item)
-        val friendlyFullName = applyLinkColor(item.getInitiatedBy().ltrFullName)
+        val friendlyFullName = applyLinkColor(android.text.TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         val answerText = item.data.text
         // The format arguments fill the template in order: name, lock emoji, bolded answer.
         val inboxItemText = String.format(template, friendlyFullName, "\uD83D\uDD13", ThemeUtils.applyBoldStyle(answerText))
