@@ -30,7 +30,7 @@ class InboxItemRegistrationViewHolder extends InboxItemViewHolder {
 
     public void applyRegistrationData(final InboxItem inboxItem) {
         String formatMessage = getContext().getString(R.string.notifications_invites);
-        String userName = applyLinkColor(inboxItem.getInitiatedBy().getLtrFullName());
+        String userName = applyLinkColor(Html.escapeHtml(inboxItem.getInitiatedBy().getLtrFullName()));
         String text = String.format(formatMessage, userName);
         contentTextView.setText(Html.fromHtml(text));
     }
