@@ -131,10 +131,10 @@ class InboxAllPresenter(private var view: InboxAllContract.View?, private val re
             }
         }
 
-        // On error only init state is reset; isLoadingMoreInProgress stays set, so later
-        // loadMoreItems calls are refused.
+        // On error both the init and the load-more flags are reset, so paging can run again.
         override fun onQuestionsReceiveError(error: APIError) {
             hideLoading()
+            isLoadingMoreInProgress = false
             view?.showError(error.errorMessageResource)
             setInitFinished()
         }
@@ -158,6 +158,7 @@ class InboxAllPresenter(private var view: InboxAllContract.View?, private val re
 
         override fun onNotificationReceiveError(error: APIError) {
             hideLoading()
+            isLoadingMoreInProgress = false
             view?.showError(error.errorMessageResource)
             setInitFinished()
         }
