@@ -100,14 +100,14 @@ class LoginManager(
     private fun isValidPasswordOrTokenData(data: String?): Boolean {
         return data != null
                 && data.startsWith(EXTRA_PASSWORD_DATA_PREFIX)
-                && data.split(EXTRA_PASSWORD_TOKEN_SEPARATOR).size == PASSWORD_OR_TOKEN_DATA_SIZE
+                && data.split(EXTRA_PASSWORD_TOKEN_SEPARATOR, limit = PASSWORD_OR_TOKEN_DATA_SIZE).size == PASSWORD_OR_TOKEN_DATA_SIZE
     }
 
     /**
      * Index 2 is the third segment of the "prefix:method:value" layout checked by
      * isValidPasswordOrTokenData.
      */
-    private fun extractPasswordOrToken(data: String) = data.split(EXTRA_PASSWORD_TOKEN_SEPARATOR)[2]
+    private fun extractPasswordOrToken(data: String) = data.split(EXTRA_PASSWORD_TOKEN_SEPARATOR, limit = PASSWORD_OR_TOKEN_DATA_SIZE)[2]
 
     /**
      * Reads the middle segment as an ordinal into EntranceMethod.values(), so reordering or
