@@ -60,6 +60,11 @@ public final class AuthSupport {
 
     /** Registers an adult user with the app's native sign-up request; the e-mail is uid@example.com. */
     public static void signUp(String uid) {
+        signUp(uid, PASSWORD);
+    }
+
+    /** Registers an adult user with the given password; the e-mail is uid@example.com. */
+    public static void signUp(String uid, String password) {
         RegisterData data = new RegisterData();
         data.setUid(uid);
         data.setFullName("Tester " + uid);
@@ -67,7 +72,7 @@ public final class AuthSupport {
         data.setBirthDate("1990-01-01");
         data.setGenderId(1);
         AtomicReference<ResponseWrapper<LoginResponse>> answer = new AtomicReference<>();
-        new NativeSignUpRequest(new OnSignUpTriggerListener.SignUpData(PASSWORD, data), null, answer::set, null, null)
+        new NativeSignUpRequest(new OnSignUpTriggerListener.SignUpData(password, data), null, answer::set, null, null)
                 .execute();
         AppTestSupport.waitFor(() -> answer.get() != null);
         assertNull(answer.get().error);
