@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import java.util.Collections;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
@@ -15,7 +16,9 @@ import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.network.utils.callback.NetworkActionCallback;
 import com.evverel.features.thread.chatting.ThreadChattingActivity;
 import com.evverel.model.domain.user.User;
+import com.evverel.network.request.question.AskQuestionRequest;
 import com.evverel.network.request.thread.InboxThreadRequest;
+import com.evverel.network.response.ResponseOk;
 import com.evverel.network.response.thread.InboxThreadResponse;
 
 import org.junit.After;
@@ -83,5 +86,30 @@ public class ThreadChattingTest {
         chat.findViewById(R.id.keepAskingSendBtn).performClick();
         AppTestSupport.waitFor(() -> ConversationsSupport.call((NetworkActionCallback<InboxThreadResponse> cb) ->
                 new InboxThreadRequest(threadId, null, null, 25, cb)).getExtra().getQuestions().isEmpty());
+    }
+
+    @Test
+    public void tappingTheTextOfAThreadRowOpensTheThreadChat() throws Exception {
+        ConversationsSupport.start();
+        User owner = ConversationsSupport.signUp("owner");
+        User asker = ConversationsSupport.signUp("questioner");
+        ConversationsSupport.ask(owner.getUid(), "What do you bake on Fridays?");
+        ConversationsSupport.logIn(owner.getUid());
+        String threadId = ConversationsSupport.answerNewest("Bread");
+        ConversationsSupport.logIn(asker.getUid());
+        ConversationsSupport.<ResponseOk>call(cb -> {
+            AskQuestionRequest request = new AskQuestionRequest(Collections.singletonList(owner.getUid()), "And on Saturdays?", false, false, null, cb);
+            request.setThreadId(threadId);
+            return request;
+        });
+
+        ConversationsSupport.logIn(owner.getUid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
+                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?") != null);
+        AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?").findViewById(R.id.tvQuestion).performClick();
+
+        assertEquals(threadId, AppTestSupport.nextStarted(main).getStringExtra("chatting_thread_id"));
     }
 }
