@@ -116,6 +116,14 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
         loadLayout();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (autocompleteTimer != null) {
+            autocompleteTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadLayout() {
         setContentView(R.layout.activity_hashtags_onboarding);
 
