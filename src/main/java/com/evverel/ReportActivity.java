@@ -18,6 +18,8 @@ import com.evverel.util.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Screen where a question, a post or a user is reported, optionally followed by a block step in a
  * separate screen. Subclasses swap the layout through getLayoutResourceId and reuse the same click
@@ -171,7 +173,7 @@ public class ReportActivity extends EvverelBaseActivity {
 	protected void openBlockingScreenOrExecuteRightAway(QuestionAnswerUserReportReason reason) {
 		if(!isBlockingAvailable()) {
 			// The server receives the lowercase enum name, e.g. SELFHARM is sent as "selfharm".
-			mReportReason = reason.name().toLowerCase();
+			mReportReason = reason.name().toLowerCase(Locale.ROOT);
 			sendReportingRequestToServer(false);
 		}
 		else {
@@ -180,7 +182,7 @@ public class ReportActivity extends EvverelBaseActivity {
 			// Copies this screen's type and ids so the block screen can send the report itself.
 			openBlockIntent.putExtras(getIntent().getExtras());
 
-			openBlockIntent.putExtra(BLOCK_REPORT_REASON_INDICATOR_FIELD, reason.name().toLowerCase());
+			openBlockIntent.putExtra(BLOCK_REPORT_REASON_INDICATOR_FIELD, reason.name().toLowerCase(Locale.ROOT));
 
 			startActivityForResult(openBlockIntent, BLOCK_REPORT_REQUEST_CODE);
 		}
