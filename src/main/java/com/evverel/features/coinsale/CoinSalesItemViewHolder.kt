@@ -48,10 +48,9 @@ class CoinSalesItemViewHolder(
 
         val firstSaleItem = coinsPackages[0]
         val firstTitle = firstSaleItem.title
-        // The title must contain " (", or indexOf returns -1 and substring throws. A title "X (Y)"
-        // shows "X".
+        // A title "X (Y)" shows "X"; a title without " (" is shown whole.
         slot1.findViewById<AppCompatTextView>(R.id.item_coin_amount)
-            .text = firstTitle.substring(0, firstTitle.indexOf(" ("))
+            .text = firstTitle.substringBefore(" (")
         slot1.findViewById<AppCompatTextView>(R.id.item_coin_price)
             .text = SubscriptionUtils.getPriceForInApp(firstSaleItem)
         slot1.findViewById<ImageView>(R.id.item_coin_icon).apply {
@@ -63,7 +62,7 @@ class CoinSalesItemViewHolder(
         val secondSaleItem = coinsPackages[1]
         val secondTitle = secondSaleItem.title
         slot2.findViewById<AppCompatTextView>(R.id.item_coin_amount)
-            .text = secondTitle.substring(0, secondTitle.indexOf(" ("))
+            .text = secondTitle.substringBefore(" (")
 
 
         slot2.findViewById<AppCompatTextView>(R.id.item_coin_price)
@@ -76,7 +75,7 @@ class CoinSalesItemViewHolder(
         val thirdSaleItem = coinsPackages[2]
         val thirdTitle = thirdSaleItem.title
         slot3.findViewById<AppCompatTextView>(R.id.item_coin_amount)
-            .text = thirdTitle.substring(0, thirdTitle.indexOf(" ("))
+            .text = thirdTitle.substringBefore(" (")
         slot3.findViewById<AppCompatTextView>(R.id.item_coin_price)
             .text = SubscriptionUtils.getPriceForInApp(thirdSaleItem)
         slot3.findViewById<ImageView>(R.id.item_coin_icon).apply {
