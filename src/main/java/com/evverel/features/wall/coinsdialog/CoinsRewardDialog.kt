@@ -329,6 +329,7 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
                 val audioManager = context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 if (audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                     val mediaPlayer = MediaPlayer.create(context, R.raw.coin_sound)
+                    mediaPlayer.setOnCompletionListener { it.release() }
                     mediaPlayer.start()
                 }
             }
