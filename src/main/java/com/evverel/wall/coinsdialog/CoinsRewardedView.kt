@@ -163,7 +163,7 @@ class CoinsRewardedView (
         }, allAnimationStartDelay)
 
         itemView.postDelayed({
-            context?.also { MediaPlayer.create(it, R.raw.coin_sound).start() }
+            context?.also { MediaPlayer.create(it, R.raw.coin_sound).apply { setOnCompletionListener { player -> player.release() } }.start() }
         }, soundDelay)
     }
 
