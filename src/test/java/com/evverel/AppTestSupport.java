@@ -10,8 +10,10 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.evverel.configuration.rlt.ConfigUpdateManager;
 import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.core.initialization.Initializer;
+import com.evverel.network.response.ConfigurationResponse;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.stubserver.StubServer;
 
@@ -25,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -97,6 +100,18 @@ public final class AppTestSupport {
      * network answers arrive from other threads meanwhile. The limit only ends a wait that fails: it is wide
      * enough for a loaded machine.
      */
+    /** Loads the stand-in's configuration, as the splash screen does. */
+    public static void loadConfiguration() {
+        AtomicReference<Boolean> loaded = new AtomicReference<>();
+        get(ConfigUpdateManager.class).loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback() {
+            @Override
+            public void onConfigurationLoaded(ConfigurationResponse response) {
+                loaded.set(true);
+            }
+        });
+        waitFor(() -> loaded.get() != null);
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {

@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.evverel.AppTestSupport;
-import com.evverel.configuration.rlt.ConfigUpdateManager;
 import com.evverel.features.login.LoginManager;
 import com.evverel.features.signup.view.OnSignUpTriggerListener;
 import com.evverel.model.data.RegisterData;
@@ -18,7 +17,6 @@ import com.evverel.model.domain.user.User;
 import com.evverel.network.request.registration.NativeSignUpRequest;
 import com.evverel.network.request.token.BaseTokenCallback;
 import com.evverel.network.request.token.FetchAccessTokenRequest;
-import com.evverel.network.response.ConfigurationResponse;
 import com.evverel.network.response.auth.AccessTokenResponse;
 import com.evverel.network.response.auth.LoginResponse;
 import com.evverel.network.utils.ResponseWrapper;
@@ -50,14 +48,7 @@ final class CoinsSupport {
     /** Points the app at the stand-in and loads its configuration, as the splash screen does. */
     static void startApp() throws Exception {
         AppTestSupport.pointAppAtServer();
-        AtomicReference<Boolean> loaded = new AtomicReference<>();
-        get(ConfigUpdateManager.class).loadConfiguration(new ConfigUpdateManager.DefaultConfigCallback() {
-            @Override
-            public void onConfigurationLoaded(ConfigurationResponse response) {
-                loaded.set(true);
-            }
-        });
-        AppTestSupport.waitFor(() -> loaded.get() != null);
+        AppTestSupport.loadConfiguration();
     }
 
     static User signUpAndLogIn(String prefix) throws Exception {

@@ -1,7 +1,10 @@
 package com.evverel.profile;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
@@ -14,8 +17,13 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.koin.java.KoinJavaComponent.get;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
@@ -36,5 +44,26 @@ public class MoodTest {
 
         AppTestSupport.waitFor(activity::isFinishing);
         assertEquals(mood.getId(), ProfileSupport.serverUser("moodyuser").getEmoodjiId());
+    }
+
+    @Test
+    public void premiumMoodWithoutEnoughCoinsLeavesTheScreenUsable() throws Exception {
+        ProfileSupport.signUp("poormooduser");
+        // Premium moods and paying for them with coins are switched on by the stand-in's configuration.
+        AppTestSupport.loadConfiguration();
+        MoodChangeActivity activity = Robolectric.buildActivity(MoodChangeActivity.class).setup().get();
+        View premiumMood = ((ViewGroup) activity.findViewById(R.id.premiumMoods)).getChildAt(0);
+        // A mood marked new sits in a frame with its badge; the click goes to the mood itself.
+        (premiumMood instanceof ViewGroup ? ((ViewGroup) premiumMood).getChildAt(0) : premiumMood).performClick();
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PremiumMoodOptionsDialog") != null);
+        DialogFragment options = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PremiumMoodOptionsDialog");
+
+        options.getDialog().findViewById(R.id.mood_change_pay_for_coins_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.errors_out_of_coins_short, "\uD83D\uDD25"), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertFalse(progress.isShowing());
     }
 }
