@@ -9,6 +9,7 @@ import androidx.preference.TwoStatePreference;
 import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.features.settings.SettingsActivity;
+import com.evverel.features.settings.preferences.blacklist.BlockedListPreference;
 import com.evverel.features.welcome.SplashScreenActivity;
 import com.evverel.network.request.notifications.FetchNotificationSettingsRequest;
 import com.evverel.network.response.notifications.NotificationSettingsResponse;
@@ -20,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -96,5 +99,28 @@ public class SettingsTest {
         Intent restart = AppTestSupport.nextStarted(activity);
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("de", ProfileSupport.serverUser("polyglot").getLang());
+    }
+
+    @Test
+    public void openSectionSurvivesRecreationAndTheRestoredListStillOpensSections() throws Exception {
+        ProfileSupport.signUp("turnme");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        AppTestSupport.waitFor(() -> "Name turnme".equals(String.valueOf(
+                pref(controller.get(), R.string.preferenceProfileFullNameKey).getSummary())));
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.contentFrame);
+        settings.findPreference("blockedUsers").performClick();
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.contentFrame) instanceof BlockedListPreference);
+
+        controller.recreate();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof BlockedListPreference);
+
+        controller.get().getSupportFragmentManager().popBackStackImmediate();
+        AppTestSupport.waitFor(() -> pref(controller.get(), R.string.preferenceProfileFullNameKey) != null);
+        ((PreferenceFragmentCompat) controller.get().getSupportFragmentManager().findFragmentById(R.id.contentFrame))
+                .findPreference("blockedUsers").performClick();
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager()
+                .findFragmentById(R.id.contentFrame) instanceof BlockedListPreference);
     }
 }
