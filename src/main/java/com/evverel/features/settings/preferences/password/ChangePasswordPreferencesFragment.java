@@ -146,7 +146,11 @@ public class ChangePasswordPreferencesFragment extends SmartLockSavePreferenceFr
     @Override
     public void showCurrentPasswordEmptyError() {
         if (isAdded()) {
-            newPasswordInput.setError(getString(R.string.errors_password_empty));
+            // The presenter calls this for an empty new password too: the error goes under the
+            // field left empty.
+            TextInputLayout emptyInput = currentPasswordInput.isEnabled() && currentPasswordEditText.length() == 0
+                    ? currentPasswordInput : newPasswordInput;
+            emptyInput.setError(getString(R.string.errors_password_empty));
         }
     }
 
@@ -164,7 +168,9 @@ public class ChangePasswordPreferencesFragment extends SmartLockSavePreferenceFr
 
     @Override
     public void showErrorChangingPassword(@StringRes int errorMessage) {
-        showToastMessage(getString(errorMessage));
+        if (isAdded()) {
+            showToastMessage(getString(errorMessage));
+        }
     }
 
     private void onPasswordSuccessfullyChanged() {
