@@ -118,7 +118,7 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
     }
 
     override fun onError(messageRes: Int) {
-        Toast.makeText(context, messageRes, Toast.LENGTH_LONG).show()
+        context?.let { Toast.makeText(it, messageRes, Toast.LENGTH_LONG).show() }
     }
 
     private fun applyTitle(button: Button, category: ShoutoutReboardingCategory) {
