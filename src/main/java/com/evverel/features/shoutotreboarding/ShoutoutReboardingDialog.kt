@@ -96,19 +96,22 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
     override fun applyCategories(categories: List<ShoutoutReboardingCategory>) {
         val isAttached = isAdded
         if (isAttached) {
-            // Built before tracking so the show event carries this set. Four or more categories
-            // are required, since fewer throws on indexing. Entries past the fourth get no button
-            // but still set bits.
+            // Built before tracking so the show event carries this set. A button without a
+            // category is hidden. Entries past the fourth get no button but still set bits.
             updateVariationBitmask(categories)
             trackDialogShown()
-            applyTitle(viewBinding.category1, categories[0])
-            applyTitle(viewBinding.category2, categories[1])
-            applyTitle(viewBinding.category3, categories[2])
-            applyTitle(viewBinding.category4, categories[3])
-            applyClickListener(viewBinding.category1, categories[0])
-            applyClickListener(viewBinding.category2, categories[1])
-            applyClickListener(viewBinding.category3, categories[2])
-            applyClickListener(viewBinding.category4, categories[3])
+            applyCategory(viewBinding.category1, categories.getOrNull(0))
+            applyCategory(viewBinding.category2, categories.getOrNull(1))
+            applyCategory(viewBinding.category3, categories.getOrNull(2))
+            applyCategory(viewBinding.category4, categories.getOrNull(3))
+        }
+    }
+
+    private fun applyCategory(button: Button, category: ShoutoutReboardingCategory?) {
+        button.setVisible(category != null)
+        if (category != null) {
+            applyTitle(button, category)
+            applyClickListener(button, category)
         }
     }
 

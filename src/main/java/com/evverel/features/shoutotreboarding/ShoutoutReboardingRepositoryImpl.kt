@@ -18,10 +18,11 @@ internal class ShoutoutReboardingRepositoryImpl : ShoutoutReboardingRepository {
                     // CATEGORY_1 always comes first, the rest are distinct random picks from the loaded ones
                     val categories = mutableListOf<ShoutoutReboardingCategory>()
                     categories.add(ShoutoutReboardingCategory.CATEGORY_1)
-                    // Ends only after three distinct loaded categories other than CATEGORY_1 have
-                    // been drawn, so the list always holds four.
-                    while (categories.size < 4) {
-                        val random = loadedIds.random()
+                    // Ends after three distinct loaded categories other than CATEGORY_1 have
+                    // been drawn, or all of them if fewer were loaded, so the list holds at most four.
+                    val available = loadedIds.distinct().filter { it != ShoutoutReboardingCategory.CATEGORY_1 }
+                    while (categories.size < 4 && categories.size - 1 < available.size) {
+                        val random = available.random()
                         if (!categories.contains(random)) {
                             categories.add(random)
                         }
