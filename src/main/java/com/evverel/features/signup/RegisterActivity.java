@@ -829,11 +829,12 @@ public class RegisterActivity extends OnResultSubscriptionActivity implements La
         @Override
         public void onFacebookUserRequestFailed(@NonNull APIError error) {
             // "not_found" moves on to a graph request and leaves loading on for that callback.
-            // "social_error" only reopens the form.
+            // "social_error" hides loading and reopens the form.
             if (error.getErrorId().equals("not_found")) {
                 facebookUserRequester.requestUserFromFacebookGraphAfterUserNotFound(getFacebookUserRequestCallback());
             } else {
                 if (error.getErrorId().equals("social_error")) {
+                    showLoading(false);
                     signUpForm.showSignForm();
                 } else {
 
@@ -945,8 +946,8 @@ public class RegisterActivity extends OnResultSubscriptionActivity implements La
                 }
 
                 // Worked example: uid "u1" and birth date "b1" give nonceData "u1_b1", which is
-                // Base64-encoded before it is sent.
-                String nonceBase64 = Base64.encodeToString(nonceData.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+                // encoded as URL-safe, unwrapped Base64 (as the integrity API requires) before it is sent.
+                String nonceBase64 = Base64.encodeToString(nonceData.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_WRAP);
 
                 Task<IntegrityTokenResponse> integrityTokenTask = IntegrityManagerFactory.create(getApplicationContext())
                         .requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonceBase64).build());
