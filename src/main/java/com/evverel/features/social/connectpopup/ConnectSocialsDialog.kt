@@ -45,7 +45,7 @@ class ConnectSocialsDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Touching outside does not dismiss the dialog, so the close and connect buttons are the
         // intended ways out.
-        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
         dialog?.window?.run {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             setWindowAnimations(R.style.CoinsRewardDialogTheme)
