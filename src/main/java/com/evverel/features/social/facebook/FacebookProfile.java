@@ -69,6 +69,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         birthday = in.readString();
         profileImageUrl = in.readString();
         gender = in.readInt();
+        isAvatarDefault = in.readInt() != 0;
     }
 
     public FacebookProfile(JSONObject graphUser) {
@@ -185,6 +186,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         parcel.writeString(birthday);
         parcel.writeString(profileImageUrl);
         parcel.writeInt(gender);
+        parcel.writeInt(isAvatarDefault ? 1 : 0);
     }
 
     @Override
