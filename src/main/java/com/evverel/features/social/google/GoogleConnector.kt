@@ -160,13 +160,16 @@ class GoogleConnector : SocialNetworkConnector() {
                     return true
                 }
             } else {
-                // Any non-OK result is reported as "cancelled". It goes to the login listener if
-                // one is set, otherwise to the connect listener.
+                // Any non-OK result is reported as "cancelled". It goes to the listener of the
+                // flow that matches the request code.
                 val apiError = ErrorCreator(DefaultErrorMapper()).errorForErrorId(
                     "cancelled"
                 )
-                onLoginListener?.onError(apiError)
-                    ?: onConnectedListener?.onError(apiError)
+                if (requestCode == RC_AUTH) {
+                    onLoginListener?.onError(apiError)
+                } else {
+                    onConnectedListener?.onError(apiError)
+                }
                 return true
             }
         }
@@ -174,7 +177,7 @@ class GoogleConnector : SocialNetworkConnector() {
     }
 
     /**
-     * On ApiException the failure is only logged, and neither listener is notified.
+     * On ApiException the failure is logged and reported to the listener of the current flow.
      */
     private fun handleGoogleSignInResult(task: Task<GoogleSignInAccount>, connect: Boolean) {
         try {
@@ -188,6 +191,15 @@ class GoogleConnector : SocialNetworkConnector() {
             }
         } catch (exception: ApiException) {
             Logger.d("GoogleSignIn", "signInResult:failed code=" + exception.statusCode)
+            val apiErrorSocial = APIError(
+                "social_error",
+                GoogleErrorMapper().getErrorStringId("social_error")
+            )
+            if (connect) {
+                onConnectedListener?.onError(apiErrorSocial)
+            } else {
+                onLoginListener?.onError(apiErrorSocial)
+            }
         }
     }
 
