@@ -48,6 +48,7 @@ class VkConnect : VkConnectBase() {
 
     override fun logout() {
         VK.logout()
+        vkAccessToken = null
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
