@@ -140,7 +140,7 @@ public class VkOpenAuthDialog implements DialogInterface.OnDismissListener, Dial
         Map<String, String> fields = new HashMap<>(raw_fields.length);
         for (String term : raw_fields) {
             String[] field = term.split("=");
-            fields.put(field[0], field[1]);
+            fields.put(field[0], field.length > 1 ? field[1] : "");
         }
         return fields;
 
