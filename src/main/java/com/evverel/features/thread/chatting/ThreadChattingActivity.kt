@@ -200,11 +200,13 @@ class ThreadChattingActivity :
         }
     }
 
+    private var maxInputSymbolsAmount: Int = 300
+
     private val keepAskingComposerTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(e: Editable) {
-            // Counter shows characters left out of 300, e.g. 280 typed gives "20". In OWNER mode
-            // the filter allows 2000, so this can go negative.
-            keepAskingCharacterCount.text = (300 - e.length).toString()
+            // Counter shows characters left out of the current input limit, e.g. 280 typed of 300
+            // gives "20".
+            keepAskingCharacterCount.text = (maxInputSymbolsAmount - e.length).toString()
         }
     }
 
@@ -440,8 +442,8 @@ class ThreadChattingActivity :
     }
 
     fun deleteInboxQuestion(question: WallQuestion) {
-        // Removal is only local until the snackbar times out or is replaced by another; tapping
-        // undo restores it and no request is sent.
+        // Removal is only local until the snackbar times out, is swiped away or is replaced by
+        // another; tapping undo restores it and no request is sent.
         adapter.removeQuestionTemporary(question)
 
         val rootView = findViewById<View>(R.id.answerThreadRoot)
@@ -455,9 +457,10 @@ class ThreadChattingActivity :
         snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(snackbar: Snackbar, event: Int) {
                 when (event) {
-                    // Only timeout or a following snackbar commits the delete; dismissal by action
-                    // or swipe leaves it unsent.
+                    // Timeout, swipe or a following snackbar commits the delete; dismissal by
+                    // action leaves it unsent.
                     BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_TIMEOUT,
+                    BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_SWIPE,
                     BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_CONSECUTIVE -> deleteQuestionAction(question)
                 }
             }
@@ -702,6 +705,7 @@ class ThreadChattingActivity :
     }
 
     private fun setMaxInputSymbolsAmount(amount: Int) {
+        maxInputSymbolsAmount = amount
         keepAskingThreadQuestionEt.filters = arrayOf(InputFilter.LengthFilter(amount))
     }
 
@@ -1064,14 +1068,14 @@ class ThreadChattingActivity :
         override fun run() {
             Logger.d("ThreadChattingPresenterImpl", "Timer fire")
             // Runs on the java.util.Timer worker thread, so mode, adapter and presenter are read
-            // off the main thread here.
-            if (mode === ChatMode.OWNER) {
-                presenter.loadRecentInboxPosts(adapter.getNewestInboxItem())
-            } else {
-                // The non-null assertion assumes at least one item with an answer exists whenever
-                // the checker runs in VIEWER mode; this runs on the Timer's background thread, not
-                // the main thread.
-                presenter.loadRecentPosts(adapter.getNewestItemWithAnswer()!!)
+            // on the main thread via runOnUiThread.
+            runOnUiThread {
+                if (mode === ChatMode.OWNER) {
+                    presenter.loadRecentInboxPosts(adapter.getNewestInboxItem())
+                } else {
+                    // Skipped when no item with an answer is left in VIEWER mode.
+                    adapter.getNewestItemWithAnswer()?.let { presenter.loadRecentPosts(it) }
+                }
             }
         }
     }
