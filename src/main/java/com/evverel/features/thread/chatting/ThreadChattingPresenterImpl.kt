@@ -354,6 +354,7 @@ class ThreadChattingPresenterImpl(
                     }
                     else -> {
                         view?.showError(e.errorMessageResource)
+                        view?.hideLoading()
                     }
                 }
             }
@@ -444,6 +445,7 @@ class ThreadChattingPresenterImpl(
                     loadQuestionAndUserInfo()
                 } else {
                     view?.showError(error.errorMessageResource)
+                    view?.hideLoading()
                 }
             }
         }
