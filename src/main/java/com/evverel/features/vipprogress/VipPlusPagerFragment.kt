@@ -46,7 +46,7 @@ class VipPlusPagerFragment : BaseFragment(), Observer<VipDirectMessagesManager.V
         viewPager.addOnPageChangeListener(PageChangeListener())
 
         val fragmentActivity = requireActivity()
-        val fragmentManager = fragmentActivity.supportFragmentManager
+        val fragmentManager = childFragmentManager
         pagerAdapter = VipPlusPagerAdapter(fragmentActivity, fragmentManager)
         viewPager.adapter = pagerAdapter
         pagerTabs.setupWithViewPager(viewPager)
