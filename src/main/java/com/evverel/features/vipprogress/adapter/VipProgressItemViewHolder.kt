@@ -103,10 +103,10 @@ class VipProgressItemViewHolder(
             }
             VipProgressType.INITIALIZED_CHATS -> {
                 titleId = R.string.vip_progress_action_14
-                descriptionId = R.string.vip_progress_action_15
+                descriptionId = R.string.vip_progress_action_description_14
             }
             VipProgressType.CHAT_MESSAGES -> {
-                titleId = R.string.vip_progress_action_description_14
+                titleId = R.string.vip_progress_action_15
                 descriptionId = R.string.vip_progress_action_description_15
             }
         }
