@@ -70,7 +70,9 @@ class VipDirectMessagesFragment : BasePageFragment(), VipDirectContract.View,
 
     override fun appendVipDirectMessages(vipDirectMessages: VipDirectMessagesResponse) {
         vipDirectAdapter.addItems(vipDirectMessages.messages)
-        actualizeEmptyViewState(vipDirectMessages.messages.isEmpty())
+        if (vipDirectMessages.messages.isNotEmpty()) {
+            actualizeEmptyViewState(false)
+        }
     }
 
     override fun onLoadingError(error: APIError) {
