@@ -30,10 +30,10 @@ class VipDirectPresenter(
     }
 
     override fun fetchVipDirectMessages(timeStamp: Long?) {
-        // The repository decides whether this request is the first page. Only then is the
+        // A request without a timestamp is the first page. Only when such a request is sent is the
         // pull-to-refresh spinner shown, so paging loads run without it.
         val isFirstPage = repository.fetchVipDirectMessages(timeStamp, vipRepositoryCallback)
-        if (isFirstPage) {
+        if (isFirstPage && timeStamp == null) {
             view.showRefreshing()
         }
     }
