@@ -14,6 +14,11 @@ class VipDirectRepositoryImpl : VipDirectRepository {
      */
     private var hasLoadMore = true
 
+    /**
+     * Advanced on every first-page request; responses from an earlier generation are dropped.
+     */
+    private var requestGeneration = 0
+
     override fun fetchVipDirectMessages(
         oldestMessageId: Long?,
         callback: VipDirectRepository.VipDirectCallback
@@ -25,9 +30,12 @@ class VipDirectRepositoryImpl : VipDirectRepository {
             // After an error it stays false, so older pages stay blocked until a later successful
             // load.
             hasLoadMore = false
+            if (isNew) {
+                requestGeneration++
+            }
             FetchVipDirectMessagesRequest(
                 oldestMessageId,
-                VipDirectMessagesCallback(isNew, callback)
+                VipDirectMessagesCallback(isNew, requestGeneration, callback)
             ).execute()
             return true
         }
@@ -56,9 +64,13 @@ class VipDirectRepositoryImpl : VipDirectRepository {
      */
     private inner class VipDirectMessagesCallback(
         val isNew: Boolean,
+        val generation: Int,
         val callback: VipDirectRepository.VipDirectCallback
     ) : NetworkActionCallback<VipDirectMessagesResponse> {
         override fun onNetworkActionDone(response: ResponseWrapper<VipDirectMessagesResponse>) {
+            if (generation != requestGeneration) {
+                return
+            }
             val error = response.error
             if (error != null) {
                 callback.onNetworkError(error)
