@@ -81,7 +81,11 @@ open class AnswerChatPreviewViewHolder(private val view: View) :
     }
 
     private fun setupAuthorName(user: User?) {
-        // A null user leaves answerAuthor's text, visibility and click listener as they were.
+        // A null user hides answerAuthor and clears its click listener.
+        if (user == null) {
+            answerAuthor.setVisible(false)
+            answerAuthor.setOnClickListener(null)
+        }
         user?.let {
             answerAuthor.setVisible(true)
             answerAuthor.setOnClickListener(AvatarClick(it.uid))
@@ -124,7 +128,11 @@ open class AnswerChatPreviewViewHolder(private val view: View) :
                     emodji.setMoodById(user.emoodjiId)
                 }
             }
-            else -> avatarView.applyRandomAvatar()
+            else -> {
+                avatarView.setOnClickListener(null)
+                emodji.isVisible = false
+                avatarView.applyRandomAvatar()
+            }
         }
     }
 
