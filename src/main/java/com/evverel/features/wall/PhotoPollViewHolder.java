@@ -476,6 +476,7 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
         }
 
         void vote(final PollOption pollOption) {
+            final PhotoPoll votedPoll = photoPoll;
             new PhotoPollsVoteRequest(pollOption.getOptionId(), photoPoll.getSource(), new NetworkActionCallback<OptionWrapper>() {
                 @Override
                 public void onNetworkActionDone(ResponseWrapper<OptionWrapper> response) {
@@ -484,16 +485,18 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
                     if (responseError == null && response.result != null) {
                         int left = response.result.getOptions().get(0).getVotePercent();
                         int right = response.result.getOptions().get(1).getVotePercent();
-                        animateTo(left, right);
-                        button.setSelected(true);
+                        if (photoPoll == votedPoll) {
+                            animateTo(left, right);
+                            button.setSelected(true);
+                        }
 
                         Context context = itemView.getContext();
-                        WallItemBroadcastReceiver.notifyPollChanged(context, photoPoll.getId(), response.result.getOptions());
+                        WallItemBroadcastReceiver.notifyPollChanged(context, votedPoll.getId(), response.result.getOptions());
                     } else {
                         // Only the "user_blocked" error still animates the bars and marks the
                         // option as selected; every other error just shows a message, and the
                         // buttons stay disabled until the holder is bound again.
-                        if (responseError != null && responseError.getErrorId().equalsIgnoreCase("user_blocked")) {
+                        if (photoPoll == votedPoll && responseError != null && responseError.getErrorId().equalsIgnoreCase("user_blocked")) {
                             // Estimate the percentages locally, counting the rejected vote
                             int votesGivenToPoll = photoPoll.getVotesCount();
                             int leftVotes = photoPoll.getLeft().getVoteCount();
