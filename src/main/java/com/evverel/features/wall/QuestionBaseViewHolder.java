@@ -431,7 +431,10 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     private void setupAnswer(Answer answer) {
         if (mediaHolder != null && answer.isMediaAnswer()) {
             mediaHolder.displayAnswer(answer);
+            mediaHolder.getView().setVisibility(View.VISIBLE);
             showMediaContainerView(answer);
+        } else if (mediaHolder != null) {
+            mediaContainerView.setVisibility(View.GONE);
         }
         applyText(answer, getTextForAnswer(answer));
         applySecretAnswerLabel(answer);
@@ -622,7 +625,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private void setupVipStatus(User user) {
-        if (appConfiguration.isVipBadgeEnabled()) {
+        if (appConfiguration.isVipBadgeEnabled() && user != null) {
             vipStatus.applyUserStatus(user);
         } else {
             vipStatus.setVisibility(View.GONE);
@@ -651,7 +654,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private void setupOnlineStatus(User user) {
-        boolean isOnlineBadgeVisible = canShowOnlineStatus() && user.isOnline();
+        boolean isOnlineBadgeVisible = canShowOnlineStatus() && user != null && user.isOnline();
         onlineStatus.setVisibility(isOnlineBadgeVisible ? View.VISIBLE : View.GONE);
     }
 
@@ -686,7 +689,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private boolean shouldShowSimilarInterests(User user) {
-        return !user.getSimilarInterests().isEmpty();
+        return user != null && !user.getSimilarInterests().isEmpty();
     }
 
     private boolean isSelfAnswer(Answer answer) {
