@@ -39,6 +39,15 @@ class ShareAnswerDialog : DialogFragment() {
         fun onShare()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated by the system has lost its plain fields and cannot share.
+        if (!::shareConfiguration.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         shareHelper = ShareHelper(activity as OnResultSubscriptionActivity)
         val dialog = AlertDialog.Builder(activity)
