@@ -358,6 +358,7 @@ public class WallAdapter extends DeprecatedPaginatedAdapter<WallItem, BaseViewHo
         synchronized (items) {
             if (items.size() > FIRST_PAGE_SIZE) {
                 items.subList(FIRST_PAGE_SIZE, items.size()).clear();
+                lastBindPosition = Math.min(lastBindPosition, FIRST_PAGE_SIZE - 1);
             }
         }
         notifyDataSetChanged();
