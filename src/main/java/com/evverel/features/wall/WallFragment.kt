@@ -58,6 +58,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -114,7 +115,7 @@ class WallFragment :
 
     /**
      * launch calls in this class run on mainScope's main dispatcher. They are cancelled together
-     * when the scope is cancelled in onDestroyView.
+     * in onDestroyView, while the scope itself stays active.
      */
     override val coroutineContext: CoroutineContext
         get() = mainScope.coroutineContext
@@ -285,6 +286,7 @@ class WallFragment :
                 })
             }
         }
+        wallEmptyObserver?.let { adAdapterConfiguration?.unregisterAdapterDataObserver(it) }
         wallEmptyObserver = RVEmptyObserver(
             recyclerView,
             emptyView!!,
@@ -525,7 +527,7 @@ class WallFragment :
     inner class FollowingBroadcastReceiver : SimpleFollowingBroadcastReceiver() {
         override fun onFriendsAdded() {
             // Runs in mainScope, so a refresh still waiting out its delay is dropped once
-            // onDestroyView cancels the scope.
+            // onDestroyView cancels the scope's coroutines.
             launch {
                 delay(1000)
                 onRefresh()
@@ -566,7 +568,7 @@ class WallFragment :
                 )
             } else if (
                 clickedText ==
-                getString(R.string.profile_information_privacy_privacy_policy_link)
+                getString(R.string.about_privacy_policy_notice_privacy_link)
             ) {
                 UrlPreviewActivity.openUrlInLanguage(requireContext(),
                     R.string.preferencePrivacyRedirectUrl,
@@ -595,6 +597,7 @@ class WallFragment :
         wallEmptyObserver?.let { observer ->
             adAdapterConfiguration?.unregisterAdapterDataObserver(observer)
         }
+        wallEmptyObserver = null
         // The data observer is unregistered above before the configuration is removed from
         // ads-free tracking and destroyed.
         adAdapterConfiguration?.let { adapterConfig ->
@@ -605,7 +608,7 @@ class WallFragment :
     }
 
     private fun cancelCoroutines() {
-        mainScope.cancel()
+        mainScope.coroutineContext.cancelChildren()
     }
 
     /**
@@ -624,14 +627,16 @@ class WallFragment :
             ) {
                 (wallItem.wallDataItem.data as WallQuestion).answer = updatedAnswer
                 // The animator keeps changeDuration at 0 (set in setupRecycler), so ordinary item
-                // updates don't cross-fade. It is raised to 500 only around this notify, so the
-                // unlocked answer animates in, and then set back to 0.
+                // updates don't cross-fade. It is raised to 500 for this notify, so the
+                // unlocked answer animates in, and set back to 0 once the animations finish.
                 if (recyclerView.itemAnimator != null) {
                     recyclerView.itemAnimator!!.changeDuration = 500
                 }
                 wallAdapter.notifyItemById(questionId)
-                if (recyclerView.itemAnimator != null) {
-                    recyclerView.itemAnimator!!.changeDuration = 0
+                recyclerView.postOnAnimation {
+                    recyclerView.itemAnimator?.isRunning {
+                        recyclerView.itemAnimator?.changeDuration = 0
+                    }
                 }
             }
         }
