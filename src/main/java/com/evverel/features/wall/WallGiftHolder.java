@@ -46,7 +46,8 @@ class WallGiftHolder extends BaseViewHolder<WallItem> {
             LinkBuilderHelper.getInstance().appendAuthorName(titleTextView, data.getFromName(), data.getFrom());
         }
 
-        applyThumbnailImage(avatarView, wallItem.getAvatar(), wallItem.getUser().getFullName());
+        final User user = wallItem.getUser();
+        applyThumbnailImage(avatarView, wallItem.getAvatar(), user != null ? user.getFullName() : "");
 
         giftImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         giftImageView.setImageUrl(data.getBadgeUrl());
