@@ -111,6 +111,7 @@ class SplashPresenter(
         } else {
             localStorage.markLocationAsUkraine(false)
             openNextScreen()
+            updateFirebaseRemoteConfig()
         }
     }
 
