@@ -45,7 +45,7 @@ class YoutubePlayerActivity : EvveRelActivity() {
         val fragmentTag = "YoutubePlayerFragment"
         // After a recreation the fragment manager already holds the tagged fragment, so a second
         // player is not added on top of it.
-        val youtubePlayerFragment = supportFragmentManager.findFragmentByTag(fragmentTag) as YoutubePlayerFragment?
+        val youtubePlayerFragment = fragmentManager.findFragmentByTag(fragmentTag) as YoutubePlayerFragment?
         if (youtubePlayerFragment == null) {
             // The activity key and the fragment key are both "video_url", so the extra read here
             // is the one the click action put; a missing extra throws here.
