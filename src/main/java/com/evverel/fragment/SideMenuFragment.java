@@ -129,6 +129,7 @@ public class SideMenuFragment extends CoreFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The list header added in loadHeader occupies position 0, so adapter items start
 				// at list position 1; the header itself is never mapped to a friend here.
+				if (position < mListView.getHeaderViewsCount()) return;
 				openFriendProfile(mAdapter.getItem(position - 1));
 			}
 		});
