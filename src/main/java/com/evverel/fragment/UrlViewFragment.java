@@ -115,8 +115,8 @@ public class UrlViewFragment extends Fragment implements CustomWebViewClient.OnR
 		((EvverelBaseActivity) getActivity()).displayMessage(((EvverelBaseActivity) getActivity()).translateError(reason));
 
 		if (statCtx != null) {
-			// The true flag marks the statistic as failed, unlike onLoadComplete.
-			StatisticsManager.instance().finishWaitingEvent(statCtx);
+			// Passing the reason as the error marks the statistic as failed, unlike onLoadComplete.
+			StatisticsManager.instance().finishWaitingEvent(statCtx, String.valueOf(reason));
 			statCtx = null;
 		}
 	}
