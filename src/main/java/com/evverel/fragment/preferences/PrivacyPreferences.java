@@ -34,6 +34,11 @@ public class PrivacyPreferences extends PreferenceFragment implements NetworkAct
     private User mUser = new User();
 
     /**
+     * True once a profile has come back from the server, so a save never sends the default User.
+     */
+    private boolean mProfileLoaded = false;
+
+    /**
      * Set only by a save and cleared by the first message shown, so a plain fetch shows no toast
      * and does not leave the screen.
      */
@@ -106,11 +111,14 @@ public class PrivacyPreferences extends PreferenceFragment implements NetworkAct
             // Replaces the local user with the server copy, so the next save starts from the
             // latest profile and not from the default empty User.
             mUser = result.getData().getProfile();
+            mProfileLoaded = true;
             mAnonymousQuestions.setChecked(mUser.hasAllowedAnonymousQuestions());
             mAnswerSharing.setChecked(mUser.hasAllowedAnswerSharing());
             showMessageToUser(R.string.settings_settings_saved_successfully);
-        } else {
+        } else if(mIsUpdating) {
             showMessageToUser(result.getData().getErrorMessageResource());
+        } else {
+            Toast.makeText(mActivity, result.getData().getErrorMessageResource(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -124,6 +132,10 @@ public class PrivacyPreferences extends PreferenceFragment implements NetworkAct
     }
 
     private void updatePreferences(){
+        if(!mProfileLoaded) {
+            loadPreferences();
+            return;
+        }
         // Must be set before the request goes out, or the reply would be treated like a plain
         // fetch and give no feedback.
         mIsUpdating = true;
