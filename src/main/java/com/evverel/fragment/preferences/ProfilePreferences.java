@@ -354,7 +354,7 @@ public class ProfilePreferences extends PreferenceFragment implements
             StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_BIO.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileWebKey))) {
             StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_WEB.name());
-        } else if (key.equals(mActivity.getString(R.string.preferenceProfileUsernameKey))) {
+        } else if (key.equals(mActivity.getString(R.string.preferenceProfileFullNameKey))) {
             StatisticsManager.instance().addPageRender(StatisticType.SETTINGS_PROFILE_NAME.name());
         } else if (key.equals(mActivity.getString(R.string.preferenceProfileBirthdayKey))) {
             StatisticsManager.instance()
