@@ -2,6 +2,7 @@ package com.evverel.inbox
 
 import com.evverel.features.communication.notifications.viewholder.InboxItemViewHolder
 
+import android.text.Html
 import android.view.View
 
 import com.evverel.R
@@ -20,8 +21,8 @@ class InboxItemReward(view: View) : InboxItemViewHolder(view) {
     public override fun applyData(item: InboxItem) {
         super.applyData(item)
 
-        val questionText = item.getInitiatedBy().ltrFullName
-        val answerText = item.data.text
+        val questionText = escapeMarkup(item.getInitiatedBy().ltrFullName)
+        val answerText = escapeMarkup(item.data.text)
         val coins = item.coins
 
 
@@ -31,6 +32,8 @@ class InboxItemReward(view: View) : InboxItemViewHolder(view) {
                 ThemeUtils.applyBoldStyle(answerText)))
         displayTimeAndCoins(item)
     }
+
+    private fun escapeMarkup(text: CharSequence?): String = Html.escapeHtml(text ?: "")
 
     private fun displayTimeAndCoins(item: InboxItem) {
         // This replaces the timestamp text set by the base class with the time plus the coin
