@@ -32,6 +32,7 @@ class InboxItemThreadLikeAllViewHolder(view: View, private val currentUserId: St
         // The arguments are the colored name, an emoji and the bold thread name, matching the
         // order of the template's placeholders.
         contentTextView.text = Html.fromHtml(String.format(template,
-                applyLinkColor(formattedName), "\uD83D\uDC95", ThemeUtils.applyBoldStyle(threadName.orEmpty())))
+                applyLinkColor(Html.escapeHtml(formattedName)), "\uD83D\uDC95",
+                ThemeUtils.applyBoldStyle(Html.escapeHtml(threadName.orEmpty()))))
     }
 }
