@@ -5,9 +5,9 @@ import androidx.work.CoroutineWorker
 import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import com.evverel.job.listener.JobActionFinishListener
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 
 abstract class AskBaseJob(appContext: Context, workerParams: WorkerParameters): CoroutineWorker(appContext, workerParams) {
 
@@ -19,7 +19,7 @@ abstract class AskBaseJob(appContext: Context, workerParams: WorkerParameters): 
 
         // The action's whole run, including its network callbacks, happens inside this 5000 ms
         // timeout block.
-        withTimeout(timeoutTime) {
+        withTimeoutOrNull(timeoutTime) {
             result = getResult(getAction())
         }
 
@@ -29,7 +29,7 @@ abstract class AskBaseJob(appContext: Context, workerParams: WorkerParameters): 
     /**
      * The continuation may resume only once. A second listener call throws IllegalStateException.
      */
-    private suspend fun getResult(action: JobAction) = suspendCoroutine<Result> {
+    private suspend fun getResult(action: JobAction) = suspendCancellableCoroutine<Result> {
         action.setListener(object : JobActionFinishListener {
             override fun onActionFinished(reschedule: Boolean) {
                 // A finished action either succeeded or asks to be retried later
