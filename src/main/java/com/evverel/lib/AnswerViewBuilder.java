@@ -129,9 +129,8 @@ public class AnswerViewBuilder {
 				layout.setOnTouchListener(onTouchListener);
 			} else if (answerItem.isAnimatedGif()) {
 				layoutInflater.inflate(R.layout.gif_thumbnail_layout, answerHolder, true);
-				// findViewById returns the first match, so with several GIFs in one holder this
-				// finds the earlier one.
-				ImageView imageView = (ImageView)answerHolder.findViewById(R.id.gif_answer_image);
+				// Searches only the view just inflated, which is the last child of the holder.
+				ImageView imageView = (ImageView)answerHolder.getChildAt(answerHolder.getChildCount() - 1).findViewById(R.id.gif_answer_image);
 				Answer.AnswerItemAnimatedGif photoItem = (Answer.AnswerItemAnimatedGif) answerItem;
 				imageView.setOnClickListener(photoItem);
 				preallocateImageviewSize(imageView, photoItem.photoWidth, photoItem.photoHeight);
