@@ -8,6 +8,7 @@ import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.util.log.Logger;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -106,13 +107,13 @@ public class FileUploadTask extends AsyncTask<EvverelApplication, Void, Integer>
 			dos.writeBytes(TWO_HYPHENS + BOUNDARY + END);
             // Each part is the boundary line, headers, a blank line, then the value; the "rid",
             // "ts" and "specs" fields come before the file.
-            dos.writeBytes("Content-Disposition: form-data; name=\"rid\"" + END + END + requestId + END);
+            dos.write(("Content-Disposition: form-data; name=\"rid\"" + END + END + requestId + END).getBytes("UTF-8"));
 
 			dos.writeBytes(TWO_HYPHENS + BOUNDARY + END);
             dos.writeBytes("Content-Disposition: form-data; name=\"ts\"" + END + END + System.currentTimeMillis() + END);
 
 			dos.writeBytes(TWO_HYPHENS + BOUNDARY + END);
-			dos.writeBytes("Content-Disposition: form-data; name=\"specs\"" + END + END + specs + END);
+			dos.write(("Content-Disposition: form-data; name=\"specs\"" + END + END + specs + END).getBytes("UTF-8"));
 
 			dos.writeBytes(TWO_HYPHENS + BOUNDARY + END);
 			// The filename is always "avatar.gif", whatever the real image format or upload type.
@@ -121,24 +122,29 @@ public class FileUploadTask extends AsyncTask<EvverelApplication, Void, Integer>
 
 			// The image is reduced to fit within maxWidth by maxHeight (600x600 by default), so
 			// setImageMaxSize must be called before execute.
-			InputStream imageIn = ImageProvidingUtil.getImageInputStream(uploadFile, maxWidth, maxHeight);
+			InputStream imageIn = null;
 
 			byte[] transferBuffer = new byte[BUFFER_SIZE];
+			try {
+				imageIn = ImageProvidingUtil.getImageInputStream(uploadFile, maxWidth, maxHeight);
 
-			int numberBytesRead = 0;
-			while ((numberBytesRead = imageIn.read(transferBuffer)) != -1) {
-				dos.write(transferBuffer, 0, numberBytesRead);
-			}
+				int numberBytesRead = 0;
+				while ((numberBytesRead = imageIn.read(transferBuffer)) != -1) {
+					dos.write(transferBuffer, 0, numberBytesRead);
+				}
 
-			dos.writeBytes(END);
-			// The closing boundary has trailing "--"; without it the server may wait for or reject
-			// the body.
-			dos.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + END);
+				dos.writeBytes(END);
+				// The closing boundary has trailing "--"; without it the server may wait for or reject
+				// the body.
+				dos.writeBytes(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + END);
 			
-			imageIn.close();
-
-			dos.flush();
-			dos.close();
+				dos.flush();
+			} finally {
+				if (imageIn != null) {
+					imageIn.close();
+				}
+				dos.close();
+			}
 
             int httpStatus = conn.getResponseCode();
 
@@ -147,14 +153,18 @@ public class FileUploadTask extends AsyncTask<EvverelApplication, Void, Integer>
                 return UPLOAD_FAILED;
             }
 
-			StringBuilder out = new StringBuilder();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			InputStream is = conn.getInputStream();
             int numRead= 0;
 
-			while ((numRead = is.read(transferBuffer)) != -1) {
-				// Bytes are decoded one chunk at a time with the default charset, so a multi-byte
-				// character split across a 1024-byte read will be garbled.
-				out.append(new String(transferBuffer, 0, numRead));
+			try {
+				while ((numRead = is.read(transferBuffer)) != -1) {
+					// Bytes are collected whole and decoded once with the default charset.
+					out.write(transferBuffer, 0, numRead);
+				}
+			} finally {
+				is.close();
+				conn.disconnect();
 			}
 
             result = out.toString();
