@@ -193,12 +193,17 @@ public class ImageProvidingUtil {
 		if (cursor != null) {
 			// Only the first row is read; the cursor is closed before the path is turned into a
 			// file URI.
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filePath = cursor.getString(columnIndex);
+			String filePath = null;
+			if (cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (columnIndex >= 0) {
+					filePath = cursor.getString(columnIndex);
+				}
+			}
 			cursor.close();
-			imgUri = Uri.fromFile(new File(filePath));
+			if (filePath != null) {
+				imgUri = Uri.fromFile(new File(filePath));
+			}
 		}
 		
 		return imgUri;
