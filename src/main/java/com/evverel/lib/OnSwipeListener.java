@@ -9,6 +9,7 @@ import android.view.View;
 public abstract class OnSwipeListener implements View.OnTouchListener {
 	
 	private float startX = 0;
+	private boolean swiped = false;
 	private static final int SWIPE_LENGTH = 50;
 	
 	public abstract void onSwipe(View v);
@@ -22,8 +23,12 @@ public abstract class OnSwipeListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			startX = event.getX();
+			swiped = false;
 			break;
 		case MotionEvent.ACTION_UP:
+			if (swiped) {
+				break;
+			}
 			if (Math.abs(event.getX() - startX) >= SWIPE_LENGTH) {
 				onSwipe(v);
 			} else if (Math.abs(event.getX() - startX) < SWIPE_LENGTH) {
@@ -31,9 +36,9 @@ public abstract class OnSwipeListener implements View.OnTouchListener {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// Fires on every move event past the threshold, and again on release, so onSwipe can
-			// run several times per gesture.
-			if (Math.abs(event.getX() - startX) >= SWIPE_LENGTH) {
+			// Fires once per gesture, on the first move event past the threshold.
+			if (!swiped && Math.abs(event.getX() - startX) >= SWIPE_LENGTH) {
+				swiped = true;
 				onSwipe(v);
 			}
 			break;
