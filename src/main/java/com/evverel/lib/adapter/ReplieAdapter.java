@@ -46,7 +46,7 @@ public class ReplieAdapter extends ArrayAdapter<Replie> {
             if(replie.getInitiatedBy() != null){
             	String fullName = replie.getInitiatedBy().getFullName();
             	// The name is user-supplied, so it is escaped before being parsed as HTML
-            	String safeName = fullName != null ? TextUtils.htmlEncode(fullName) : null;
+            	String safeName = fullName != null ? TextUtils.htmlEncode(fullName) : "";
             	holder.name.setText(Html.fromHtml(String.format(context.getString(R.string.wall_notifications_answered_your_question), "<font color=#3080a1>"+safeName+"</font>")));
             } else {
             	holder.name.setText(null);
