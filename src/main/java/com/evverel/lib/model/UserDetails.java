@@ -324,10 +324,11 @@ public class UserDetails implements Serializable {
     }
 
     /**
-     * Unboxes showAds, which only the JSON parse or setShowAds assigns.
+     * Unboxes showAds, which only the JSON parse or setShowAds assigns. An unset flag counts as
+     * ads on, as in the JSON parse.
      */
     public boolean getShowAds() {
-        return showAds;
+        return showAds == null || showAds;
     }
 
     /**
