@@ -67,17 +67,8 @@ data class InboxItem(val entityId: String = "",
         return other is InboxItem && other.entityId == entityId
     }
 
-    // data is left out of the hash
+    // Hashes entityId only, as equals compares, so equal items hash alike
     override fun hashCode(): Int {
-        var result = entityId.hashCode()
-        result = 31 * result + effectiveAt.hashCode()
-        result = 31 * result + userCount
-        result = 31 * result + type.hashCode()
-        result = 31 * result + users.hashCode()
-        result = 31 * result + coins
-        result = 31 * result + isNew.hashCode()
-        result = 31 * result + colorNew
-        result = 31 * result + read.hashCode()
-        return result
+        return entityId.hashCode()
     }
 }
