@@ -69,8 +69,8 @@ class PhotoPoll(
     }
 
     fun getOption(optionId: Long): PollOption? {
-        // first throws NoSuchElementException when no option matches, so this never returns null.
-        return options.first { it.optionId == optionId }
+        // Returns null when no option matches.
+        return options.firstOrNull { it.optionId == optionId }
     }
 
     /**
