@@ -19,6 +19,6 @@ public class QuestionsHolder extends ResponseError {
 
     @Override
     public String toString() {
-        return questions.toString() + ", Incomplete: " + incomplete;
+        return String.valueOf(questions) + ", Incomplete: " + incomplete;
     }
 }
