@@ -23,6 +23,7 @@ import com.evverel.util.datetime.TimeDiff;
 import com.evverel.utils.PushHelper;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.koin.java.KoinJavaComponent;
 
@@ -136,8 +137,19 @@ public enum NetworkActionMaker {
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (null != callback && null != error.networkResponse) {
-                    delegateNetworkResponse(new Gson().<T>fromJson(new String(error.networkResponse.data), type), callback, type);
+                if (null != callback) {
+                    T parsed = null;
+                    if (null != error.networkResponse) {
+                        try {
+                            parsed = new Gson().<T>fromJson(new String(error.networkResponse.data), type);
+                        } catch (JsonParseException e) {
+                            Crashlytics.logException(e);
+                        }
+                    }
+                    if (null == parsed) {
+                        parsed = new Gson().<T>fromJson("{\"error\":\"server_error\"}", type);
+                    }
+                    delegateNetworkResponse(parsed, callback, type);
                 }
             }
         };
