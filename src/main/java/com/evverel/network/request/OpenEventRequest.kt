@@ -31,9 +31,10 @@ class OpenEventRequest : BaseRequest<ResponseOk> {
         builder = PayloadBuilder().deviceId().custom(ADVERTISING_ID, advertisingId)
         // Example: a RELEASE of "13" is sent as "Android 13".
         builder.custom(OS_VERSION, ANDROID + Build.VERSION.RELEASE)
-        // connectionType is declared nullable, but a null value throws NullPointerException here,
-        // while the request is being constructed.
-        builder.custom(CONNECTION_TYPE, connectionType!!)
+        // connectionType is declared nullable; the field is added only when a value is known.
+        if (connectionType != null) {
+            builder.custom(CONNECTION_TYPE, connectionType)
+        }
         val deviceModel = DeviceUtils.getDeviceName()
         builder.custom(DEVICE_MODEL, deviceModel)
         this.temporaryAccessToken = temporaryAccessToken
