@@ -25,6 +25,7 @@ public class LikeSubmitter implements NetworkActionCallback<ResponseOk> {
 	private Answer answer;
 	private SubmitLikeActionCallback callback =  new EmptySubmitActionCallback();
 	private LikeRequest.Type type;
+	private boolean anonLikeUndone;
 
 	public LikeSubmitter(final Context context, final String userId, final String questionId) {
 		this.context = context;
@@ -65,6 +66,7 @@ public class LikeSubmitter implements NetworkActionCallback<ResponseOk> {
 		Answer originalAnswer = this.answer;
 		if (!this.answer.isProcessing()) {
 			this.answer.startProcessing();
+			anonLikeUndone = this.answer.isLikedAnonymously();
 			if (this.answer.isLiked() || this.answer.isLikedAnonymously()) {
 				//revert likes count
 				if (this.answer.isLikedAnonymously()) {
@@ -114,12 +116,14 @@ public class LikeSubmitter implements NetworkActionCallback<ResponseOk> {
 	public void onNetworkActionDone(final ResponseWrapper<ResponseOk> result) {
 		boolean requestStatus = isResponseSuccessful(result);
 		handleAnswerLikeToggleResponse(requestStatus);
-		callback.onItemLikeUpdated(answer);
-		answer.endProcessing();
+		if (answer != null) {
+			callback.onItemLikeUpdated(answer);
+			answer.endProcessing();
+		}
 	}
 
 	/**
-	 * On failure only toggleLike is reverted, even when an anonymous like was undone.
+	 * On failure the local toggle is reverted, restoring an anonymous like when one was undone.
 	 */
 	public void handleAnswerLikeToggleResponse(final boolean isSuccessfulRequest) {
 			if (isSuccessfulRequest) {
@@ -130,7 +134,13 @@ public class LikeSubmitter implements NetworkActionCallback<ResponseOk> {
 				}
 				callback.onLikeSubmittedToServerSuccessful();
 			} else {
-				answer.toggleLike();
+				if (answer != null) {
+					if (anonLikeUndone) {
+						answer.toggleAnonLike();
+					} else {
+						answer.toggleLike();
+					}
+				}
 				callback.onLikeSubmittedToServerError();
 			}
 	}
