@@ -260,24 +260,14 @@ public class OkHttpClientBuilder extends BaseHttpStack {
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain,
                                                String authType) throws CertificateException {
-                    // The chain is checked against the platform default trust store, which is
-                    // rebuilt on every call.
-                    try {
-                        TrustManagerFactory trustManagerFactory =
-                            TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-                        trustManagerFactory.init((KeyStore) null);
-                        X509TrustManager localTrustManager =
-                            (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
-                        localTrustManager.checkServerTrusted(chain, authType);
-                    } catch (NoSuchAlgorithmException | KeyStoreException e) {
-                        Logger.e("ASKNetwork", "checkServerTrusted error = " + e.getMessage());
-                        throw new CertificateException(e);
-                    }
+                    // The chain is checked against the pinned trust store held by the wrapped
+                    // manager.
+                    originalTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    // Accepted issuers come from the wrapped manager, not from the store used in
+                    // Accepted issuers come from the wrapped manager, the same one used in
                     // checkServerTrusted.
                     return originalTrustManager.getAcceptedIssuers();
                 }
