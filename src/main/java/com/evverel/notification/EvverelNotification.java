@@ -9,6 +9,8 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.evverel.R;
+import com.evverel.notification.utils.NotificationsChannelKt;
+import com.evverel.notification.utils.PushNotificationManager;
 import com.evverel.storage.prefs.LocalStorage;
 
 import org.koin.java.KoinJavaComponent;
@@ -58,8 +60,12 @@ public enum EvverelNotification {
     @SuppressWarnings("deprecation")
     private Notification buildNotification(Context context, PendingIntent resultPendingIntent, final int titleResource,
             final int messageResource) {
+        // Posted on the app's push channel, made here if it is not there yet.
+        NotificationsChannelKt.createNotificationsChannnel(context, PushNotificationManager.CHANNEL_EVVEREL,
+                PushNotificationManager.CHANNEL_EVVEREL_NAME);
+
         // Auto-cancel removes the notification from the drawer once it is tapped.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, PushNotificationManager.CHANNEL_EVVEREL)
                 .setSmallIcon(R.drawable.launcher_icon).setContentTitle(context.getString(titleResource))
                 .setContentText(context.getString(messageResource)).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
