@@ -103,7 +103,11 @@ public class DeepLinkResolver {
         } else if (isScreenRequest(deepLinkUri)) {
             intent = getScreenIntent(deepLinkUri);
         } else if (isPhotoPollRequest(deepLinkUri)) {
-            intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLinkUri));
+            try {
+                intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLinkUri));
+            } catch (NumberFormatException e) {
+                intent = new Intent(context, MainActivity.class);
+            }
         } else if (isAnswerRequest(deepLinkUri)) {
             intent = getAnswerIntent(deepLinkUri);
         } else if (isThreadRequest(deepLinkUri)) {
@@ -252,6 +256,9 @@ public class DeepLinkResolver {
 
     private Intent getThreadIntent(@NonNull Uri deepLinkUri) {
         List<String> paths = deepLinkUri.getPathSegments();
+        if (paths.size() < 2) {
+            return new Intent(context, MainActivity.class);
+        }
         String questionId = "";
         String remoteAuthor = getRequestedUserId(deepLinkUri);
         String threadId = UrlUtilities.sanitizeNumber(paths.get(1));
@@ -263,6 +270,9 @@ public class DeepLinkResolver {
      */
     private Intent getAnswerChatIntent(@NonNull Uri deepLinkUri) {
         List<String> paths = deepLinkUri.getPathSegments();
+        if (paths.size() < 2) {
+            return new Intent(context, MainActivity.class);
+        }
         String remoteAuthor = getRequestedUserId(deepLinkUri);
         String threadId = UrlUtilities.sanitizeNumber(paths.get(1));
         return AnswerChatActivity.Companion.createChatIntent(context, threadId, remoteAuthor, true, "DeepLink");
