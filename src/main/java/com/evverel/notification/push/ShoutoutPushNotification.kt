@@ -72,7 +72,7 @@ class ShoutoutPushNotification(context: Context, data: Bundle) : PushNotificatio
             // This `when` is an expression over all VersionId values, so adding a constant
             // requires a branch here.
             VersionId.DEFAULT_SH -> {
-                if (isOpen) {
+                if (!isOpen) {
                     context.getString(R.string.notifications_shoutouts_received_just_shoutout)
                 } else {
                     context.getString(R.string.notifications_shoutouts_received_new_shoutout, userName)
