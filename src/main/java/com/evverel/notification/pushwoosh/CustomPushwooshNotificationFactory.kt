@@ -36,7 +36,7 @@ class CustomPushwooshNotificationFactory : PushwooshNotificationFactory() {
         var category = "not_defined"
         if (!TextUtils.isEmpty(pushMessage.customData)) {
             val je = gson.fromJson(pushMessage.customData, JsonElement::class.java)
-            category = je.asJsonObject.get(KEY_CATEGORY).asString
+            je.asJsonObject.get(KEY_CATEGORY)?.takeIf { !it.isJsonNull }?.let { category = it.asString }
         }
         val title = pushMessage.header
         val badge = PushWooshNotificationHelper.getBadge(category)
