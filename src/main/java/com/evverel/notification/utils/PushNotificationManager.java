@@ -174,7 +174,7 @@ public class PushNotificationManager {
             }
         } else {
             notificationIdManager.removeById(notificationId);
-            notificationManager.cancel(notificationType.toString(), notificationId);
+            notificationManager.cancel(notificationId);
         }
     }
 
