@@ -275,6 +275,9 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
     }
 
     private void saveHashtag(String content, @Nullable View viewWithNicknameText) {
+        if (animationInProgress) {
+            return;
+        }
         loadingView.show();
 
         animationInProgress = true;
@@ -409,7 +412,7 @@ public class HashtagsOnboardingActivity extends EvveRelActivity implements TextW
         }
 
         hashtagsSuggestions.addView(hashtagView, Math.max(-1,
-                Math.min(hashtagsSuggestions.getChildCount() - 1, position)));
+                Math.min(hashtagsSuggestions.getChildCount(), position)));
         return hashtag;
     }
 
