@@ -136,6 +136,7 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
     }
 
     override fun onDestroy() {
+        autocompleteTimer?.cancel()
         presenter.destroy()
         ContextCompat.getDrawable(this, R.drawable.ic_remove_hashtag)?.apply { DrawableCompat.clearColorFilter(this) }
         super.onDestroy()
@@ -628,7 +629,10 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
 
     private inner class OnInterestSelectedCallback : HashtagAutocompleteHolder.OnHashtagSelectedListener {
         override fun onHashtagSelected(hashtag: String) {
-            presenter.saveInterest(hashtag)
+            if (!animationInProgress) {
+                animationInProgress = true
+                presenter.saveInterest(hashtag)
+            }
         }
     }
 
@@ -698,7 +702,10 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
                 || event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 // The view passed in is assumed non-null here; a null view throws.
                 if (view?.length()!! > 0) {
-                    presenter.saveInterest(interestInput.text.toString())
+                    if (!animationInProgress) {
+                        animationInProgress = true
+                        presenter.saveInterest(interestInput.text.toString())
+                    }
                 } else {
                     showErrorMessage(R.string.errors_invalid_interest)
                 }
