@@ -78,6 +78,11 @@ class CustomTemplatesBasicDialog : CustomTemplatesTimerDialog(), WaterfallDialog
         )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _viewBinding = null
+    }
+
     private fun initUI() {
         with(viewBinding) {
             container.setClipToOutline(true)
