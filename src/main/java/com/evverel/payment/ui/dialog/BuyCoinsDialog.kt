@@ -85,7 +85,7 @@ class BuyCoinsDialog : DialogFragment(), WaterfallDialog {
         handleBackPress()
 
         // When billing is not ready yet, slots stay empty behind the progress overlay until
-        // GoogleInAppInitializedEvent fills them.
+        // GoogleInAppInitializedEvent or the check in onStart fills them.
         if (paymentManager.isGoogleInAppInitialized()) {
             applySkuDetails()
         } else {
@@ -102,6 +102,11 @@ class BuyCoinsDialog : DialogFragment(), WaterfallDialog {
         // Registration is paired with onStop, so the init event only arrives while the dialog is
         // started.
         EventBus.getDefault().register(this)
+        // Catches an initialization that finished while the dialog was stopped.
+        if (viewBinding.progressBarRoot.visibility == View.VISIBLE && paymentManager.isGoogleInAppInitialized()) {
+            applySkuDetails()
+            hideProgress()
+        }
     }
 
     override fun onStop() {
