@@ -21,8 +21,8 @@ import com.evverel.util.url.UrlUtilities
 import org.koin.android.ext.android.inject
 
 /**
- * Shows the user's coin balance and keeps it current by observing the user LiveData for as long as
- * the host activity is alive.
+ * Shows the user's coin balance and keeps it current by observing the user LiveData while this
+ * fragment is started.
  */
 class CoinFragment : BaseProfileFragment(), Observer<User> {
 
@@ -31,11 +31,11 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The observer is bound to the activity's lifecycle, so it keeps firing while the activity
-        // lives, even if this fragment's view is gone.
+        // The observer is bound to this fragment's lifecycle, so it only fires while the fragment
+        // is started and is removed when the fragment is destroyed.
         if (activity is LifecycleOwner) {
             (activity as LifecycleOwner)
-                    .apply { userManager.userLiveData.observe(this, this@CoinFragment) }
+                    .apply { userManager.userLiveData.observe(this@CoinFragment, this@CoinFragment) }
         }
     }
 
@@ -112,8 +112,8 @@ class CoinFragment : BaseProfileFragment(), Observer<User> {
     }
 
     /**
-     * Can arrive after the view is destroyed, because the observer follows the activity;
-     * requireView then throws. A null user shows the text "null".
+     * Only arrives while the fragment is started, so the view exists. A null user shows the
+     * text "null".
      */
     override fun onChanged(user: User) {
         requireView().findViewById<TextView>(R.id.walletCountTextView)?.setText(user.wallet.total.toString())
