@@ -135,14 +135,14 @@ class PinnedPhotoPollHolder extends BaseViewHolder<PhotoPoll> {
     private void unpinPost() {
         // The poll is read from the tag at click time; getItemId is sent to the server while
         // broadcasts use getId.
-        PhotoPoll poll = (PhotoPoll) itemView.getTag();
-        new UnpinPhotoPollRequest(poll.getItemId(),
+        final PhotoPoll pinnedPoll = (PhotoPoll) itemView.getTag();
+        new UnpinPhotoPollRequest(pinnedPoll.getItemId(),
                 new NetworkActionCallback<ResponseOk>() {
                     @Override
                     public void onNetworkActionDone(ResponseWrapper<ResponseOk> responseWrapper) {
-                        // The tag is read again when the response arrives, so if the view was
-                        // rebound meanwhile the broadcast carries the newly bound poll's id.
-                        PhotoPoll poll = (PhotoPoll) itemView.getTag();
+                        // The poll captured at click time is used, so a rebind meanwhile does not
+                        // change which poll the broadcast refers to.
+                        PhotoPoll poll = pinnedPoll;
                         // Broadcast that this poll is now unpinned, fired whatever the response
                         // contains.
                         WallItemBroadcastReceiver.notifyPollPinnedStateChanged(getContext(), poll.getId(), false);
