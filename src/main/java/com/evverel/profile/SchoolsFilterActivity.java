@@ -61,6 +61,7 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 	private LoadingView loadingView;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private boolean hasMore = false;
+	private boolean isLoadingPage = false;
 	private School currentSchool;
 	private FriendsChangeListener friendsChangeListener;
 	private ShoutoutAvailable shoutoutAvailable;
@@ -193,12 +194,23 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 				holder.applyData(filterItems.get(position));
 			}
 			// load the next page when binding gets close to the end of the list
-			if (getItemCount() - closeToEndOffset == position && hasMore && !swipeRefreshLayout.isRefreshing()) {
-				// The offset is the adapter's item count, which includes the title, shoutout and
-				// no-users rows as well as users. With one title row and 25 users the next request
-				// asks from 26.
-				new SchoolsSearchRequest(schoolId, 25, getItemCount(), new SchoolSearchCallback()).execute();
+			if (getItemCount() - closeToEndOffset == position && hasMore && !isLoadingPage && !swipeRefreshLayout.isRefreshing()) {
+				// The offset is the number of user rows only, so the title, shoutout and no-users
+				// rows are not counted. With one title row and 25 users the next request asks
+				// from 25.
+				isLoadingPage = true;
+				new SchoolsSearchRequest(schoolId, 25, getUserItemCount(), new SchoolSearchCallback()).execute();
 			}
+		}
+
+		private int getUserItemCount() {
+			int count = 0;
+			for (FilterItem fi : filterItems) {
+				if (fi.getItemType() == FilterViewType.USER_VIEW) {
+					count++;
+				}
+			}
+			return count;
 		}
 
 		@Override
@@ -254,11 +266,13 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 		}
 
 		/**
-		 * This does not notify the adapter. The caller always adds fresh data right after, and
-		 * addData then calls notifyDataSetChanged because the size was zero.
+		 * This notifies the adapter, so no stale positions are bound if no data follows. When the
+		 * caller adds fresh data right after, addData calls notifyDataSetChanged because the size
+		 * was zero.
 		 */
 		void clearData(){
 			filterItems.clear();
+			notifyDataSetChanged();
 		}
 
 	}
@@ -337,6 +351,7 @@ public class SchoolsFilterActivity extends EvveRelActivity implements SwipeRefre
 		@Override
 		public void onNetworkActionDone(ResponseWrapper<SchoolsSearchResponse> responseWrapper) {
 			loadingView.hide();
+			isLoadingPage = false;
 			// A refresh keeps the old rows on screen until the first page arrives, and only then
 			// clears them. So the header rows below are rebuilt, because the item count is zero
 			// again.
