@@ -84,11 +84,11 @@ class SelfieOldApiFragment : Fragment(), View.OnClickListener {
 
         preparePhotoWrapperLayout()
 
-        // The preview is also started 200 ms after view creation, in addition to onResume. The
-        // reopen logic in startCameraPreview makes the second call replace the first camera.
+        // The preview is also started 200 ms after view creation, if still resumed, in addition
+        // to onResume. The reopen logic in startCameraPreview makes the second call replace the first camera.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                startCameraPreview()
+                if (isResumed) startCameraPreview()
             }
         }, 200)
     }
@@ -262,6 +262,7 @@ class SelfieOldApiFragment : Fragment(), View.OnClickListener {
                 it.setErrorCallback(CaptureErrorCallback())
                 it.takePicture(null, null, CaptureCallback())
             } catch (t: Throwable) {
+                captureButton.isEnabled = true
                 showCouldNotTakeSelfieDialog()
             }
         }
