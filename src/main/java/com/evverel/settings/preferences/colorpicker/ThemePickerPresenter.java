@@ -66,6 +66,7 @@ class ThemePickerPresenter {
         @Override
         public void onError(final int resourceId) {
             if (!isDestroyed()) {
+                view.hideLoading();
                 view.showToast(resourceId);
             }
         }
