@@ -160,8 +160,11 @@ public class ChangePasswordPreferences extends SaveMenuPreferenceFragment implem
     public void showCurrentPasswordEmptyError() {
         if (isAdded()) {
             CharSequence message = TypefaceUtils.createNormalText(getActivity(), 2131820996);
-            // Shown under the new-password field, not the current-password one.
-            newPasswordInput.setError(message);
+            // The presenter calls this for an empty new password too: the error goes under the
+            // field left empty.
+            TextInputLayout emptyInput = currentPasswordInput.isEnabled() && currentPasswordEditText.length() == 0
+                    ? currentPasswordInput : newPasswordInput;
+            emptyInput.setError(message);
         }
     }
 
