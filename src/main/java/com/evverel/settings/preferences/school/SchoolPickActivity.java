@@ -165,6 +165,7 @@ public class SchoolPickActivity extends OnResultSubscriptionActivity implements 
         countryAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                countriesCompleteAdapter.skipNextFiltering();
                 countryAutoCompleteTextView.setText(countriesCompleteAdapter.getItem(position).getSchoolName());
                 // The cities adapter holds the city models, so the chosen entry becomes the
                 // current location.
@@ -181,6 +182,7 @@ public class SchoolPickActivity extends OnResultSubscriptionActivity implements 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 currentSchool = (School) schoolsCompleteAdapter.getItem(position);
+                schoolsCompleteAdapter.skipNextFiltering();
                 schoolAutoCompleteTextView.setText(schoolsCompleteAdapter.getItem(position).getSchoolName());
                 // setText above fires the text watcher, which greys the icon. Re-activating
                 // afterwards keeps the pick valid.
@@ -288,6 +290,7 @@ public class SchoolPickActivity extends OnResultSubscriptionActivity implements 
         currentLocation = city;
         schoolsCompleteAdapter.skipNextFiltering();
         schoolAutoCompleteTextView.setText(model.getName());
+        countriesCompleteAdapter.skipNextFiltering();
         countryAutoCompleteTextView.setText(city.getSchoolName());
         changeIconState(ACTIVE_ALPHA);
     }
