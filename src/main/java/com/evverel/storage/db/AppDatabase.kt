@@ -26,6 +26,7 @@ abstract class AppDatabase : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance =
                     Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, DB_NAME)
                         .build()
