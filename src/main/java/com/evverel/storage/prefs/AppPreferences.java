@@ -180,7 +180,7 @@ public class AppPreferences implements LocalStorage {
     private static final String ANONYMITY_STATE_IN_PRIVATE_CHAT = "anonymityStateInPrivateChat_";
     private static final String APP_OPEN_COUNT_AFTER_OPEN_FUNNEL_LAUNCH = "appOpenCountAfterOpenFunnelLaunch";
     private static final String PREFERENCE_SHOW_SHOUTOUT_ONBOARDING = "shouldShowShoutOutOnboarding";
-    private static final String PREFERENCE_PUSHES_OPT_IN_PROMPT_SHOW_TIME_MILLIS = "connectSocialsShowTimeMillis";
+    private static final String PREFERENCE_PUSHES_OPT_IN_PROMPT_SHOW_TIME_MILLIS = "pushesOptInPromptShowTimeMillis";
     private static final String PREFERENCE_INSTAGRAM_SHARE_STORIES_SKIPPED_COUNT = "instagramShareStoriesSkippedCount";
     private static final String INSTAGRAM_SHARE_STORIES_SHOW_TIME_MILLIS = "instagramShareStoriesShowTimeMillis";
     private static final String INSTAGRAM_SHARE_STORIES_WAS_SHOWN = "instagramShareStoriesWasShown";
@@ -197,6 +197,8 @@ public class AppPreferences implements LocalStorage {
     private SharedPreferences defaultPreferences;
     @Nullable
     private SharedPreferences loggedInUserPreferences;
+    @Nullable
+    private Context appContext;
 
     private TimeDiff timeDiff;
 
@@ -207,6 +209,7 @@ public class AppPreferences implements LocalStorage {
     @Override
     public void initialize(final Context context) {
         if (context != null) {
+            appContext = context;
             applicationVersion = getApplicationVersion(context);
             generalPrivatePreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
             defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -338,6 +341,8 @@ public class AppPreferences implements LocalStorage {
     public String getPublishedNotificationToken() {
         SharedPreferences preferences = getPreferences();
         if (isVersionChanged()) {
+            // Both tokens share the saved version, so both are cleared together.
+            setNotificationToken(null);
             setPublishedNotificationToken(null);
         }
         return preferences.getString(PREFERENCE_PUBLISHED_NOTIFICATION_TOKEN, null);
@@ -1014,6 +1019,9 @@ public class AppPreferences implements LocalStorage {
     public void initializeUser(@NonNull final User currentUser) {
         setLoggedInUser(true);
         setLoggedInUserId(currentUser.getUid());
+        if (appContext != null) {
+            loggedInUserPreferences = appContext.getSharedPreferences(PREFERENCES_NAME + '_' + currentUser.getUid(), Context.MODE_PRIVATE);
+        }
         setVideoAutoPlay(currentUser.getVideoAutoPlay());
         setUserCountryCode(currentUser.getCountryCode());
         setUserCreatedAt(currentUser.getCreatedAt());
@@ -2047,6 +2055,8 @@ public class AppPreferences implements LocalStorage {
     public String getNotificationToken() {
         final SharedPreferences preferences = getPreferences();
         if (isVersionChanged()) {
+            // Both tokens share the saved version, so both are cleared together.
+            setPublishedNotificationToken(null);
             setNotificationToken(null);
         }
 
