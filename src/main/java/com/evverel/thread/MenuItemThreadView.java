@@ -89,6 +89,9 @@ public class MenuItemThreadView extends RelativeLayout {
                 } else {
                     return false;
                 }
+            case MotionEvent.ACTION_CANCEL:
+                setPressed(false);
+                return true;
         }
 
         return false;
