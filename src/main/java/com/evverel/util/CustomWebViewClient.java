@@ -155,7 +155,7 @@ public class CustomWebViewClient extends WebViewClient {
         super.onReceivedError(view, request, error);
         // Both overloads can fire for one error. The SDK checks let each error reach handleError
         // once: the request form on M and above, the legacy form below M.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && request.isForMainFrame()) {
             handleError(error.getErrorCode(), error.getDescription().toString());
         }
     }
