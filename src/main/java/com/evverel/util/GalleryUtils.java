@@ -79,10 +79,15 @@ public class GalleryUtils {
                 null, null, null);
 
         // Null when the provider returns no cursor or no rows.
-        if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            resultPath = cursor.getString(columnIndex);
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                resultPath = cursor.getString(columnIndex);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return resultPath;
@@ -127,10 +132,15 @@ public class GalleryUtils {
             Cursor cursor = context.getContentResolver().query(mediaContentUri, projection,
                     selection, selectionArgs, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndex(column);
-                result = cursor.getString(columnIndex);
-                cursor.close();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(column);
+                    result = cursor.getString(columnIndex);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             return result;
@@ -191,6 +201,19 @@ public class GalleryUtils {
             // Any failure while opening, creating or copying gives null, which extractFromGallery
             // turns into ImageNotReadableException.
             return null;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (streamOutputStream != null) {
+                    streamOutputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
 
         // Absolute path of the temp copy. The file is not deleted here.
