@@ -48,8 +48,8 @@ class ProfileCoinsAnimationHelper(
         coinsAnimationHolder.removeAllViews()
 
         val maxCoinsToAnimate = 9
-        // Caps at 9 coins; coins of 0 or below still adds one image, since the runnable never
-        // reaches the release branch and the flag stays set.
+        // Caps at 9 coins; coins of 0 or below still adds one image, and that first run
+        // schedules the release.
         val coinsAmount = if (coins > maxCoinsToAnimate)
             maxCoinsToAnimate
         else
@@ -106,7 +106,7 @@ class ProfileCoinsAnimationHelper(
 
             // Last coin schedules the release after 1100 ms; the second-to-last waits 600 ms, the
             // rest 150 ms. With 3 coins: 150, then 600, then release.
-            if (currentLoopCount == coinsCount) {
+            if (currentLoopCount >= coinsCount) {
                 startReleaseRunnable()
             } else if (currentLoopCount == coinsCount - 1) {
                 startNextCoinsAnimation(600)
