@@ -15,7 +15,7 @@ class YoutubeLinkDetector {
      * matches() requires the whole url to fit the pattern, ignoring case.
      */
     fun isYoutubeUrl(url: String?): Boolean =
-            youtubePattern
+            url != null && youtubePattern
                     .matcher(url)
                     .matches()
 
