@@ -97,11 +97,13 @@ public class DateTimeUtils {
         Calendar dateOfB = Calendar.getInstance();
         dateOfB.setTime(dob);
 
-        // Example: birthday on day 131, today on day 61, so one is subtracted from the year
+        // Example: birthday on May 11, today on March 2, so one is subtracted from the year
         // difference.
         int age = today.get(Calendar.YEAR) - dateOfB.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dateOfB.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dateOfB.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == dateOfB.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dateOfB.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
 
