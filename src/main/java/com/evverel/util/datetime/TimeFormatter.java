@@ -17,7 +17,7 @@ public class TimeFormatter {
      * minute.
      */
     public static String format(final long unixTime) {
-        final long now = System.currentTimeMillis() / 1000L;
+        final long now = System.currentTimeMillis() / 1000L - serverTimeOffset;
         return getFormattedString(now - unixTime);
     }
 
