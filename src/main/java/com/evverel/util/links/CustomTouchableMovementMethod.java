@@ -23,6 +23,7 @@ public class CustomTouchableMovementMethod extends LinkMovementMethod {
     public static boolean touched;
     private static CustomTouchableMovementMethod sInstance;
     private TouchableBaseSpan mPressedSpan;
+    private long mPressDownTime;
 
     public TouchableBaseSpan getPressedSpan() {
         return mPressedSpan;
@@ -40,12 +41,14 @@ public class CustomTouchableMovementMethod extends LinkMovementMethod {
             if (getPressedSpan != null) {
                 this.mPressedSpan.setTouched(true);
                 touched = true;
+                final long downTime = event.getDownTime();
+                this.mPressDownTime = downTime;
                 // After 500 ms the long click fires only if the press was not released, cancelled
                 // or moved off the span. Clearing mPressedSpan afterwards makes the following
                 // release skip onClick.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        if (CustomTouchableMovementMethod.touched && CustomTouchableMovementMethod.this.mPressedSpan != null) {
+                        if (CustomTouchableMovementMethod.touched && CustomTouchableMovementMethod.this.mPressedSpan != null && CustomTouchableMovementMethod.this.mPressDownTime == downTime) {
                             if (widget.isHapticFeedbackEnabled()) {
                                 widget.setHapticFeedbackEnabled(true);
                             }
@@ -73,6 +76,7 @@ public class CustomTouchableMovementMethod extends LinkMovementMethod {
             if (touchableBaseSpan != null) {
                 touchableBaseSpan.onClick(widget);
                 this.mPressedSpan.setTouched(false);
+                touched = false;
                 this.mPressedSpan = null;
                 Selection.removeSelection(buffer);
             }
