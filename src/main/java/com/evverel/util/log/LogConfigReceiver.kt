@@ -8,9 +8,9 @@ import android.util.Log
 class LogConfigReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        // The extras are logged before the action is checked, so every intent delivered here is
-        // logged, and an intent with no extras throws here.
-        Log.d(LOG_TAG, JsonBundle(intent.extras!!).content())
+        // The extras are logged before the action is checked, so every intent delivered here that
+        // carries extras is logged.
+        intent.extras?.let { Log.d(LOG_TAG, JsonBundle(it).content()) }
 
         if (intent.action == action) {
             // A missing logEnabled extra reads as false, so logging is turned off.
