@@ -68,7 +68,7 @@ public class UrlUtilities {
      * @return passed url without http or same passed url
      */
     public static String removeHttpPrefix(String url) {
-        return startsWithHttp(url) ? url.replace(HTTP_PATTERN, "").replace(HTTPS_PATTERN, "") : url;
+        return startsWithHttp(url) ? url.substring(url.regionMatches(true, 0, HTTPS_PATTERN, 0, HTTPS_PATTERN.length()) ? HTTPS_PATTERN.length() : HTTP_PATTERN.length()) : url;
     }
 
     /**
