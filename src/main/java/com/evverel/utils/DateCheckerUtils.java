@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.evverel.R;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,6 +23,10 @@ public class DateCheckerUtils {
      */
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
 
+    static {
+        DATE_FORMAT.setLenient(false);
+    }
+
     /**
      * Returns false and shows a format-error toast when the text is not dd.MM.yyyy; for example
      * "31.12.2000" parses.
@@ -29,7 +34,11 @@ public class DateCheckerUtils {
     public static boolean validateBirthString(Context context, String birthString) {
         boolean isValid = false;
         try {
-            Date date = DATE_FORMAT.parse(birthString);
+            ParsePosition position = new ParsePosition(0);
+            Date date = DATE_FORMAT.parse(birthString, position);
+            if (date == null || position.getIndex() != birthString.length()) {
+                throw new ParseException(birthString, position.getErrorIndex());
+            }
             isValid = validateBirthString(date);
         } catch (ParseException e) {
             Toast.makeText(context, R.string.errors_wrong_format, Toast.LENGTH_SHORT).show();
