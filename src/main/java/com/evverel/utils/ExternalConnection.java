@@ -97,6 +97,9 @@ public enum ExternalConnection implements NetworkActionCallback<LoginResponse> {
         } else {
             mActivity.startActivityForResult(intent, requestCode);
         }
+        mActivity = null;
+        mFragment = null;
+        mSilentMode = false;
     }
 
     private void applyAdditionalDataByType(final Intent intent) {
