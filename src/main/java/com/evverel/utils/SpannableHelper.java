@@ -26,6 +26,7 @@ import com.evverel.util.DimenUtils;
 import com.evverel.util.log.Logger;
 import com.evverel.util.url.UrlUtilities;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,7 +59,7 @@ public final class SpannableHelper {
         while (usernameMatcher.find()) {
             // Drops the leading "@" so the span opens the profile for the bare name, while the
             // span itself still covers the "@".
-            String uid = usernameMatcher.group(1).substring(1);
+            String uid = usernameMatcher.group(1).substring(1).toLowerCase(Locale.ROOT);
             int spanEnd = usernameMatcher.end(1);
             int spanStart = usernameMatcher.start(1);
             result.setSpan(new UserMentionClickableSpan(context, uid), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -371,9 +372,9 @@ public final class SpannableHelper {
         @Override
         public void onClick(View widget) {
             Intent intent = new Intent(widget.getContext(), UserProfileActivity.class);
-            // Profile ids are lower-cased because mention matching is case-insensitive, so "@Bob"
-            // and "@bob" open the same profile.
-            intent.putExtra("user_id_extra", mUserId.toLowerCase());
+            // Mention ids are lower-cased where they are matched, because mention matching is
+            // case-insensitive, so "@Bob" and "@bob" open the same profile.
+            intent.putExtra("user_id_extra", mUserId);
             widget.getContext().startActivity(intent);
         }
 
