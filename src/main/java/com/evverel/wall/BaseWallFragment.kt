@@ -319,8 +319,8 @@ abstract class BaseWallFragment: CoreFragment(),
     }
 
     /**
-     * Called on every applyResponse, so each full reload registers another empty observer; only
-     * the last one is kept for unregistering in onDestroyView.
+     * Called on every applyResponse; the previous empty observer is unregistered before a new one
+     * is registered, and the current one is unregistered in onDestroyView.
      */
     private fun setupEmptyView() {
         emptyView = requireView().findViewById(R.id.wallEmptyView)
@@ -332,6 +332,7 @@ abstract class BaseWallFragment: CoreFragment(),
                 }
             })
         }
+        wallEmptyObserver?.let { wallAdapter.unregisterAdapterDataObserver(it) }
         wallEmptyObserver = RVEmptyObserver(recyclerView, emptyView!!, swipeToRefreshLayout)
         wallAdapter.registerAdapterDataObserver(wallEmptyObserver!!)
     }
@@ -406,12 +407,11 @@ abstract class BaseWallFragment: CoreFragment(),
     }
 
     /**
-     * Coroutines are cancelled here, with the view, because the MainScope belongs to this
-     * fragment; it is not recreated, so launches after a view is rebuilt would not run.
+     * Coroutines are cancelled in onDestroy rather than here, because the MainScope belongs to
+     * this fragment and is not recreated with the view.
      */
     override fun onDestroyView() {
         presenter.destroy()
-        cancelCoroutines()
         emptyView?.destroy()
         wallItemReceiver?.let {
             it.unregister(requireContext())
@@ -425,10 +425,16 @@ abstract class BaseWallFragment: CoreFragment(),
             // Observers are taken off wallAdapter before the view goes away so RVEmptyObserver
             // does not keep touching views that no longer exist.
             wallAdapter.unregisterAdapterDataObserver(wallEmptyObserver!!)
+            wallEmptyObserver = null
         }
         super.onDestroyView()
     }
     
+    override fun onDestroy() {
+        cancelCoroutines()
+        super.onDestroy()
+    }
+
     private fun cancelCoroutines() = cancel()
 
     override fun showPolicyUpdatedCard() {
@@ -630,7 +636,7 @@ abstract class BaseWallFragment: CoreFragment(),
                     itemAnimator?.changeDuration = 500
                     wallAdapter.notifyItemById(questionId)
                     val itemAnimator2 = recyclerView.itemAnimator
-                    itemAnimator2?.changeDuration = 0
+                    recyclerView.postDelayed({ itemAnimator2?.changeDuration = 0 }, 500)
                 }
             }
         }
