@@ -191,7 +191,9 @@ public class WallTabs extends CoreFragment implements Observer<User> {
             coinsCounter.setText(CounterShortener.format(user.getWallet().getTotal()));
         }
 
-        getActivity().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
     }
 
     private void setGdprPrivacyUpdatedCardVisible(boolean visible) {
