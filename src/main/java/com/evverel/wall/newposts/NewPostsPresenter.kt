@@ -32,6 +32,8 @@ abstract class NewPostsPresenter<T> constructor(
      */
     private var timeStamp = -1L
 
+    private var isFeedClosed = false
+
     /**
      * True when more than fetchDelay milliseconds have passed since the last recorded fetch.
      */
@@ -42,6 +44,7 @@ abstract class NewPostsPresenter<T> constructor(
      * Handles refresh interval
      */
     open fun onOpenFeed() {
+        isFeedClosed = false
         // Nothing is scheduled before the first post arrives or after publishing resets the
         // timestamp.
         if (timeStamp < 0) {
@@ -55,6 +58,7 @@ abstract class NewPostsPresenter<T> constructor(
     }
 
     open fun onCloseFeed() {
+        isFeedClosed = true
         cancelDelayedTask()
     }
 
@@ -141,8 +145,10 @@ abstract class NewPostsPresenter<T> constructor(
                     newPostsView.hideNewPostsButton()
                 }
                 // Each completed fetch schedules the next one, forming a polling loop until
-                // cancelled.
-                startDelayedTask()
+                // cancelled, the feed is closed or the timestamp is reset.
+                if (timeStamp >= 0 && !isFeedClosed) {
+                    startDelayedTask()
+                }
             }
         }
 
