@@ -13,6 +13,7 @@ import com.mopub.nativeads.NativeClickHandler;
 import com.mopub.nativeads.StaticNativeAd;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Static native ad for one Appnext ad. When trackImpression is false, the impression is reported
@@ -41,9 +42,9 @@ class AppnextMoPubCustomNativeAd extends StaticNativeAd {
         setTitle(ad.getAdTitle());
         setText(ad.getAdDescription());
         try {
-            // The rating is parsed in the default locale. A null or non-numeric rating leaves the
+            // The rating is parsed with a dot decimal separator. A null or non-numeric rating leaves the
             // star rating unset.
-            setStarRating(NumberFormat.getInstance().parse(ad.getStoreRating()).doubleValue());
+            setStarRating(NumberFormat.getInstance(Locale.US).parse(ad.getStoreRating()).doubleValue());
         } catch (Exception ignored) {
             Log.e("AppnextMoPubCustomNativeAd", "Store Rating not number");
         }
@@ -74,6 +75,7 @@ class AppnextMoPubCustomNativeAd extends StaticNativeAd {
 
     @Override
     public void destroy() {
+        mImpressionTracker.destroy();
         if (api != null) {
             api.finish();
             api = null;
