@@ -57,6 +57,7 @@ public class AppnextMoPubCustomEventNative
         	api.setAdListener(new AppnextAPI.AppnextAdListener() {
 				@Override
 				public void onAdsLoaded(ArrayList<AppnextAd> ads) {
+					api.finish();
 					// The request asks for one ad, so only the first entry is used; an empty or
 					// null list is reported as no fill.
 					if(ads == null || ads.size() == 0) {
@@ -106,6 +107,7 @@ public class AppnextMoPubCustomEventNative
 				
 				@Override
 				public void onError(String error) {
+					api.finish();
 					// Maps the SDK's error text to MoPub codes; any other message, including
 					// unseen wording, becomes UNSPECIFIED.
 					switch(error) {
