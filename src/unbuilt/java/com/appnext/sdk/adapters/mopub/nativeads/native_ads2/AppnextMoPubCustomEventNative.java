@@ -279,10 +279,9 @@ public class AppnextMoPubCustomEventNative extends CustomEventNative {
     }
 
     private int getIconColor(Map<String, String> serverExtras) {
-        // The presence check looks at the position key, not the color key. So a color given
-        // without a position falls back to 0, and a position given without a color makes color
-        // null and throws.
-        if ((serverExtras != null) && (serverExtras.containsKey(PRIVACY_ICON_POSITION_KEY))) {
+        // The presence check looks at the color key, and the color defaults to 0 when it is
+        // absent.
+        if ((serverExtras != null) && (serverExtras.containsKey(PRIVACY_ICON_COLOR_KEY))) {
             String color = serverExtras.get(PRIVACY_ICON_COLOR_KEY);
             // DARK maps to 1, LIGHT to 0, and any other value throws.
             if (color.equals("DARK"))
