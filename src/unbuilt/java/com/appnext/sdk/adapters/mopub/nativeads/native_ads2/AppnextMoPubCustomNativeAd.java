@@ -7,6 +7,7 @@ import com.appnext.nativeads.NativeAdView;
 import com.mopub.nativeads.StaticNativeAd;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Adapts a loaded Appnext ad to MoPub's static native ad and keeps the ad so it can be bound and
@@ -25,10 +26,10 @@ class AppnextMoPubCustomNativeAd extends StaticNativeAd {
         setTitle(ad.getAdTitle());
         setText(ad.getAdDescription());
         try {
-            // Parses the rating with the default locale's number format, so "4,5" reads as 4.5 in
-            // a comma-decimal locale. A missing or unparseable rating leaves the star rating
+            // Parses the rating with a dot-decimal number format, so "4.5" reads as 4.5 whatever
+            // the device locale. A missing or unparseable rating leaves the star rating
             // unset.
-            setStarRating(NumberFormat.getInstance().parse(ad.getStoreRating()).doubleValue());
+            setStarRating(NumberFormat.getInstance(Locale.US).parse(ad.getStoreRating()).doubleValue());
         } catch (Throwable t) {
         }
         setIconImageUrl(ad.getIconURL());
