@@ -62,7 +62,7 @@ public class InstallHandler extends TriggerResponse {
          if(config.has("value")) {
             this.value = config.getString("value");
             if(!Utils.isEmpty(this.value)) {
-               this.openInStore = this.value.indexOf("http://") != -1;
+               this.openInStore = this.value.indexOf("http://") != -1 || this.value.indexOf("https://") != -1;
             }
          }
 
