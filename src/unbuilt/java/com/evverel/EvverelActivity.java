@@ -172,6 +172,8 @@ public class EvverelActivity extends EvverelBaseActivity {
                         if (profileRequestFailCount <= MAX_PROFILE_REQUESTS) {
                             profileRequestFailCount++;
                             enqueue(new MyProfileRequest());
+                        } else {
+                            removeSplashScreen();
                         }
                     }
                 }
