@@ -27,6 +27,7 @@ import com.flurry.android.FlurryAgent;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,15 +149,31 @@ public class EvverelApplication extends Application {
         File soFile = new File(soPath);
         // Copied only once; an existing file is never refreshed from the assets.
         if (!soFile.exists()) {
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 // Asset path depends on the device ABI, e.g. asklibs/armeabi-v7a/libdemo.so.
-                InputStream inputStream = getAssets().open("asklibs" + fs + cpuType + fs + soFileName);
-                OutputStream outputStream = new FileOutputStream(new File(soPath));
+                inputStream = getAssets().open("asklibs" + fs + cpuType + fs + soFileName);
+                outputStream = new FileOutputStream(new File(soPath));
                 copyFile(inputStream, outputStream);
                 inputStream.close();
                 outputStream.close();
             } catch (IOException e) {
                 Crashlytics.logException(e);
+                closeQuietly(outputStream);
+                soFile.delete();
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
