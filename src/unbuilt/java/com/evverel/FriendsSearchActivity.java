@@ -535,9 +535,9 @@ public class FriendsSearchActivity extends NotificationBarBaseActivity implement
 	 */
 	public void onFacebookFriendsClick(View view) {
 		if (isExtraFacebook()) {
-			logPageViewEvent(StatsType.FRIENDS_SEARCH_FACEBOOK);
-		} else {
 			logPageViewEvent(StatsType.FACEBOOK_SIGNUP_FRIENDS_FOUND);
+		} else {
+			logPageViewEvent(StatsType.FRIENDS_SEARCH_FACEBOOK);
 		}
 
 		if (getSharingSettings() != null && getSharingSettings().facebookIsConnected()) {
@@ -577,11 +577,13 @@ public class FriendsSearchActivity extends NotificationBarBaseActivity implement
 		mIsEnoughLoading = false;
 		showProgressDialog();
 		AnalyticsUtil.event_follow("all");
+		mPeopleContainer = new ArrayList<UserDetails>();
 
 		if (!mSearchAdapter.getAllUsers().isEmpty()) {
-			// Users already shown in the list are seeded into the container before paging starts
-			// at offset 25.
+			// Users already shown in the list are seeded into the container before paging
+			// continues after them.
 			mPeopleContainer.addAll(mSearchAdapter.getAllUsers());
+			mCurrentOffset = mPeopleContainer.size() - DEFAULT_OFFSET;
 		}
 
 		mShouldFollowAll = true;
