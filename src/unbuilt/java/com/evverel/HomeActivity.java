@@ -624,6 +624,7 @@ public class HomeActivity extends ProfileActivity {
     private void updateFindFriendsButtonVisibility() {
         // only show button if list is full but no friends ¯\_(ツ)_/¯
         if (friendsLoader.listIsFull && friendAdapter.isEmpty()) {
+            findFriendsButtonHolder.removeAllViews();
             getLayoutInflater().inflate(R.layout.button_find_friends, findFriendsButtonHolder);
         } else {
             findFriendsButtonHolder.removeAllViews();
@@ -638,11 +639,12 @@ public class HomeActivity extends ProfileActivity {
                          final int lastVisibleItem) {
 
         Ad ad = null;
-        // Scans one row beyond each end of the given range, and getChildAt is called with i-1, so
-        // indices below zero or past the child count return null and are skipped. When several ad
-        // rows are in view, the last one found wins.
+        // Scans one row beyond each end of the given range, and each position is turned into a
+        // child index relative to the first visible position, so indices below zero or past the
+        // child count return null and are skipped. When several ad rows are in view, the last one
+        // found wins.
         for (int i = (firstVisibleItem - 1); i <= (lastVisibleItem + 1); i++) {
-            View childView = wallListView.getChildAt(i-1);
+            View childView = wallListView.getChildAt(i - wallListView.getFirstVisiblePosition());
             if (childView == null)
                 continue;
             Object objView = childView.getTag();
