@@ -47,7 +47,9 @@ public class LoginActivity extends EvverelBaseActivity implements Session.Status
                 boolean x = false;
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Passes null for the view because loginClick never reads its argument.
-                    loginClick(null);
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        loginClick(null);
+                    }
                     x = true;
                 }
                 return x;
@@ -206,7 +208,7 @@ public class LoginActivity extends EvverelBaseActivity implements Session.Status
 				// not_found closes this screen and opens Facebook registration; it returns early,
 				// so the base handler never sees this error.
 				if ("not_found".equals(err)) {
-					displayMessage(R.string.errors_account_disabled);
+					displayMessage(R.string.errors_user_not_found);
 					finish();
 					Intent openRegister = new Intent(LoginActivity.this, RegisterActivity.class);
 					openRegister.putExtra("registrationIntentType", RegisterActivity.RegistrationType.FACEBOOK);
