@@ -191,9 +191,7 @@ public class ProfileActivity extends NotificationBarBaseActivity implements Evve
         // previous instance, if there was one.
         NonConfigurationInstance instanceState = (NonConfigurationInstance) getLastNonConfigurationInstance();
 
-        if (instanceState == null) {
-            openTab(Tab.ANSWERS);
-        } else {
+        if (instanceState != null) {
             openTab(instanceState.openTab);
         }
 
@@ -513,6 +511,9 @@ public class ProfileActivity extends NotificationBarBaseActivity implements Evve
                     }
                 } else {
                     imageUri = null;
+                    hideProgressDialog();
+                    displayMessage(R.string.errors_user_mock_error);
+                    break;
                 }
 
                 JSONObject upload = data.getJSONObject("upload");
@@ -1100,7 +1101,7 @@ public class ProfileActivity extends NotificationBarBaseActivity implements Evve
                     currentOffset = (arrayAdapter.getCount() - 1) * GIFTS_IN_ROW;
                     Gift[] lastRow = arrayAdapter.getItem(arrayAdapter.getCount() - 1);
                     for (Gift gift : lastRow) {
-                        if (gift == null) {
+                        if (gift != null) {
                             currentOffset++;
                         }
                     }
