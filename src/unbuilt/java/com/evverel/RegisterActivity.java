@@ -159,16 +159,17 @@ public class RegisterActivity extends EvverelBaseActivity implements Session.Sta
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        uiHelper = new UiLifecycleHelper(this, callback);
+        uiHelper.onCreate(savedInstanceState);
+
         // A user already flagged as a child is sent straight to the block screen.
         if (EvverelApplication.isChild()) {
             clearStack();
             this.start(ChildBlockActivity.class);
+            return;
         }
 
         setContentView(R.layout.register);
-
-        uiHelper = new UiLifecycleHelper(this, callback);
-        uiHelper.onCreate(savedInstanceState);
 
         // Registration always starts without stored credentials.
         EvverelApplication.clearCredentials();
@@ -336,6 +337,7 @@ public class RegisterActivity extends EvverelBaseActivity implements Session.Sta
         Facebook.unregister(this);
         // Stops pending timer tasks and focus handling from touching the destroyed views.
         validationEnabled = false;
+        timer.cancel();
     }
 
     @Override
@@ -560,6 +562,9 @@ public class RegisterActivity extends EvverelBaseActivity implements Session.Sta
         intent.putExtra(EMAIL_EXTRA, emailEditor.getText().toString());
         intent.putExtra(PASSWORD_EXTRA, passwordEditor.getText().toString());
         intent.putExtra(BIRTHDATE_EXTRA, birthDateEditor.getText().toString());
+        if (facebookUser != null) {
+            intent.putExtra(FACEBOOK_ID_EXTRA, facebookUser.id);
+        }
     }
 
     private void restoreState(final Intent intent) {
@@ -900,7 +905,10 @@ public class RegisterActivity extends EvverelBaseActivity implements Session.Sta
                                 RegisterActivity.this.goHome();
                             } else {
                                 Logger.e(TAG, "unsupported status : " + status);
+                                hideProgressDialog();
                             }
+                        } else {
+                            hideProgressDialog();
                         }
 
                     } catch (final JSONException ex) {
