@@ -123,7 +123,7 @@ public class WelcomeActivity extends LoggedInBaseActivity implements com.faceboo
 	@Override
 	protected void errorReceived(APIRequest apiRequest, String error) {
 		switch (apiRequest.apiCall){
-		// Connect errors other than the two below are ignored and not passed to the base class.
+		// Connect errors other than the two below are passed to the base class.
 		case CONNECT_EXT:
 			if("permission_denied".equals(error)){
 				Facebook.reset(this);
@@ -136,6 +136,8 @@ public class WelcomeActivity extends LoggedInBaseActivity implements com.faceboo
 					// reconnects.
 					Facebook.authorize(this, this);
 				}
+			}else{
+				super.errorReceived(apiRequest, error);
 			}
 			break;
 		default:
