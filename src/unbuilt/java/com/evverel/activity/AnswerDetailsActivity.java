@@ -274,6 +274,7 @@ public class AnswerDetailsActivity extends AppCompatActivity implements
             if (result.getData().getError() == null) {
                 applyResultToList(result.getData());
             } else {
+                mIsLoadingMore = false;
                 Toast.makeText(AnswerDetailsActivity.this, result.getData().getErrorMessageResource(),
                         Toast.LENGTH_SHORT).show();
             }
