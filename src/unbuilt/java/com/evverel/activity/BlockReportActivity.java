@@ -69,8 +69,14 @@ public class BlockReportActivity extends AppCompatActivity implements PromptDial
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // Dialogs are only shown between onPostCreate and onPause, so a commit never happens after
-        // state is saved.
+        // Dialogs are only shown between onPostCreate or onResume and onPause, so a commit never
+        // happens after state is saved.
+        mIsSafeToShowDialog = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         mIsSafeToShowDialog = true;
     }
 
