@@ -880,7 +880,9 @@ public class ComposeAnswerActivity extends AppCompatActivity
      */
     private void showLoading(boolean show) {
         if (show && !isFinishing()) {
-            mLoading = ProgressDialog.show(this, "", getString(R.string.misc_messages_loading), true);
+            if (mLoading == null || !mLoading.isShowing()) {
+                mLoading = ProgressDialog.show(this, "", getString(R.string.misc_messages_loading), true);
+            }
         } else if (mLoading != null && mLoading.isShowing()) {
             mLoading.dismiss();
             mLoading = null;
