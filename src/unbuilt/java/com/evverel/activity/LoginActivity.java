@@ -491,7 +491,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void proceedToRegistration() {
-        showMessage(R.string.errors_account_disabled);
+        showMessage(R.string.errors_user_not_found);
         Intent registerIntent = new Intent(this, RegisterActivity.class);
         registerIntent = registerIntent.putExtra("registrationIntentType", RegistrationType.FACEBOOK);
         startActivity(registerIntent);
