@@ -56,6 +56,10 @@ public class ReAskQuestionActivity extends MassQuestionActivity
     }
 
     void setupFriendsSelectorFragment() {
+        mFriendsSelector = (SelectFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.selectFriendsContainer);
+        if (mFriendsSelector != null) {
+            return;
+        }
         final Bundle fragmentArguments = new Bundle();
         fragmentArguments.putBoolean("allowAnonymousExtra", true);
         mFriendsSelector = SelectFriendsFragment.newInstance(fragmentArguments);
