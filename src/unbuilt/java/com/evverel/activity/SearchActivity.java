@@ -411,6 +411,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
     }
 
     private void loadExternalServiceFriends(ShareSettings.ShareType type) {
+        mIsLoadingMore = false;
         setRefreshing(true);
         // Stays null only for a share type outside the three cases, then passed to fetchUsers as
         // is.
@@ -436,9 +437,8 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
                 break;
         }
 
-        // Offset is the current item count, so a list already holding items asks for the next page
-        // rather than the first.
-        fetchUsers(requestDefinition, mAdapter.getItemCount());
+        // A service search always starts from the first page.
+        fetchUsers(requestDefinition, 0);
     }
 
     @Override
