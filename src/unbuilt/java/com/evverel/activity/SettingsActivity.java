@@ -34,7 +34,8 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
     private ProgressDialog mProgressDialog;
 
     /**
-     * The activity recreates the fragments from the launch extras each time onCreate runs.
+     * The activity creates the fragments from the launch extras on a fresh start only; restored
+     * fragments are kept, and a restored settings list gets its selection callback again.
      */
     @SuppressWarnings("NullableProblems")
     @Override
@@ -42,7 +43,17 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         super.onCreate(savedInstanceState);
 
         setupLayout();
-        handleIncomingIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIncomingIntent(getIntent());
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SettingsFragment) {
+            ((SettingsFragment) fragment).withSelectionCallback(this);
+        }
     }
 
     @Override
