@@ -30,6 +30,8 @@ import com.optimizely.Optimizely;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
+  private boolean configurationRequestPending;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -42,8 +44,10 @@ public class SplashScreenActivity extends AppCompatActivity {
   protected void onResume() {
     super.onResume();
     // This runs on every resume, not only on creation, so returning from the store or the update
-    // prompt re-runs the configuration and update checks.
-    loadConfiguration();
+    // prompt re-runs the configuration and update checks, unless a configuration request is pending.
+    if (!configurationRequestPending) {
+      loadConfiguration();
+    }
   }
 
   public void loadConfiguration() {
@@ -63,6 +67,7 @@ public class SplashScreenActivity extends AppCompatActivity {
   }
 
   void performConfigurationUpdate() {
+    configurationRequestPending = true;
     NetworkActionMaker.MAKE.networkRequest(new FetchConfigurationRequest(),
         new NetworkActionCallback<ConfigurationResponse>() {
           @Override
@@ -73,6 +78,7 @@ public class SplashScreenActivity extends AppCompatActivity {
   }
 
   void handleNetworkResponse(ResponseWrapper<ConfigurationResponse> responseFuture) {
+    configurationRequestPending = false;
     if (responseFuture.getData().getError() == null) {
       AppConfiguration.INSTANCE.update(responseFuture.getData().getConfiguration());
       ((EvverelApplication) getApplication()).updateConfigurationLoadingTimestamp();
