@@ -99,8 +99,9 @@ public class BlacklistAdapter extends BaseAdapter {
     private void setupHolder(Holder holder, final BlacklistItemResponse current) {
         holder.mFullName.setText(current.isAnonymous() ? getString(R.string.profile_anonymous) : current.getFullName());
         setupContentText(holder, current);
-        // Checked state is set before the new listener is attached, so the previous row's listener
-        // receives this change and writes it to that row's item.
+        // The previous row's listener is detached before the checked state is set, so that
+        // change is not written to the previous row's item.
+        holder.mUnblockButton.setOnCheckedChangeListener(null);
         holder.mUnblockButton.setChecked(current.isBlocked());
         applyToggleChangeListener(holder, current);
     }
