@@ -129,9 +129,8 @@ public abstract class PaginatedAdapter<ItemType, Holder extends RecyclerView.Vie
     public void addItemAt(int position, ItemType timelineEntry) {
         int oldSize = getItemCount();
         mItems.add(position, timelineEntry);
-        // The inserted range starts at the old count and has length position, not the index
-        // actually used.
-        notifyItemRangeInserted(oldSize, position);
+        // The inserted row sits at the list index, shifted past the header if there is one.
+        notifyItemInserted(firstPosition() + position);
     }
 
     protected boolean hasHeader() {
