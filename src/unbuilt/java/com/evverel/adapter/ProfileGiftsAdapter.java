@@ -62,8 +62,9 @@ public class ProfileGiftsAdapter extends BaseAdapter {
     }
 
     public void clear() {
-        // Only the rows are cleared and the gift list is kept, so the next addItems rebuilds the
-        // rows with the old gifts included.
+        // The rows and the gift list are both cleared, so the next addItems rebuilds the rows
+        // from the new gifts only.
+        mGiftItems = new ArrayList<Gift>();
         mItems.clear();
         notifyDataSetChanged();
     }
