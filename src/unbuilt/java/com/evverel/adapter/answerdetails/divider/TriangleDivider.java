@@ -30,11 +30,13 @@ public class TriangleDivider extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        // With one child or fewer there is no liker row on screen to draw above.
-        if ((parent.getChildCount() > 1)) {
-            // This is a child index in the visible layout, not an adapter position, so the
-            // triangle follows whichever view is second on screen.
-            final View child = parent.getChildAt(TARGET_ITEM_INDEX);
+        // Only the visible child bound to the target adapter position gets a triangle above it.
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            // Match by adapter position so the triangle stays with the row that has the gap.
+            final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) != TARGET_ITEM_INDEX) {
+                continue;
+            }
             final int left = mPaddingLeft;
             // The triangle sits in the gap just above the child, whose height equals the offset
             // added in getItemOffsets.
