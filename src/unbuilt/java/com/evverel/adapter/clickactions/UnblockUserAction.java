@@ -46,6 +46,8 @@ public class UnblockUserAction implements Action, NetworkActionCallback<Response
             // The callback runs before the toast, and the message comes from the response's error
             // resource.
             Toast.makeText(mContext, result.getData().getErrorMessageResource(), Toast.LENGTH_SHORT).show();
+        } else {
+            mCallback.onUnblockDone(false);
         }
     }
 
