@@ -47,8 +47,8 @@ public class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
         applyImageToImageView(item.getInitiatedBy().getThumbnail());
         mTime.setText(item.getPrettyTime());
 
-        // Types with no case, such as MOTIVATOR, keep the description and click listeners from the
-        // last bind, because recycled views are not cleared here.
+        // Types with no case, such as MOTIVATOR, get an empty description and no click listeners,
+        // so a recycled view shows nothing from the last bind.
         switch (item.getType()) {
             case ANSWER:
             case MASS_ANSWER:
@@ -78,6 +78,9 @@ public class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
                 applyForClickAction(itemView, new OpenUserDetailsAction((AppCompatActivity) getContext(),item.getInitiatedBy().getUserId()));
                 break;
             default:
+                mDescription.setText("");
+                itemView.setOnClickListener(null);
+                mAvatar.setOnClickListener(null);
                 break;
         }
     }
