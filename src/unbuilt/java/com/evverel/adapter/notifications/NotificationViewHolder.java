@@ -228,19 +228,19 @@ public class NotificationViewHolder extends BaseViewHolder<NotificationItem> {
                 );
             }
         } else {
-            // The quantity is totalCount, but the number shown is totalCount - 1, the users after
-            // the first.
+            // The quantity and the number shown are both totalCount - 1, the users after the
+            // first.
             if (TextUtils.isEmpty(data.getText())) {
                 description = getContext().getResources().getQuantityString(
                         R.plurals.notification_likes,
-                        totalCount,
+                        totalCount - 1,
                         makeItBlue(users.get(0).getFullName()),
                         totalCount - 1
                 );
             } else {
                 description = getContext().getResources().getQuantityString(
                         R.plurals.notification_likes_answer,
-                        totalCount,
+                        totalCount - 1,
                         makeItBlue(users.get(0).getFullName()),
                         totalCount - 1,
                         escapeHtml(data.getText())
