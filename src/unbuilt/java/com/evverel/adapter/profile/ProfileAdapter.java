@@ -242,10 +242,17 @@ public class ProfileAdapter extends PaginatedHeaderAdapter<ProfileItem, User, Ba
         synchronized (mItems) {
             Iterator<ProfileItem> questionItemIterator = mItems.iterator();
             while (questionItemIterator.hasNext()) {
-                // Casts every item to QuestionItemWrapper, so this runs only when the list holds
-                // wrapped questions.
-                QuestionItemWrapper current = (QuestionItemWrapper) questionItemIterator.next();
-                Question question = current.getQuestion();
+                // Only wrapped questions and directly injected questions can be ads; other items
+                // are skipped.
+                ProfileItem current = questionItemIterator.next();
+                Question question;
+                if (current instanceof QuestionItemWrapper) {
+                    question = ((QuestionItemWrapper) current).getQuestion();
+                } else if (current instanceof Question) {
+                    question = (Question) current;
+                } else {
+                    continue;
+                }
 
                 if (!question.isAd()) {
                     continue;
