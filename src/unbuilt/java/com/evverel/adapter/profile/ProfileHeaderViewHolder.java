@@ -194,6 +194,9 @@ public class ProfileHeaderViewHolder extends BaseViewHolder<ProfileItem>
     @Override
     public void onSubmitDone(boolean successful) {
         mFollowButton.setEnabled(true);
+        if (!successful) {
+            return;
+        }
         mUser.setFriend(!mUser.isFriend());
         if (mUser.isFriend()) {
             // Only a follow, not an unfollow, is tracked in Optimizely.
