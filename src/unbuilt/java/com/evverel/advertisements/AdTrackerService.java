@@ -61,8 +61,8 @@ public class AdTrackerService extends JobService {
                 clearTrackEvents();
                 jobFinished(job, false);
             } else {
-                // The stored count is only written on a retry, and a success here does not reset
-                // it, so it keeps growing across runs.
+                // The stored count is written on a retry and reset by clearTrackEvents once the
+                // events are sent or dropped, so it only counts consecutive failures.
                 int retries = AppPreferences.instance().getAdEventsRetries() + 1;
                 // Past the configured maximum the events are dropped rather than retried forever.
                 if (retries > AppConfiguration.instance().getAdsStatisticsMaxRetries()) {
