@@ -309,11 +309,11 @@ public class BannerView extends LinearLayout implements CustomMoPubView.CustomBa
 
     private void requestBannerUpdate(String placementId) {
         if (bannersEnabled()) {
-            // A load already in flight causes the new request to be dropped, not queued. The
-            // placementId argument is not used on this path.
+            // A load already in flight causes the new request to be dropped, not queued. A null
+            // placementId falls back to the selected or configured unit id.
             if (moPubView != null && !isLoading) {
                 isLoading = true;
-                moPubView.setAdUnitId(getBannerUnitId());
+                moPubView.setAdUnitId(placementId != null ? placementId : getBannerUnitId());
                 moPubView.setKeywords(AppPreferences.instance().getAdParametersKeywords());
                 moPubView.setBannerAdListener(this);
                 moPubView.loadAd();
