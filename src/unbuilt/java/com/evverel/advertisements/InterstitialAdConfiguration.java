@@ -242,13 +242,12 @@ public class InterstitialAdConfiguration implements
             }
 
             private boolean shouldShowInterstitialForPhotoPoll() {
-                // The modulus branch is not guarded by the trigger flag, so it can fire even when
-                // the trigger is disabled.
-                return (appConfiguration.isPhotoPollNotificationTriggerEnabled() &&
-                        !wasInterstitialShown &&
+                // Both the first-poll branch and the modulus branch require the trigger flag.
+                return appConfiguration.isPhotoPollNotificationTriggerEnabled() &&
+                        ((!wasInterstitialShown &&
                         photoPollInterstitialCounter == 1)
                         || photoPollInterstitialCounter %
-                        appConfiguration.getInterstitialPhotoPollsModulus() == 0;
+                        appConfiguration.getInterstitialPhotoPollsModulus() == 0);
             }
 
             private boolean shouldShowInterstitialForProfile() {
