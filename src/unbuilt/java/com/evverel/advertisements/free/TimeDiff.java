@@ -20,7 +20,7 @@ public class TimeDiff {
      * Returns seconds, not millis, e.g. 1500000000999 ms with zero diff gives 1500000000.
      */
     public long getAdjustedTimestamp() {
-        return (System.currentTimeMillis() + timeDiff) / 1000L;
+        return (System.currentTimeMillis() - timeDiff) / 1000L;
     }
 
     public long getCurrentTime() {
