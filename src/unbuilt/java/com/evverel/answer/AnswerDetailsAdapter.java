@@ -44,8 +44,10 @@ class AnswerDetailsAdapter extends PaginatedHeaderAdapter<User, AnswerHeader, Re
     @SuppressWarnings("SuspiciousMethodCalls")
     public void addAnonLikeItemIfNeeded() {
         if (getAnonLikeCount() > 0) {
-            // A placeholder already at index 0 is left in place, so calling this twice inserts a
-            // second one.
+            // A placeholder already at index 0 is left in place and no second one is inserted.
+            if (getItems().indexOf(emptyUser) == 0) {
+                return;
+            }
             if (getItems().contains(emptyUser) && (getItems().indexOf(emptyUser) != 0)) {
                 getItems().remove(emptyUser);
             }
