@@ -85,7 +85,7 @@ class AnswerDetailsPresenter(
         // refetched.
         if (questionId == answerHeader.question.itemId && !repository.isLikersLoading()) {
             view?.showRefreshing()
-            repository.loadLikersForce(userId!!, questionId, LikersListLoadedCallback(false))
+            repository.loadLikersForce(userId!!, questionId, LikersListLoadedCallback(true))
         }
     }
 
