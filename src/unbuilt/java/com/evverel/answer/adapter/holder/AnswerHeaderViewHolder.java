@@ -119,6 +119,7 @@ public class AnswerHeaderViewHolder extends QuestionBaseViewHolder<AnswerHeader>
     protected boolean setupKeepAskingView() {
         boolean isSuccess = super.setupKeepAskingView();
         if (isSuccess) {
+            keepAskingTitle.setVisibility(View.VISIBLE);
             keepAskingTitle.setOnClickListener(new KeepAskingClick());
         } else {
             keepAskingTitle.setVisibility(View.GONE);
