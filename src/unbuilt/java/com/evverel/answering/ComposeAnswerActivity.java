@@ -729,7 +729,6 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
                 questionType, composeAnswerFragment.getAnswerDataUploadType());
         answerMediaUploader.setMediaUploadCallback(new UploadCallback());
         answerMediaUploader.initUpload();
-        trackQuestionAnswered();
     }
 
     /**
@@ -755,7 +754,6 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
                 questionType);
         answerMediaUploader.setMediaUploadCallback(new UploadCallback());
         answerMediaUploader.initUpload();
-        trackQuestionAnswered();
     }
 
     private void sendAnswerToServer(final AnswerDataUploadType answerDataUploadType) {
