@@ -1010,7 +1010,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
                     uiContract.resetSecretAnswerPrice();
                     resetSecretCheckboxTitle();
                 }
-            } else {
+            } else if (b) {
                 secretCheckbox.setChecked(false);
                 new SubscriptionUpgradeDialogOpenAction("secret_answer").execute(getLifecycleActivity());
             }
