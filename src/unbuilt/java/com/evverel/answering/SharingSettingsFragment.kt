@@ -179,6 +179,7 @@ class SharingSettingsFragment : BaseFragment() {
                 // Only VK reports success to the host here; Twitter success is tracked through
                 // item.enabled and local storage alone.
                 sharingSetting.enabled = true
+                userSharingSettingsChanged = true
                 if(sharingSetting.socialNetwork === SocialNetwork.VK) {
                     uiContract?.vkSharingSelected(true)
                 }
