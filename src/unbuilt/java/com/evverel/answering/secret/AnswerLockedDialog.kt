@@ -80,6 +80,7 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
     }
 
     override fun showOutOfCoinsError() {
+        if (!isAdded) return
         val errorMessage = getString(R.string.errors_out_of_coins, "\uD83D\uDD25")
             .replace(":(", "\uD83D\uDE1F")
         showToast(errorMessage)
