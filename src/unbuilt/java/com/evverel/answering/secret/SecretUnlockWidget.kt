@@ -100,9 +100,12 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
         lockContainer.alpha = 1f
         progressView.visibility = View.GONE
         shouldSkipUnlockFlow = false
-        // Cancels a running fade from a previous success so it cannot hide the view for the newly
-        // bound question.
+        // Cancels a running fade from a previous success or load so it cannot hide the views for
+        // the newly bound question.
         clearAnimation()
+        animate().cancel()
+        lockContainer.animate().cancel()
+        progressView.animate().cancel()
         alpha = 1.0f
     }
 
