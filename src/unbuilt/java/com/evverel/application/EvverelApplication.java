@@ -1,6 +1,7 @@
 package com.evverel.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.evverel.R;
@@ -33,12 +34,16 @@ public class EvverelApplication extends Application {
     private long mLastConfigurationUpdate = -1;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         // The order matters. AppPreferences is set up before the lifecycle callback is registered,
         // because that callback reads it when an activity starts.
         super.onCreate();
-
-        MultiDex.install(this);
 
         AppPreferences.INSTANCE.initialize(this);
 
