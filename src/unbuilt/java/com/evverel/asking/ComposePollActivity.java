@@ -75,6 +75,7 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
     private long rightSequenceId;
 
     private PhotoPollMediaUploader photoPollMediaUploader;
+    private PhotoPollMediaUploader leftPhotoPollMediaUploader;
     private UploadMediaDataType uploadMediaDataTypeLeft = UploadMediaDataType.IMAGE;
     private UploadMediaDataType uploadMediaDataTypeRight = UploadMediaDataType.IMAGE;
     private boolean leftUploadFinished;
@@ -392,14 +393,20 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
     }
 
     /**
-     * The field holds only the most recently started uploader, and that is the one onDestroy
-     * cancels.
+     * The field holds the most recently started uploader and the left uploader is also kept, so
+     * onDestroy cancels both.
      */
     private void uploadMedia(String imagePath, boolean isLeftImage, UploadMediaDataType uploadMediaDataType) {
         showLoading();
 
         // imagePath is a local file path for images or a Giphy URL for GIFs.
         photoPollMediaUploader = new PhotoPollMediaUploader(Uri.parse(imagePath), uploadMediaDataType);
+        if (isLeftImage) {
+            leftUploadFinished = false;
+            leftPhotoPollMediaUploader = photoPollMediaUploader;
+        } else {
+            rightUploadFinished = false;
+        }
 
         if (uploadMediaDataType == UploadMediaDataType.IMAGE) {
             photoPollMediaUploader.setMediaUploadCallback(new ImageUploadCallback(isLeftImage));
@@ -466,6 +473,10 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
         if (photoPollMediaUploader != null) {
             photoPollMediaUploader.cancelUpload();
         }
+
+        if (leftPhotoPollMediaUploader != null && leftPhotoPollMediaUploader != photoPollMediaUploader) {
+            leftPhotoPollMediaUploader.cancelUpload();
+        }
     }
 
     private void handleMediaPath(String path) {
@@ -479,10 +490,12 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
         if (isSelectingLeftImage) {
             uploadMediaDataTypeLeft = isGiphyMedia ? UploadMediaDataType.GIPHY : UploadMediaDataType.IMAGE;
             leftImageUri = path;
+            leftImageUploaded = false;
             displayImage(leftImage, path);
         } else {
             uploadMediaDataTypeRight = isGiphyMedia ? UploadMediaDataType.GIPHY : UploadMediaDataType.IMAGE;
             rightImageUri = path;
+            rightImageUploaded = false;
             displayImage(rightImage, path);
         }
 
@@ -507,6 +520,8 @@ public class ComposePollActivity extends OnResultSubscriptionActivity implements
 
         if (leftImageUploaded && rightImageUploaded && hasValidQuestionEntered()) {
             savePoll();
+        } else if (leftUploadFinished && rightUploadFinished) {
+            hideLoading();
         }
     }
 
