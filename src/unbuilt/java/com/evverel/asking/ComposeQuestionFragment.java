@@ -296,7 +296,7 @@ public class ComposeQuestionFragment extends Fragment {
             anonymityImageView.setImageDrawable(anonAvatarTadaAnimation);
             anonAvatarTadaAnimation.start();
             userAvatarView.setImageUrl(profileAvatar);
-            if (anonymousLabel.isSelected() || isAnonymityAllowed()) {
+            if (anonymousLabel.isSelected()) {
                 anonymityImageView.setVisibility(View.VISIBLE);
                 userAvatarView.setVisibility(View.INVISIBLE);
                 anonymousLabel.setText(R.string.anonymous);
@@ -387,7 +387,9 @@ public class ComposeQuestionFragment extends Fragment {
 
         @Override
         public void afterTextChanged(Editable sequence) {
-            ((ComposeQuestionActivity) getActivity()).saveQuestionText(sequence.toString());
+            if (getActivity() != null) {
+                ((ComposeQuestionActivity) getActivity()).saveQuestionText(sequence.toString());
+            }
         }
     }
 }
