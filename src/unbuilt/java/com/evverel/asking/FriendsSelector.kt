@@ -276,7 +276,7 @@ internal class FriendsSelector : BasePageFragment(), DelayedSearchView.OnQueryDo
     }
 
     private inner class EmptyFriendsCallback : FriendsCallback {
-        override fun onFriendsSelected(users: List<WhoToAskProfile>) {
+        override fun onFriendsSelected(users: List<WhoToAskProfile>?) {
         }
     }
 }
