@@ -17,6 +17,10 @@ import com.klinker.android.link_builder.Link;
  */
 class PhotoPollDisclaimerView extends AppCompatTextView {
 
+    public PhotoPollDisclaimerView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public PhotoPollDisclaimerView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
