@@ -117,11 +117,13 @@ class UploadAction {
         byte[] buffer = new byte[bufferSize];
         int length;
 
-        while ((length = fileInputStream.read(buffer)) != -1) {
-            dos.write(buffer, 0, length);
+        try {
+            while ((length = fileInputStream.read(buffer)) != -1) {
+                dos.write(buffer, 0, length);
+            }
+        } finally {
+            AppUtils.closeStream(fileInputStream);
         }
-
-        AppUtils.closeStream(fileInputStream);
     }
 
     private void prepareConnection(HttpURLConnection connection) throws IOException {
