@@ -147,12 +147,9 @@ public class StatisticsManager extends TimerTask {
 	@Override
 	public void run() {
 		try {
+			// sendStatistics takes and clears the events it sends. If it throws, the events are
+			// put back and go out with the next tick.
 			sendStatistics();
-			// Clearing runs only when sendStatistics returned normally. If it throws, the events
-			// stay and go out with the next tick.
-			synchronized (accumulated.events) {
-				accumulated.events.clear();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -381,11 +378,16 @@ public class StatisticsManager extends TimerTask {
 
 	/**
 	 * The sampling check is repeated here, so a tick can skip the upload while the accumulated
-	 * events are still cleared by run().
+	 * events are still cleared here.
 	 */
 	public synchronized void sendStatistics() throws Exception {
+		ArrayList<AggregatedEvent> events;
+		synchronized (accumulated) {
+			events = new ArrayList<AggregatedEvent>(accumulated.events);
+			accumulated.events.clear();
+		}
+		try {
 		if (shouldStartStatistics()) {
-			ArrayList<AggregatedEvent> events = accumulated.events;
 			String composedStatisticsData = composeStatistics(events);
 			if (!StringUtils.isEmpty(composedStatisticsData)) {
 				HttpClient client = APIUtils.createHttpClient();
@@ -408,6 +410,12 @@ public class StatisticsManager extends TimerTask {
 				HttpResponse resp = client.execute(postRequest);				
 				Logger.d("FINISHED SENDING @ StatisticsReporter; RESPONSE ON SENDING: " + APIUtils.convertStreamToString(resp.getEntity().getContent()), "..");
 			}
+		}
+		} catch (Exception e) {
+			synchronized (accumulated) {
+				accumulated.events.addAll(0, events);
+			}
+			throw e;
 		}
 	}
 
