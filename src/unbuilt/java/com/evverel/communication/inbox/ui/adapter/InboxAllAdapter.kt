@@ -186,6 +186,10 @@ class InboxAllAdapter(
 		if (temporalQuestionStorage != null) {
 			val item: InboxCommonItem = temporalQuestionStorage!!.second
 			val position: Int = temporalQuestionStorage!!.first
+			if (temporalQuestionStorage!!.second.isNew) {
+				// Restores the new-marking window lowered when the row was removed.
+				newCount++
+			}
 			// The saved position may now exceed the list size, so the insert clamps it.
 			insertItemAtPosition(item, position)
 			temporalQuestionStorage = null
@@ -202,8 +206,8 @@ class InboxAllAdapter(
 			position
 		}
 		items.add(position, item)
-		// The whole list is announced as inserted, not just the single row.
-		notifyItemRangeInserted(0, items.size)
+		// Only the single inserted row is announced.
+		notifyItemInserted(position)
 	}
 
 	override val isEmpty: Boolean
