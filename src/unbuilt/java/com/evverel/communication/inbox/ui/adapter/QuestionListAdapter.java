@@ -98,7 +98,8 @@ public class QuestionListAdapter extends PaginatedAdapter<Question, QuestionView
 
     public void undoQuestionDelete() {
         if (temporalQuestionStorage != null) {
-            // Reinserts at its old position; the new counter lowered on removal is not restored.
+            // Reinserts at its old position and restores the new counter lowered on removal.
+            if (temporalQuestionStorage.second.isNew()) {inboxNewItemsCounter++;}
             insertItemAtPosition(temporalQuestionStorage.second, temporalQuestionStorage.first);
             temporalQuestionStorage = null;
         }
