@@ -164,7 +164,9 @@ abstract class CoreInboxListFragment : CoreFragment(),
         if (adConfiguration != null) {
             adsFreeModeHelper.remove(adConfiguration)
             adConfiguration!!.onDestroy()
+            adConfiguration = null
         }
+        adsRequested = false
 
         super.onDestroyView()
     }
