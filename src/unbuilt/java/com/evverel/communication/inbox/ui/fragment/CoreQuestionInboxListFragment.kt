@@ -104,7 +104,7 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
         snackbar?.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(snackbar: Snackbar, event: Int) {
                 // The question is deleted for real only when the snackbar went away without undo
-                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_MANUAL || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) {
+                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_MANUAL || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE || event == Snackbar.Callback.DISMISS_EVENT_SWIPE) {
                     // DISMISS_EVENT_ACTION is left out, so undo never reaches the server; a new
                     // snackbar from a second delete dismisses this one as CONSECUTIVE, which still
                     // deletes the earlier question.
