@@ -158,7 +158,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(), InboxAllContract.View,
 
     override fun applyInboxItems(items: List<InboxCommonItem>) {
         if (isAdded) {
-            val newItemsCount = newCount.toInt()
+            val newItemsCount = newCount.toInt().coerceAtMost(items.size)
             // Staggered insertion only runs for 1 to 5 new items. With 0 there is nothing to
             // reveal, and a larger count would take too long at one item per second, so it falls
             // back to a plain list replace.
@@ -213,7 +213,7 @@ class InboxAllFragment : CoreQuestionInboxListFragment(), InboxAllContract.View,
                     // is only advanced while the page is visible.
                     updateNewItemsCounter(index + 1.toLong())
                 }
-                addItemAtTop(itemsForAnimation[index])
+                addItemAtTop(itemsForAnimation[itemsForAnimation.size - 1 - index])
                 animateByIndex(index + 1)
             }
         }, 1000)
