@@ -68,13 +68,13 @@ class InboxThreadAvatarsRowView : LinearLayout {
                 getChildAt(totalAvatarsCnt - 2).alpha = 0.5f
             }
         } else if (itemCnt == 0) {
-            // With no children the width below becomes minus marginSize rather than zero.
+            // With no children no avatars are counted, so the width below is zero.
             totalAvatarsCnt = 0
         }
 
         // The last item's right margin is not counted
         val widthMeasuredSize: Int =
-            Math.min(totalAvatarsCnt, itemCnt) * this.oneItemWidth - marginSize
+            Math.max(0, Math.min(totalAvatarsCnt, itemCnt) * this.oneItemWidth - marginSize)
 
         // Width is forced to exactly the visible avatars so partially fitting ones are not drawn.
         super.onMeasure(
