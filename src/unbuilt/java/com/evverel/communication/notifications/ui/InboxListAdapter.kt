@@ -90,12 +90,11 @@ class InboxListAdapter(
     fun appendItems(inboxItems: List<InboxItem>) {
         totalLoadedItems += inboxItems.size
         Logger.d(TAG, "totalLoadedItems: $totalLoadedItems, filter: ${filter.value()}")
-        val lastIndex = items.size - 1
         items.addAll(inboxItems)
         // Filtering runs over the whole list, so appended items can also remove items loaded
         // earlier.
         filterAnswerNotificationsFromTheSameThread()
-        notifyItemInserted(lastIndex)
+        notifyDataSetChanged()
     }
 
     // Keeps only the first thread answer notification per thread and drops the item of the thread itself
