@@ -2,6 +2,7 @@ package com.evverel.communication.notifications.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,7 +336,8 @@ public class NotificationListFragment extends CoreInboxListFragment implements N
     public void showEmptyState() {
         // The empty state is sized to the list height minus a fixed inset. It needs the recycler
         // to be laid out already, otherwise the height is 0.
-        emptyStateHolder.setHeight(recycler.getHeight() - DimenUtils.pixelToDp(50));
+        emptyStateHolder.setHeight(recycler.getHeight() - (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 50, recycler.getResources().getDisplayMetrics()));
         switch (statsNameForFilter(currentFilter())) {
             case ALL_STATS:
             case LIKES_STATS:
