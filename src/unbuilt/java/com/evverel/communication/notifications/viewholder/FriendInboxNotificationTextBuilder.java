@@ -34,7 +34,7 @@ class FriendInboxNotificationTextBuilder {
                     messageTemplate = context.getString(R.string.notifications_favorites_friend_answered_question);
                 } else {
                     messageTemplate = context.getString(R.string.notifications_favorites_friend_answered_question_with_text);
-                    mainContent = ThemeUtils.applyBoldStyle(inboxItem.getData().getText());
+                    mainContent = ThemeUtils.applyBoldStyle(TextUtils.htmlEncode(inboxItem.getData().getText()));
                 }
                 break;
             case "friend_avatar":
@@ -76,12 +76,16 @@ class FriendInboxNotificationTextBuilder {
         // third argument.
         if (inboxItem.getType().equalsIgnoreCase("friend_thread_answer")) {
             return String.format(template,
-                ThemeUtils.applyHtmlLinkColor(context, inboxItem.getInitiatedBy().getLtrFullName()),
-                ThemeUtils.applyBoldStyle(text), inboxItem.getData().getThreadName());
+                ThemeUtils.applyHtmlLinkColor(context, escapeHtml(inboxItem.getInitiatedBy().getLtrFullName())),
+                ThemeUtils.applyBoldStyle(escapeHtml(text)), escapeHtml(inboxItem.getData().getThreadName()));
         } else {
             return String.format(template,
-                ThemeUtils.applyHtmlLinkColor(context, inboxItem.getInitiatedBy().getLtrFullName()),
+                ThemeUtils.applyHtmlLinkColor(context, escapeHtml(inboxItem.getInitiatedBy().getLtrFullName())),
                 ThemeUtils.applyBoldStyle(text));
         }
+    }
+
+    private static String escapeHtml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
     }
 }
