@@ -11,8 +11,8 @@ internal class InboxItemRewardViewHolder(view: View) : InboxItemViewHolder(view)
 
     override fun applyData(item: InboxItem) {
         super.applyData(item)
-        val actor = item.initiatedBy.ltrFullName
-        val title = item.data.text
+        val actor = android.text.TextUtils.htmlEncode(item.initiatedBy.ltrFullName)
+        val title = android.text.TextUtils.htmlEncode(item.data.text)
         val coins = item.coins
         // The fourth format argument is a surrogate-pair emoji, and the title is bolded before the
         // HTML parse.
