@@ -58,8 +58,8 @@ public class ReplyAdapter extends ArrayAdapter<Reply> {
 								.format(context
 										.getString(R.string.wall_notifications_answered_your_question),
 										"<font color=#3080a1>"
-												+ reply.getInitiatedBy()
-														.getFullName()
+												+ (reply.getInitiatedBy().getFullName() != null
+														? reply.getInitiatedBy().getFullName() : "")
 												+ "</font>")));
 			} else {
 				// Clearing these explicitly keeps a recycled row from showing the previous reply's
