@@ -96,7 +96,8 @@ public class NotificationsAdapter extends BaseAdapter {
         final String template = getTemplateByType(current.getType());
         // Only LIKE gets the like template and every other non-gift type gets the answered
         // template, each formatted with the initiator's full name as its only argument.
-        holder.mDescription.setText(String.format(template, current.getInitiatedBy().getFullName()));
+        holder.mDescription.setText(String.format(template, current.getInitiatedBy().getFullName() != null
+                ? current.getInitiatedBy().getFullName() : ""));
         holder.mTime.setText(current.getPrettyTime());
         applyImageToImageView(current.getInitiatedBy().getThumbnail(), holder.mAvatar);
     }
@@ -119,7 +120,8 @@ public class NotificationsAdapter extends BaseAdapter {
                 holder.mDescription.setText(String.format(template, giftTranslation));
                 break;
             default:
-                holder.mDescription.setText(String.format(template, giftTranslation, current.getInitiatedBy().getFullName()));
+                holder.mDescription.setText(String.format(template, giftTranslation, current.getInitiatedBy().getFullName() != null
+                        ? current.getInitiatedBy().getFullName() : ""));
                 break;
         }
         holder.mTime.setText(current.getPrettyTime());
