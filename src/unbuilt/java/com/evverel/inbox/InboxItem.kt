@@ -69,8 +69,9 @@ data class InboxItem(
 
     // Items are considered equal when they share the same entity id
     override fun equals(other: Any?): Boolean {
-        // Only entityId is compared; hashCode is still the data-class one over all fields, so
-        // equal items may hash differently.
+        // Only entityId is compared, and hashCode hashes only entityId to match.
         return other is InboxItem && other.entityId == entityId
     }
+
+    override fun hashCode(): Int = entityId.hashCode()
 }
