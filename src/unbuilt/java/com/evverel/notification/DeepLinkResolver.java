@@ -102,7 +102,11 @@ public class DeepLinkResolver {
 		} else if (isScreenRequest(deepLink)) {
 			intent = getScreenIntent(deepLink);
 		} else if (isPhotoPollRequest(deepLink)) {
-			intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLink));
+			try {
+				intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLink));
+			} catch (NumberFormatException e) {
+				intent = new Intent(this.context, MainActivity.class);
+			}
 		} else if (isAnswerRequest(deepLink)) {
 			intent = getAnswerIntent(deepLink);
 		} else if (isThreadRequest(deepLink)) {
