@@ -68,7 +68,11 @@ public class DeepLinkResolver {
         } else if (isScreenRequest(deepLink)) {
             intent = getScreenIntent(deepLink);
         } else if (isPhotoPollRequest(deepLink)) {
-            intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLink));
+            try {
+                intent = PhotoPollDetailsActivity.Companion.getIntent(context, getPhotoPollId(deepLink));
+            } catch (NumberFormatException e) {
+                intent = new Intent(context, MainActivity.class);
+            }
         } else if (isAnswerRequest(deepLink)) {
             intent = getAnswerIntent(deepLink);
         } else if (isThreadRequest(deepLink)) {
@@ -217,6 +221,9 @@ public class DeepLinkResolver {
 
     private Intent getThreadIntent(final Uri deepLink) {
         final List<String> pathSegments = deepLink.getPathSegments();
+        if (pathSegments.size() < 2) {
+            return new Intent(context, MainActivity.class);
+        }
         final String userId = getRequestedUserId(deepLink);
         final String threadId = UrlUtilities.sanitizeNumber(pathSegments.get(1));
 
@@ -224,11 +231,14 @@ public class DeepLinkResolver {
     }
 
     /**
-     * Same two-segment layout as threads, with the answer id second. A single segment throws on
-     * get(1).
+     * Same two-segment layout as threads, with the answer id second. A single segment opens
+     * MainActivity.
      */
     private Intent getAnswerChatIntent(final Uri deepLink) {
         final List<String> pathSegments = deepLink.getPathSegments();
+        if (pathSegments.size() < 2) {
+            return new Intent(context, MainActivity.class);
+        }
         final String screenName = getRequestedUserId(deepLink);
         String answerId = UrlUtilities.sanitizeNumber(pathSegments.get(1));
 
