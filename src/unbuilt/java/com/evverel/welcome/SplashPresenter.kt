@@ -105,8 +105,8 @@ class SplashPresenter(
     }
 
     /**
-     * With no token, geo-IP and remote config are skipped and the Ukraine flag is forced false.
-     * openNextScreen then only records the intent, because isRemoteConfigUpdated stays false.
+     * With no token, geo-IP is skipped and the Ukraine flag is forced false. openNextScreen
+     * records the intent, and the remote config update that follows opens the screen.
      */
     override fun onAccessTokenReceived(response: ResponseWrapper<AccessTokenResponse>) {
         response.result?.let {
@@ -116,6 +116,7 @@ class SplashPresenter(
         } ?: run {
             localStorage.markLocationAsUkraine(false)
             openNextScreen()
+            updateFirebaseRemoteConfig()
         }
     }
 
