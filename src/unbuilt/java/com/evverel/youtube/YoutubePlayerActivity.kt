@@ -42,7 +42,7 @@ class YoutubePlayerActivity : EvveRelActivity() {
     private fun initYoutubeFragment() {
         // A non-null lookup means a fragment under this tag already exists, so the player is not
         // created a second time.
-        if (supportFragmentManager.findFragmentByTag("YoutubePlayerFragment") as YoutubePlayerFragment? == null) {
+        if (fragmentManager.findFragmentByTag("YoutubePlayerFragment") as YoutubePlayerFragment? == null) {
             // The caller must put VIDEO_URL in the intent; without it this throws.
             val videoUrl = intent.getStringExtra(VIDEO_URL)!!
             val youtubeFragment = YoutubePlayerFragment.newInstance(videoUrl)
