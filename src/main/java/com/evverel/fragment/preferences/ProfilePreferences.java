@@ -59,6 +59,10 @@ public class ProfilePreferences extends PreferenceFragment implements
 
     private User mUser = new User();
     /**
+     * True once a profile has come back from the server, so a save never sends the default User.
+     */
+    private boolean mProfileLoaded = false;
+    /**
      * Maps a preference key to the error text shown when that field is cleared; only full name and
      * email are required.
      */
@@ -178,6 +182,10 @@ public class ProfilePreferences extends PreferenceFragment implements
     }
 
     public void updatePreferences() {
+        if (!mProfileLoaded) {
+            loadUserData();
+            return;
+        }
         // Every save checks the birth date again, so editing any other field while the stored date
         // is under age still triggers the report instead of a save.
         if (isBirthDateValid()) {
@@ -290,6 +298,7 @@ public class ProfilePreferences extends PreferenceFragment implements
         showLoading(false);
         if (result.getData().getError() == null) {
             mUser = result.getData().getProfile();
+            mProfileLoaded = true;
             applyValues(mUser);
         } else {
             showMessage(result.getData().getErrorMessageResource());
