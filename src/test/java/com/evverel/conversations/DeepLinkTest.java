@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.koin.java.KoinJavaComponent.get;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,27 @@ public class DeepLinkTest {
         assertEquals(MainActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("123", thread.getStringExtra("threadId"));
         assertEquals("someowner", thread.getStringExtra("threadOwner"));
+    }
+
+    @Test
+    public void aThreadLinkWithoutItsThreadIdOpensTheMainScreen() throws Exception {
+        ConversationsSupport.start();
+        ConversationsSupport.signUp("linked");
+
+        Intent main = shadowOf(open("evverel://thread/someowner")).getNextStartedActivity();
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertNull(main.getStringExtra("threadId"));
+    }
+
+    @Test
+    public void aPhotoPollLinkWithoutANumberOpensTheMainScreen() throws Exception {
+        ConversationsSupport.start();
+        ConversationsSupport.signUp("linked");
+
+        Intent main = shadowOf(open("evverel://photopoll/latest")).getNextStartedActivity();
+
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
     private static RequestHandlingActivity open(String link) {
