@@ -492,8 +492,11 @@ public class ImageUtils {
 
             String lastPicture = getLastGalleryPicture(context);
 
-            // getLastGalleryPicture returns null on an empty gallery, and new File(null) throws
-            // NullPointerException.
+            // getLastGalleryPicture returns null on an empty gallery, which is reported as an
+            // unreadable image.
+            if (lastPicture == null) {
+                throw new ImageNotReadableException(uri.toString());
+            }
             result = Uri.fromFile(new File(lastPicture));
         }
 
