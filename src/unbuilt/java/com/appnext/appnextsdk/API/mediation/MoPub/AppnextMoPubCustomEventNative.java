@@ -47,6 +47,7 @@ public class AppnextMoPubCustomEventNative extends CustomEventNative {
             api.setAdListener(new AppnextAPI.AppnextAdListener() {
                 @Override
                 public void onAdsLoaded(ArrayList<AppnextAd> appnextAds) {
+                    api.finish();
                     // An empty result counts as no fill, just like a null entry.
                     if (appnextAds == null || appnextAds.size() == 0) {
                         customEventNativeListener.onNativeAdFailed(NativeErrorCode.NETWORK_NO_FILL);
@@ -117,6 +118,7 @@ public class AppnextMoPubCustomEventNative extends CustomEventNative {
 
                 @Override
                 public void onError(String error) {
+                    api.finish();
                     // These are exact, case-sensitive message matches. Any other text maps to
                     // UNSPECIFIED.
                     switch (error) {
