@@ -11,6 +11,7 @@ import com.mopub.nativeads.NativeClickHandler;
 import com.mopub.nativeads.StaticNativeAd;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -43,9 +44,9 @@ class AppnextMoPubCustomNativeAd extends StaticNativeAd {
         setTitle(ad.getAdTitle());
         setText(ad.getAdDescription());
         try {
-            // Rating text is parsed with the default locale's number format; unparseable or null
-            // text leaves the rating unset.
-            setStarRating(NumberFormat.getInstance().parse(ad.getStoreRating()).doubleValue());
+            // Rating text is parsed with a dot decimal separator; unparseable or null text leaves
+            // the rating unset.
+            setStarRating(NumberFormat.getInstance(Locale.US).parse(ad.getStoreRating()).doubleValue());
         }
         catch(Throwable t) {
             // do nothing
@@ -91,6 +92,7 @@ class AppnextMoPubCustomNativeAd extends StaticNativeAd {
 
     @Override
     public void destroy() {
+        mImpressionTracker.destroy();
         if (api != null) {
             api.finish();
             api = null;
