@@ -506,7 +506,13 @@ public class ProfileActivity extends NotificationBarBaseActivity implements Evve
                         // the last gallery picture is used instead.
                         if (!f.exists() || !f.canRead()) {
                             // avatar uri can't be read
-                            imageUri = Uri.fromFile(new File(ImageUtils.getLastGalleryPicture(ProfileActivity.this)));
+                            String lastPicture = ImageUtils.getLastGalleryPicture(ProfileActivity.this);
+                            if (lastPicture == null) {
+                                hideProgressDialog();
+                                displayMessage(R.string.errors_user_mock_error);
+                                break;
+                            }
+                            imageUri = Uri.fromFile(new File(lastPicture));
                         }
                     }
                 } else {
