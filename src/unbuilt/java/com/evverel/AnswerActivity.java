@@ -407,7 +407,8 @@ public class AnswerActivity extends LoggedInBaseActivity implements Session.Stat
 
 	/**
 	 * Null clears the selection. For "file" URIs, a missing or unreadable file is replaced by the
-	 * latest gallery picture, and an oversize GIF is rejected. Non-null URIs with any other scheme
+	 * latest gallery picture (an empty gallery leaves the selection unchanged), and an oversize
+	 * GIF is rejected. Non-null URIs with any other scheme
 	 * leave the selection unchanged.
 	 */
 	private void selectPicture(Uri uri) {
@@ -415,7 +416,11 @@ public class AnswerActivity extends LoggedInBaseActivity implements Session.Stat
 			if (uri.getScheme().equals("file")) {
 				File f = new File(uri.getPath());
 				if (!f.exists() || !f.canRead()) {
-					this.imageFileUri = Uri.fromFile(new File(ImageUtils.getLastGalleryPicture(this)));
+					String lastPicture = ImageUtils.getLastGalleryPicture(this);
+					if (lastPicture == null) {
+						return;
+					}
+					this.imageFileUri = Uri.fromFile(new File(lastPicture));
 				} else{
 					if (ImageUtils.isGif(f) && f.length() > getGifMaxSize()) {
 						// GIFs above the size limit are rejected
