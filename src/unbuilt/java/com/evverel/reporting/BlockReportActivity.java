@@ -35,7 +35,7 @@ public class BlockReportActivity extends EvveRelActivity implements ItemReportFr
   private BlockReportType requestType;
   private boolean isSuccessfulReport;
   /**
-   * True only between onPostCreate and onPause; dialogs are shown only while it holds.
+   * True only between onPostCreate or onPostResume and onPause; dialogs are shown only while it holds.
    */
   private boolean isSafeToShowDialog;
   private boolean wasBlockingIncluded;
@@ -88,6 +88,12 @@ public class BlockReportActivity extends EvveRelActivity implements ItemReportFr
   protected void onPause() {
     super.onPause();
     isSafeToShowDialog = false;
+  }
+
+  @Override
+  protected void onPostResume() {
+    super.onPostResume();
+    isSafeToShowDialog = true;
   }
 
   private void setupLayout() {
