@@ -201,6 +201,10 @@ public class ReAskQuestionActivity extends MassQuestionActivity implements View.
     }
 
     void setupFriendsSelectorFragment() {
+        friendsSelector = (SelectFriendsFragment) getSupportFragmentManager().findFragmentById(R.id.footer_container);
+        if (friendsSelector != null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         // Tells the fragment that anonymous asking is allowed from the start; this matches the
         // label being selected.
