@@ -42,6 +42,7 @@ class SplashPresenter(
     private var shouldOpenWelcome: Boolean = false
     var isAnimationRunning: Boolean = true
     var isRemoteConfigUpdated: Boolean = false
+    private var isConfigurationLoading: Boolean = false
 
     init {
         // Built from the configuration present at construction; rebuilt once fresh configuration
@@ -63,6 +64,11 @@ class SplashPresenter(
     }
 
     override fun loadConfiguration() {
+        // A resume while a load is pending starts no second one, so its result proceeds once.
+        if (isConfigurationLoading) {
+            return
+        }
+        isConfigurationLoading = true
         repository.fetchConfiguration(this)
     }
 
@@ -254,6 +260,7 @@ class SplashPresenter(
     }
 
     override fun onConfigurationLoaded(configurationResponse: ConfigurationResponse) {
+        isConfigurationLoading = false
         // Every step below runs only when DeviceUtils invokes this Runnable.
         DeviceUtils.runEmulatorDetection(appConfiguration.isAppEnabledOnEmulator, DeviceUtils.EmulatorDetectListener {
             // Rebuilt so the offer check uses the update-eligible versions from the freshly loaded
@@ -268,12 +275,14 @@ class SplashPresenter(
     }
 
     override fun onConfigurationLoadingError(error: APIError) {
+        isConfigurationLoading = false
         // Same flow as a successful load, minus the checker rebuild and config updater start.
         appInitiator.initAppConfigurationDependentComponents()
         offerApplicationUpdateIfRequired()
     }
 
     override fun onConfigurationNotTimeToUpdate() {
+        isConfigurationLoading = false
         offerApplicationUpdateIfRequired()
     }
 
