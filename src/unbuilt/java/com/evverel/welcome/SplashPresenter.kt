@@ -43,6 +43,7 @@ class SplashPresenter(
     private var shouldOpenMainScreen: Boolean = false
     private var animationListener: AnimationListener? = null
     private var openingStatisticsLogger: OpeningStatisticsLogger
+    private var isConfigurationLoading: Boolean = false
 
     init {
         appUpdateOfferChecker = DefaultAppUpdateOfferChecker(appVersionProvider = appVersionProvider,
@@ -61,6 +62,11 @@ class SplashPresenter(
     }
 
     override fun loadConfiguration() {
+        // A resume while a load is pending starts no second one, so its result proceeds once.
+        if (isConfigurationLoading) {
+            return
+        }
+        isConfigurationLoading = true
         repository.fetchConfiguration(this)
     }
 
@@ -244,6 +250,7 @@ class SplashPresenter(
      * isAppEnabledOnEmulator.
      */
     override fun onConfigurationLoaded(configurationResponse: ConfigurationResponse) {
+        isConfigurationLoading = false
         DeviceUtils.runEmulatorDetection(appConfiguration.isAppEnabledOnEmulator) {
             this.appUpdateOfferChecker = DefaultAppUpdateOfferChecker(appVersionProvider = appVersionProvider,
                     minimalRequiredAppVersion = appConfiguration.getUpdateEligibleVersions(),
@@ -256,11 +263,13 @@ class SplashPresenter(
     }
 
     override fun onConfigurationLoadingError(error: APIError) {
+        isConfigurationLoading = false
         appInitiator.initAppConfigurationDependentComponents()
         offerApplicationUpdateIfRequired()
     }
 
     override fun onConfigurationNotTimeToUpdate() {
+        isConfigurationLoading = false
         offerApplicationUpdateIfRequired()
     }
 
