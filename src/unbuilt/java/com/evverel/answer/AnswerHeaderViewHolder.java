@@ -78,6 +78,7 @@ class AnswerHeaderViewHolder extends QuestionBaseViewHolder<AnswerHeader> {
         boolean shouldBeVisible = super.initKeepAskingView();
 
         if (shouldBeVisible) {
+            keepAskingTitle.setVisibility(View.VISIBLE);
             keepAskingTitle.setOnClickListener(new KeepAskingClick());
             if (config.shouldShowKeepAskingToolTip()) {
                 showKeepAskingTooltipsWithDelay();
