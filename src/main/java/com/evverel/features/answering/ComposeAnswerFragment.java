@@ -550,7 +550,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
                     uiContract.resetSecretAnswerPrice();
                     resetSecretCheckboxTitle();
                 }
-            } else {
+            } else if (isChecked) {
                 secretCheckbox.setChecked(false);
                 new SubscriptionUpgradeDialogOpenAction("secret_answer").execute(getActivity());
             }
