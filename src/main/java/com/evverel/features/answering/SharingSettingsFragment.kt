@@ -144,6 +144,7 @@ class SharingSettingsFragment : BaseFragment() {
                 // Twitter and VK count as enabled only once the connector reports success, while
                 // Facebook is marked enabled as soon as its switch is turned on.
                 setting.enabled = true
+                userSharingSettingsChanged = true
                 if (setting.socialNetwork == SocialNetwork.VK) {
                     uiContract?.vkSharingSelected(true)
                 }
