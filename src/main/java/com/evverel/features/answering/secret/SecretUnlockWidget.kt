@@ -131,8 +131,11 @@ class SecretUnlockWidget : FrameLayout, SecretAnswersContract.View, KoinComponen
         lockContainer.alpha = 1f
         progressView.visibility = View.GONE
         shouldSkipUnlockFlow = false
-        // Cancels the fade from onUnlockSuccess, which would otherwise leave this view at alpha 0.
+        // Cancels the fade from onUnlockSuccess and the load fades, which would otherwise leave
+        // this view at alpha 0 or hide the lock container.
         animate().cancel()
+        lockContainer.animate().cancel()
+        progressView.animate().cancel()
         alpha = 1f
     }
 
