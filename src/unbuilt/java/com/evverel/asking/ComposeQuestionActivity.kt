@@ -716,9 +716,9 @@ class ComposeQuestionActivity : EvveRelActivity(), ComposeQuestionView, FriendsS
     }
 
     private inner class FriendsSelectorCallback : FriendsCallback {
-        override fun onFriendsSelected(users: List<WhoToAskProfile>) {
+        override fun onFriendsSelected(users: List<WhoToAskProfile>?) {
             // The selected users are shown in reverse order of the list returned by the selector.
-            whoToAskAdapter.applyItems(users.asReversed())
+            whoToAskAdapter.applyItems(users.orEmpty().asReversed())
             whoToAskAdapter.notifyDataSetChanged()
             KeyboardHelper.hideKeyboard(editTextQuestionComposer)
             checkTabsOnEmptyState()
