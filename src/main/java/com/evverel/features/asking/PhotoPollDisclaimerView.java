@@ -16,6 +16,10 @@ import com.klinker.android.link_builder.Link;
  */
 class PhotoPollDisclaimerView extends AppCompatTextView {
 
+    public PhotoPollDisclaimerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public PhotoPollDisclaimerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
