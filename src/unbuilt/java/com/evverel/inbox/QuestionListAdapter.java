@@ -168,10 +168,13 @@ public class QuestionListAdapter extends PaginatedHeaderAdapter<Question, String
 
     void undoQuestionDelete() {
         if (temporalQuestionStorage != null) {
-            // The new counter is not restored on undo, only the daily counter.
+            // The new and daily counters lowered on removal are restored.
             insertItemAtPosition(temporalQuestionStorage.second, temporalQuestionStorage.first);
             if (temporalQuestionStorage.second.isDaily()) {
                 inboxDailyItemsCounter += 1;
+            }
+            if (temporalQuestionStorage.second.isNew()) {
+                inboxNewItemsCounter += 1;
             }
             temporalQuestionStorage = null;
         }
