@@ -151,9 +151,13 @@ public class QuestionListAdapter extends PaginatedHeaderAdapter<Question, String
         if (temporalQuestionStorage != null) {
             insertItemAtPosition(temporalQuestionStorage.second, temporalQuestionStorage.first);
 
-            // Undo restores the daily counter but not the new-items counter lowered on removal.
+            // Undo restores the daily and new-items counters lowered on removal.
             if (temporalQuestionStorage.second.isDaily()) {
                 inboxDailyItemsCounter += 1;
+            }
+
+            if (temporalQuestionStorage.second.isNew()) {
+                inboxNewItemsCounter += 1;
             }
 
             temporalQuestionStorage = null;
