@@ -192,6 +192,10 @@ class InboxAllAdapter(
         val storage = temporalQuestionStorage ?: return
         // Restores the question at its old index. insertItemAtPosition clamps that index to the
         // current size. Without a pending removal, nothing happens.
+        if (storage.second!!.isNew) {
+            // Restores the cap lowered when the new question was removed.
+            ++newQuestionsCount
+        }
         insertItemAtPosition(storage.second!!, storage.first!!)
         temporalQuestionStorage = null
     }
