@@ -100,9 +100,9 @@ abstract class CoreQuestionInboxListFragment : CoreInboxListFragment() {
         snackbar!!.setAction(R.string.misc_messages_undo, UndoAction()).show()
         snackbar!!.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
-                // Timeout, manual dismiss, or a newer snackbar replacing this one commits the
-                // delete. Pressing undo dismisses with the action event and keeps the question.
-                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_MANUAL || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) {
+                // Timeout, swipe, manual dismiss, or a newer snackbar replacing this one commits
+                // the delete. Pressing undo dismisses with the action event and keeps the question.
+                if (event == Snackbar.Callback.DISMISS_EVENT_TIMEOUT || event == Snackbar.Callback.DISMISS_EVENT_MANUAL || event == Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE || event == Snackbar.Callback.DISMISS_EVENT_SWIPE) {
                     deleteQuestion(question)
                     unfinishedAnswersManager.cancelUnfinishedAnswersJobIfNeeded(question.qid)
                 }
