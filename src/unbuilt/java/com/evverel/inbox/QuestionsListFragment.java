@@ -198,10 +198,10 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                // Only a timeout or a newer snackbar replacing this one commits the delete; an
-                // Undo tap, a swipe or a manual dismiss leave the question restored by UndoAction
-                // or just hidden, and no request is sent.
-                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE) {
+                // A timeout, a swipe or a newer snackbar replacing this one commits the delete; an
+                // Undo tap or a manual dismiss leave the question restored by UndoAction or just
+                // hidden, and no request is sent.
+                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE || event == DISMISS_EVENT_SWIPE) {
                     deleteQuestion(question);
                     unfinishedAnswersManagerLazy.getValue().cancelUnfinishedAnswersJobIfNeeded(question.getQid());
                 }
