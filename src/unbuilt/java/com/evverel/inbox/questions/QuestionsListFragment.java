@@ -198,9 +198,9 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(final Snackbar snackbar, final int event) {
-                // A dismissal by the undo action or a manual swipe leaves the question in place.
-                // Only a timeout or a consecutive snackbar commits the delete.
-                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE) {
+                // A dismissal by the undo action leaves the question in place. A timeout, a swipe
+                // or a consecutive snackbar commits the delete.
+                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE || event == DISMISS_EVENT_SWIPE) {
                     deleteQuestion(question);
                     unfinishedAnswersManagerLazy.getValue().cancelUnfinishedAnswersJobIfNeeded(question.getQid());
                 }
