@@ -306,7 +306,8 @@ class InboxAllFragment : CoreQuestionInboxListFragment(),
                 // The badge changes only while the tab is visible. Hiding the tab sets it to the
                 // full pending count instead.
                 if (isVisibleToUser()) updateNewItemsCounter(index.toLong() + 1)
-                addItemAtTop(itemsForAnimation[index])
+                // Inserted from the last held item up, so the first one ends on top.
+                addItemAtTop(itemsForAnimation[itemsForAnimation.size - 1 - index])
                 animateByIndex(index + 1)
             }
         }, 1000)
