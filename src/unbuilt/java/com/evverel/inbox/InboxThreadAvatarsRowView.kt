@@ -90,11 +90,11 @@ class InboxThreadAvatarsRowView : LinearLayout {
 		// Width is count * w minus one margin, since the last avatar's right margin is not needed;
 		// e.g. 3 avatars give 3w - marginSize.
 		val widthSpec = MeasureSpec.makeMeasureSpec(
-			(if(possibleChildCount <= actualChildCount) {
+			((if(possibleChildCount <= actualChildCount) {
 				possibleChildCount
 			} else {
 				actualChildCount
-			}) * getOneItemWidth() - marginSize,
+			}) * getOneItemWidth() - marginSize).coerceAtLeast(0),
 			MeasureSpec.EXACTLY)
 
 		super.onMeasure(widthSpec, heightMeasureSpec)
