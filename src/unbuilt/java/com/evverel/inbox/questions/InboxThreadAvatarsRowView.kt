@@ -68,7 +68,7 @@ class InboxThreadAvatarsRowView : LinearLayout {
         // margin. With 4 items of 29 px and a 6 px margin, that is 110 px.
         super.onMeasure(
             MeasureSpec.makeMeasureSpec(
-                (if (itemsCount <= childCount) itemsCount else childCount) * getOneItemWidth() - marginSize,
+                ((if (itemsCount <= childCount) itemsCount else childCount) * getOneItemWidth() - marginSize).coerceAtLeast(0),
                 MeasureSpec.EXACTLY
             ),
             heightMeasureSpec
