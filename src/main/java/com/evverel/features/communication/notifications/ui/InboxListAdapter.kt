@@ -104,11 +104,10 @@ class InboxListAdapter(private val filter: Filter,
         totalLoadedItems += inboxItems.size
         Logger.d(TAG, "totalLoadedItems: $totalLoadedItems, filter: ${filter.value()}")
 
-        val startPosition = items.size - 1
         items.addAll(inboxItems)
         // The filter runs over the whole list, so items from earlier pages can be removed too.
         filterAnswerNotificationsFromTheSameThread()
-        notifyItemInserted(startPosition)
+        notifyDataSetChanged()
     }
 
     // Keeps a single answer notification per thread and drops the thread's own item
