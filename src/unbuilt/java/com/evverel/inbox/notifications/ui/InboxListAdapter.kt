@@ -99,14 +99,11 @@ class InboxListAdapter(private val filter: Filter,
     fun appendItems(inboxItems: List<InboxItem>) {
         totalLoadedItems += inboxItems.size
         Logger.d(TAG, "totalLoadedItems: $totalLoadedItems, filter: ${filter.value()}")
-        // -1 when the list was empty.
-        val lastPosition = items.size - 1
 
         items.addAll(inboxItems)
+        // Filtering can also remove rows loaded earlier, so the whole list is announced.
         filterAnswerNotificationsFromTheSameThread()
-        // Only one insert is announced, at the old last index, although many rows may be added or
-        // removed.
-        notifyItemInserted(lastPosition)
+        notifyDataSetChanged()
     }
 
     // Keeps one thread answer per thread and removes the item whose entity id is that thread's id
