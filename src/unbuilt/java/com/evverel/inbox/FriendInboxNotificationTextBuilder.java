@@ -42,7 +42,7 @@ class FriendInboxNotificationTextBuilder {
                 break;
             case "friend_thread_answer":
                 actionStringRes = context.getString(R.string.thread_user_replied);
-                formatName = inboxItem.getData().getThreadName();
+                formatName = escapeHtml(inboxItem.getData().getThreadName());
                 break;
             case "friend_joined_by_invite":
                 String part1 = context.getString(R.string.notifications_friend_invited);
@@ -58,7 +58,7 @@ class FriendInboxNotificationTextBuilder {
                     actionStringRes = context.getString(R.string.notifications_friend_answered_with_text);
                     // The text is bolded here and again in getMessage, so it gets the bold style
                     // twice.
-                    formatName = ThemeUtils.applyBoldStyle(inboxItem.getData().getText());
+                    formatName = ThemeUtils.applyBoldStyle(escapeHtml(inboxItem.getData().getText()));
                 }
                 break;
         }
@@ -72,17 +72,21 @@ class FriendInboxNotificationTextBuilder {
         if (inboxItem.getType().equalsIgnoreCase("friend_thread_answer")) {
             msg = String.format(
                 actionStringRes,
-                ThemeUtils.applyHtmlLinkColor(context, inboxItem.getInitiatedBy().getLtrFullName()),
+                ThemeUtils.applyHtmlLinkColor(context, escapeHtml(inboxItem.getInitiatedBy().getLtrFullName())),
                 ThemeUtils.applyBoldStyle(nameSecond),
-                inboxItem.getData().getThreadName()
+                escapeHtml(inboxItem.getData().getThreadName())
             );
         } else {
             msg = String.format(
                 actionStringRes,
-                ThemeUtils.applyHtmlLinkColor(context, inboxItem.getInitiatedBy().getLtrFullName()),
+                ThemeUtils.applyHtmlLinkColor(context, escapeHtml(inboxItem.getInitiatedBy().getLtrFullName())),
                 ThemeUtils.applyBoldStyle(nameSecond)
             );
         }
         return msg;
+    }
+
+    private static String escapeHtml(String value) {
+        return value == null ? null : TextUtils.htmlEncode(value);
     }
 }
