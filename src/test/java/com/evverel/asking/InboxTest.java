@@ -1,6 +1,7 @@
 package com.evverel.asking;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,7 +12,11 @@ import com.evverel.R;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.answering.ComposeAnswerActivity;
+import com.evverel.features.communication.inbox.ui.fragment.CoreQuestionInboxListFragment;
 import com.evverel.features.communication.inbox.ui.fragment.InboxAllFragment;
+import com.evverel.model.domain.inbox.Question;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +25,12 @@ import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import static com.evverel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +59,57 @@ public class InboxTest {
         Intent editor = shadowOf(main).getNextStartedActivity();
         assertEquals(ComposeAnswerActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("Where did you grow up?", editor.getStringExtra("questionContent"));
+    }
+
+    /** Deleting a question and swiping the undo bar away deletes it on the server, as letting the bar time out does. */
+    @Test
+    public void swipingTheUndoBarAwayDeletesTheQuestion() throws Exception {
+        String me = AskingSupport.freshName("swiper");
+        AskingSupport.signUp(me);
+        AskingSupport.signUp(AskingSupport.freshName("curious"));
+        AskingSupport.ask(me, "Which song do you hum?", true);
+        AskingSupport.logIn(me);
+        assertTrue(serverInboxShows("Which song do you hum?"));
+
+        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
+                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which song do you hum?") != null);
+        View row = AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which song do you hum?");
+        row.findViewById(R.id.moreMenuDelete).performClick();
+
+        // What the bar's swipe-to-dismiss behaviour calls when the user swipes it away.
+        Field field = CoreQuestionInboxListFragment.class.getDeclaredField("snackbar");
+        field.setAccessible(true);
+        Snackbar bar = (Snackbar) field.get(inboxFragment(main.getSupportFragmentManager()));
+        Method dismiss = BaseTransientBottomBar.class.getDeclaredMethod("dispatchDismiss", int.class);
+        dismiss.setAccessible(true);
+        dismiss.invoke(bar, Snackbar.Callback.DISMISS_EVENT_SWIPE);
+
+        waitFor(() -> !serverInboxShows("Which song do you hum?"));
+    }
+
+    /** Whether the logged-in user's inbox on the server holds a question with this text. */
+    private static boolean serverInboxShows(String text) {
+        for (Question question : AskUserTest.inboxOfCurrentUser()) {
+            if (text.equals(question.getBody())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static InboxAllFragment inboxFragment(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
+                return (InboxAllFragment) fragment;
+            }
+            InboxAllFragment nested = fragment.isAdded() ? inboxFragment(fragment.getChildFragmentManager()) : null;
+            if (nested != null) {
+                return nested;
+            }
+        }
+        return null;
     }
 
     /** The incoming questions' list: the outbox page reuses its id, so it is found in InboxAllFragment's view. */
