@@ -66,7 +66,7 @@ class PersonalQuestionsPushNotification(context: Context, data: Bundle) :
                 context.getString(R.string.notifications_mau_shoutouts_q_12_message, "\uD83D\uDC40")
             }
             VersionId.DEFAULT_P -> {
-                if (isOpen) {
+                if (!isOpen) {
                     context.getString(R.string.notifications_shoutouts_received_just_shoutout)
                 } else {
                     context.getString(
