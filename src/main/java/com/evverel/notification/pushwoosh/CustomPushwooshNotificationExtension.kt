@@ -30,7 +30,7 @@ class CustomPushwooshNotificationExtension : NotificationServiceExtension() {
     private fun categoryFromPushMessage(message: PushMessage?): String? {
         if (!TextUtils.isEmpty(message?.customData)) {
             val je = gson.fromJson(message?.customData, JsonElement::class.java)
-            return je.asJsonObject?.get("category")?.asString
+            return je.asJsonObject?.get("category")?.takeIf { !it.isJsonNull }?.asString
         }
         return null
     }
