@@ -21,7 +21,7 @@ class NotificationCreateEventListener(
 
         val je = gson.fromJson(message.customData, JsonElement::class.java)
         val messageJson = je.asJsonObject
-        if (messageJson.has("category")) {
+        if (messageJson.has("category") && !messageJson.get("category").isJsonNull) {
             val categoryJson = messageJson.get("category")
             val category = PushWooshNotificationHelper.getPushNotificationType(categoryJson.asString)
             category?.let {
