@@ -140,7 +140,7 @@ public class PushNotificationManager {
             }
         } else {
             notificationIdManager.removeById(notificationId);
-            notificationManager.cancel(typeId.toString(), notificationId);
+            notificationManager.cancel(notificationId);
         }
     }
 
