@@ -159,7 +159,7 @@ public class PushNotificationManager {
             }
         } else {
             notificationIdManager.removeById(notificationId);
-            manager.cancel(notificationType.toString(), notificationId);
+            manager.cancel(notificationId);
         }
     }
 
