@@ -115,6 +115,11 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _viewBinding = null
+    }
+
     private fun initUI() {
         viewBinding.container.clipToOutline = true
 
