@@ -100,6 +100,11 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _viewBinding = null
+    }
+
     private fun initUI() {
         viewBinding.container.clipToOutline = true
         dialogInfo.templateData?.let {
