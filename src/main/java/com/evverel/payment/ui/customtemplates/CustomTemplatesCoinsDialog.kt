@@ -85,7 +85,7 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
         handleBackPress()
 
         // If billing is not ready yet, the slots stay empty behind the progress view until
-        // GoogleInAppInitializedEvent arrives.
+        // GoogleInAppInitializedEvent arrives or the check in onStart fills them.
         if (paymentManager.isGoogleInAppInitialized()) {
             applySkuDetails()
         } else {
@@ -108,6 +108,11 @@ class CustomTemplatesCoinsDialog : CustomTemplatesTimerDialog(), WaterfallDialog
         // The subscription lives only between onStart and onStop, so onEvent never runs while the
         // dialog is stopped.
         EventBus.getDefault().register(this)
+        // Catches an initialization that finished while the dialog was stopped.
+        if (viewBinding.progressBarRoot.visibility == View.VISIBLE && paymentManager.isGoogleInAppInitialized()) {
+            applySkuDetails()
+            hideProgress()
+        }
     }
 
     override fun onStop() {
