@@ -74,7 +74,7 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
         initUI()
         handleBackPress()
         // If the discount product details are not loaded yet, start the payment manager and keep
-        // the progress overlay up. applySkuDetail then runs from onEvent.
+        // the progress overlay up. applySkuDetail then runs from onEvent or onStart.
         if (paymentManager.isGoogleSubscriptionDiscountInitialized()) {
             applySkuDetail()
         } else {
@@ -93,6 +93,11 @@ class CustomTemplatesDiscountDialog : CustomTemplatesTimerDialog(), WaterfallDia
         // Registration is paired with onStop, so the initialization event is only delivered while
         // the dialog is started.
         EventBus.getDefault().register(this)
+        // Catches an initialization that finished while the dialog was stopped.
+        if (viewBinding.progressBarRoot.visibility == View.VISIBLE && paymentManager.isGoogleSubscriptionDiscountInitialized()) {
+            applySkuDetail()
+            hideProgress()
+        }
     }
 
     override fun onStop() {
