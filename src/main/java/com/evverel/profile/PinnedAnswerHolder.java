@@ -123,6 +123,8 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
             // A text body stops any video left from the previous item; a media answer below may
             // start one again.
             hideVideoRelatedViews();
+        } else {
+            applyText(item.getAnswer(), "");
         }
         if (item.getAnswer().isMediaAnswer()) {
             applyOtherAnswers(item.getAnswer());
@@ -175,7 +177,7 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
             }
 
             private void animateLikeButton() {
-                likeIcon.setVisibility(View.GONE);
+                likeIcon.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -469,17 +471,16 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
     private void unpinPost() {
         // The item is read from the view tag because this holder may have been rebound since it
         // was created.
-        WallQuestion item = (WallQuestion) itemView.getTag();
+        final WallQuestion item = (WallQuestion) itemView.getTag();
         UnpinQuestionRequest request = new UnpinQuestionRequest(item.getQid(), new NetworkActionCallback<ResponseOk>() {
             @Override
             public void onNetworkActionDone(ResponseWrapper<ResponseOk> wrapper) {
                 if (wrapper.error != null) {
                     Toast.makeText(getContext(), wrapper.error.getErrorMessageResource(), Toast.LENGTH_SHORT).show();
                 } else {
-                    // The tag is read again when the response arrives; after a rebind it may be a
-                    // different item from the one unpinned.
-                    WallQuestion current = (WallQuestion) itemView.getTag();
-                    WallItemBroadcastReceiver.notifyAnswerPinnedStateChagned(getContext(), current.getQid(), false);
+                    // The item captured when the request was made is used, since the holder may
+                    // have been rebound to another item by now.
+                    WallItemBroadcastReceiver.notifyAnswerPinnedStateChagned(getContext(), item.getQid(), false);
                 }
             }
         });
