@@ -146,8 +146,8 @@ public class ChangePasswordPreferencesFragment extends SmartLockSavePreferenceFr
     @Override
     public void showCurrentPasswordEmptyError() {
         if (isAdded()) {
-            // The empty-password message is shown under the new-password field.
-            newPasswordInput.setError(getString(R.string.errors_password_empty));
+            // Shown under the current-password field, which is the one left empty.
+            currentPasswordInput.setError(getString(R.string.errors_password_empty));
         }
     }
 
