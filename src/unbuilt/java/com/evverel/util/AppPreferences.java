@@ -109,6 +109,7 @@ public class AppPreferences implements LocalStorage {
 
     private SharedPreferences generalPrivatePreferences;
     private SharedPreferences loggedInUserPreferences;
+    private Context appContext;
     private SharedPreferences defaultPreferences;
     private int applicationVersion;
     private String accessToken;
@@ -174,14 +175,14 @@ public class AppPreferences implements LocalStorage {
     public void initialize(Context context) {
 
         if (context != null) {
+            appContext = context;
             applicationVersion = getApplicationVersion(context);
             generalPrivatePreferences = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
             // The per-user store is named after the logged-in id saved in the general store, for
-            // example "EvveRelPreferences_123". It is opened only here. A user who logs in later
-            // gets no per-user store until initialize runs again, and every per-user getter falls
-            // back to its default until then.
+            // example "EvveRelPreferences_123". It is opened here and again by initializeUser when
+            // a user logs in.
             String userId = getLoggedInUserId();
             if (userId != null && !userId.isEmpty()) {
                 loggedInUserPreferences = context.getSharedPreferences(PREF_NAME + "_" + userId, Context.MODE_PRIVATE);
@@ -1089,6 +1090,9 @@ public class AppPreferences implements LocalStorage {
     public void initializeUser(final User user) {
         this.setLoggedInUser(true);
         this.setLoggedInUserId(user.getUid());
+        if (appContext != null) {
+            loggedInUserPreferences = appContext.getSharedPreferences(PREF_NAME + "_" + user.getUid(), Context.MODE_PRIVATE);
+        }
         this.setVideoAutoPlay(user.getVideoAutoPlay());
         this.setUserCountryCode(user.getCountryCode());
         this.setUserCreatedAt(user.getCreatedAt());
