@@ -111,9 +111,9 @@ public class DateTimeUtils {
         int difference = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
 
         int x = 1;
-        // Compares day of year without leap-year correction, unlike yearsBetween, so ages near a
-        // birthday can differ by one.
-        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < birth.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == birth.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < birth.get(Calendar.DAY_OF_MONTH))) {
             difference -= x;
         }
 
