@@ -42,6 +42,13 @@ public class LoginTest {
     }
 
     @Test
+    public void loginKeepsTheUserStatusInTheUsersOwnStore() throws Exception {
+        AuthSupport.signUpAndLogIn();
+
+        assertEquals("regular", get(LocalStorage.class).getUserStatus());
+    }
+
+    @Test
     public void wrongPasswordShowsAnErrorAndKeepsTheUserOnTheForm() throws Exception {
         AppTestSupport.pointAppAtServer();
         String uid = AuthSupport.freshName();
