@@ -4,11 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.features.answerchat.ui.AnswerChatActivity;
 import com.evverel.notification.utils.FcmNotificationReceiveService;
+import com.evverel.notification.utils.PushIdParser;
+import com.evverel.notification.utils.PushNotificationManager;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +53,21 @@ public class PushNotificationTest {
         assertEquals(AnswerChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("42", chat.getStringExtra("chat_id"));
         assertEquals("someowner", chat.getStringExtra("chat_owner_id"));
+    }
+
+    @Test
+    public void anAnonymousShoutoutPushDoesNotNameTheSender() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Bundle push = new Bundle();
+        push.putString("type_id", "78");
+        push.putString("stat_id", "shoutout");
+        push.putString("user_name", "Secret Sender");
+
+        // As the push service does, without its tab-counter job, so no request outlives the test.
+        PushNotificationManager.instance().showNotification(new PushIdParser().parse(context, push));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertFalse(shadowOf(shown).getContentText().toString().contains("Secret Sender"));
     }
 }
