@@ -146,8 +146,10 @@ public class ChangePasswordPreferencesFragment extends SmartLockSavePreferenceFr
     @Override
     public void showCurrentPasswordEmptyError() {
         if (isAdded()) {
-            // Shown under the current-password field, which is the one left empty.
-            currentPasswordInput.setError(getString(R.string.errors_password_empty));
+            // Also called for an empty new password: the message goes under the field left empty.
+            TextInputLayout emptyInput = currentPasswordInput.isEnabled() && currentPasswordEditText.length() == 0
+                    ? currentPasswordInput : newPasswordInput;
+            emptyInput.setError(getString(R.string.errors_password_empty));
         }
     }
 
@@ -165,7 +167,9 @@ public class ChangePasswordPreferencesFragment extends SmartLockSavePreferenceFr
 
     @Override
     public void showErrorChangingPassword(int message) {
-        showToastMessage(getString(message));
+        if (isAdded()) {
+            showToastMessage(getString(message));
+        }
     }
 
     /**
