@@ -22,10 +22,11 @@ class ShoutoutReboardingRepositoryImpl : ShoutoutReboardingRepository {
                     // CATEGORY_1 is always offered, the rest is filled with distinct random categories up to four
                     val optionsCategories: ArrayList<ShoutoutReboardingCategory> = arrayListOf<ShoutoutReboardingCategory>()
                     optionsCategories.add(ShoutoutReboardingCategory.CATEGORY_1)
-                    // Random draws already present are skipped, so the loop ends only with exactly
-                    // four distinct categories, CATEGORY_1 first.
-                    while (optionsCategories.size < 4) {
-                        val random: ShoutoutReboardingCategory = mainCategories.random()
+                    // Random draws already present are skipped, so the loop ends with four distinct
+                    // categories, CATEGORY_1 first, or fewer when fewer were loaded.
+                    val available = mainCategories.distinct().filter { it != ShoutoutReboardingCategory.CATEGORY_1 }
+                    while (optionsCategories.size < 4 && optionsCategories.size - 1 < available.size) {
+                        val random: ShoutoutReboardingCategory = available.random()
                         if (!optionsCategories.contains(random)) {
                             optionsCategories.add(random)
                         }
