@@ -124,16 +124,19 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
         updateVariationBitmask(categories)
         trackDialogShown()
 
-        // Assumes at least four categories; a shorter list throws IndexOutOfBoundsException.
-        applyTitle(viewBinding.category1, categories[0])
-        applyTitle(viewBinding.category2, categories[1])
-        applyTitle(viewBinding.category3, categories[2])
-        applyTitle(viewBinding.category4, categories[3])
+        // A button without a category is hidden.
+        applyCategory(viewBinding.category1, categories.getOrNull(0))
+        applyCategory(viewBinding.category2, categories.getOrNull(1))
+        applyCategory(viewBinding.category3, categories.getOrNull(2))
+        applyCategory(viewBinding.category4, categories.getOrNull(3))
+    }
 
-        applyClickListener(viewBinding.category1, categories[0])
-        applyClickListener(viewBinding.category2, categories[1])
-        applyClickListener(viewBinding.category3, categories[2])
-        applyClickListener(viewBinding.category4, categories[3])
+    private fun applyCategory(view: Button, category: ShoutoutReboardingCategory?) {
+        view.setVisible(category != null)
+        if (category != null) {
+            applyTitle(view, category)
+            applyClickListener(view, category)
+        }
     }
 
     override fun onCategorySend() {
@@ -142,7 +145,7 @@ class ShoutoutReboardingDialog : DialogFragmentWithProgress(), ShoutoutRedoardin
     }
 
     override fun onError(@StringRes errorResId: Int) {
-        Toast.makeText(context, errorResId, Toast.LENGTH_LONG).show()
+        context?.let { Toast.makeText(it, errorResId, Toast.LENGTH_LONG).show() }
     }
 
     private fun applyTitle(view: Button, category: ShoutoutReboardingCategory) {
