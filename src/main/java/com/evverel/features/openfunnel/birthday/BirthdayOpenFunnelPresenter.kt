@@ -30,8 +30,8 @@ class BirthdayOpenFunnelPresenter(
             // Falls back to a fixed text when user id or birth date is missing
             val capchaNonce = (if (userData.userId.isNotEmpty() && userData.birthDate.isNotEmpty())
                 "${userData.userId}_${userData.birthDate}" else "EvveRel is awesome").toByteArray()
-            // Base64.DEFAULT ends the output with a newline, and the view receives it as is.
-            val nonce = Base64.encodeToString(capchaNonce, Base64.DEFAULT)
+            // URL-safe, unwrapped Base64, as the integrity API requires.
+            val nonce = Base64.encodeToString(capchaNonce, Base64.URL_SAFE or Base64.NO_WRAP)
             view.onCapchaRequired(nonce)
         }
 
