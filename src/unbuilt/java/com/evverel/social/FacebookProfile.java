@@ -48,8 +48,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
     private boolean isAvatarDefault;
 
     /**
-     * Read order must match writeToParcel exactly. isAvatarDefault is not parcelled, so after
-     * unparcelling it is false and hasAvatarUrl returns true.
+     * Read order must match writeToParcel exactly.
      */
     private FacebookProfile(final Parcel source) {
         this.id = source.readString();
@@ -59,6 +58,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         this.birthday = source.readString();
         this.profileImageUrl = source.readString();
         this.gender = source.readInt();
+        this.isAvatarDefault = source.readInt() != 0;
     }
 
     public FacebookProfile(final JSONObject jsonProfile) {
@@ -172,6 +172,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         dest.writeString(birthday);
         dest.writeString(profileImageUrl);
         dest.writeInt(gender);
+        dest.writeInt(isAvatarDefault ? 1 : 0);
     }
 
     @Override
