@@ -51,7 +51,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         birthday = parcel.readString();
         profileImageUrl = parcel.readString();
         gender = parcel.readInt();
-
+        isAvatarDefault = parcel.readInt() != 0;
     }
 
     public FacebookProfile(final JSONObject graphUser) {
@@ -169,6 +169,7 @@ public class FacebookProfile extends SocialProfile implements Parcelable {
         parcel.writeString(birthday);
         parcel.writeString(profileImageUrl);
         parcel.writeInt(gender);
+        parcel.writeInt(isAvatarDefault ? 1 : 0);
     }
 
     public static final Parcelable.Creator<FacebookProfile> CREATOR = new Parcelable.Creator<FacebookProfile>() {
