@@ -157,10 +157,14 @@ class GoogleConnector : SocialNetworkConnector() {
             }
             else -> {
                 // Any non-OK result, including a user backing out, is reported as a cancellation
-                // to the login listener, or to the connect listener when no login listener is set.
+                // to the listener of the flow that matches the request code.
                 val errorCreator = ErrorCreator(DefaultErrorMapper())
                 val error = errorCreator.errorForErrorId(APIError.CANCELLED)
-                onLoginListener?.onError(error) ?: onConnectedListener?.onError(error)
+                if (requestCode == RC_AUTH) {
+                    onLoginListener?.onError(error)
+                } else {
+                    onConnectedListener?.onError(error)
+                }
                 true
             }
         }
@@ -168,7 +172,7 @@ class GoogleConnector : SocialNetworkConnector() {
 
     private fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>, connect: Boolean) {
         try {
-            // A failed sign-in is only logged here, so neither listener is notified on that path.
+            // A failed sign-in is logged and reported to the listener of the current flow.
             val account = completedTask.getResult(ApiException::class.java)
             account?.let {
                 Logger.d("GoogleSignIn", "signInResult:success! Account = $it")
@@ -180,6 +184,12 @@ class GoogleConnector : SocialNetworkConnector() {
             }
         } catch (e: ApiException) {
             Logger.d("GoogleSignIn", "signInResult:failed code=${e.statusCode}")
+            val error = APIError("social_error", GoogleErrorMapper().getErrorStringId("social_error"))
+            if (connect) {
+                onConnectedListener?.onError(error)
+            } else {
+                onLoginListener?.onError(error)
+            }
         }
 
     }
