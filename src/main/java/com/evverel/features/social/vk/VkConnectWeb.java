@@ -116,6 +116,7 @@ public class VkConnectWeb extends VkConnectBase {
         // Clears the WebView auth state before the dialog opens, so each connect starts a fresh VK
         // authorization.
         WebViewUtil.clearWebViewAuthentication(context);
+        vkAccessToken = null;
     }
 
     @Override
