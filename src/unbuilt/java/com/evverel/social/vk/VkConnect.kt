@@ -50,6 +50,7 @@ class VkConnect : VkConnectBase() {
 
     override fun logout() {
         VK.logout()
+        vkAccessToken = null
     }
 
     /**
