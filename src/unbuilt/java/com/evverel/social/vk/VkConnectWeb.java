@@ -98,8 +98,9 @@ public class VkConnectWeb extends VkConnectBase {
 
 	@Override
 	public void logout() {
-		// Clears only WebView authentication state; vkAccessToken keeps its value.
+		// Clears WebView authentication state and the cached vkAccessToken.
 		WebViewUtil.clearWebViewAuthentication(context);
+		vkAccessToken = null;
 	}
 
 	@Override
