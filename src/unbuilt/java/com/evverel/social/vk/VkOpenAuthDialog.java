@@ -118,7 +118,7 @@ public class VkOpenAuthDialog implements DialogInterface.OnDismissListener, Dial
 		final HashMap<String, String> result = new HashMap<String, String>(param_strings.length);
 		for (final String item : param_strings) {
 			final String[] params = item.split("=");
-			result.put(params[0], params[1]);
+			result.put(params[0], params.length > 1 ? params[1] : "");
 		}
 		return (result);
 	}
