@@ -103,6 +103,7 @@ class ThreadChattingPresenterImpl(
                     loadQuestionAndUserInfo()
                 } else {
                     view?.showError(e.getErrorMessageResource())
+                    view?.hideLoading()
                 }
             }
 
@@ -207,6 +208,7 @@ class ThreadChattingPresenterImpl(
                 loadQuestionAndUserInfo()
             } else {
                 view?.showError(e.getErrorMessageResource())
+                view?.hideLoading()
             }
         }
 
