@@ -374,9 +374,9 @@ class ThreadChattingActivity :
         snackbar.setAction(R.string.misc_messages_undo, UndoAction()).show()
         snackbar.addCallback(object : Snackbar.Callback() {
             override fun onDismissed(snackbar: Snackbar, event: Int) {
-                // The delete request is sent only when the snackbar times out or is replaced by
-                // another one. Other dismissals, including the undo action, send no request.
-                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_CONSECUTIVE) {
+                // The delete request is sent when the snackbar times out, is swiped away or is
+                // replaced by another one. The undo action sends no request.
+                if (event == DISMISS_EVENT_TIMEOUT || event == DISMISS_EVENT_SWIPE || event == DISMISS_EVENT_CONSECUTIVE) {
                     deleteQuestionAction(questionItem)
                 }
             }
@@ -650,7 +650,10 @@ class ThreadChattingActivity :
         }
     }
 
+    private var maxInputSymbolsAmount: Int = POST_CHARACTER_LIMIT
+
     private fun setMaxInputSymbolsAmount(amount: Int) {
+        maxInputSymbolsAmount = amount
         // Assigning filters replaces any earlier ones, so only the latest limit applies.
         val filterArray = arrayOf<InputFilter>(InputFilter.LengthFilter(amount))
         keepAskingThreadQuestionEt.filters = filterArray
@@ -1057,8 +1060,9 @@ class ThreadChattingActivity :
 
     private val keepAskingComposerTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(editable: Editable) {
-            // The counter always counts down from 300. For example, 120 typed characters show 180.
-            keepAskingCharacterCount.text = (POST_CHARACTER_LIMIT - editable.length).toString()
+            // The counter counts down from the current input limit. For example, 120 typed
+            // characters of 300 show 180.
+            keepAskingCharacterCount.text = (maxInputSymbolsAmount - editable.length).toString()
         }
     }
 
@@ -1104,14 +1108,14 @@ class ThreadChattingActivity :
     private inner class ThreadTimerTask : TimerTask() {
         override fun run() {
             Logger.d("ThreadChattingPresenterImpl", "Timer fire")
-            // This runs on the timer's own thread, not the main thread.
-            if (mode == ChatMode.OWNER) {
-                presenter.loadRecentInboxPosts(adapter.newestInboxItem)
-            } else {
-                val lastItem = adapter.newestItemWithAnswer
-                // In viewer mode this requires an answered item in the list; the !! throws if
-                // there is none.
-                presenter.loadRecentPosts(lastItem!!)
+            // This runs on the timer's own thread; the list is read on the main thread.
+            runOnUiThread {
+                if (mode == ChatMode.OWNER) {
+                    presenter.loadRecentInboxPosts(adapter.newestInboxItem)
+                } else {
+                    // Skipped when no answered item is left in the list.
+                    adapter.newestItemWithAnswer?.let { presenter.loadRecentPosts(it) }
+                }
             }
         }
     }
