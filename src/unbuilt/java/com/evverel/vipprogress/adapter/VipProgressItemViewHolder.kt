@@ -58,10 +58,8 @@ class VipProgressItemViewHolder(
         VipProgressType.ASK_SHOUTOUTS -> VipProgressItemTexts(R.string.vip_progress_action_11, R.string.vip_progress_action_description_11)
         VipProgressType.ASK_QUESTIONS -> VipProgressItemTexts(R.string.vip_progress_action_12, R.string.vip_progress_action_description_12)
         VipProgressType.RECEIVED_ANSWERS -> VipProgressItemTexts(R.string.vip_progress_action_13, R.string.vip_progress_action_description_13)
-        // These two types share resource ids in a crossed order. Titles and descriptions come from
-        // the ids exactly as listed.
-        VipProgressType.INITIALIZED_CHATS -> VipProgressItemTexts(R.string.vip_progress_action_14, R.string.vip_progress_action_15)
-        VipProgressType.CHAT_MESSAGES -> VipProgressItemTexts(R.string.vip_progress_action_description_14, R.string.vip_progress_action_description_15)
+        VipProgressType.INITIALIZED_CHATS -> VipProgressItemTexts(R.string.vip_progress_action_14, R.string.vip_progress_action_description_14)
+        VipProgressType.CHAT_MESSAGES -> VipProgressItemTexts(R.string.vip_progress_action_15, R.string.vip_progress_action_description_15)
 
         else -> VipProgressItemTexts(0, 0)
     }
