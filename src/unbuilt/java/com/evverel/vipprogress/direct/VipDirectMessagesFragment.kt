@@ -78,9 +78,10 @@ class VipDirectMessagesFragment : BasePageFragment(), VipDirectContract.View,
 
     override fun appendVipDirectMessages(vipDirectMessages: VipDirectMessagesResponse) {
         vipDirectAdapter.addItems(vipDirectMessages.messages)
-        // The empty view shows whenever an appended page comes back empty, even if earlier pages
-        // filled the list.
-        actualizeEmptyViewState(vipDirectMessages.messages.isEmpty())
+        // An appended page that comes back empty leaves the empty view as it is.
+        if (vipDirectMessages.messages.isNotEmpty()) {
+            actualizeEmptyViewState(false)
+        }
     }
 
     override fun onLoadingError(error: APIError) {
