@@ -12,6 +12,11 @@ class VipDirectRepositoryImpl : VipDirectRepository {
     private var hasLoadMore = true
 
     /**
+     * Advanced on every first-page request; responses from an earlier generation are dropped.
+     */
+    private var requestGeneration = 0
+
+    /**
      * A null pageId always fetches (a fresh first page); a paged fetch runs only while the last
      * response reported more pages. Returns whether a request was actually sent.
      */
@@ -26,7 +31,10 @@ class VipDirectRepositoryImpl : VipDirectRepository {
             // arrives; after an error it stays false, so only a null-pageId fetch goes through.
             hasLoadMore = false
             val isNew = pageId == null
-            val messagesCallback = VipDirectMessagesCallback(isNew, callback)
+            if (isNew) {
+                requestGeneration++
+            }
+            val messagesCallback = VipDirectMessagesCallback(isNew, requestGeneration, callback)
             val request = FetchVipDirectMessagesRequest(pageId, messagesCallback)
             request.execute()
         }
@@ -41,10 +49,14 @@ class VipDirectRepositoryImpl : VipDirectRepository {
 
     private inner class VipDirectMessagesCallback(
         private val isNew: Boolean,
+        private val generation: Int,
         private val callback: VipDirectCallback
     ) : NetworkActionCallback<VipDirectMessagesResponse> {
 
         override fun onNetworkActionDone(response: ResponseWrapper<out VipDirectMessagesResponse>) {
+            if (generation != requestGeneration) {
+                return
+            }
             response.error?.let { error ->
                 callback.onNetworkError(error)
             } ?: run {
