@@ -46,7 +46,8 @@ class WallGiftHolder extends BaseViewHolder<WallItem> {
         } else {
             titleTextView.setText(String.format(getContext().getString(R.string.wall_notifications_received_gift), wallQuestion.getToName()));
         }
-        applyThumbnailImage(avatarView, data.getAvatar(), data.getUser().getFullName());
+        final User user = data.getUser();
+        applyThumbnailImage(avatarView, data.getAvatar(), user != null ? user.getFullName() : "");
         giftImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         giftImageView.setImageUrl(wallQuestion.getBadgeUrl());
 
