@@ -290,6 +290,7 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
                 // The sound plays only in normal ringer mode, so silent and vibrate stay quiet.
                 if (audioManager.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                     val mp = MediaPlayer.create(context, R.raw.coin_sound)
+                    mp.setOnCompletionListener { it.release() }
                     mp.start()
                 }
             }
