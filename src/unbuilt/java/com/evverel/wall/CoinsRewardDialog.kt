@@ -184,6 +184,7 @@ class CoinsRewardDialog : DialogFragment() {
         dialogContentView.postDelayed({
             if (isContextAlive()) {
                 val player = MediaPlayer.create(context, R.raw.coin_sound)
+                player.setOnCompletionListener { it.release() }
                 player.start()
             }
         }, SOUND_DELAY)
