@@ -94,8 +94,11 @@ open class AnswerChatPreviewViewHolder(private val view: View) : BaseViewHolder<
     }
 
     private fun setupAuthorName(user: User?) {
-        // A null owner leaves the name view with whatever text and visibility it had from the
-        // previous bind.
+        // A null owner hides the name view and clears its click listener.
+        if (user == null) {
+            setVisible(answerAuthor, false)
+            answerAuthor.setOnClickListener(null)
+        }
         user?.let {
             setVisible(answerAuthor, true)
             answerAuthor.setOnClickListener(AvatarClick(it.uid))
@@ -132,8 +135,9 @@ open class AnswerChatPreviewViewHolder(private val view: View) : BaseViewHolder<
                 emodji.setMoodById(user.emoodjiId)
             }
         } else {
-            // A null owner gets a random avatar, and the previous click listener and mood badge
-            // are left as they were.
+            // A null owner gets a random avatar, no click listener and no mood badge.
+            avatarView.setOnClickListener(null)
+            emodji.visibility = View.GONE
             avatarView.applyRandomAvatar()
         }
     }
