@@ -528,10 +528,11 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
         }
 
         void vote(final PollOption option) {
-
+            final PhotoPoll votedPoll = photoPoll;
             new PhotoPollsVoteRequest(option.getOptionId(), photoPoll.getSource(), new NetworkActionCallback<OptionWrapper>() {
                 // This runs after the network call finishes. By then the holder may have been
-                // rebound to another poll, and photoPoll is read from its current field.
+                // rebound to another poll, so the results are shown only while it still holds
+                // the voted one.
                 @Override
                 public void onNetworkActionDone(ResponseWrapper<OptionWrapper> response) {
 
@@ -544,16 +545,18 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
                         int firstChoicePercent = response.result.getOptions().get(0).getVotePercent();
                         int secondChoicePercent = response.result.getOptions().get(1).getVotePercent();
 
-                        animateTo(firstChoicePercent, secondChoicePercent);
-                        button.setSelected(true);
+                        if (photoPoll == votedPoll) {
+                            animateTo(firstChoicePercent, secondChoicePercent);
+                            button.setSelected(true);
+                        }
 
                         WallItemBroadcastReceiver.notifyPollChanged(
                                 itemView.getContext(),
-                                photoPoll.getId(),
+                                votedPoll.getId(),
                                 response.result.getOptions()
                         );
                         return;
-                    } else if (responseError != null
+                    } else if (photoPoll == votedPoll && responseError != null
                             && responseError.getErrorId().equalsIgnoreCase("user_blocked")){
 
                         int voteCount = photoPoll.getVotesCount();
