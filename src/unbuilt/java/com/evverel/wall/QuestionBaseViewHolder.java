@@ -484,11 +484,13 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private void setupAnswer(Answer answer) {
-        // The media container is shown only for media answers. It is not hidden here for non-media
-        // answers on rebind.
+        // The media container is shown only for media answers and hidden for the others on rebind.
         if (mediaHolder != null && answer.isMediaAnswer()) {
             mediaHolder.displayAnswer(answer);
+            mediaHolder.getView().setVisibility(View.VISIBLE);
             showMediaContainerView(answer);
+        } else {
+            hideMediaContainerView();
         }
 
         applyText(answer, getTextForAnswer(answer));
@@ -781,7 +783,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private void setupVipStatus(final User questionAuthor) {
-        if(appConfiguration.isVipBadgeEnabled()) {
+        if(appConfiguration.isVipBadgeEnabled() && questionAuthor != null) {
             vipStatus.applyUserStatus(questionAuthor);
         } else {
             vipStatus.setVisibility(View.GONE);
@@ -789,7 +791,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
     }
 
     private void setupOnlineStatus(final User questionAuthor) {
-        boolean showOnline = canShowOnlineStatus() && questionAuthor.isOnline();
+        boolean showOnline = canShowOnlineStatus() && questionAuthor != null && questionAuthor.isOnline();
         onlineStatus.setVisibility(showOnline ? View.VISIBLE : View.GONE);
     }
 
@@ -828,7 +830,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
 
     private boolean shouldShowSimilarInterests(final User questionAuthor) {
         // Assumes getSimilarInterests never returns null. An empty list hides the line.
-        return !questionAuthor.getSimilarInterests().isEmpty();
+        return questionAuthor != null && !questionAuthor.getSimilarInterests().isEmpty();
     }
 
     private boolean isSelfAnswer(Answer answer) {
