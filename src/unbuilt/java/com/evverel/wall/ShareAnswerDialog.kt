@@ -46,6 +46,15 @@ class ShareAnswerDialog :
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated by the system has lost its plain fields and cannot share.
+        if (!::shareConfiguration.isInitialized) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
+
     /**
      * Every click, whatever the icon, is tracked as a share and closes the dialog, even for an id
      * not listed here.
@@ -67,8 +76,7 @@ class ShareAnswerDialog :
 
     /**
      * Callback and configuration are plain fields, not arguments, so they are lost if the system
-     * recreates the fragment; shareConfiguration would then be uninitialized on a social icon
-     * click.
+     * recreates the fragment; onCreate then dismisses it.
      */
     companion object {
         @JvmStatic
