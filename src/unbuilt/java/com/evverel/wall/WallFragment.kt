@@ -66,6 +66,7 @@ import org.greenrobot.eventbus.ThreadMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -254,8 +255,9 @@ class WallFragment : CoreFragment(),
                 }
             })
         }
-        // The observer is created on every applyResponse call, and only the last one is kept for
-        // unregistering in onDestroyView.
+        // The observer is created on every applyResponse call; the previous one is unregistered
+        // first, so only the last one stays registered until onDestroyView.
+        wallEmptyObserver?.let { wallAdapter.unregisterAdapterDataObserver(it) }
         wallEmptyObserver = RVEmptyObserver(recyclerView, emptyView!!, swipeToRefreshLayout)
         wallAdapter.registerAdapterDataObserver(wallEmptyObserver!!)
     }
@@ -557,12 +559,13 @@ class WallFragment : CoreFragment(),
         wallEmptyObserver?.let {
             wallAdapter.unregisterAdapterDataObserver(it)
         }
+        wallEmptyObserver = null
 
         super.onDestroyView()
     }
 
     private fun cancelCoroutines() {
-        cancel()
+        coroutineContext.cancelChildren()
     }
 
     private inner class WallWallItemReceiver : SimpleWallItemReceiver() {
@@ -572,12 +575,16 @@ class WallFragment : CoreFragment(),
             if (wallItem != null && wallItem.wallDataItem.data is WallQuestion) {
                 if ((wallItem.wallDataItem.data as WallQuestion).answer != updatedAnswer) {
                     (wallItem.wallDataItem.data as WallQuestion).answer = updatedAnswer
-                    // The change duration is raised only around this one notification so the
-                    // unlocked answer animates. It is set back to 0 so other updates made through
-                    // notifyItemById do not animate.
+                    // The change duration is raised for this one notification so the unlocked
+                    // answer animates. It is set back to 0 once the animations finish, so other
+                    // updates made through notifyItemById do not animate.
                     recyclerView.itemAnimator?.changeDuration = REFRESH_ANIM_DURATION_MLS
                     wallAdapter.notifyItemById(questionId)
-                    recyclerView.itemAnimator?.changeDuration = 0
+                    recyclerView.postOnAnimation {
+                        recyclerView.itemAnimator?.isRunning {
+                            recyclerView.itemAnimator?.changeDuration = 0
+                        }
+                    }
                 }
             }
         }
@@ -663,7 +670,7 @@ class WallFragment : CoreFragment(),
                     context!!, R.string.preferenceTermsRedirectUrl,
                     localStorage.userLanguage
                 )
-                getString(R.string.profile_information_privacy_privacy_policy_link) -> UrlPreviewActivity.openUrlInLanguage(
+                getString(R.string.about_privacy_policy_notice_privacy_link) -> UrlPreviewActivity.openUrlInLanguage(
                     context!!, R.string.preferencePrivacyRedirectUrl,
                     localStorage.userLanguage
                 )
