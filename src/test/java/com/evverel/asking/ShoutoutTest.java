@@ -1,6 +1,7 @@
 package com.evverel.asking;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -10,16 +11,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.core.RecordingRequestExecutor;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.answering.ComposeAnswerActivity;
 import com.evverel.features.asking.ComposeQuestionActivity;
 import com.evverel.features.communication.inbox.ui.activity.SentShoutoutAnswersActivity;
+import com.evverel.features.shoutotreboarding.ShoutoutReboardingCategory;
+import com.evverel.features.shoutotreboarding.ShoutoutReboardingRepository;
+import com.evverel.features.shoutotreboarding.ShoutoutReboardingRepositoryImpl;
+import com.evverel.network.error.APIError;
 import com.evverel.model.domain.inbox.Question;
 import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.dialog.FetchDialogsRequest;
 import com.evverel.network.request.dialog.ScreenName;
 import com.evverel.network.response.dialog.DialogsResponse;
+import com.evverel.network.response.shoutout.ShoutoutReboardingCategoryId;
+import com.evverel.network.response.shoutout.ShoutoutReboardingCategoryResponse;
+import com.evverel.network.utils.ResponseWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.evverel.AppTestSupport.waitFor;
@@ -104,5 +116,26 @@ public class ShoutoutTest {
             AppTestSupport.server().setConfig("isShoutOutReboardingEnabled", false);
             AskingSupport.startApp();
         }
+    }
+
+    /** A server that offers only one category besides the fixed first one still gets the reboarding choices to the dialog. */
+    @Test
+    @Config(application = Application.class)
+    public void reboardingCategoriesLoadWhenTheServerOffersFewerThanFour() throws Exception {
+        RecordingRequestExecutor executor = RecordingRequestExecutor.Companion.startInKoin();
+        List<List<? extends ShoutoutReboardingCategory>> loaded = new ArrayList<>();
+        new ShoutoutReboardingRepositoryImpl().fetchCategories(new ShoutoutReboardingRepository.Callback() {
+            @Override public void onNetworkError(APIError error) { }
+            @Override public void onCategoriesLoaded(List<? extends ShoutoutReboardingCategory> categories) { loaded.add(categories); }
+            @Override public void onCategorySend() { }
+        });
+        Thread answer = new Thread(() -> executor.answer(0, new ResponseWrapper<>(new ShoutoutReboardingCategoryResponse(
+                Arrays.asList(new ShoutoutReboardingCategoryId(1), new ShoutoutReboardingCategoryId(2))))));
+        answer.setDaemon(true);
+        answer.start();
+        answer.join(5000);
+
+        assertFalse("the draw of categories does not end", answer.isAlive());
+        assertEquals(Arrays.asList(ShoutoutReboardingCategory.CATEGORY_1, ShoutoutReboardingCategory.CATEGORY_2), loaded.get(0));
     }
 }
