@@ -6,11 +6,24 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.asking.AskingSupport;
+import com.evverel.core.user.UserManager;
+import com.evverel.features.asking.ComposeQuestionRepository;
+import com.evverel.features.thread.chatting.ThreadChattingContract;
+import com.evverel.features.thread.chatting.ThreadChattingPresenterImpl;
+import com.evverel.features.thread.chatting.ThreadChattingRepository;
+import com.evverel.model.domain.wall.WallQuestion;
+import com.evverel.network.error.APIError;
+import com.evverel.network.response.question.QuestionsResponse;
+import com.evverel.network.response.user.UserResponse;
+import com.evverel.util.datetime.TimeDiff;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.network.utils.callback.NetworkActionCallback;
@@ -24,9 +37,13 @@ import com.evverel.network.response.thread.InboxThreadResponse;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,5 +128,54 @@ public class ThreadChattingTest {
         AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?").findViewById(R.id.tvQuestion).performClick();
 
         assertEquals(threadId, AppTestSupport.nextStarted(main).getStringExtra("chatting_thread_id"));
+    }
+
+    /** A thread load that fails with an error the screen has no own path for shows the error and ends the loading. */
+    @Test
+    public void aFailedThreadLoadShowsTheErrorAndEndsTheLoading() throws Exception {
+        ConversationsSupport.start();
+        List<String> inboxFailed = viewCallsWhenTheInboxLoadFailsWith("server_error");
+        assertEquals("hideLoading", inboxFailed.get(inboxFailed.size() - 1));
+        // No inbox of the viewer: the thread's answers are loaded next, and that load fails.
+        List<String> postsFailed = viewCallsWhenTheInboxLoadFailsWith("data_not_found");
+        assertEquals("hideLoading", postsFailed.get(postsFailed.size() - 1));
+    }
+
+    private static List<String> viewCallsWhenTheInboxLoadFailsWith(String inboxErrorId) {
+        List<String> calls = new ArrayList<>();
+        ThreadChattingContract.View view = (ThreadChattingContract.View) Proxy.newProxyInstance(ThreadChattingTest.class.getClassLoader(),
+                new Class<?>[]{ThreadChattingContract.View.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        ComposeQuestionRepository questions = (ComposeQuestionRepository) Proxy.newProxyInstance(ThreadChattingTest.class.getClassLoader(),
+                new Class<?>[]{ComposeQuestionRepository.class}, (proxy, method, args) -> null);
+        ThreadChattingRepository repository = new ThreadChattingRepository() {
+            @Override
+            public void fetchThreadInboxItems(String userId, Long sinceId, Long maxId, int limit, ThreadChattingCallback callback) {
+                callback.onNetworkError(new APIError(inboxErrorId, R.string.errors_generic_error));
+            }
+
+            @Override
+            public void fetchThreadItems(String userId, String threadOwnerId, Long sinceId, Long maxId, int limit,
+                                         Integer allowAnonymous, boolean showIgnoredQuestions, ThreadChattingCallback callback) {
+                callback.onNetworkError(new APIError("server_error", R.string.errors_generic_error));
+            }
+
+            @Override
+            public void sendThreadQuestionTextAnswer(WallQuestion question, String answerText, ThreadChattingCallback callback) {
+            }
+
+            @Override
+            public void loadQuestion(String questionId, NetworkActionCallback<QuestionsResponse> callback) {
+            }
+
+            @Override
+            public void loadUserInfo(String userId, NetworkActionCallback<UserResponse> action) {
+            }
+        };
+        new ThreadChattingPresenterImpl(view, repository, questions, CoroutineScopeKt.MainScope(), "1", "owner",
+                KoinJavaComponent.get(UserManager.class), KoinJavaComponent.get(TimeDiff.class), Dispatchers.getIO()).init();
+        return calls;
     }
 }
