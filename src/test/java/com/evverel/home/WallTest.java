@@ -1,21 +1,33 @@
 package com.evverel.home;
 
+import android.app.Activity;
+import android.widget.FrameLayout;
+
 import com.evverel.AppTestSupport;
 import com.evverel.R;
+import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.core.maincontainer.MainActivity;
+import com.evverel.features.wall.WallAdapter;
+import com.evverel.features.wall.WallItem;
+import com.evverel.model.domain.wall.WallDataItem;
+import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.answer.LikeRequest;
 import com.evverel.network.request.giphy.GiphyPhotoPollRequest;
 import com.evverel.network.request.photopoll.PhotoPollsSaveRequest;
 import com.evverel.network.response.upload.GiphyPhotoPollResponse;
 import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.storage.prefs.LocalStorage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
+import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
@@ -45,6 +57,21 @@ public class WallTest {
         // An answer that a followed user liked, under its header, and the followed user's photo poll.
         AppTestSupport.waitFor(() -> HomeSupport.showsText(main.findViewById(R.id.timelineRecycler), "Your friend"));
         AppTestSupport.waitFor(() -> HomeSupport.showsText(main.findViewById(R.id.timelineRecycler), "Which sunset is nicer?"));
+    }
+
+    /** Cards of wall items that come without a user (a gift, an answered question) bind without crashing the list. */
+    @Test
+    public void cardsOfItemsWithoutAUserBind() throws Exception {
+        HomeSupport.start();
+        HomeSupport.logIn(HomeSupport.signUp("reader"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WallAdapter adapter = new WallAdapter(activity, KoinJavaComponent.get(LocalStorage.class));
+        adapter.setItems(Arrays.asList(new WallItem(null, false, new WallDataItem(2, "gift", new WallQuestion())),
+                new WallItem(null, false, new WallDataItem(1, "question", new WallQuestion()))));
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            BaseViewHolder<WallItem> holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
+            adapter.onBindViewHolder(holder, position);
+        }
     }
 
     /** The author makes a photo poll of two GIFs, as the poll composer does with GIFs picked from Giphy. */
