@@ -175,7 +175,7 @@ class SubscriptionCoinsRewardDialog : DialogFragmentWithProgress() {
             context?.let {
                 val audiomanage = it.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 if (audiomanage.ringerMode == AudioManager.RINGER_MODE_NORMAL) {
-                    MediaPlayer.create(context, R.raw.coin_sound).start()
+                    MediaPlayer.create(context, R.raw.coin_sound).apply { setOnCompletionListener { player -> player.release() } }.start()
                 }
             }
         }, 1500)
