@@ -154,6 +154,22 @@ final class HomeSupport {
         return false;
     }
 
+    /**
+     * The list item that shows this text, or null, after moving the list on by half its height (back to its top at
+     * the end), as a user scrolls to rows that lie below the first ones.
+     */
+    static View scrolledTo(RecyclerView list, String text) {
+        View item = itemShowing(list, text);
+        if (item == null) {
+            if (list.canScrollVertically(1)) {
+                list.scrollBy(0, list.getHeight() / 2);
+            } else {
+                list.scrollToPosition(0);
+            }
+        }
+        return item;
+    }
+
     /** The list item (a direct child of the list) that shows this text, or null. */
     static View itemShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

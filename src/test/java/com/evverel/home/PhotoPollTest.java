@@ -45,6 +45,6 @@ public class PhotoPollTest {
         Intent details = AppTestSupport.nextStarted(main);
         PhotoPollDetailsActivity screen = Robolectric.buildActivity(PhotoPollDetailsActivity.class, details).setup().get();
         RecyclerView voters = screen.findViewById(R.id.photopollDetailsRecyclerView);
-        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(voters, "voter Person") != null);
+        AppTestSupport.waitFor(() -> HomeSupport.scrolledTo(voters, "voter Person") != null);
     }
 }

@@ -53,10 +53,10 @@ public class WallTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        AppTestSupport.waitFor(() -> HomeSupport.showsText(main.findViewById(R.id.timelineRecycler), "The Danube, by far"));
+        AppTestSupport.waitFor(() -> HomeSupport.scrolledTo(main.findViewById(R.id.timelineRecycler), "The Danube, by far") != null);
         // An answer that a followed user liked, under its header, and the followed user's photo poll.
-        AppTestSupport.waitFor(() -> HomeSupport.showsText(main.findViewById(R.id.timelineRecycler), "Your friend"));
-        AppTestSupport.waitFor(() -> HomeSupport.showsText(main.findViewById(R.id.timelineRecycler), "Which sunset is nicer?"));
+        AppTestSupport.waitFor(() -> HomeSupport.scrolledTo(main.findViewById(R.id.timelineRecycler), "Your friend") != null);
+        AppTestSupport.waitFor(() -> HomeSupport.scrolledTo(main.findViewById(R.id.timelineRecycler), "Which sunset is nicer?") != null);
     }
 
     /** Cards of wall items that come without a user (a gift, an answered question) bind without crashing the list. */
