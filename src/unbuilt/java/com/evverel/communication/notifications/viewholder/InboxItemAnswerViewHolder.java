@@ -46,7 +46,7 @@ class InboxItemAnswerViewHolder extends InboxItemViewHolder {
         final String text = item.getData().getText();
         // Only unread items get bold HTML styling; read items show the plain text.
         if (item.isNew()) {
-            questionView.setText(Html.fromHtml(ThemeUtils.applyBoldStyle(text)));
+            questionView.setText(Html.fromHtml(ThemeUtils.applyBoldStyle(text == null ? null : TextUtils.htmlEncode(text))));
         } else {
             questionView.setText(text);
         }
