@@ -17,7 +17,7 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
 		val name = Html.escapeHtml(item.initiatedBy.ltrFullName)
 		val questionText: String = Html.escapeHtml(item.data.text)
 		val threadName: String? = item.data.threadName?.let { Html.escapeHtml(it) }
-		val actionText = String.format(template, applyLinkColor(name), questionText, threadName)
+		val actionText = String.format(template, applyLinkColor(name), questionText, threadName ?: "")
 		contentTextView.text = Html.fromHtml(actionText)
 	}
 
