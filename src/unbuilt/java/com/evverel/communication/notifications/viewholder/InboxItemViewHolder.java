@@ -117,6 +117,8 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
                     new OpenPrivateChatAction("", data.getInitiatedBy().getUserId(), "PCH_tab_notifications").execute(getContext());
                 }
             });
+        } else {
+            hideChatButton();
         }
     }
 
