@@ -26,15 +26,15 @@ class ConfigUpdateService : JobService() {
                 } else {
                     Logger.d("ConfigUpdater", "Updater became disabled. Job stopped and canceled")
                     jobFinished(job, false)
-                    ConfigUpdater().cancelUpdates()
+                    ConfigUpdater.cancelUpdates()
                 }
                 EventBus.getDefault().post(ConfigUpdateEvent())
             }
 
-            // On error jobFinished is never called, so the job stays open until the dispatcher
-            // stops it.
+            // On error the job is finished and asks to be rescheduled per its retry strategy.
             override fun onConfigurationLoadingError(error: APIError) {
                 Logger.d("ConfigUpdater", "Config load error: " + error.errorId)
+                jobFinished(job, true)
             }
         })
     }
