@@ -48,10 +48,11 @@ public class UserSelectionAction implements Action<Context> {
             selectionCallback.onUserSelected(user);
 
             if (selectableFriendViewHolder != null) {
-                // Passes the inverse of the state just applied to the handler.
+                // The user passed the check above, so the row is enabled; the holder reads the
+                // selection from the handler.
                 selectableFriendViewHolder.applySelection(
                         user,
-                        !userSelectionHandler.isUserSelected(user),
+                        true,
                         true
                 );
             }
