@@ -14,6 +14,7 @@ public class Instruction {
     private String text;
     private int padding = 0;
     private int balloonLayout;
+    private static int shownGeneration;
 
     public Instruction setText(Context applicationContext, int text) {
         this.text = applicationContext.getString(text);
@@ -43,6 +44,7 @@ public class Instruction {
         } else {
             InstructionBalloon.showFor(activity, padding, view, text);
         }
+        shownGeneration++;
         view.getViewTreeObserver().addOnPreDrawListener(new HintViewDrawListener(activity, view, padding));
     }
 
@@ -75,6 +77,7 @@ public class Instruction {
         private final View hintView;
         private final WeakReference<Activity> weakActivity;
         private final int padding;
+        private final int generation = shownGeneration;
         private int[] previousPosition;
 
         public HintViewDrawListener(Activity activity, View hintView, int padding) {
@@ -86,7 +89,7 @@ public class Instruction {
         @Override
         public boolean onPreDraw() {
             if (weakActivity.get() != null) {
-                if (!Instruction.isVisible(weakActivity.get())) {
+                if (generation != shownGeneration || !Instruction.isVisible(weakActivity.get())) {
                     cleanUp();
                 } else {
                     int[] childPosition = new int[2];
