@@ -150,8 +150,8 @@ public class MultiAnswerView extends LinearLayout {
 
     /**
      * Shortens when the body parses into 3 or more sub-items, when a media answer also contains a
-     * YouTube link, or when the body is 351 characters or longer. The last check calls getBody()
-     * without an emptiness guard.
+     * YouTube link, or when the body is 351 characters or longer. The last check skips an empty
+     * body.
      */
     private boolean needShortenAnswer(Answer answer, AnswerSubItem firstYoutubeItem, List<AnswerSubItem> answerSubItems) {
         boolean shorten = answerSubItems != null && answerSubItems.size() >= 3;
@@ -162,7 +162,7 @@ public class MultiAnswerView extends LinearLayout {
             shorten = answer.isMediaAnswer() && !TextUtils.isEmpty(answer.getBody()) && answer.getBody().length() >= 351;
         }
         if (!shorten) {
-            shorten = answer.getBody().length() >= 351;
+            shorten = !TextUtils.isEmpty(answer.getBody()) && answer.getBody().length() >= 351;
         }
         return shorten;
     }
@@ -265,6 +265,7 @@ public class MultiAnswerView extends LinearLayout {
                 mediaContainer.imageView.setVisibility(View.VISIBLE);
                 mediaContainer.showEvverelVideoIndicator();
                 displayAnswerVideo(mediaContainer, answer, shouldPadImageAnswerOnTop);
+                applyForListener(mediaContainer.root, answer);
                 applyForListener(mediaContainer.evveRelVideoIndicator, answer);
                 applyForListener(mediaContainer.videoTextureView, answer);
             }
@@ -681,6 +682,7 @@ public class MultiAnswerView extends LinearLayout {
 
         private MediaPlayer mediaPlayer;
         private SurfaceTexture surfaceTexture;
+        private Surface videoSurface;
         private Timer videoTimer;
         private boolean videoIsPaused = false;
         private String videoUrl;
@@ -786,7 +788,8 @@ public class MultiAnswerView extends LinearLayout {
             mediaPlayer = new MediaPlayer();
             // Autoplayed videos are always muted.
             mediaPlayer.setVolume(0, 0);
-            mediaPlayer.setSurface(new Surface(surfaceTexture));
+            videoSurface = new Surface(surfaceTexture);
+            mediaPlayer.setSurface(videoSurface);
             mediaPlayer.setOnErrorListener(new VideoErrorListener(this));
             mediaPlayer.setOnCompletionListener(new VideoCompletedListener((this)));
             mediaPlayer.setOnPreparedListener(new VideoPreparedCallback(this));
@@ -822,6 +825,10 @@ public class MultiAnswerView extends LinearLayout {
                 mediaPlayer.setOnPreparedListener(null);
                 mediaPlayer.release();
                 mediaPlayer = null;
+            }
+            if (videoSurface != null) {
+                videoSurface.release();
+                videoSurface = null;
             }
         }
 
