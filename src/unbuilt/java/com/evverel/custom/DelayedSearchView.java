@@ -53,6 +53,7 @@ public class DelayedSearchView extends SearchView implements SearchView.OnCloseL
 
     @Override
     public boolean onQueryTextSubmit(String query) {
+        cancelTimer();
         // Queries shorter than 3 characters are ignored unless empty queries are allowed.
         if (mShouldAllowEmptyQuery || (query.length() >= 3)) {
             mCallback.onQueryDone(query);
