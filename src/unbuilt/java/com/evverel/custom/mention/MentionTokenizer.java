@@ -36,7 +36,7 @@ public class MentionTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         while (i > 0 && text.charAt(i - 1) == ' ') {
             i--;
         }
-        if (i > 0 && text.charAt(i - 1) == ' ') {
+        if (i < text.length()) {
             return text;
         } else {
             return text + " ";
