@@ -74,7 +74,7 @@ public class FullSignUpForm extends ScrollView implements View.OnClickListener, 
     private OnSpanTriggerListener mSpanTriggerListener = new EmptyCallbackProvider();
     private RegistrationType mRegistrationType = RegistrationType.EVVEREL;
     /**
-     * Holds the most recent client-side user id validation result, and validate() returns it as
+     * Holds the most recent user id validation result, and validate() returns it as
      * the final answer.
      */
     private boolean mLastValidation = false;
@@ -404,10 +404,10 @@ public class FullSignUpForm extends ScrollView implements View.OnClickListener, 
         findViewById(R.id.registerFacebookAvatar).setVisibility(GONE);
         mFacebookSignUp.setText(getString(R.string.signup_sign_up_with_facebook));
         mFacebookCleanUp.setVisibility(GONE);
-        // clearComposingText only ends any pending IME composition, and the name and email text
-        // stay in place.
-        mFullUserName.clearComposingText();
-        mEmail.clearComposingText();
+        // The user id, name and email loaded from the Facebook profile are cleared.
+        mUserId.setText("");
+        mFullUserName.setText("");
+        mEmail.setText("");
         mBirthDay.setText(getString(R.string.misc_messages_birth_date));
         mPassword.setVisibility(VISIBLE);
     }
@@ -510,13 +510,14 @@ public class FullSignUpForm extends ScrollView implements View.OnClickListener, 
 
         @Override
         public void onNetworkActionDone(ResponseWrapper<AccessTokenResponse> aResult) {
-            // If fetching the token fails, the progress bar stays visible, so validate() keeps
-            // failing until another check succeeds.
+            // If fetching the token fails, the progress bar is hidden so the form is not blocked.
             if (aResult.getData().getError() == null) {
                 AppPreferences.INSTANCE.setAccessToken(aResult.getData().getAccessToken());
 
                 Requestable<UserIdCheck> actionRequest = new CheckUsernameRequest(mUserId, mSuggest);
                 NetworkActionMaker.MAKE.networkRequest(actionRequest, new UsernameCheckCallback());
+            } else {
+                mUserIdCheckProgress.setVisibility(GONE);
             }
         }
     }
@@ -528,8 +529,10 @@ public class FullSignUpForm extends ScrollView implements View.OnClickListener, 
             // check fails.
             mUserIdCheckProgress.setVisibility(GONE);
             if (aResult.getData().getError() == null) {
-                if (aResult.getData().isExisting())
+                if (aResult.getData().isExisting()) {
                     mUserId.setError(getString(R.string.errors_already_taken));
+                    mLastValidation = false;
+                }
             }
         }
     }
