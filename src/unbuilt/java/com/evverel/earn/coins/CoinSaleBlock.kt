@@ -9,4 +9,6 @@ class CoinSaleBlock : EarnCoinsListItem {
         if (this === other) return true
         return other is CoinSaleBlock
     }
+
+    override fun hashCode(): Int = javaClass.hashCode()
 }
