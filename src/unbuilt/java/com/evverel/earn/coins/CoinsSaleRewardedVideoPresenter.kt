@@ -91,10 +91,12 @@ class CoinsSaleRewardedVideoPresenter(
     private inner class CoinsRewardVideoListener : RewardedVideoAdapterConfiguration.RewardVideoListener {
 
         /**
-         * The reward is claimed even when toBeRewarded is false.
+         * The reward is claimed only when toBeRewarded is true.
          */
         override fun onVideoCompleted(toBeRewarded: Boolean) {
-            onRewardedVideoShown()
+            if (toBeRewarded) {
+                onRewardedVideoShown()
+            }
         }
 
         override fun onVideoWatched() {}
