@@ -53,7 +53,7 @@ class EarnCoinsActivity : OnResultSubscriptionActivity(), PageViewInfo, EarnCoin
         super.onCreate(savedInstanceState)
         viewBinding = ActivityEarnCoinsBinding.inflate(layoutInflater)
         setContentView(viewBinding.root)
-        // The ad SDK gets lifecycle callbacks from onCreate, onResume and onPause, in the same
+        // The ad SDK gets lifecycle callbacks from onCreate, onResume, onPause and onDestroy, in the same
         // order as the activity.
         MoPub.onCreate(this)
         loadLayout()
@@ -74,6 +74,11 @@ class EarnCoinsActivity : OnResultSubscriptionActivity(), PageViewInfo, EarnCoin
     override fun onPause() {
         super.onPause()
         MoPub.onPause(this)
+    }
+
+    override fun onDestroy() {
+        MoPub.onDestroy(this)
+        super.onDestroy()
     }
 
     private fun loadLayout() {
