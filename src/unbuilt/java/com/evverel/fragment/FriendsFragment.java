@@ -125,6 +125,7 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 			applyResultToList(result);
 		} else {
 			showToastMessage(result.getData().getErrorMessageResource());
+			mIsLoadingMore = false;
 		}
 	}
 
