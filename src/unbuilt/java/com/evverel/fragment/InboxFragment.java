@@ -299,6 +299,7 @@ public class InboxFragment extends CoreFragment implements SwipeRefreshLayout.On
             // On error the empty state is still updated, since the list may have been cleared
             // before the load.
             updateMotivatorsVisibility();
+            mIsLoadingMore = false;
             showToastMessage(result.getData().getErrorMessageResource());
         } else {
             applyResultToQuestionsList(result);
