@@ -338,6 +338,7 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
                 showProgressDialog();
                 ImageSelectionHelper.INSTANCE.setSelectedImageUri(data, requestCode);
             } catch (Exception e) {
+                dismissProgressDialog();
                 Crashlytics.logException(e);
             }
         }
@@ -394,10 +395,12 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
 
             mHasMore = data.getData().hasMore();
             if (mIsLoadingMore) {
-                mProfileAdapter.addQuestionItems(itemsToAdd);
+                if (!data.getData().getQuestions().isEmpty()) {
+                    mProfileAdapter.addQuestionItems(itemsToAdd);
+                }
                 // An empty page leaves mIsLoadingMore true, which stops further paging until a tab
                 // switch or refresh resets it.
-                mIsLoadingMore = itemsToAdd.isEmpty();
+                mIsLoadingMore = data.getData().getQuestions().isEmpty();
             } else {
                 mProfileAdapter.setQuestionItems(itemsToAdd);
             }
@@ -415,8 +418,7 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
             itemsToAdd.add(wrapper);
         }
 
-        // An empty result becomes one stub row, so a later page of zero questions is still added
-        // as a stub.
+        // An empty result becomes one stub row; a later page of zero questions is not added.
         if (itemsToAdd.isEmpty()) {
             itemsToAdd.add(createEmptyStub());
         }
