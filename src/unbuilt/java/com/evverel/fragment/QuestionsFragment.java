@@ -255,6 +255,7 @@ public class QuestionsFragment extends CoreFragment implements SwipeRefreshLayou
         setRefreshing(false);
         if (result.getData().getError() != null) {
             showToastMessage(result.getData().getErrorMessageResource());
+            mIsLoadingMore = false;
         } else {
             applyResultToQuestionsList(result);
         }
