@@ -148,6 +148,7 @@ public class WallFragment extends CoreFragment implements SwipeRefreshLayout.OnR
 
             if (result.getData().getError() != null) {
                 Toast.makeText(mActivity, result.getData().getErrorMessageResource(), Toast.LENGTH_SHORT).show();
+                mIsLoadingMore = false;
             } else {
                 applyResult(result);
             }
