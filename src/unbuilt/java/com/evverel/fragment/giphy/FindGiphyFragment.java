@@ -33,6 +33,8 @@ public class FindGiphyFragment extends Fragment implements DelayedSearchView.OnQ
      */
     private GiphySelector mCallback = new EmptyCallback();
     private GiphyAdapter mAdapter;
+    private String mQuery = "";
+    private int mFetchGeneration;
 
     @Nullable
     @Override
@@ -50,9 +52,8 @@ public class FindGiphyFragment extends Fragment implements DelayedSearchView.OnQ
     @Override
     public void onResume() {
         super.onResume();
-        // An empty query is fetched on every resume, which replaces any previous search results in
-        // the grid.
-        fetchGiphy("");
+        // The last query is fetched again on every resume, so the grid matches the search box.
+        fetchGiphy(mQuery);
     }
 
     private void setupSearchView(View view) {
@@ -74,7 +75,7 @@ public class FindGiphyFragment extends Fragment implements DelayedSearchView.OnQ
     }
 
     private void hideKeyboard(View inputView) {
-        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager keyboard = (InputMethodManager) inputView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
     }
 
@@ -101,7 +102,16 @@ public class FindGiphyFragment extends Fragment implements DelayedSearchView.OnQ
     }
 
     public void fetchGiphy(String searchString) {
-        new GiphyFetcher(searchString, this, getContext()).fetch();
+        mQuery = searchString;
+        final int generation = ++mFetchGeneration;
+        new GiphyFetcher(searchString, new OnGiphyFetchCallback() {
+            @Override
+            public void onGiphyResponse(GiphyResponse giphyResponse) {
+                if (generation == mFetchGeneration) {
+                    FindGiphyFragment.this.onGiphyResponse(giphyResponse);
+                }
+            }
+        }, getContext()).fetch();
     }
 
     @Override
