@@ -30,9 +30,9 @@ class GiphyAdapter extends RecyclerView.Adapter<GiphyViewHolder> {
     }
 
     @Override public void onBindViewHolder(GiphyViewHolder holder, int position) {
-        // Cell width is the grid width minus side spacing, split across the spans; e.g. width 722,
-        // spacing 1+1, 2 spans gives 360 px.
-        int contentWidth = mManager.getWidth() - mManager.getSpacingLeft() - mManager.getSpacingRight();
+        // Cell width is the grid width minus the side spacing of every cell, split across the spans; e.g. width 722,
+        // spacing 1+1, 2 spans gives 359 px.
+        int contentWidth = mManager.getWidth() - (mManager.getSpacingLeft() + mManager.getSpacingRight()) * mManager.getSpanCount();
         int cellWidth = contentWidth / mManager.getSpanCount();
         holder.apply(mItems.get(position), cellWidth);
     }
