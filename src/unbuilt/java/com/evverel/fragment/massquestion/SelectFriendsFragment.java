@@ -266,10 +266,11 @@ public class SelectFriendsFragment extends Fragment implements
     @Override
     public void onCloseToEnd() {
         // This guard stops duplicate page requests while one is in flight. The offset is the
-        // current item count, which includes the invite item if it is present.
+        // current item count, not counting the invite item if it is present.
         if (!mIsLoadingMore) {
             mIsLoadingMore = true;
-            fetchFriends(mAdapter.getItemCount());
+            int itemCount = mAdapter.getItemCount();
+            fetchFriends(enableInvitations() && itemCount > 0 ? itemCount - 1 : itemCount);
         }
     }
 
