@@ -102,9 +102,9 @@ public class ChangeEmailPreferences extends PreferenceFragment implements
 
     private boolean validateFields() {
         if (AppPreferences.INSTANCE.isUserHavingPassword()) {
-            // With a password, at least one of the two fields must be non-empty. Without a
+            // With a password, the new email must still be non-empty. Without a
             // password, the email alone is required.
-            return !TextUtils.isEmpty(mNewEmail.getText()) || !TextUtils.isEmpty(mPassword.getText());
+            return !TextUtils.isEmpty(mNewEmail.getText());
         } else {
             return !TextUtils.isEmpty(mNewEmail.getText());
         }
