@@ -99,9 +99,9 @@ public class SideDrawerFragment extends Fragment implements PaginatedAdapter.OnC
 
     @Override
     public void onCloseToEnd() {
-        // The next page starts at the current item count, so for 20 items shown the request uses
-        // offset 20.
-        if (mHasMore) fetchUsers(mSearchQuery, mAdapter.getItemCount());
+        // The next page starts at the current item count less the header row and the add-friends
+        // item, so for 20 users shown the request uses offset 20.
+        if (mHasMore) fetchUsers(mSearchQuery, mAdapter.getItemCount() - 2);
     }
 
     /**
@@ -112,9 +112,9 @@ public class SideDrawerFragment extends Fragment implements PaginatedAdapter.OnC
         mSearchQuery = query;
         mSearchOffset = offset;
         final Requestable<UsersResponse> request = new FetchFriendsSearchRequest(query, offset);
-        // Responses are not matched to their request; a late reply to an older request is handled
-        // with whichever offset was set last.
-        NetworkActionMaker.MAKE.networkRequest(request, new FriendsSearchCallback());
+        // Each response carries its request's query and offset; a late reply to an older request
+        // is ignored.
+        NetworkActionMaker.MAKE.networkRequest(request, new FriendsSearchCallback(query, offset));
     }
 
     @Override
@@ -226,8 +226,17 @@ public class SideDrawerFragment extends Fragment implements PaginatedAdapter.OnC
      */
     private class FriendsSearchCallback implements NetworkActionCallback<UsersResponse> {
 
+        private final String mQuery;
+        private final int mOffset;
+
+        FriendsSearchCallback(String query, int offset) {
+            mQuery = query;
+            mOffset = offset;
+        }
+
         @Override
         public void onNetworkActionDone(ResponseWrapper<UsersResponse> result) {
+            if (!mQuery.equals(mSearchQuery) || mOffset != mSearchOffset) return;
             if (result.getData().getError() == null) {
                 handleNetworkResponse(result.getData().getUsers(), result.getData().hasMore());
             }
