@@ -341,7 +341,9 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 
     private PaginatedRequest<User> createRequest() {
         PaginatedRequest<User> request = new SearchUserRequest(RequestDefinition.SEARCH_WITH_FRIENDS, "");
-        request.setCallback(new SearchDataCallback());
+        SearchDataCallback callback = new SearchDataCallback();
+        callback.owner = request;
+        request.setCallback(callback);
         // Offset is the number of friends already received, not a page index.
         request.offset = currentOffset;
         return request;
@@ -378,11 +380,14 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 
     private final class SearchDataCallback implements NetworkActionCallback<PaginatedResponse<User>> {
 
+        private PaginatedRequest<User> owner;
+
         @Override
         public void onNetworkActionDone(ResponseWrapper<PaginatedResponse<User>> response) {
             // A response after detach is dropped, and request stays non-null, so loadMore will not
-            // start again for this instance.
-            if (!isAdded()) {
+            // start again for this instance. A response for a request that was replaced by a newer
+            // one is dropped as well.
+            if (!isAdded() || owner != request) {
                 return;
             }
 
@@ -462,8 +467,13 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
                 if (searchItemPymk != null) {
                     friendsAdapter.removeItem(searchItemPymk);
                     // A former suggestion moves to index 1, right after the friends header at
-                    // index 0; if it is not found anywhere, the whole list is reloaded.
-                    friendsAdapter.add(1, new SearchItemFriend(searchItemPymk.generateUser()));
+                    // index 0; with no friends loaded, or if it is not found anywhere, the whole
+                    // list is reloaded.
+                    if (currentOffset == 0) {
+                        onRefresh();
+                    } else {
+                        friendsAdapter.add(1, new SearchItemFriend(searchItemPymk.generateUser()));
+                    }
                 } else {
                     onRefresh();
                 }
