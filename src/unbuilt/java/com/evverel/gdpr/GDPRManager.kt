@@ -83,8 +83,10 @@ class GDPRManager(
             val updateCallback = object : UserUpdateCallback() {
                 override fun onSuccess(user: User) {
                     callback?.onNetworkActionDone(result)
-                    updateCurrentAdsConsent()
-                    gdprAcceptLisener?.onConsentsAccepted()
+                    if (result.error == null) {
+                        updateCurrentAdsConsent()
+                        gdprAcceptLisener?.onConsentsAccepted()
+                    }
                 }
 
                 override fun onError(error: APIError) {
@@ -170,15 +172,15 @@ class GDPRManager(
         getUserConsents().firstOrNull { consent -> consent.name == ConsentType.ADS_CONSENT }
 
     /**
-     * Runs only after terms and privacy are accepted. It assumes an ads consent exists; an empty
-     * filter makes get(0) throw.
+     * Runs only after terms and privacy are accepted. If there is no ads consent, nothing is
+     * synced.
      */
     internal fun updateCurrentAdsConsent() {
         if (!isTermsAndPrivacyAccepted()) {
             return
         }
         val adsConsents = getUserConsents().filter { consent -> consent.name == ConsentType.ADS_CONSENT }
-        val consentValue = adsConsents.get(0).value
+        val consentValue = adsConsents.firstOrNull()?.value ?: return
         val currentAdsConsent = localStorage.getCurrentAdsConsent()
         Logger.d("GDPRMopub", "currentAdsConsent = $currentAdsConsent")
         // The first sync only records the status; the changed flag is set only on a later
