@@ -17,7 +17,7 @@ class GiftsActivity : OnResultSubscriptionActivity() {
         super.onCreate(savedInstanceState)
 
         setupLayout()
-        applyFragmentToActivity()
+        if (savedInstanceState == null) applyFragmentToActivity()
     }
 
     private fun setupLayout() {
@@ -31,8 +31,8 @@ class GiftsActivity : OnResultSubscriptionActivity() {
     }
 
     private fun applyFragmentToActivity() {
-        // Adds a new GiftsFragment on every onCreate, including recreation after a configuration
-        // change.
+        // Adds a new GiftsFragment on first creation only; after a configuration change the
+        // restored fragment is kept.
         supportFragmentManager
             .beginTransaction()
             .add(R.id.currentFragmentContainer, GiftsFragment())
