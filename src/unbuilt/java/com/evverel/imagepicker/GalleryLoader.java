@@ -105,8 +105,8 @@ class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
                     items.add(item);
                 }
             }
-            // The cursor is closed here once its rows have been read.
-            data.close();
+            // The loader owns the cursor, so it stays open and is rewound for a later redelivery.
+            data.moveToPosition(-1);
         }
         onDataCallback.onDataLoaded(items);
     }
