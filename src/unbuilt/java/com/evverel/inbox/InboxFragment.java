@@ -155,8 +155,8 @@ public class InboxFragment extends CoreFragment implements NotificationsChangedB
     }
 
     public void updateChildVisibility(boolean userVisibleHint) {
-        // Hints are passed on only while this fragment is visible to the user.
-        if (getUserVisibleHint() && viewPager != null && pagerAdapter != null) {
+        // Visible hints are passed on only while this fragment is visible to the user; hidden hints always are.
+        if ((getUserVisibleHint() || !userVisibleHint) && viewPager != null && pagerAdapter != null) {
             Fragment frag = pagerAdapter.getActiveFragment(viewPager, viewPager.getCurrentItem());
             if (frag != null) {
                 frag.setUserVisibleHint(userVisibleHint);
