@@ -26,6 +26,6 @@ class InboxItemFolloweePhotoPollViewHolder(view: View) : InboxItemViewHolder(vie
         val formattedName = item.initiatedBy.getLtrFullName()
         val pollText = item.data.text
         contentTextView.text =
-                Html.fromHtml(String.format(template, applyLinkColor(formattedName), pollText))
+                Html.fromHtml(String.format(template, applyLinkColor(Html.escapeHtml(formattedName)), Html.escapeHtml(pollText)))
     }
 }
