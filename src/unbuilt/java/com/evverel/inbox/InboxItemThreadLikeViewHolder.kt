@@ -1,6 +1,7 @@
 package com.evverel.inbox
 
 import android.text.Html
+import android.text.TextUtils
 import android.view.View
 
 import com.evverel.R
@@ -17,9 +18,9 @@ class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(view) {
     }
 
     private fun applyItem(item: InboxItem) {
-        val formattedName = item.initiatedBy.getLtrFullName()
-        val threadName = item.data.threadName
-        // The thread name goes into the HTML unescaped, so any markup in it is rendered.
+        val formattedName = TextUtils.htmlEncode(item.initiatedBy.getLtrFullName())
+        val threadName = TextUtils.htmlEncode(item.data.threadName)
+        // The thread name is HTML-encoded before it goes into the markup.
         contentTextView.text = Html.fromHtml(String.format(template, applyLinkColor(formattedName), threadName))
     }
 
