@@ -21,7 +21,8 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
         val pollText = item.data.text
         val threadName = item.data.threadName
         contentTextView.text =
-                Html.fromHtml(String.format(template, applyLinkColor(formattedName), pollText, threadName))
+                Html.fromHtml(String.format(template, applyLinkColor(Html.escapeHtml(formattedName)),
+                        pollText?.let { Html.escapeHtml(it) }, threadName?.let { Html.escapeHtml(it) }))
     }
 
 }
