@@ -196,7 +196,7 @@ public class InboxListFragment extends CoreInboxListFragment implements NativeAd
             return;
         }
 
-        // adsRequested makes the first load happen only once; later visits do not reload ads but
+        // adsRequested makes the first load happen only once per view; later visits do not reload ads but
         // can clear them when ads-free mode has become active.
         if (!adsRequested && appConfiguration.shouldShowNativeAds() && appConfiguration.isInboxTabsNativeAdsEnabled()
                 && !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE)) {
@@ -251,6 +251,7 @@ public class InboxListFragment extends CoreInboxListFragment implements NativeAd
             ((EvveRelActivity) getActivity()).getAdsFreeModeHelper().remove(adConfiguration);
             adConfiguration.onDestroy();
         }
+        adsRequested = false;
 
         super.onDestroyView();
     }
