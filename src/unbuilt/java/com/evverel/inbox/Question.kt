@@ -124,8 +124,7 @@ class Question : ProfileItem, ThreadQuestionItem {
     }
 
     /**
-     * Mixes every field, so two questions equal by qid can still hash differently when other
-     * fields differ.
+     * The returned hash depends on qid only, so questions equal by qid hash alike.
      */
     override fun hashCode(): Int {
         var result = if (qid != null) qid.hashCode() else 0
@@ -143,7 +142,7 @@ class Question : ProfileItem, ThreadQuestionItem {
         result = 31 * result + if (thread != null) thread.hashCode() else 0
         result = 31 * result + if (isNew) 1 else 0
         result = 31 * result + coins
-        return result
+        return qid?.hashCode() ?: 0
     }
 
     override fun toString(): String =
