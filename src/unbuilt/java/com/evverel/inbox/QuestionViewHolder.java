@@ -208,6 +208,11 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
     private void setupQuestionInfo(Question question) {
         // Daily questions show a fixed "today" label in place of VIP, shoutout and time details.
         if (question.isDaily()) {
+            hideVipLabel();
+            questionShoutoutLabelTV.setVisibility(View.GONE);
+            questionShoutoutLabelDotTV.setVisibility(View.GONE);
+            questionShoutoutLabelTVEnd.setVisibility(View.GONE);
+            questionShoutoutLabelDotTVEnd.setVisibility(View.GONE);
             questionTimeTV.setText(R.string.inbox_today);
         } else {
             // VIP and shoutout labels are only updated outside the thread inbox, so recycled
@@ -222,10 +227,11 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
                 if (question.isShoutout()) {
                     applyShoutoutLabel();
                 } else {
-                    // The end-position shoutout views are not reset here; they are only touched in
-                    // experiment group "c".
+                    // Both the start and the end-position shoutout views are reset here.
                     questionShoutoutLabelTV.setVisibility(View.GONE);
                     questionShoutoutLabelDotTV.setVisibility(View.GONE);
+                    questionShoutoutLabelTVEnd.setVisibility(View.GONE);
+                    questionShoutoutLabelDotTVEnd.setVisibility(View.GONE);
                 }
             }
 
