@@ -196,7 +196,7 @@ public class InboxListFragment extends CoreInboxListFragment implements NativeAd
         // pages the pager builds ahead of time.
         if (this.getUserVisibleHint()) {
             this.requestNativeAds();
-            firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), getClass().getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), this.getFragmentName());
         }
     }
 
@@ -212,6 +212,7 @@ public class InboxListFragment extends CoreInboxListFragment implements NativeAd
 
             adConfiguration.onDestroy();
         }
+        adsRequested = false;
         presenter.destroy();
         super.onDestroyView();
     }
