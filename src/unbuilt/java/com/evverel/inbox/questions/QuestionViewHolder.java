@@ -276,13 +276,17 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
     }
 
     /**
-     * For the question of the day, only the time text is replaced with the daily title. Otherwise
+     * For the question of the day, the labels are hidden and the time text shows the daily title. Otherwise
      * the VIP and shoutout labels are set and the relative time is shown. An expiring shoutout
      * hides the time again in applyShoutoutExpireLabel.
      */
     private void setupQuestionInfo(final Question question) {
         questionTimeTV.setVisibility(View.VISIBLE);
         if (question.isDaily()) {
+            hideVipLabel();
+            questionShoutoutLabelTV.setVisibility(View.GONE);
+            questionShoutoutLabelDotTV.setVisibility(View.GONE);
+            shoutoutLabelExpire.setVisibility(View.GONE);
             questionTimeTV.setText(R.string.inbox_question_of_day);
         } else {
             if (appConfiguration.isVipBadgeEnabled() && question.isFromVipAuthor()) {
@@ -294,6 +298,8 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
                 applyShoutoutLabel();
                 if (question.getExpiration() != null) {
                     applyShoutoutExpireLabel(question.getExpiration());
+                } else {
+                    shoutoutLabelExpire.setVisibility(View.GONE);
                 }
             } else {
                 questionShoutoutLabelTV.setVisibility(View.GONE);
