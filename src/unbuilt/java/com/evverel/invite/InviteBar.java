@@ -44,7 +44,7 @@ public class InviteBar extends LinearLayout {
     }
 
     public InviteBar(final Context context, AttributeSet attrs, int defStyle) {
-        this(context, attrs);
+        super(context, attrs, defStyle);
         initViews(context);
     }
 
