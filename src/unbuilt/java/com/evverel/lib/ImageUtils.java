@@ -123,12 +123,11 @@ public class ImageUtils {
 
         // Only one axis decides the sample size: height if it is over its target, else width.
         // Example: a 4000 px tall image for a 1000 px view gives 4; a 1500 px one gives round(1.5)
-        // = 2. A target of 0 (a view not laid out yet) makes the float division infinite and
-        // Math.round gives Integer.MAX_VALUE.
+        // = 2. An axis whose target is 0 (a view not laid out yet) is skipped.
         int sampleSize = 1;
-        if (imgOriginalHeight > imgHeight) {
+        if (imgHeight > 0 && imgOriginalHeight > imgHeight) {
             sampleSize = Math.round((float) imgOriginalHeight / imgHeight);
-        } else if (imgOriginalWidth > imgWidth) {
+        } else if (imgWidth > 0 && imgOriginalWidth > imgWidth) {
             sampleSize = Math.round((float) imgOriginalWidth / imgWidth);
         }
 
@@ -196,6 +195,7 @@ public class ImageUtils {
                 internalBm.compress(Bitmap.CompressFormat.JPEG, 92, outputStream);
             } else {
                 Crashlytics.logException(new Exception("Couldn't compress image '" + filePath + "' for sending to server"));
+                throw new IOException("Couldn't decode image '" + filePath + "'");
             }
             is = new ByteArrayInputStream(outputStream.toByteArray());
         }
@@ -233,18 +233,35 @@ public class ImageUtils {
             while ((len = in.read(bbuf)) > 0) {
                 buf.write(bbuf, 0, len);
             }
-            // The streams are closed only on success; an exception in the copy loop leaves them
-            // open.
+            // The streams are closed here on success and in the finally block on any error.
             in.close();
             buf.close();
         } catch (IOException e) {
             Logger.d(LOG_TAG, "Error reading stream", e);
             Crashlytics.log("Failed to create temp file for downloading remote image: " + selectedImage);
             Crashlytics.logException(e);
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                Logger.d(LOG_TAG, "Error closing stream", e);
+            }
+            try {
+                if (buf != null) {
+                    buf.close();
+                }
+            } catch (IOException e) {
+                Logger.d(LOG_TAG, "Error closing stream", e);
+            }
         }
 
-        // May return a partially written file after a read error, or null if no temp file could be
-        // created.
+        // Returns null after a read error or if no temp file could be created.
         return file;
     }
 
@@ -399,18 +416,22 @@ public class ImageUtils {
     }
 
     /**
-     * Returns null when the provider gives no cursor or no rows; the cursor is closed only when a
-     * row was found.
+     * Returns null when the provider gives no cursor or no rows; the cursor is always closed.
      */
     private static String resolveFilePathFromGallery(Context context, Uri selectedImage) {
         String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
         String picturePath = null;
         Cursor cursor = context.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            picturePath = cursor.getString(columnIndex);
-            cursor.close();
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return picturePath;
     }
@@ -427,10 +448,14 @@ public class ImageUtils {
         Cursor cursor = cursorLoader.loadInBackground();
 
         if (cursor != null) {
-            int column_index =
-                    cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.moveToFirst()) {
-                result = cursor.getString(column_index);
+            try {
+                int column_index =
+                        cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(column_index);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return result;
