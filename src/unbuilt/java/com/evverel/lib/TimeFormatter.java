@@ -24,9 +24,9 @@ public class TimeFormatter {
 
     public static String format(long oldTime) {
         long ourTime = System.currentTimeMillis() / 1000;
-        // The offset is added to local time here, which is opposite in sign to setServerTime's
+        // The offset is subtracted from local time here, matching setServerTime's
         // local-minus-server.
-        ourTime += serverTimeOffset;
+        ourTime -= serverTimeOffset;
 
         long timeAgoInSeconds = ourTime - oldTime;
 
