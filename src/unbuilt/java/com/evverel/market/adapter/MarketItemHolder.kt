@@ -52,6 +52,8 @@ class MarketItemHolder(
         tvMarketOfferProvider.text = offer.brandName
         tvMarketOfferTitle.text = offer.header
         tvMarketOfferDescription.text = offer.description
+        ibPromoCodeCopied.setVisible(false)
+        activeBackground.setVisible(false)
 
         // Purchased offers that have not expired show the go-to-brand button, plus the promo code
         // block when the offer is a promo code.
