@@ -267,7 +267,14 @@ public class User extends ResponseError implements ProfileItem, Serializable, Co
 
 	@Override
 	public int hashCode() {
-		// Lower-cases to stay consistent with the case-insensitive equals.
-		return uid != null ? uid.toLowerCase().hashCode() : 0;
+		// Folds each char as equalsIgnoreCase does, to stay consistent with the case-insensitive equals.
+		if (uid == null) {
+			return 0;
+		}
+		int hash = 0;
+		for (int i = 0; i < uid.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
+		}
+		return hash;
 	}
 }
