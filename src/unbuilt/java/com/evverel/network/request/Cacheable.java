@@ -68,10 +68,8 @@ public abstract class Cacheable<T> {
                 if (canceledRequests.remove(requestable)) {
                     return;
                 }
-                if (callback != null) {
-                    if (result != null) {
-                        callback.onNetworkActionDone(new ResponseWrapper(result, isCachedResponse(requestable)));
-                    }
+                if (callback != null && result != null) {
+                    callback.onNetworkActionDone(new ResponseWrapper(result, isCachedResponse(requestable)));
                 } else {
                     requestable.execute(CachePolicy.NO_CACHE);
                 }
