@@ -57,9 +57,12 @@ public class HashtagSearchRequest extends PaginatedRequest<HashtagItem> {
             final JsonObject responseJson = jsonElement.getAsJsonObject();
             final Type listType = new TypeToken<ArrayList<HashtagItem>>() {
             }.getType();
-            // If "hashtags" is absent the result can be null, and the iteration below would then
-            // throw.
-            final ArrayList<HashtagItem> items = jsonDeserializationContext.deserialize(responseJson.get("hashtags"), listType);
+            // If "hashtags" is absent the result can be null, so an empty list is used
+            // instead.
+            ArrayList<HashtagItem> items = jsonDeserializationContext.deserialize(responseJson.get("hashtags"), listType);
+            if (items == null) {
+                items = new ArrayList<>();
+            }
 
             // Drop entries that came without a hashtag value
             final Iterator<HashtagItem> itemsIterator = items.iterator();
