@@ -58,7 +58,10 @@ public class UserStreamDeserializer implements JsonDeserializer<PaginatedRespons
             int length = jsonArray.size();
             for (int i = 0; i < length; i++) {
                 JsonObject current = jsonArray.get(i).getAsJsonObject();
-                items.add(getWallCardItem(current.getAsJsonPrimitive("type").getAsString(), current.getAsJsonObject("data")));
+                ProfileItem wallItem = getWallCardItem(current.getAsJsonPrimitive("type").getAsString(), current.getAsJsonObject("data"));
+                if (wallItem != null) {
+                    items.add(wallItem);
+                }
             }
         }
 
@@ -73,8 +76,8 @@ public class UserStreamDeserializer implements JsonDeserializer<PaginatedRespons
         ProfileItem wallItem;
         switch (type) {
             case "answer_chat":
-                // When answer chats are disabled in the configuration, this adds null to the list
-                // instead of an item.
+                // When answer chats are disabled in the configuration, this returns null instead
+                // of an item, and the entry is left out of the list.
                 wallItem = AppConfiguration.instance().isAnswerChatsDisplayOnFeedEnabled() ? new Gson().fromJson(item, WallAnswerChat.class) : null;
                 break;
             case "gift":
