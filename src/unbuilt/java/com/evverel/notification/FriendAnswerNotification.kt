@@ -13,7 +13,7 @@ open class FriendAnswerNotification(context: Context, data: Bundle) : FriendBase
     override fun getTypeId(): PushNotificationType = PushNotificationType.FRIEND_ANSWER
 
     override fun getMessage(): String {
-        val userName: String = getUserName()
+        val userName: String = this.userName ?: ""
         val answerText: String = data.getString("answer", "")
 
         return when {
