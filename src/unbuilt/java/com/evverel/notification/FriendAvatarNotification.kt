@@ -10,7 +10,7 @@ class FriendAvatarNotification(context: Context, data: Bundle) : FriendBaseNotif
     /**
      * The call-to-action goes on a second line beneath the upload message.
      */
-    override fun getMessage(): String = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_photo, getUserName())).apply {
+    override fun getMessage(): String = StringBuilder(context.getString(R.string.notifications_favorites_friend_uploaded_photo, userName)).apply {
         append("\n")
         append(context.getString(R.string.notifications_favorites_friend_uploaded_photo_call_to_action))
     }.toString()
