@@ -13,15 +13,15 @@ import com.evverel.core.maincontainer.MainActivity
  * main activity.
  */
 class PrivacyPolicyUpdate(context: Context, data: Bundle) : PushNotification(context, data) {
-    override fun getTypeId(): PushNotificationType {
+    override val typeId: PushNotificationType get() {
         return PushNotificationType.PRIVACY_POLICY_UPDATE
     }
 
-    override fun getMessage(): String {
+    override val message: String get() {
         return context.getString(R.string.notifications_privacy_policy_update_body_android)
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return context.getString(R.string.notifications_privacy_policy_update_title_android)
     }
 
@@ -37,12 +37,12 @@ class PrivacyPolicyUpdate(context: Context, data: Bundle) : PushNotification(con
         return resultIntent
     }
 
-    override fun getPendingIntent(): PendingIntent {
+    override val pendingIntent: PendingIntent get() {
         val resultIntent = getResultIntent()
         return createPendingIntent(resultIntent)
     }
 
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         val list = ArrayList<NotificationCompat.Action>()
         val resultIntent = getResultIntent()
         makePushRemovableByAction(resultIntent)
@@ -61,15 +61,15 @@ class PrivacyPolicyUpdate(context: Context, data: Bundle) : PushNotification(con
      * An avatar is still read from "user_avatar" even though the text is fixed; an absent key
      * gives an empty URL.
      */
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         return data.getString("user_avatar", "")
     }
 
-    override fun getBadge(): Int {
+    override val badge: Int get() {
         return R.drawable.ic_privacy
     }
 
-    override fun getImagePlaceholder(): Int {
+    override val imagePlaceholder: Int get() {
         return R.drawable.ic_empty_avatar
     }
 }
