@@ -11,11 +11,11 @@ import com.evverel.core.maincontainer.BaseMainActivity
  * Shoutout that carries coins. Its anonymous fallback reuses the anonymous question string.
  */
 class PublicShotoutWithCoinsNotification(context: Context, data: Bundle) : PushNotification(context, data) {
-    override fun getTypeId(): PushNotificationType {
+    override val typeId: PushNotificationType get() {
         return PushNotificationType.SHOUT_OUT
     }
 
-    override fun getMessage(): String {
+    override val message: String get() {
         val userName = data.getString("user_name")
         val coins = data.getString("coins")
         var message: String? = null
@@ -30,7 +30,7 @@ class PublicShotoutWithCoinsNotification(context: Context, data: Bundle) : PushN
         return message!!
     }
 
-    override fun getPendingIntent(): PendingIntent {
+    override val pendingIntent: PendingIntent get() {
         // Inbox index -2 is passed to getInboxIntent as is.
         val resultIntent = BaseMainActivity.getInboxIntent(context, -2)
         resultIntent.putExtra("notificationType",
@@ -39,15 +39,15 @@ class PublicShotoutWithCoinsNotification(context: Context, data: Bundle) : PushN
         return createPendingIntent(resultIntent)
     }
 
-    override fun getImageUrl(): String {
+    override val imageUrl: String get() {
         return data.getString("user_avatar", "")
     }
 
-    override fun getBadge(): Int {
+    override val badge: Int get() {
         return R.drawable.ic_question_notification
     }
 
-    override fun getImagePlaceholder(): Int {
+    override val imagePlaceholder: Int get() {
         return R.drawable.ic_empty_avatar
     }
 }
