@@ -31,8 +31,8 @@ class RegistrationNotification(
 
     override val message: String
         get() {
-            // No default is given, so a missing user_name is formatted into the text as "null".
-            val userName = data.getString("user_name")
+            // A missing user_name falls back to an empty string.
+            val userName = data.getString("user_name", "")
             return String.format(context.getString(R.string.notifications_invites), userName)
         }
 
