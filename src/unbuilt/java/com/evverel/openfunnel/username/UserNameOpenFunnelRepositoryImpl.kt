@@ -27,7 +27,15 @@ class UserNameOpenFunnelRepositoryImpl(private val localStorage: LocalStorage) :
         // The token is read again on every call, so a retry after a refresh uses the new token.
         CheckUsernameRequest(
             userData.userId, userData.email,
-            userData.fullName, accessToken, true, getCallbackWrapper { checkUsername(userData) }
+            userData.fullName, accessToken, true, getCallbackWrapper { retryCheckUsername(userData) }
+        ).execute()
+    }
+
+    private fun retryCheckUsername(userData: OpenFunnelUserData) {
+        CheckUsernameRequest(
+            userData.userId, userData.email,
+            userData.fullName, localStorage.accessToken, true,
+            NetworkActionCallback { callback?.onNetworkActionDone(it) }
         ).execute()
     }
 
@@ -38,7 +46,7 @@ class UserNameOpenFunnelRepositoryImpl(private val localStorage: LocalStorage) :
             if (it.error != null && (it.error!!.isSessionEndedError || it.error!!.errorId ==
                     "invalid_token")
             ) {
-                // A retry that fails the same way refreshes again, so there is no retry limit.
+                // The check is retried once; the retry's reply goes to the caller as it is.
                 fetchAccessToken {
                     function()
                 }
