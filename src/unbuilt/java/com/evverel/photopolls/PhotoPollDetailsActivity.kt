@@ -276,22 +276,24 @@ class PhotoPollDetailsActivity : OnResultSubscriptionActivity(), SwipeRefreshLay
     }
 
     /**
-     * The banner is destroyed but the field keeps it, so onRestart still sees it and destroys it a
-     * second time.
+     * The banner is destroyed and dropped, so later refreshes and restarts skip it.
      */
     override fun handleSubscriptionBought() {
         if (adsFreeModeHelper.isAdsFreeModeActive) {
             bannerView?.onDestroy()
+            bannerView = null
         }
     }
 
     private inner class PhotoPollRemovedReceiver : SimpleWallItemReceiver() {
 
         /**
-         * Closes the screen for any removed poll; the id is not compared with this poll's id.
+         * Closes the screen only when the removed poll is this poll.
          */
         override fun onPollRemoved(pollId: Long) {
-            finish()
+            if (pollId == photoPollId) {
+                finish()
+            }
         }
 
         /**
