@@ -242,15 +242,15 @@ public class MediaPreviewActivity extends EvveRelActivity implements OnPhotoTapL
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Clears both image views and reloads after 300 ms; the post holds a reference to this
-        // activity, so the run checks that it is still alive.
+        // Clears both image views and reloads after 300 ms unless a video is shown; the post holds
+        // a reference to this activity, so the run checks that it is still alive.
         ImageLoader.clearView(imageView);
         ImageLoader.clearView(imageviewGif);
 
         imageView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isDestroyed() && !isFinishing()) {
+                if (!isDestroyed() && !isFinishing() && videoView.getVisibility() != View.VISIBLE) {
                     loadImage();
                 }
             }
