@@ -321,7 +321,7 @@ public class ProfileFragment
         }
         // Only the own profile follows live changes of the logged-in user.
         if (getLifecycleActivity() != null && isSelfProfile(userId)) {
-            userManagerLazy.getValue().getUserLiveData().observe(getLifecycleActivity(), this);
+            userManagerLazy.getValue().getUserLiveData().observe(getViewLifecycleOwner(), this);
         }
         if (appConfiguration.isQuickRepliesInProfileEnabled() && !isSelfProfile(userId)) {
             // Visits are counted only for other users' profiles.
