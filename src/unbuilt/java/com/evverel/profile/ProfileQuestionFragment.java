@@ -176,9 +176,11 @@ abstract class ProfileQuestionFragment extends BaseProfileFragment
 
     private void applyNativeAds() {
         // Ad consent is read once, when the configuration is created.
-        adConfig = new NativeAdAdapterConfiguration(this, adapter, gdprManagerLazy.getValue().isAdsConsentAccepted());
-        EvveRelActivity evveRelActivity = (EvveRelActivity) getLifecycleActivity();
-        evveRelActivity.getAdsFreeModeHelper().add(adConfig);
+        if (adConfig == null) {
+            adConfig = new NativeAdAdapterConfiguration(this, adapter, gdprManagerLazy.getValue().isAdsConsentAccepted());
+            EvveRelActivity evveRelActivity = (EvveRelActivity) getLifecycleActivity();
+            evveRelActivity.getAdsFreeModeHelper().add(adConfig);
+        }
 
         recyclerView.setAdapter(adConfig.getAdapter());
         recyclerView.addOnScrollListener(new AdHighlightTracker(firebaseConfigurationLazy.getValue().isPaletteCtaEnabled(), crashlyticsLazy.getValue()));
@@ -299,7 +301,7 @@ abstract class ProfileQuestionFragment extends BaseProfileFragment
                 showRefreshing(false);
                 // After a reload the card is missing from the new data, so it is reinserted at the
                 // top unless it is already first.
-                if (pymkItem != null && !(adapter.getItem(0) instanceof PYMKItem)) {
+                if (pymkItem != null && (adapter.getItemCount() == 0 || !(adapter.getItem(0) instanceof PYMKItem))) {
                     addPYMKItemToView();
                 }
                 // One is subtracted so the next page starts strictly before the last shown item
@@ -489,8 +491,11 @@ abstract class ProfileQuestionFragment extends BaseProfileFragment
         }
 
         void onItemRemoved(String id) {
-            // The id must exist: a -1 here makes getItem fail rather than skip.
+            // An id that is not in this list is skipped.
             int position = findItemPositionById(id);
+            if (position == -1) {
+                return;
+            }
             ProfileItem item = adapter.getItem(position);
             if (item instanceof WallQuestion) {
                 WallQuestion question = (WallQuestion) item;
