@@ -43,7 +43,7 @@ class MoreMenuBottomSheet(
         super.setupDialog(dialog, style)
         setOnBottomSheetItemClickListener(object : OnBottomSheetItemClickListener {
             override fun onClick(position: Int, id: Int) {
-                when (position) {
+                when (if (AppConfiguration.instance().isCopyLinkOtherProfileEnabled && !user.isSelfProfile) position else position + 1) {
                     0 ->
                         actionListener.copyUserProfileLinkToClipBoard()
                     1 ->
