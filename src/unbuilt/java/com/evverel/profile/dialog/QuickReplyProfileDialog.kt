@@ -169,8 +169,9 @@ class QuickReplyProfileDialog : DialogFragment() {
      */
     private val sendQuestionCallback = object : ComposeQuestionRepository.SimpleCallback() {
         override fun questionDeliveryError(error: APIError) {
+            val ctx = context ?: return
             Toast.makeText(
-                context,
+                ctx,
                 R.string.settings_unsubscribe_failure_title,
                 Toast.LENGTH_LONG
             ).show()
