@@ -110,7 +110,7 @@ class ShoutOutOnboardingProfileDialog : DialogFragment() {
             super.questionDeliveryError(error)
             // The context may be null if the fragment has already been detached when the callback
             // arrives.
-            Toast.makeText(context, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG).show()
+            context?.let { Toast.makeText(it, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG).show() }
             closeDialog()
         }
     }
