@@ -335,6 +335,9 @@ public class HashtagEditorDialogFragment extends DialogFragment implements TextV
      */
     @Override
     public void onDestroy() {
+        if (autocompleteTimer != null) {
+            autocompleteTimer.cancel();
+        }
         hashtagCallback.onHashtagEditorClose();
         super.onDestroy();
     }
@@ -505,16 +508,18 @@ public class HashtagEditorDialogFragment extends DialogFragment implements TextV
 
         @Override
         public void onNetworkActionDone(@NonNull ResponseWrapper<ResponseOk> response) {
-            // This callback has no isAdded guard. On error it undoes the early insertion.
-            if (response.error != null) {
-                shake();
-                removeHashtag(HashtagUtils.prependHashtagChar(hashtag));
-                showToast(response.error.getErrorMessageResource());
-            } else {
-                // The hashtag is passed in its prepared-for-saving form, while
-                // HashtagRemovedCallback prepends the hash character for its listener.
-                HashTagBroadcastReceiver.notifyHashTagAdded(getContext(), userManagerLazy.getValue(), hashtag);
-                hashtagCallback.onHashtagAdded(hashtag);
+            // Skipped once the fragment is detached. On error it undoes the early insertion.
+            if (isAdded()) {
+                if (response.error != null) {
+                    shake();
+                    removeHashtag(HashtagUtils.prependHashtagChar(hashtag));
+                    showToast(response.error.getErrorMessageResource());
+                } else {
+                    // The hashtag is passed in its prepared-for-saving form, while
+                    // HashtagRemovedCallback prepends the hash character for its listener.
+                    HashTagBroadcastReceiver.notifyHashTagAdded(getContext(), userManagerLazy.getValue(), hashtag);
+                    hashtagCallback.onHashtagAdded(hashtag);
+                }
             }
         }
     }
