@@ -143,10 +143,9 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         )
         walletRecyclerView.adapter = walletAdapter
         walletRecyclerView.addOnScrollListener(recyclerScrollListener)
-        // Observes with the activity as lifecycle owner, so the observer outlives this view.
-        // onChanged may therefore run after onDestroyView while walletAdapter still holds the old
-        // adapter.
-        lifecycleActivity?.also { userManager.userLiveData.observe(requireActivity(), this) }
+        // Observes with the view lifecycle as owner, so the observer is removed when this view is
+        // destroyed.
+        lifecycleActivity?.also { userManager.userLiveData.observe(viewLifecycleOwner, this) }
         presenter.init()
     }
 
@@ -166,10 +165,10 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
     }
 
     /**
-     * A null error shows nothing. The cast assumes the host activity is an EvveRelActivity.
+     * Shows the error as a toast. The cast assumes the host activity is an EvveRelActivity.
      */
-    override fun showError(error: APIError?) {
-        error?.also { (lifecycleActivity as EvveRelActivity).showToast(it.errorMessageResource) }
+    override fun showError(error: APIError) {
+        error.also { (lifecycleActivity as EvveRelActivity).showToast(it.errorMessageResource) }
     }
 
     override fun showWalletList(list: List<WalletListData>) {
@@ -271,7 +270,7 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         presenter.updateWallet(t!!.wallet)
         walletAdapter.updateWalletSection()
         if (shouldUpdateUser) {
-            presenter.onRefresh()
+            presenter.onRefresh(t.wallet)
             shouldUpdateUser = false
         }
     }
