@@ -135,8 +135,8 @@ class WalletPresenter(
         leaders: List<LeaderboardLeaderDetails>
     ) {
         // Fewer than three friends (for example 0, 1 or 2) shows the lock list instead of a
-        // leaderboard, even for a paginated page.
-        if (leaders.size < 3) {
+        // leaderboard; a paginated page is always appended.
+        if (!isPaginated && leaders.size < 3) {
             val walletList = leaderboardListBuilder.buildLockLeadersList(wallet, tabState)
             view?.showWalletList(walletList)
         } else if (isPaginated) {
