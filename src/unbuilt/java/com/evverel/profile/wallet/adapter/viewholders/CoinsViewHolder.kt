@@ -213,6 +213,7 @@ class CoinsViewHolder(
             // below are still filled in.
             if (tvTodayIncome.visibility == View.VISIBLE || tvWeeklyIncome.visibility == View.VISIBLE) {
                 //section will be visible
+                view.setVisible(true)
             } else {
                 view.setVisible(false)
             }
