@@ -7,13 +7,13 @@ import com.evverel.R
 class FriendBackgroundNotification( context: Context,  data: Bundle) :
     FriendBaseNotification(context, data) {
 
-    override fun getTypeId() = PushNotificationType.FRIEND_BACKGROUND
+    override val typeId get() = PushNotificationType.FRIEND_BACKGROUND
 
     /**
      * The background message is the uploaded-background line and its call to action, separated by
      * a newline.
      */
-    override fun getMessage() = StringBuilder()
+    override val message get() = StringBuilder()
         .append(context.getString(R.string.notifications_favorites_friend_uploaded_background, userName))
         .append("\n")
         .append(context.getString(R.string.notifications_favorites_friend_uploaded_background_call_to_action))
