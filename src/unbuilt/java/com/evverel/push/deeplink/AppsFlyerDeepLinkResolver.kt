@@ -68,7 +68,7 @@ class AppsFlyerDeepLinkResolver(
                 val intent = deepLinkResolver.resolveDeepLinkRequest(it)
                 // NEW_TASK is required because the activity is started from a Context that may not
                 // be an Activity.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } else {
                 Logger.d(TAG, "Set deferred deep link: $it")
