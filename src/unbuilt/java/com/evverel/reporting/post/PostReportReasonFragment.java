@@ -31,6 +31,7 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
 
     private ReportReasonHolder reasonsHolder;
     private ReportChoicesAdapter adapter;
+    private int selectedPosition = AdapterView.INVALID_POSITION;
 
     /**
      * Starts as a no-op callback, so the report button does nothing until the activity sets a real
@@ -102,6 +103,7 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             view.setSelected(true);
+            selectedPosition = position;
             adapter.notifyDataSetChanged();
             reportButton.setEnabled(true);
         }
@@ -118,6 +120,7 @@ public class PostReportReasonFragment extends BaseFragment implements View.OnCli
             // Recycled rows are tinted by their selected state: the theme colour if selected,
             // black otherwise. New rows keep the layout's colour.
             if (convertView != null) {
+                convertView.setSelected(position == selectedPosition);
                 @ColorRes int colorRes = convertView.isSelected() ? ThemeUtils.getInstance().getColorForCurrentTheme() : R.color.black;
                 ((AppCompatTextView) convertView).setTextColor(ContextCompat.getColor(getContext(), colorRes));
             }
