@@ -179,7 +179,7 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
 
     /**
      * This always restarts from offset zero and replaces any pending request reference. The old
-     * request's callback can still arrive and append its results.
+     * request's callback can still arrive, but its results are ignored.
      */
     private void fetchUsers() {
         showLoading(true);
@@ -242,11 +242,13 @@ public abstract class BaseSocialSearchFragment<T extends SearchUser> extends Bas
 
     private final class SearchDataCallback implements NetworkActionCallback<PaginatedResponse<T>> {
 
+        private final SearchRequest<T> owner = request;
+
         @Override
         public void onNetworkActionDone(ResponseWrapper<PaginatedResponse<T>> responseWrapper) {
             // The response can arrive after the fragment is detached. Touching views or resources
             // then would fail, so the whole result is dropped and request is left as it is.
-            if (BaseSocialSearchFragment.this.isAdded()) {
+            if (BaseSocialSearchFragment.this.isAdded() && owner == request) {
                 showLoading(false);
                 APIError error = responseWrapper.error;
                 if (error != null) {
