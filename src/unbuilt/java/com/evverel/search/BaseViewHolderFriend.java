@@ -198,7 +198,9 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
             favoriteNetworkActionButton.show();
             hideDisabledOverlay();
         } else {
-            showDisabledOverlay();
+            if (shouldShowDisableOverlay && !TextUtils.equals(localStorageLazy.getValue().getLoggedInUserId(), user.getUid())) {
+                showDisabledOverlay();
+            }
             favoriteNetworkActionButton.hide();
         }
         applyUserToFollowView(user);
