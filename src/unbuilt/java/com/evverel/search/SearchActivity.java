@@ -67,8 +67,10 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
         // The main fragment is opened before the intent link is resolved, so a Facebook or hashtag
         // screen opened from the intent stacks on top of it. Back then returns to the main search
         // instead of closing the activity.
-        openFragment(new SearchMainFragment());
-        resolveLinkFromIntent();
+        if (savedInstanceState == null) {
+            openFragment(new SearchMainFragment());
+            resolveLinkFromIntent();
+        }
 
         // Registered here and unregistered in onDestroy; these two calls must stay paired, because
         // unregistering a receiver that was never registered throws.
@@ -266,7 +268,9 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
     protected void handleSubscriptionBought() {
         if (getAdsFreeModeHelper().isAdsFreeModeActive()) {
             if (bannerView != null) {
+                getAdsFreeModeHelper().remove(bannerView);
                 bannerView.onDestroy();
+                bannerView = null;
             }
         }
         invalidateOptionsMenu();
