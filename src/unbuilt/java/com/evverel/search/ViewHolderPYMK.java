@@ -102,7 +102,8 @@ class ViewHolderPYMK extends BaseViewHolder<SearchItemPYMK> {
                         Toast.makeText(ViewHolderPYMK.this.getContext(), wrapper.error.getErrorMessageResource(), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        notifyItemFollowed();
+                        FollowingBroadcastReceiver.notifyFriendsAdded(itemView.getContext());
+                        FollowingBroadcastReceiver.notifyFriendAdded(itemView.getContext(), item.getUid());
                     }
                 }).execute();
             }
