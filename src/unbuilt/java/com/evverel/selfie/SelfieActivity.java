@@ -25,8 +25,8 @@ import com.evverel.util.upload.MediaUploadCallback;
 import com.evverel.util.upload.ProfileItemUploader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import kotlin.Lazy;
 
@@ -116,10 +116,11 @@ public class SelfieActivity extends EvveRelActivity implements MediaUploadCallba
     private Uri getTakenPictureUri() {
         Uri imageUri = null;
         File file = new File(getCacheDir(), "selfie");
-        try {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
             imageUri = Uri.fromFile(file);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Logger.d(getClass().getSimpleName(), "Cannot load file", e);
         }
         return imageUri;
