@@ -62,6 +62,10 @@ public class SettingsActivity extends OnResultSubscriptionActivity implements Se
         super.onCreate(savedInstanceState);
         setupLayout();
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         final int fragmentId = getIntent().getIntExtra("fragmentId", 0);
 
         switch (fragmentId) {
