@@ -957,8 +957,8 @@ public class SettingsFragment extends BasePagePreferenceFragment implements Sett
                 Boolean enabled = Boolean.valueOf(newValue.toString());
                 selfProfile.setAllowUnregisteredQuestion(enabled);
 
-                // Turning unregistered off forces anonymous back on.
-                if (!enabled) {
+                // Turning unregistered on also turns anonymous on, since it depends on it.
+                if (enabled) {
                     selfProfile.setAllowAnonymousQuestion(true);
                     anonymousQuestions.setChecked(true);
                 }
