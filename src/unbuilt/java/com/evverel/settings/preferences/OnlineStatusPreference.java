@@ -19,6 +19,7 @@ public class OnlineStatusPreference extends CustomSwitchPreference implements Pr
 
     public OnlineStatusPreference(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        initialize();
     }
 
     public OnlineStatusPreference(final Context context, final AttributeSet attrs, final int defStyle) {
