@@ -1,6 +1,7 @@
 package com.evverel.settings.preferences
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.preference.Preference
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -23,6 +24,7 @@ class PhonePreference : Preference {
      */
     private var phoneSummary: AppCompatTextView by Delegates.notNull()
     private var phoneNumber = ""
+    private var defaultSummaryColors: ColorStateList? = null
 
     constructor(context: Context) : super(context)
 
@@ -31,14 +33,16 @@ class PhonePreference : Preference {
     override fun onCreateView(parent: ViewGroup?): View {
         val v = super.onCreateView(parent)
         phoneSummary = v.findViewById(R.id.phoneSummary) as AppCompatTextView
+        defaultSummaryColors = phoneSummary.textColors
         return v
     }
 
     override fun onBindView(view: View?) {
         super.onBindView(view)
-        // An empty number shows the accent-colored connect prompt instead; the color is never
-        // reset once set.
+        // An empty number shows the accent-colored connect prompt instead; a number restores the
+        // summary's original color.
         if (phoneNumber.isNotEmpty()) {
+            defaultSummaryColors?.let { phoneSummary.setTextColor(it) }
             phoneSummary.text = phoneNumber
         } else {
             val typedValue = TypedValue()
