@@ -32,6 +32,7 @@ class BlacklistHolder extends BaseViewHolder<BlacklistItem> {
                 current.isAnonymous() ? getContext().getString(R.string.profile_anonymous) : current.getFullName());
         setupContentText(current);
         // Checked means still blocked. Unchecking marks the item for unblocking on save.
+        unblockButton.setOnCheckedChangeListener(null);
         unblockButton.setChecked(current.isBlocked());
         applyToggleChangeListener(current);
     }
