@@ -62,6 +62,12 @@ class CompleteProfileFragment : SmartLockSavePreferenceFragment(), CompleteProfi
         }
         loadingView = view.findViewById<View>(R.id.loadingView) as LoadingView
 
+        presenter = CompleteProfilePresenter(
+            this,
+            CompleteProfileRepositoryImpl(userManager, localStorage),
+            DefaultEmailRequestValidator(localStorage)
+        )
+
         setupTextWatchers()
     }
 
