@@ -79,8 +79,8 @@ class VkConnect : VkConnectBase() {
                 }
             }
         }
-        // A null intent is reported as unhandled without consulting the VK SDK or any callback.
-        return data != null && VK.onActivityResult(requestCode, resultCode, data, callback)
+        // The VK SDK decides whether the result is its own, including one that arrives without an intent.
+        return VK.onActivityResult(requestCode, resultCode, data, callback)
     }
 
     override fun fetchUserData(data: VkData) {
