@@ -222,7 +222,7 @@ public enum StatisticsManager {
     }
 
     private String normalizeAndroidVersion(String version) {
-        final boolean isVersionInvalid = version == null || version.trim().length() == 0 || !version.matches("^(\\d{1,2}\\.\\d{1,2}(\\.\\d{1,2})?)$");
+        final boolean isVersionInvalid = version == null || version.trim().length() == 0 || !version.matches("^(\\d{1,2}(\\.\\d{1,2}(\\.\\d{1,2})?)?)$");
         return isVersionInvalid ? "invalid_version" : version;
     }
 
