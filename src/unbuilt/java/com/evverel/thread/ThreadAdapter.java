@@ -202,8 +202,8 @@ public class ThreadAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             final ThreadItemInterface threadItemInterface = postItems.get(position);
             final ThreadHeaderViewHolder viewHolder = (ThreadHeaderViewHolder) baseViewHolder;
             viewHolder.applyData(threadItemInterface);
-            // The counter menu takes the last post as the first thread post.
-            final ThreadItemMain threadFirstPost = (ThreadItemMain) postItems.get(postItems.size() - 1);
+            // The counter menu takes the first post of the thread.
+            final ThreadItemMain threadFirstPost = (ThreadItemMain) postItems.get(0);
             if (shouldUpdateHeaderCounter) {
                 viewHolder.getThreadViewMenu().applyData(counterHolder, threadFirstPost);
             }
@@ -327,7 +327,7 @@ public class ThreadAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void notifyThreadItemById(final String qid) {
         final int position = getPostPosition(qid);
         if (position >= 0) {
-            notifyItemChanged(position);
+            notifyItemChanged(hasShowMore() && position >= showMorePosition ? position + 1 : position);
         }
     }
 
@@ -390,9 +390,9 @@ public class ThreadAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void addRecentInboxItems(@NonNull final List<ThreadInboxItem> data) {
         this.inboxItems.addAll(0, data);
-        // Rebinds the header before inserting new items that land at the old header position.
+        // Rebinds the header before inserting new items that land right after the header.
         notifyItemChanged(getInboxHeaderPosition());
-        notifyItemRangeInserted(getInboxHeaderPosition(), data.size());
+        notifyItemRangeInserted(getInboxHeaderPosition() + 1, data.size());
     }
 
     public boolean removeInboxItem(final String qid) {
