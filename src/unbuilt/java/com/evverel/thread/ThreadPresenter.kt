@@ -20,6 +20,7 @@ class ThreadPresenter(private var view: ThreadView?, private val repository: Thr
     private var isLoadingMorePosts: Boolean = false
     private var isLoadingWithBackground = true
     private var shouldLoadMore = false
+    private var isLoadingOlderInboxItems = false
 
     fun setLoadingWithBackground(isLoadingWithBackground: Boolean) {
         this.isLoadingWithBackground = isLoadingWithBackground
@@ -55,6 +56,7 @@ class ThreadPresenter(private var view: ThreadView?, private val repository: Thr
         }
         // Newer-items loads leave the paging flag alone, since hasMore describes older items only.
         if (loadType != 2) {
+            isLoadingOlderInboxItems = false
             shouldLoadMore = response?.extra?.hasMore ?: false
         }
     }
@@ -69,6 +71,10 @@ class ThreadPresenter(private var view: ThreadView?, private val repository: Thr
     }
 
     override fun onNetworkError(error: APIError) {
+        if (isLoadingOlderInboxItems) {
+            isLoadingOlderInboxItems = false
+            shouldLoadMore = true
+        }
         // A missing thread opens the removal dialog without hiding the loading indicator.
         if ("thread_not_found" == error.errorId) {
             view?.showThreadWasRemovedDialog()
@@ -83,6 +89,7 @@ class ThreadPresenter(private var view: ThreadView?, private val repository: Thr
         // Must be set before the request, because the callback reads it to decide between
         // appending and replacing.
         this.isLoadingMorePosts = isLoadingMorePosts
+        isLoadingPreviousPosts = false
         repository.fetchThreadItems(username, threadId, fromTs, lastAnswer, limit, isLoadingWithBackground, this)
     }
 
@@ -151,8 +158,9 @@ class ThreadPresenter(private var view: ThreadView?, private val repository: Thr
     fun loadMoreThreadInboxItems(threadId: String, oldestQuestion: Question?) {
         if (shouldLoadMore && oldestQuestion != null) {
             // Cleared before the request so repeated scroll calls don't start duplicate loads; the
-            // response sets it again.
+            // response or an error sets it again.
             shouldLoadMore = false
+            isLoadingOlderInboxItems = true
             repository.fetchThreadInboxItems(
                 threadId, null, oldestQuestion.ts - 1,
                 inboxItemsLimit, 1, this
