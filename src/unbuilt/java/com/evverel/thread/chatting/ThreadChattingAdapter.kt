@@ -246,9 +246,9 @@ class ThreadChattingAdapter(
                 // The tail from position to the end is dropped, then the new items are appended;
                 // with a negative position nothing is dropped and the items are only added.
                 val tailItems = items.subList(position, items.size)
-                // removeAll removes by equality, so an equal item that sits before position is
-                // removed as well.
-                items.removeAll(tailItems)
+                // Clearing the view removes only the tail, by position, so earlier equal items
+                // are kept.
+                tailItems.clear()
             }
             items.addAll(threadItems)
             notifyDataSetChanged()
