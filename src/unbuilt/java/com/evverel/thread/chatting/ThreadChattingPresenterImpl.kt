@@ -245,11 +245,11 @@ class ThreadChattingPresenterImpl(
                 withContext(Dispatchers.Main) {
                     // Both results are needed; on failure the question error is shown first, then
                     // the user error, then a generic error if neither gives one.
-                    if (questionResponse.result != null && userResponse.result != null) {
+                    // Only the first question is used, and only if it is a WallQuestion; an
+                    // empty list or another type leads to the error branches below.
+                    val question = questionResponse.result?.questions?.firstOrNull() as? WallQuestion
+                    if (question != null && userResponse.result != null) {
                         processThreadOwner(userResponse.result.user)
-                        // Only the first question is used, and it is cast to WallQuestion; an
-                        // empty list or another type throws here.
-                        val question = questionResponse.result.questions[0] as WallQuestion
                         // The question's author is represented with the User model
                         var user: User? = null
                         // An author is built only when both id and name are present, so the !!
