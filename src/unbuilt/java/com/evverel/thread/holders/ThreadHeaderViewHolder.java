@@ -300,9 +300,11 @@ public class ThreadHeaderViewHolder extends ThreadItemViewHolder {
 
     private void refreshFollowIcon(User questionAuthor) {
         if (questionAuthor.isFriend()) {
-            // The favorite tooltip is shown right after a successful follow, whatever the
-            // favorites setting is.
-            showFavoriteToolTip(questionAuthor);
+            // The favorite tooltip is shown right after a successful follow, when favorites
+            // are enabled.
+            if (isFavoritesEnabled()) {
+                showFavoriteToolTip(questionAuthor);
+            }
             animateToFollowState();
         } else {
             animateToUnFollowState();
