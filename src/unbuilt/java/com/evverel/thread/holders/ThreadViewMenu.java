@@ -95,8 +95,8 @@ public class ThreadViewMenu {
             return false;
         }
 
-        // Screen coordinates are used, so this compares correctly only if the event also carries
-        // screen-relative coordinates. The bounds checks are strict, so touches exactly on an edge
+        // Screen coordinates are used on both sides: the item's location on screen and the event's
+        // raw coordinates. The bounds checks are strict, so touches exactly on an edge
         // are excluded.
         int[] location = new int[2];
         questionsMenuItem.getLocationOnScreen(location);
@@ -107,10 +107,10 @@ public class ThreadViewMenu {
         int left = location[0];
         int right = location[0] + questionsMenuItem.getMeasuredWidth();
 
-        return event.getY() > top
-                && event.getY() < bottom
-                && event.getX() > left
-                && event.getX() < right;
+        return event.getRawY() > top
+                && event.getRawY() < bottom
+                && event.getRawX() > left
+                && event.getRawX() < right;
     }
 
     public void showLatestAnswerToolTip(View updatedAt, int answersCount) {
