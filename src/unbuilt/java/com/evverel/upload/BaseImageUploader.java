@@ -70,9 +70,13 @@ abstract class BaseImageUploader implements NetworkActionCallback<UploadResponse
             NetworkActionMaker.MAKE.networkRequest(request, new NetworkActionCallback<ResponseOk>() {
                 @Override
                 public void onNetworkActionDone(ResponseWrapper<ResponseOk> result) {
-                    // Checks the upload response captured from the payload step, not the finish
-                    // result; an error there gives no callback at all.
-                    if (response.getError() == null) {
+                    // Checks the upload response captured from the payload step, then the finish
+                    // result; an error in either is reported through the callback.
+                    if (response.getError() != null) {
+                        mUploadCallback.onUploadError(response.getErrorMessageResource());
+                    } else if (result.getData().getError() != null) {
+                        mUploadCallback.onUploadError(result.getData().getErrorMessageResource());
+                    } else {
                         delegateSuccessfulUpload();
                     }
                 }
