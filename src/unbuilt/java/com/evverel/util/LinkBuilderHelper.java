@@ -84,7 +84,7 @@ public class LinkBuilderHelper {
      * in silver goes before the text, while a count of 0 or 1 adds nothing.
      */
     private void addStyledNumber(AppCompatTextView notificationExcerptTextView, int unseenCount) {
-        String content = notificationExcerptTextView.getText().toString();
+        CharSequence content = notificationExcerptTextView.getText();
         notificationExcerptTextView.setText("");
         if (unseenCount > 1) {
             notificationExcerptTextView.append(getStyledString("(" + unseenCount + ") ", notificationExcerptTextView.getContext()));
