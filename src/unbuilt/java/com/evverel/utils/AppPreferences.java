@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.evverel.configuration.AppConfiguration;
 
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public enum AppPreferences {
 
@@ -248,7 +249,7 @@ public enum AppPreferences {
     }
 
     public boolean hasUpdatePromptSilenceTimeElapsed(final int hoursInterval) {
-        final long intervalToMillis = DateTimeUtils.daysToMilliseconds(hoursInterval);
+        final long intervalToMillis = TimeUnit.HOURS.toMillis(hoursInterval);
         final long lastOfferTimestamp = getLastApplicationUpdateOfferTimestamp();
         return lastOfferTimestamp + intervalToMillis <= System.currentTimeMillis();
     }
