@@ -15,7 +15,7 @@ public final class TypefaceUtils {
      */
     public static void applyCustomFonts(Context context) {
         replaceFont(context, "DEFAULT", "fonts/ProximaNova-Reg.otf");
-        replaceFont(context, "DEFAULT_BOLD", "fonts/ProximaNova-Reg.otf");
+        replaceFont(context, "DEFAULT_BOLD", "fonts/ProximaNova-Semibold.otf");
         replaceFont(context, "MONOSPACE", "fonts/ProximaNova-Reg.otf");
         replaceFont(context, "SERIF", "fonts/ProximaNova-Reg.otf");
         replaceFont(context, "SANS_SERIF", "fonts/ProximaNova-Reg.otf");
