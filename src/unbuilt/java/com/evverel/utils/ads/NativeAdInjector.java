@@ -22,6 +22,7 @@ public class NativeAdInjector implements NativeAdUtils.NativeAdReceiver {
      */
     private final HashMap<FlurryAdNative, Long> mNativeAds = new HashMap<>();
     private final ArrayList<AdPlaceIndicator> placeIndicators = new ArrayList<>();
+    private long mLastAdReset = -1;
     private final NativeAdHoster mHoster;
     private final Context mContext;
     private final AskFlurryAdNativeListener mAdListener;
@@ -74,6 +75,7 @@ public class NativeAdInjector implements NativeAdUtils.NativeAdReceiver {
     }
 
     private void resetAdPlaceMarkers() {
+        mLastAdReset = System.currentTimeMillis();
         placeIndicators.clear();
         for (int position : mHoster.getNativeAdPlaceType().getAdPositions()) {
             placeIndicators.add(new AdPlaceIndicator(position, null, null));
@@ -123,9 +125,8 @@ public class NativeAdInjector implements NativeAdUtils.NativeAdReceiver {
     }
 
     private boolean timeToResetAds() {
-        long lastAdReset = -1;
-        // With lastAdReset at -1 this is always true, so markers are rebuilt on every draw.
-        return System.currentTimeMillis() - lastAdReset > DateTimeUtils.hoursToMillis(4);
+        // Markers are rebuilt only once the last reset is older than four hours.
+        return System.currentTimeMillis() - mLastAdReset > DateTimeUtils.hoursToMillis(4);
     }
 
     /**
