@@ -25,9 +25,9 @@ class VipProgressItemViewHolder(
         // the adapter.
         progressWidget.setAnimationListenerVip(animationListenerVip)
         progressWidget.applyVipProgressItem(vipProgressItem, shouldAnimate)
-        // Throws if the item type matches no enum name, ignoring case. So every type the server
-        // sends must exist in VipProgressType.
-        VipProgressType.getProgressTypeByName(vipProgressItem.type)!!.also { progressType ->
+        // An item type that matches no enum name, ignoring case, gets no texts and no click
+        // handler.
+        VipProgressType.getProgressTypeByName(vipProgressItem.type)?.also { progressType ->
             createVipProgressItemTexts(progressType)?.let { texts ->
                 view.context.also { context ->
                     title.text = context.getString(texts.titleResId)
@@ -37,7 +37,7 @@ class VipProgressItemViewHolder(
 
             // Set on every bind, so a recycled row always reports its current type.
             itemView.setOnClickListener { clickListener.onItemClick(progressType) }
-        }
+        } ?: itemView.setOnClickListener(null)
     }
 
     /**
