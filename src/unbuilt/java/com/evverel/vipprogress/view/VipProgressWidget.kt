@@ -93,9 +93,9 @@ class VipProgressWidget : FrameLayout {
             progressView.setProgress(currentProgress)
             statusContainer.setVisible(currentProgress == 100f)
 
-            // Exact float comparison works because the animator's final frame reports the end
-            // value exactly.
-            if (currentProgress == progress) {
+            // Exact float comparison works because only the animator's final frame reports a
+            // fraction of exactly 1.
+            if (it.animatedFraction == 1f) {
                 animationListenerVip?.onAnimationFinish()
             }
         }
