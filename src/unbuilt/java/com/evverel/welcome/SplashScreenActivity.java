@@ -34,6 +34,8 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
 
     private SplashContract.Presenter presenter;
 
+    private Handler animationHandler;
+
     private Lazy<ConfigUpdateManager> configUpdateManagerLazy = KoinJavaComponent.inject(ConfigUpdateManager.class);
     private Lazy<FirebaseStatisticManager> firebaseStatisticManagerLazy = KoinJavaComponent.inject(FirebaseStatisticManager.class);
     private Lazy<FirebaseRemoteConfigManager> firebaseRemoteConfigManagerLazy = KoinJavaComponent.inject(FirebaseRemoteConfigManager.class);
@@ -90,7 +92,8 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         // After a fixed 2000 ms, the presenter is told the splash animation time is up. The
         // presenter is assigned in setupPresenter, which runs right after this in onCreate, so it
         // is set when the callback fires.
-        new Handler().postDelayed(() -> presenter.updateAnimationStatus(), 2000);
+        animationHandler = new Handler();
+        animationHandler.postDelayed(() -> presenter.updateAnimationStatus(), 2000);
     }
 
     private void setupPresenter() {
@@ -174,6 +177,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
     @Override
     protected void onDestroy() {
         // Presenter is released before super.onDestroy so it stops calling into the view.
+        animationHandler.removeCallbacksAndMessages(null);
         presenter.destroy();
         super.onDestroy();
     }
