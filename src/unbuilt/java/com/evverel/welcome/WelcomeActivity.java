@@ -217,8 +217,8 @@ public class WelcomeActivity extends BaseLoginActivity implements PageViewInfo {
         localNotificationCode = intent.getStringExtra("localNotificationCode");
         getLoginManager().setLocalNotificationCode(localNotificationCode);
         Logger.d("LocalNotificationManager", "Welcome.onNewIntent(): localNotificationCode = " + localNotificationCode);
-        // Reads getIntent(), which still returns the launching intent unless setIntent is called,
-        // so the new intent's data is not read here.
+        // handleInviteToken reads getIntent(), so the new intent is set first to read its data.
+        setIntent(intent);
         handleInviteToken();
     }
 
