@@ -22,11 +22,11 @@ class GetLoadUseCaseImpl(
 
     override suspend operator fun invoke(): Flow<LoadDataWrapper> =
         flow {
-            // Any error from the reply flow or from conversion is swallowed by catch, so the
-            // returned flow completes with no items instead of failing.
+            // Any error from the reply flow or from conversion is rethrown by catch, so the
+            // returned flow fails and the caller can tell that loading failed.
             appConsentCore.getHelloReply().let { flow ->
                 ReplyFlow(flow, this@GetLoadUseCaseImpl, this)
-                    .catch { }
+                    .catch { throw it }
                     .collect()
             }
         }.flowOn(defaultDispatcher)
