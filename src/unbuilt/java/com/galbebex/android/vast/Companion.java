@@ -3,12 +3,12 @@ package com.galbebex.android.vast;
 import java.util.ArrayList;
 
 /**
- * Holds companion ad data; the HTML resource is static, so it is shared by all instances.
+ * Holds companion ad data; each instance keeps its own HTML resource.
  */
 public class Companion extends BaseVastAd
 {
   public String closeBtnSize;
-  public static String htmlResource;
+  public String htmlResource;
   protected String closeBtnLocation, height, width, skipOffset;
   protected ArrayList<String> vastHtmlClickTracking=new ArrayList<String>();
   public String getHTMLResource()
