@@ -42,6 +42,7 @@ public class JalsaRoStaticNativeAd extends StaticNativeAd implements AdListener 
     @Override
     public void recordImpression(View view) {
         super.recordImpression(view);
+        notifyAdImpressed();
     }
 
 
@@ -57,9 +58,8 @@ public class JalsaRoStaticNativeAd extends StaticNativeAd implements AdListener 
             // campaign is null until onAdLoaded has run, so prepare must follow a successful load.
             nativeHandle.registerView(campaign,
                     view, mClickableViews);
-            // The impression is reported as soon as views are registered, not by the
-            // ImpressionTracker.
-            notifyAdImpressed();
+            // The impression is reported by the ImpressionTracker once the view is visible.
+            mImpressionTracker.addView(view, this);
         }
     }
 
