@@ -642,11 +642,13 @@ public class InterstitialAdActivity extends Activity  {
 				}
 
 				
-				// With a null first ad, onLoadError follows onAdLoaded and initData still runs.
+				// With a null first ad, onLoadError follows onAdLoaded and the page closes.
 				if(mAd == null) {
 					if (mAdListener != null) {
 						mAdListener.onLoadError(InterstitialAd.ERROR.SERVER_ERROR);
 					}
+					InterstitialAdActivity.this.finish();
+					return;
 				}
 
 				initData();
