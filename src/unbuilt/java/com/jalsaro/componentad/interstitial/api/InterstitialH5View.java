@@ -22,7 +22,7 @@ import com.jalsaro.componentad.ad.load.AdInfo;
 import com.jalsaro.componentad.ad.load.AdShowRecord;
 
 /**
- * WebView that shows an HTML interstitial and turns every page navigation into an ad click.
+ * WebView that shows an HTML interstitial and turns page navigations after the first load into ad clicks.
  */
 public class InterstitialH5View extends WebView {
 	private static String TAG = "InterstitialH5View";
@@ -101,6 +101,7 @@ public class InterstitialH5View extends WebView {
 		 * duration.
 		 */
 		private long loadTime = 0;
+		private boolean mPageLoaded = false;
 		/**
 		 * 开始载入页面
 		 */
@@ -117,6 +118,10 @@ public class InterstitialH5View extends WebView {
 		@Override
 		public void onPageFinished(WebView view, String urlStr) {
 			super.onPageFinished(view, urlStr);
+			mPageLoaded = true;
+			if (loadTime == 0) {
+				return;
+			}
 			
 			// Reuses loadTime as the duration, e.g. started at 1000 ms and finished at 1350 ms
 			// gives 350; a second finish without a new start would yield a large bogus value.
@@ -132,6 +137,7 @@ public class InterstitialH5View extends WebView {
 			// The same report id as success, told apart by msg=2.
 			loadTime = System.currentTimeMillis() - loadTime;
 	        EventReporter.report(1004713, "msg=2&msg1=" + loadTime);
+	        loadTime = 0;
 		}
 		
 		/**
@@ -140,6 +146,9 @@ public class InterstitialH5View extends WebView {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String urlStr) {
 			LogUtils.debug(TAG, "js大跳! = " + urlStr);
+			if (!mPageLoaded) {
+				return false;
+			}
 			UrlUtils.openUrl(getContext(), urlStr, (AdData) null);
 			if (mAdListener != null) {
 				mAdListener.onAdClicked();
@@ -158,7 +167,7 @@ public class InterstitialH5View extends WebView {
 	}
 	
 	/**
-	 * Returning true without confirming or cancelling the result swallows JavaScript dialogs so
+	 * Dismissing the result and returning true swallows JavaScript dialogs so
 	 * that none appear over the ad.
 	 */
 	private final class ChromeClient extends WebChromeClient {
@@ -166,18 +175,21 @@ public class InterstitialH5View extends WebView {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
+			result.confirm();
 			return true;
 		}
 
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
+			result.cancel();
 			return true;
 		}
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
+			result.cancel();
 			return true;
 		}
 
