@@ -3,6 +3,7 @@ package com.lorleza;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,7 +70,7 @@ public class AdView extends RelativeLayout implements Ad {
           applyScale();
         }
 
-        container.addView(contentView, layoutParams);
+        container.addView(contentView, new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height, Gravity.CENTER));
 
         if(AdView.this.listener != null) {
           AdView.this.listener.onAdLoaded(AdView.this);
@@ -130,8 +131,8 @@ public class AdView extends RelativeLayout implements Ad {
     determineHeight();
     updateContainerLayout();
 
-    // Only scale mode 0 rescales on rotation. Other modes keep their current scale.
-    if(controller.getScaleMode() == 0) {
+    // Only layout type 1 with scale mode 0 rescales on rotation. Others keep their current scale.
+    if(controller.getLayoutType() == 1 && controller.getScaleMode() == 0) {
       applyScale();
     }
   }
