@@ -15,6 +15,10 @@ public class TestSettings {
   private static String testDeviceId = null;
   private static boolean logged = false;
 
+  public static void addTestDevice(String deviceId) {
+    testDeviceIds.add(deviceId);
+  }
+
   /**
    * Hashes a random UUID with MD5 into 32 lowercase hex characters. Returns null if hashing fails.
    */
