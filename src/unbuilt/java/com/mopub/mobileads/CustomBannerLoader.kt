@@ -58,6 +58,9 @@ class CustomBannerLoader(context: Context, adTracker: AdTracker, statisticsManag
         // stop a custom event that is already loading.
         if (this.listener == listener) {
             adLoader = null
+            adResponse = null
+            handler.removeCallbacks(bannerLoadTimeoutErrorRunnable)
+            this.listener = null
         }
     }
 
