@@ -192,6 +192,11 @@ public class AdView extends RelativeLayout implements Ad {
     loader.load();
   }
 
+  public void destroy() {
+    loader.destroy();
+    listener = null;
+  }
+
   @Override
   protected void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);

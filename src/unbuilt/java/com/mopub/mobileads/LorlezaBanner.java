@@ -61,7 +61,10 @@ public class LorlezaBanner extends CustomEventBanner implements AdListener {
     }
     @Override
     protected void onInvalidate() {
-
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     private boolean serverExtrasAreValid(Map<String, String> serverExtras) {
