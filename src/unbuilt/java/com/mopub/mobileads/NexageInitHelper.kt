@@ -84,9 +84,13 @@ class NexageInitHelper(
                                         height
                                 )
                         )
-                // A non-numeric floor price throws NumberFormatException, which the MMException
-                // catch does not handle.
-                val floorOffer = floorPrice.toDouble()
+                // A non-numeric floor price reports CONFIGURATION_ERROR and stops.
+                val floorOffer = floorPrice.toDoubleOrNull()
+                if (floorOffer == null) {
+                    Logger.e(TAG, "floorPrice is not a number")
+                    listener.onInitError(NexageInitError.CONFIGURATION_ERROR)
+                    return
+                }
                 // A floor of zero or above starts a bid first; a negative floor skips bidding and
                 // requests directly.
                 if (floorOffer >= 0) {
