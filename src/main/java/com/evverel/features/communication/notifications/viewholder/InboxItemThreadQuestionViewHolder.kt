@@ -22,9 +22,8 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
         val fromFullName = applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         val questionText = item.data.text
         val threadText = item.data.threadName
-        // If the thread name or text is null, String.format prints the word "null" instead of
-        // failing.
-        val inboxItemText = String.format(template, fromFullName, questionText, threadText)
+        // A null thread name is shown as empty text instead of the word "null".
+        val inboxItemText = String.format(template, fromFullName, questionText, threadText ?: "")
         contentTextView.text = Html.fromHtml(inboxItemText)
     }
 
