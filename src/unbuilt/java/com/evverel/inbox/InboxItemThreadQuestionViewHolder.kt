@@ -22,7 +22,7 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
         val threadName = item.data.threadName
         contentTextView.text =
                 Html.fromHtml(String.format(template, applyLinkColor(Html.escapeHtml(formattedName)),
-                        pollText?.let { Html.escapeHtml(it) }, threadName?.let { Html.escapeHtml(it) }))
+                        pollText?.let { Html.escapeHtml(it) }, threadName?.let { Html.escapeHtml(it) } ?: ""))
     }
 
 }
