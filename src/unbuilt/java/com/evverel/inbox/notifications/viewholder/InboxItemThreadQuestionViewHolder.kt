@@ -16,12 +16,12 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
         val ltrName = item.initiatedBy.ltrFullName
         // The question and thread name are HTML-escaped before going into the template, so markup
         // in user text shows as literal characters instead of being parsed by Html.fromHtml; a
-        // null stays null and String.format prints it as "null".
+        // null question stays null and String.format prints it as "null", a null thread name is empty.
         val questionText: String? = item.data.text?.let { TextUtils.htmlEncode(it) }
         val threadName: String? = item.data.threadName?.let { TextUtils.htmlEncode(it) }
         // The name is not escaped here; it goes through applyLinkColor, whose result is inserted
         // as markup.
-        contentTextView.text = Html.fromHtml(String.format(getTemplate(), applyLinkColor(ltrName), questionText, threadName))
+        contentTextView.text = Html.fromHtml(String.format(getTemplate(), applyLinkColor(ltrName), questionText, threadName ?: ""))
     }
 
     private fun getTemplate(): String {
