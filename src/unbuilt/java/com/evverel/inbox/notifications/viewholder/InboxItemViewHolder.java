@@ -54,6 +54,9 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
         // EmptyClickAction.
         if (!(avatarAction instanceof EmptyClickAction) && !isUserAnonymous(item)) {
             applyForClickAction(avatarView, avatarAction, getContext());
+        } else {
+            avatarView.setOnClickListener(null);
+            avatarView.setClickable(false);
         }
 
         // Answer-type items use the server read flag when that setting is on; all other items use
