@@ -41,13 +41,12 @@ public class MentionTokenizer implements MultiAutoCompleteTextView.Tokenizer {
     public CharSequence terminateToken(CharSequence text) {
         int i = text.length();
 
-        // After this loop the character before i is never a space, so the check below never holds
-        // and a space is always appended.
+        // Walks back over trailing spaces so text already ending in a space is returned unchanged.
         while (i > 0 && text.charAt(i - 1) == ' ') {
             i--;
         }
 
-        if (i > 0 && text.charAt(i - 1) == ' ') {
+        if (i < text.length()) {
             return text;
         }
 
