@@ -17,4 +17,6 @@ class CoinSaleBlock : EarnCoinsListItem {
         return true
     }
 
+    override fun hashCode(): Int = javaClass.hashCode()
+
 }
