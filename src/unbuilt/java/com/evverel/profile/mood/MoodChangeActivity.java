@@ -85,8 +85,8 @@ public class MoodChangeActivity extends EvveRelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The MoPub lifecycle calls are gated by the same flag in onCreate, onResume and onPause,
-        // so they stay paired.
+        // The MoPub lifecycle calls are gated by the same flag in onCreate, onResume, onPause and
+        // onDestroy, so they stay paired.
         if (AppConfiguration.instance().isPremiumMoodsEnabled()) {
             MoPub.onCreate(this);
         }
@@ -303,6 +303,14 @@ public class MoodChangeActivity extends EvveRelActivity {
             MoPub.onPause(this);
         }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConfiguration.instance().isPremiumMoodsEnabled()) {
+            MoPub.onDestroy(this);
+        }
+        super.onDestroy();
     }
 
     private class MoodRewardVideoListener implements RewardedVideoAdapterConfiguration.RewardVideoListener {
