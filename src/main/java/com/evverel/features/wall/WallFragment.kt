@@ -465,6 +465,8 @@ class WallFragment :
     }
 
     override fun showError(resource: Int) {
+        // A failed page load clears the guard set in onCloseToEnd, so a later scroll tries again.
+        canLoadMore = true
         Toast.makeText(activity, resource, Toast.LENGTH_SHORT).show()
     }
 
