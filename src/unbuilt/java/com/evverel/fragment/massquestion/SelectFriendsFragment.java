@@ -350,6 +350,7 @@ public class SelectFriendsFragment extends Fragment implements
                 Toast.makeText(getActivity(), networkResponse.getData().getErrorMessageResource(),
                         Toast.LENGTH_SHORT).show();
             }
+            mIsLoadingMore = false;
         }
     }
 
