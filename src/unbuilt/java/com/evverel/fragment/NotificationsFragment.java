@@ -191,6 +191,7 @@ public class NotificationsFragment extends CoreFragment implements SwipeRefreshL
             applyResultToNotificationsAdapter(result.getData());
         } else {
             showToastMessage(result.getData().getErrorMessageResource());
+            mIsLoadingMore = false;
         }
     }
 
