@@ -598,6 +598,7 @@ public class SearchActivity extends AppCompatActivity implements SwipeRefreshLay
             applyResultToList(result.getData());
         } else {
             showToastMessage(result.getData().getErrorMessageResource());
+            mIsLoadingMore = false;
         }
     }
 
