@@ -539,6 +539,8 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
                 } else {
                     displayBio();
                 }
+            } else {
+                mIsLoadingMore = false;
             }
         }
     }
@@ -553,6 +555,7 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
                 mProfileAdapter.showPartialMaintenance();
             } else {
                 showToastMessage(data.getData().getErrorMessageResource());
+                mIsLoadingMore = false;
             }
         }
     }
