@@ -60,9 +60,8 @@ public class FindGiphyFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume with an empty query, so coming back to the screen replaces any
-        // earlier search results.
-        fetchGiphy("");
+        // Runs on every resume with the query in the search box, so the grid matches it.
+        fetchGiphy(searchView.getQuery().toString());
     }
 
     private void setupSearchView(View view) {
