@@ -33,6 +33,7 @@ public class FindGiphyFragment extends BasePageFragment implements DelayedSearch
     private GiphyAdapter adapter;
     private LoadingView loadingView;
     private View giphyEmptyState;
+    private OnGiphyFetchCallback currentFetch;
 
     /**
      * Starts as a no-op so taps before withGiphySelector never meet a null callback.
@@ -69,9 +70,8 @@ public class FindGiphyFragment extends BasePageFragment implements DelayedSearch
     @Override
     public void onResume() {
         super.onResume();
-        // Refetches with an empty query on every resume, so the list resets to the default results
-        // each time the page returns.
-        fetchGiphy("");
+        // Refetches with the query in the search box on every resume, so the list matches it.
+        fetchGiphy(searchView.getQuery().toString());
     }
 
     private void setupSearchView(View view) {
@@ -118,12 +118,19 @@ public class FindGiphyFragment extends BasePageFragment implements DelayedSearch
     }
 
     /**
-     * Each call starts a new fetch; responses are applied as they arrive, so an earlier query
-     * answering late can overwrite a later one.
+     * Each call starts a new fetch; only the response of the latest call is applied.
      */
     public void fetchGiphy(final String query) {
         loadingView.show();
-        new GiphyFetcher(query, this, getContext()).fetch();
+        currentFetch = new OnGiphyFetchCallback() {
+            @Override
+            public void onGiphyResponse(GiphyResponse response) {
+                if (currentFetch == this) {
+                    FindGiphyFragment.this.onGiphyResponse(response);
+                }
+            }
+        };
+        new GiphyFetcher(query, currentFetch, getContext()).fetch();
     }
 
     @Override
