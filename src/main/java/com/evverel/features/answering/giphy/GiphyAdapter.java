@@ -31,10 +31,10 @@ class GiphyAdapter extends RecyclerView.Adapter<GiphyViewHolder> {
 
     @Override
     public void onBindViewHolder(GiphyViewHolder holder, int position) {
-        // Column width is the RecyclerView width minus the left and right spacing, split across
-        // the spans. For example, at 1080 px wide with 2 spans: (1080 - 1 - 1) / 2 = 539. This is
-        // 0 before the first layout.
-        int width = (manager.getWidth() - manager.getSpacingLeft() - manager.getSpacingRight()) / manager.getSpanCount();
+        // Column width is the RecyclerView width minus the left and right spacing of every cell,
+        // split across the spans. For example, at 1080 px wide with 2 spans: (1080 - 2 * (1 + 1)) / 2
+        // = 538. This is 0 before the first layout.
+        int width = (manager.getWidth() - (manager.getSpacingLeft() + manager.getSpacingRight()) * manager.getSpanCount()) / manager.getSpanCount();
         holder.apply(items.get(position), width);
     }
 
