@@ -35,9 +35,9 @@ class GiphyAdapter extends RecyclerView.Adapter<GiphyViewHolder> {
 
     @Override
     public void onBindViewHolder(GiphyViewHolder holder, int position) {
-        // Two columns with one pixel trimmed from each side: on a 1080-pixel-wide list, (1080 - 1
-        // - 1) / 2 = 539 per column.
-        int columnWidth = (manager.getWidth() - manager.getSpacingLeft() - manager.getSpacingRight()) / manager.getSpanCount();
+        // Two columns with one pixel trimmed from each side of every cell: on a 1080-pixel-wide
+        // list, (1080 - 2 * (1 + 1)) / 2 = 538 per column.
+        int columnWidth = (manager.getWidth() - (manager.getSpacingLeft() + manager.getSpacingRight()) * manager.getSpanCount()) / manager.getSpanCount();
         holder.apply(items.get(position), columnWidth);
     }
 
