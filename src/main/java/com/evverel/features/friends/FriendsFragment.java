@@ -454,8 +454,13 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
                 SearchItemPYMK searchItemPYMK = friendsAdapter.findPymk(userId.hashCode());
                 if (searchItemPYMK != null) {
                     friendsAdapter.removeItem(searchItemPYMK);
-                    // Position 1 places the user just under the friends header at index 0.
-                    friendsAdapter.add(1, new SearchItemFriend(searchItemPYMK.generateUser()));
+                    // Position 1 places the user just under the friends header at index 0; with no
+                    // friends loaded there is no such header, so the list is reloaded.
+                    if (currentOffset == 0) {
+                        onRefresh();
+                    } else {
+                        friendsAdapter.add(1, new SearchItemFriend(searchItemPYMK.generateUser()));
+                    }
                 } else {
                     // When the user is not in the list at all, a full reload is done.
                     onRefresh();
