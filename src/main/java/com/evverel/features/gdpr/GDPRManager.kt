@@ -58,10 +58,10 @@ class GDPRManager(
             userManager.forceUpdateCurrentUser(object : UserUpdateCallback() {
                 override fun onSuccess(user: User) {
                     callback?.onNetworkActionDone(wrapper)
-                    // This must follow the refresh, because it reads the consents of
-                    // userManager.user.
-                    updateCurrentAdsConsent()
                     if (wrapper.error == null) {
+                        // This must follow the refresh, because it reads the consents of
+                        // userManager.user.
+                        updateCurrentAdsConsent()
                         gdprAcceptLisener?.onConsentsAccepted()
                     }
                 }
