@@ -196,7 +196,7 @@ public class InboxFragment extends CoreFragment implements NotificationsChangedB
             appBarLayout.setExpanded(true, false);
         }
         // super.setUserVisibleHint has already stored the hint, so updateChildVisibility forwards
-        // only a show to the current page, never a hide.
+        // a show only while this fragment is visible, and a hide always.
         updateChildVisibility(isVisibleToUser);
         if (this.isAdded()) {
             // isAdded guarantees getActivity is non-null here.
@@ -205,7 +205,7 @@ public class InboxFragment extends CoreFragment implements NotificationsChangedB
     }
 
     public void updateChildVisibility(boolean isVisible) {
-        if (getUserVisibleHint() && viewPager != null && pagerAdapter != null) {
+        if ((getUserVisibleHint() || !isVisible) && viewPager != null && pagerAdapter != null) {
             @Nullable Fragment visibleFragment = pagerAdapter.getActiveFragment(viewPager,
                                                                                 viewPager
                                                                                         .getCurrentItem());
