@@ -184,9 +184,9 @@ public class NotificationsFragment extends CoreFragment implements Notifications
     }
 
     public void updateChildVisibility(final boolean isVisibleToUser) {
-        // Only forwards when this fragment itself is visible; otherwise a hidden parent could mark
-        // a child page visible.
-        if (getUserVisibleHint() && viewPager != null && pagerAdapter != null) {
+        // Forwards a show only when this fragment itself is visible, otherwise a hidden parent could
+        // mark a child page visible; a hide is always forwarded.
+        if ((getUserVisibleHint() || !isVisibleToUser) && viewPager != null && pagerAdapter != null) {
             final Fragment activeFragment = pagerAdapter.getActiveFragment(viewPager, viewPager.getCurrentItem());
             if (activeFragment != null) {
                 activeFragment.setUserVisibleHint(isVisibleToUser);
