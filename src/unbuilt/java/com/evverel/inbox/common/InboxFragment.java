@@ -185,7 +185,7 @@ public class InboxFragment extends CoreFragment implements NotificationsChangedB
     }
 
     public void updateChildVisibility(boolean visible) {
-        if (getUserVisibleHint() && viewPager != null && pagerAdapter != null) {
+        if ((getUserVisibleHint() || !visible) && viewPager != null && pagerAdapter != null) {
             Fragment f = pagerAdapter.getActiveFragment(viewPager, viewPager.getCurrentItem());
             if (f != null) {
                 f.setUserVisibleHint(visible);
