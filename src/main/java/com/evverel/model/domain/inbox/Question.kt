@@ -129,27 +129,9 @@ data class Question(
                 && (!ownerAsk.equals(author, ignoreCase = true))
     }
 
+    // Hashes qid only, as equals compares, so equal questions hash alike
     override fun hashCode(): Int {
-        var result = qid.hashCode()
-        result = 31 * result + type.hashCode()
-        result = 31 * result + body.hashCode()
-        result = 31 * result + (author?.hashCode() ?: 0)
-        result = 31 * result + (authorName?.hashCode() ?: 0)
-        result = 31 * result + verifiedAccount
-        result = 31 * result + authorStatus.hashCode()
-        result = 31 * result + (authorBadge?.hashCode() ?: 0)
-        result = 31 * result + (authorGenderId?.hashCode() ?: 0)
-        result = 31 * result + (avatarThumbUrl?.hashCode() ?: 0)
-        result = 31 * result + createdAt.hashCode()
-        result = 31 * result + updatedAt.hashCode()
-        result = 31 * result + ts.hashCode()
-        result = 31 * result + (answer?.hashCode() ?: 0)
-        result = 31 * result + (thread?.hashCode() ?: 0)
-        result = 31 * result + (if (isNew) 1 else 0)
-        result = 31 * result + coins
-        result = 31 * result + (authorOnline?.hashCode() ?: 0)
-        result = 31 * result + (questionPhotoInfo?.hashCode() ?: 0)
-        return result
+        return qid.hashCode()
     }
 
 
