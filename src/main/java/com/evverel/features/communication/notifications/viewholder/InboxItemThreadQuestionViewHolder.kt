@@ -20,8 +20,8 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
 
     private fun applyItem(item: InboxItem) {
         val fromFullName = applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
-        val questionText = item.data.text
-        val threadText = item.data.threadName
+        val questionText = TextUtils.htmlEncode(item.data.text)
+        val threadText = item.data.threadName?.let { TextUtils.htmlEncode(it) }
         // A null thread name is shown as empty text instead of the word "null".
         val inboxItemText = String.format(template, fromFullName, questionText, threadText ?: "")
         contentTextView.text = Html.fromHtml(inboxItemText)
