@@ -21,7 +21,7 @@ class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(view) {
         val fromFullName = applyLinkColor(TextUtils.htmlEncode(item.getInitiatedBy().ltrFullName))
         // Throws NullPointerException when the item has no thread name, so only items that always
         // carry one should reach this holder.
-        val threadText = item.data.threadName!!
+        val threadText = TextUtils.htmlEncode(item.data.threadName!!)
         val inboxItemText = String.format(template, fromFullName, threadText)
         contentTextView.text = Html.fromHtml(inboxItemText)
     }
