@@ -17,8 +17,9 @@ internal class InboxItemThreadLikeViewHolder(view: View) : InboxItemViewHolder(v
         val authorName = item.initiatedBy.ltrFullName
         val questionTitle = item.data.threadName
 
-        // The author name is link-coloured, and the thread name is escaped before going into the HTML.
-        val text = String.format(template, applyLinkColor(authorName), questionTitle?.let { Html.escapeHtml(it) })
+        // The author name is escaped and link-coloured, and the thread name is escaped before going
+        // into the HTML.
+        val text = String.format(template, applyLinkColor(Html.escapeHtml(authorName)), questionTitle?.let { Html.escapeHtml(it) })
         contentTextView.text = Html.fromHtml(text)
     }
 
