@@ -19,9 +19,8 @@ class InboxItemThreadQuestionViewHolder(view: View) : InboxItemViewHolder(view) 
         // null question stays null and String.format prints it as "null", a null thread name is empty.
         val questionText: String? = item.data.text?.let { TextUtils.htmlEncode(it) }
         val threadName: String? = item.data.threadName?.let { TextUtils.htmlEncode(it) }
-        // The name is not escaped here; it goes through applyLinkColor, whose result is inserted
-        // as markup.
-        contentTextView.text = Html.fromHtml(String.format(getTemplate(), applyLinkColor(ltrName), questionText, threadName ?: ""))
+        // The name is escaped before applyLinkColor, whose result is inserted as markup.
+        contentTextView.text = Html.fromHtml(String.format(getTemplate(), applyLinkColor(TextUtils.htmlEncode(ltrName)), questionText, threadName ?: ""))
     }
 
     private fun getTemplate(): String {
