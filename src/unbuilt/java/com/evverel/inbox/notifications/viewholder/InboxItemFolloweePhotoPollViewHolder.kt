@@ -27,10 +27,10 @@ internal class InboxItemFolloweePhotoPollViewHolder(view: View) : InboxItemViewH
         val actor = item.initiatedBy.ltrFullName
         val questionText = item.data.text
 
-        // The actor name goes in with link colour, but the question text is not escaped before
-        // HTML parsing.
+        // The actor name and the question text are escaped before HTML parsing; the name goes in
+        // with link colour.
         contentTextView.text = Html.fromHtml(
-            String.format(template, applyLinkColor(actor), questionText)
+            String.format(template, applyLinkColor(Html.escapeHtml(actor)), Html.escapeHtml(questionText))
         )
     }
 
