@@ -331,7 +331,7 @@ class WallFragment :
     }
 
     private fun requestNativeAds() {
-        // Ads are loaded at most once per fragment instance, because adsRequested is never reset.
+        // Ads are loaded at most once per view, because adsRequested is reset in onDestroyView.
         // While ads-free mode is active, any ads already placed are cleared instead.
         if (!adsRequested &&
             !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE) &&
@@ -606,6 +606,7 @@ class WallFragment :
             adsFreeModeHelper.remove(adapterConfig)
             adapterConfig.destroy()
         }
+        adsRequested = false
         super.onDestroyView()
     }
 
