@@ -421,6 +421,7 @@ abstract class BaseWallFragment: CoreFragment(),
             adsFreeModeHelper.remove(adConfiguration!!)
             adConfiguration!!.destroy()
         }
+        adsRequested = false
         if (wallEmptyObserver != null) {
             // Observers are taken off wallAdapter before the view goes away so RVEmptyObserver
             // does not keep touching views that no longer exist.
