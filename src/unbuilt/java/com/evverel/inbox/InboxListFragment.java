@@ -238,7 +238,7 @@ public class InboxListFragment extends CoreInboxListFragment implements NativeAd
         // for the visible tab.
         if (getUserVisibleHint()) {
             requestNativeAds();
-            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), InboxListFragment.class.getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getActivity(), getFragmentName());
         }
     }
 
