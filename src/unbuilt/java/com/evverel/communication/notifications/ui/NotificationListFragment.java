@@ -201,7 +201,7 @@ public class NotificationListFragment extends CoreInboxListFragment implements N
         // sibling pages stay quiet.
         if (getUserVisibleHint()) {
             requestNativeAds();
-            firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), getClass().getSimpleName());
+            firebaseStatisticManagerLazy.getValue().trackPageView(getLifecycleActivity(), getFragmentName());
         }
     }
 
