@@ -135,6 +135,7 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
             Logger.d("QuestionAdsLogger", "destroy ad config");
             ((EvveRelActivity) getActivity()).getAdsFreeModeHelper().remove(adConfiguration);
             adConfiguration.onDestroy();
+            adsRequested = false;
         }
         super.onDestroyView();
     }
@@ -326,8 +327,11 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
 
     private void requestNativeAds() {
         // Ads are loaded at most once per view; later visible resumes only clear them when
-        // ads-free mode is active. adConfiguration is dereferenced without a null check, so it is
-        // only non-null if applyNativeAds found an ads id.
+        // ads-free mode is active. adConfiguration is only non-null if applyNativeAds found an
+        // ads id; without one nothing is done.
+        if (adConfiguration == null) {
+            return;
+        }
         if (!adsRequested && appConfiguration.shouldShowNativeAds() && ! appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE)) {
             Logger.d("QuestionAdsLogger", "initial ads load");
             adConfiguration.loadAds(getPageName());
