@@ -367,10 +367,11 @@ abstract class BaseWallFragment: CoreFragment(),
     }
 
     /**
-     * Ads load at most once per view; later refreshes go through refreshAds. Calls adConfiguration
-     * with !!, so it relies on applyNativeAds having created it.
+     * Ads load at most once per view; later refreshes go through refreshAds. Without an
+     * adConfiguration from applyNativeAds nothing is done.
      */
     protected fun requestNativeAds() {
+        if (adConfiguration == null) return
         if (!adsRequested && appConfiguration.shouldShowNativeAds() && !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE)) {
             adConfiguration!!.loadAds(getPageName())
             adsRequested = true
