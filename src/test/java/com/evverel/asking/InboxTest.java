@@ -90,7 +90,7 @@ public class InboxTest {
     }
 
     /** Whether the logged-in user's inbox on the server holds a question with this text. */
-    private static boolean serverInboxShows(String text) {
+    static boolean serverInboxShows(String text) {
         for (Question question : AskUserTest.inboxOfCurrentUser()) {
             if (text.equals(question.getBody())) {
                 return true;
@@ -99,7 +99,7 @@ public class InboxTest {
         return false;
     }
 
-    private static InboxAllFragment inboxFragment(FragmentManager fragments) {
+    static InboxAllFragment inboxFragment(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
                 return (InboxAllFragment) fragment;
@@ -113,7 +113,7 @@ public class InboxTest {
     }
 
     /** The incoming questions' list: the outbox page reuses its id, so it is found in InboxAllFragment's view. */
-    private static RecyclerView inboxList(FragmentManager fragments) {
+    static RecyclerView inboxList(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.inboxAllRecycler);
