@@ -26,6 +26,7 @@ import com.evverel.network.utils.ResponseWrapper;
 public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.OnRefreshListener, PaginatedAdapter.OnCloseToEndCallBack, FloatingViewAction, NetworkActionCallback<FriendsHolder> {
 
 	private boolean mIsLoadingMore = false;
+	private int mLatestRequest;
 	private RecyclerView mFriendsRecycler;
 	private FriendsRecyclerAdapter mAdapter;
 	private View mEmptyView;
@@ -103,7 +104,7 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 			setRefreshing(true);
 			// The offset is the number of rows already shown, so the next page starts right after
 			// them.
-			loadFriends(new FetchFriendsRequest("", mAdapter.getItemCount()), this);
+			loadFriends(new FetchFriendsRequest("", mAdapter.getItemCount()), new LatestOnly(++mLatestRequest));
 		}
 	}
 
@@ -113,7 +114,7 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 		// still in flight.
 		mIsLoadingMore = false;
 		setRefreshing(true);
-		loadFriends(new FetchFriendsRequest("", 0), this);
+		loadFriends(new FetchFriendsRequest("", 0), new LatestOnly(++mLatestRequest));
 
 	}
 
@@ -146,4 +147,19 @@ public class FriendsFragment extends CoreFragment implements SwipeRefreshLayout.
 		mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
+	// A reply to a request that a newer one has replaced is dropped.
+	private class LatestOnly implements NetworkActionCallback<FriendsHolder> {
+		private final int mRequest;
+
+		LatestOnly(int request) {
+			mRequest = request;
+		}
+
+		@Override
+		public void onNetworkActionDone(ResponseWrapper<FriendsHolder> result) {
+			if (mRequest == mLatestRequest) {
+				FriendsFragment.this.onNetworkActionDone(result);
+			}
+		}
+	}
 }
