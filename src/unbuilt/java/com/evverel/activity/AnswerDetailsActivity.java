@@ -183,9 +183,9 @@ public class AnswerDetailsActivity extends AppCompatActivity implements
         if (!mIsLoadingMore) {
             setRefreshing(true);
             mIsLoadingMore = true;
-            // The current item count is used as the offset. It may include the header row,
-            // depending on how the adapter counts items.
-            fetchLikes(mAdapter.getItemCount());
+            // The current item count less the header row, set before the first page, is used as
+            // the offset.
+            fetchLikes(mAdapter.getItemCount() - 1);
         }
 
     }
