@@ -138,7 +138,9 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
             Logger.d("QuestionAdsLogger", "destroy ad config");
             ((EvveRelActivity) getLifecycleActivity()).getAdsFreeModeHelper().remove(adConfiguration);
             adConfiguration.onDestroy();
+            adConfiguration = null;
         }
+        adsRequested = false;
         super.onDestroyView();
     }
 
@@ -331,8 +333,8 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
     }
 
     private void applyNativeAds() {
-        // With no ad unit id, adConfiguration stays null. requestNativeAds then dereferences it
-        // without a check when it reaches loadAds or the ads-free branch.
+        // With no ad unit id, adConfiguration stays null. requestNativeAds then skips both
+        // loadAds and the ads-free branch.
         if (getAdsId() != null) {
             Logger.d("QuestionAdsLogger", "apply native ads (create configuration and wrap adapter)");
             adConfiguration = new NativeAdAdapterConfiguration(this, adapter, true, gdprManagerLazy.getValue().isAdsConsentAccepted());
@@ -342,8 +344,11 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
     }
 
     private void requestNativeAds() {
-        // The initial load happens once per fragment instance. Later calls fall through to the
+        // The initial load happens once per view. Later calls fall through to the
         // ads-free check, which can clear ads that are already shown.
+        if (adConfiguration == null) {
+            return;
+        }
         if (!adsRequested && appConfiguration.shouldShowNativeAds() && !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE)) {
             Logger.d("QuestionAdsLogger", "initial ads load");
             adConfiguration.loadAds(getPageName());
