@@ -135,8 +135,9 @@ public class QuestionsListFragment extends CoreInboxListFragment implements Inbo
             Logger.d("QuestionAdsLogger", "destroy ad config");
             ((EvveRelActivity) getActivity()).getAdsFreeModeHelper().remove(adConfiguration);
             adConfiguration.onDestroy();
-            adsRequested = false;
+            adConfiguration = null;
         }
+        adsRequested = false;
         super.onDestroyView();
     }
 
