@@ -221,9 +221,10 @@ public class ImageUtils {
                 String mimeType = MimeTypes.getMimeType(filePath);
                 bitmap.compress(MimeTypes.isPng(mimeType) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                         90, outputStream);
+            } else {
+                throw new IOException("Couldn't decode image '" + filePath + "'");
             }
 
-            // If decoding fails, this is an empty stream rather than an exception.
             inputStream = new ByteArrayInputStream(outputStream.toByteArray());
         }
 
