@@ -197,8 +197,10 @@ public class ImageUtils {
         } else {
             final int rotation = ImageUtils.getImageRotationFromExif(path);
             final Bitmap bitmap = ImageUtils.transformBitmap(path, rotation, height, width);
-            // An image that cannot be decoded gives an empty stream, not an exception.
-            if (null != bitmap) {
+            // An image that cannot be decoded throws instead of giving an empty stream.
+            if (null == bitmap) {
+                throw new IOException("Couldn't decode image '" + path + "'");
+            } else {
                 if (MimeTypes.isPng(MimeTypes.getMimeType(path))) {
                     // Quality is ignored for PNG, which is lossless.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, baos);
