@@ -64,10 +64,10 @@ abstract class Cacheable<T> {
                     canceledRequests.remove(requestable)
                     return
                 }
-                // A null parse result is never delivered; without a callback the request is
-                // executed again with NO_CACHE.
-                if (callback != null) {
-                    result?.let { callback.onNetworkActionDone(ResponseWrapper(it, isCachedResponse(requestable))) }
+                // A null parse result is never delivered; it, or a missing callback, executes the
+                // request again with NO_CACHE.
+                if (callback != null && result != null) {
+                    callback.onNetworkActionDone(ResponseWrapper(result, isCachedResponse(requestable)))
                 } else
                     requestable.execute(CachePolicy.NO_CACHE)
             }
