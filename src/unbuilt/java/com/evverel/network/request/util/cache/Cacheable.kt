@@ -74,16 +74,12 @@ abstract class Cacheable<T> {
                 // A request canceled while its cache parse was running gets no result. Remove also
                 // clears the mark, so one cancel suppresses one cached delivery.
                 if (canceledRequests.remove(requestable)) return
-                if (callback != null) {
-                    // A null parse result (missing or empty entry) is dropped silently when there
-                    // is a callback.
-                    if (result != null) {
-                        val response: ResponseWrapper<T> = ResponseWrapper(result, isCachedResponse(requestable))
-                        callback.onNetworkActionDone(response)
-                    }
+                if (callback != null && result != null) {
+                    val response: ResponseWrapper<T> = ResponseWrapper(result, isCachedResponse(requestable))
+                    callback.onNetworkActionDone(response)
                 } else {
-                    // With no callback, the cached result is discarded and a network-only run is
-                    // started instead.
+                    // With no callback or a null parse result (missing or empty entry), a
+                    // network-only run is started instead.
                     requestable.execute(Cacheable.CachePolicy.NO_CACHE)
                 }
             }
