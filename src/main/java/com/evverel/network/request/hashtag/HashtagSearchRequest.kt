@@ -46,7 +46,7 @@ class HashtagSearchRequest(
 
       val type = object : TypeToken<ArrayList<HashtagItem>>() {}.type
       val items =
-          context.deserialize<ArrayList<HashtagItem>>(jsonObject.get("hashtags"), type)
+          context.deserialize<ArrayList<HashtagItem>>(jsonObject.get("hashtags"), type) ?: ArrayList()
 
       // Drop entries that carry no hashtag
       val iterator = items.iterator()
