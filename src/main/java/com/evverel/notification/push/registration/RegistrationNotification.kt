@@ -20,8 +20,8 @@ class RegistrationNotification(
     }
 
     override fun getMessage(): String {
-        // There is no default here, so a missing user_name reaches String.format as null.
-        val name = data.getString("user_name")
+        // A missing user_name falls back to an empty string.
+        val name = data.getString("user_name", "")
         return String.format(context.getString(R.string.notifications_invites), name)
     }
 
