@@ -14,11 +14,11 @@ internal class RegistrationNotification(context: Context, data: Bundle) : PushNo
         get() = PushNotificationType.REGISTRATION
 
     /**
-     * A missing user_name still builds the text, and the format shows it as "null".
+     * A missing user_name falls back to an empty string.
      */
     override val message: String
         get() {
-            val username = data.getString("user_name")
+            val username = data.getString("user_name", "")
             val pushMessage = context.getString(R.string.notifications_invites)
             return String.format(pushMessage, username)
         }
