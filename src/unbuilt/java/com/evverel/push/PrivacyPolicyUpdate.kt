@@ -21,11 +21,11 @@ class PrivacyPolicyUpdate(
     data: Bundle,
 ) : PushNotification(context, data) {
 
-    override fun getTypeId() = PushNotificationType.PRIVACY_POLICY_UPDATE
+    override val typeId: PushNotificationType get() = PushNotificationType.PRIVACY_POLICY_UPDATE
 
-    override fun getMessage(): String = context.getString(R.string.notifications_privacy_policy_update_body_android)
+    override val message: String get() = context.getString(R.string.notifications_privacy_policy_update_body_android)
 
-    override fun getTitle(): String = context.getString(R.string.notifications_privacy_policy_update_title_android)
+    override val title: String get() = context.getString(R.string.notifications_privacy_policy_update_title_android)
 
     /**
      * Built anew for each use, so changes made for the action do not leak into the tap intent.
@@ -36,9 +36,9 @@ class PrivacyPolicyUpdate(
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
 
-    override fun getPendingIntent(): PendingIntent = createPendingIntent(getResultIntent())
+    override val pendingIntent: PendingIntent get() = createPendingIntent(getResultIntent())
 
-    override fun getActions(): List<NotificationCompat.Action> {
+    override val actions: List<NotificationCompat.Action> get() {
         val resultIntent = getResultIntent()
         // Applied to the action's intent only, so pressing the button can remove the push.
         makePushRemovableByAction(resultIntent)
@@ -51,11 +51,11 @@ class PrivacyPolicyUpdate(
         )
     }
 
-    override fun getImageUrl(): String = data.getString("user_avatar", "")
+    override val imageUrl: String get() = data.getString("user_avatar", "")
 
-    @DrawableRes
-    override fun getBadge(): Int = R.drawable.ic_privatechat_lock
+    @get:DrawableRes
+    override val badge: Int get() = R.drawable.ic_privatechat_lock
 
-    @DrawableRes
-    override fun getImagePlaceholder(): Int = R.drawable.avatar_placeholder
+    @get:DrawableRes
+    override val imagePlaceholder: Int get() = R.drawable.avatar_placeholder
 }
