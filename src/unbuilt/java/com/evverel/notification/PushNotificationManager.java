@@ -73,8 +73,7 @@ public class PushNotificationManager {
             // type through getActiveNotifications.
             notification.extras.putString("push_type", notificationBase.getTypeId().toString());
 
-            // Posted without a tag; the pre-Marshmallow single-id path cancels with the type as
-            // tag.
+            // Posted without a tag; the pre-Marshmallow single-id path cancels by id alone.
             getManager(notificationBase.getContext().getApplicationContext()).notify(notificationBase.getNotificationId(), notification);
         }
     }
