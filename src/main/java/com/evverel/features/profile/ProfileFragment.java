@@ -320,9 +320,9 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
             resolveArguments(getArguments(), savedInstanceState);
         }
         // Only the own profile follows the current-user live data; it is observed with the
-        // activity as owner, so it lives as long as the activity.
+        // view as owner, so it ends with the view.
         if (getActivity() != null && isSelfProfile(userId)) {
-            userManagerLazy.getValue().getUserLiveData().observe(getActivity(), this);
+            userManagerLazy.getValue().getUserLiveData().observe(getViewLifecycleOwner(), this);
         }
 
         // Counted only for other users' profiles when quick replies are enabled.
