@@ -70,4 +70,18 @@ public class PushNotificationTest {
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertFalse(shadowOf(shown).getContentText().toString().contains("Secret Sender"));
     }
+
+    @Test
+    public void aRegistrationPushWithoutANameDoesNotShowNull() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Bundle push = new Bundle();
+        push.putString("type_id", "8");
+        push.putString("stat_id", "registration");
+
+        PushNotificationManager.instance().showNotification(new PushIdParser().parse(context, push));
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertFalse(shadowOf(shown).getContentText().toString().contains("null"));
+    }
 }
