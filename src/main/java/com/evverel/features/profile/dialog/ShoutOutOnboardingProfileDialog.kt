@@ -96,7 +96,7 @@ class ShoutOutOnboardingProfileDialog : DialogFragment() {
 
         override fun questionDeliveryError(error: APIError) {
             super.questionDeliveryError(error)
-            Toast.makeText(context, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG).show()
+            context?.let { Toast.makeText(it, R.string.settings_unsubscribe_failure_title, Toast.LENGTH_LONG).show() }
             closeDialog()
         }
     }
