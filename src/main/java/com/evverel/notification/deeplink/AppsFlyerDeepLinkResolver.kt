@@ -72,9 +72,9 @@ class AppsFlyerDeepLinkResolver(
             if (localStorage.isUserLoggedIn) {
                 val nextDeepLinkIntent: Intent = deepLinkResolver.resolveDeepLinkRequest(deepLink)
                 nextDeepLinkIntent.apply {
-                    // Assignment replaces any flags the resolver set. NEW_TASK is needed when
-                    // context is not an Activity.
-                    this.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    // Added to any flags the resolver set. NEW_TASK is needed when context is not
+                    // an Activity.
+                    addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }
                 context.startActivity(nextDeepLinkIntent)
             } else {
