@@ -192,7 +192,9 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
             }
             hideDisabledOverlay();
         } else {
-            showDisabledOverlay();
+            if (!TextUtils.equals(localStorageLazy.getValue().getLoggedInUserId(), user.getUid()) && shouldShowDisableOverlay) {
+                showDisabledOverlay();
+            }
             favoriteNetworkActionButton.hide();
         }
         applyUserToFollowView(user);
