@@ -77,10 +77,12 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
 
         // The main fragment goes on the back stack first, so it stays as the single root entry
         // that isRootFragment checks for.
-        openFragment(new SearchMainFragment());
-        // Runs after the main fragment is added, so a Facebook or hashtag fragment is stacked on
-        // top and back returns to the main search.
-        resolveLinkFromIntent();
+        if (savedInstanceState == null) {
+            openFragment(new SearchMainFragment());
+            // Runs after the main fragment is added, so a Facebook or hashtag fragment is stacked
+            // on top and back returns to the main search.
+            resolveLinkFromIntent();
+        }
 
         socialTriggerListener.register(this);
     }
@@ -359,9 +361,10 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
 
     @Override
     protected void handleSubscriptionBought() {
-        // The banner is destroyed but its field is kept, so onRestart and onDestroy still see it.
+        // The banner is destroyed and its field cleared, so onRestart and onDestroy skip it.
         if (getAdsFreeModeHelper().isAdsFreeModeActive() && bannerView != null) {
             bannerView.onDestroy();
+            bannerView = null;
         }
         invalidateOptionsMenu();
     }
