@@ -87,15 +87,12 @@ class ViewHolderPYMK extends BaseViewHolder<SearchItemPYMK> {
     }
 
     /**
-     * Sends a general friends-added broadcast and a per-uid friend-added broadcast; sends neither
-     * if no item is tagged.
+     * Sends a general friends-added broadcast and a per-uid friend-added broadcast for the followed
+     * uid.
      */
-    private void notifyItemFollowed() {
-        SearchItemPYMK searchItemPYMK = (SearchItemPYMK) itemView.getTag();
-        if (searchItemPYMK != null) {
-            FollowingBroadcastReceiver.notifyFriendsAdded(itemView.getContext());
-            FollowingBroadcastReceiver.notifyFriendAdded(itemView.getContext(), searchItemPYMK.getFollowSuggestion().getUid());
-        }
+    private void notifyItemFollowed(String uid) {
+        FollowingBroadcastReceiver.notifyFriendsAdded(itemView.getContext());
+        FollowingBroadcastReceiver.notifyFriendAdded(itemView.getContext(), uid);
     }
 
     private SimpleAction getFollowAction(final FollowSuggestion item) {
@@ -108,7 +105,7 @@ class ViewHolderPYMK extends BaseViewHolder<SearchItemPYMK> {
                     if (response.error != null) {
                         Toast.makeText(ViewHolderPYMK.this.getContext(), response.error.getErrorMessageResource(), Toast.LENGTH_SHORT).show();
                     } else {
-                        notifyItemFollowed();
+                        notifyItemFollowed(item.getUid());
                     }
                 }).execute();
             }
