@@ -21,12 +21,11 @@ public class OnlineStatusPreference extends CustomSwitchPreference implements Pr
 
     public OnlineStatusPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initialize();
     }
 
     public OnlineStatusPreference(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this three-argument constructor registers the change listener; the other
-        // constructors leave the text view updating on bind alone.
         initialize();
     }
 
