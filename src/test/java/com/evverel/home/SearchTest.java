@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -59,5 +60,19 @@ public class SearchTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         assertEquals(Collections.singletonList("anna"), searched);
+    }
+
+    /** A search screen recreated after a rotation keeps its one main screen on the back stack. */
+    @Test
+    public void recreatedSearchKeepsOneMainScreen() throws Exception {
+        HomeSupport.start();
+        HomeSupport.logIn(HomeSupport.signUp("rotator"));
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        assertEquals(1, controller.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }
