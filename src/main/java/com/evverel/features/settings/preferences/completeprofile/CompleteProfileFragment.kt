@@ -43,11 +43,6 @@ class CompleteProfileFragment : SmartLockSavePreferenceFragment(), CompleteProfi
     private lateinit var loadingView: LoadingView
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-        presenter = CompleteProfilePresenter(
-            this,
-            CompleteProfileRepositoryImpl(userManager, localStorage),
-            DefaultEmailRequestValidator(localStorage)
-        )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -64,6 +59,11 @@ class CompleteProfileFragment : SmartLockSavePreferenceFragment(), CompleteProfi
             transformationMethod = PasswordTransformationMethod()
         }
         loadingView = view.findViewById(R.id.loadingView)
+        presenter = CompleteProfilePresenter(
+            this,
+            CompleteProfileRepositoryImpl(userManager, localStorage),
+            DefaultEmailRequestValidator(localStorage)
+        )
         setupTextWatchers()
     }
 
