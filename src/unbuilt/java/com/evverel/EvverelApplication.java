@@ -70,9 +70,9 @@ public class EvverelApplication extends Application {
     Possible device bug sample: 553
     */
     public static String normalizeAndroidVersion(String originalVersion) {
-        // Accepts one or two digits per part, two or three parts, e.g. "4.1" or "4.1.1"; "553" or
-        // "4.10.100" become "invalid_version".
-        final String pattern = "^(\\d{1,2}\\.\\d{1,2}(\\.\\d{1,2})?)$";
+        // Accepts one or two digits per part, one to three parts, e.g. "10", "4.1" or "4.1.1";
+        // "553" or "4.10.100" become "invalid_version".
+        final String pattern = "^(\\d{1,2}(\\.\\d{1,2}(\\.\\d{1,2})?)?)$";
         String result = originalVersion;
 
         if (StringUtils.isEmpty(originalVersion) || !originalVersion.matches(pattern)) {
