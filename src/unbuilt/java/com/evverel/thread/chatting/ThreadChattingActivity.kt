@@ -1145,18 +1145,22 @@ class ThreadChattingActivity :
                         }
                     }, 5000L)
                 } else {
-                    // With items already loaded, recovery only restarts the periodic checker;
-                    // onLost stopped it.
-                    if (shouldStartRecentPostChecker) {
-                        setTimer()
+                    // With items already loaded, recovery only restarts the periodic checker on
+                    // the main thread; onLost stopped it.
+                    runOnUiThread {
+                        if (shouldStartRecentPostChecker) {
+                            setTimer()
+                        }
                     }
                 }
             }
 
             override fun onLost(network: Network) {
                 Logger.d("ThreadChattingPresenterImpl", "Network is unavailable")
-                runOnUiThread { showNetworkUnavailableError() }
-                cancelTimer()
+                runOnUiThread {
+                    showNetworkUnavailableError()
+                    cancelTimer()
+                }
             }
         }
 
