@@ -255,8 +255,11 @@ class ThreadChattingActivity :
                         presenter.init()
                     }
                 }, 5000)
-            } else if (shouldStartRecentPostChecker) {
-                setTimer()
+            } else {
+                // The timer field is only touched on the main thread.
+                runOnUiThread {
+                    if (shouldStartRecentPostChecker) setTimer()
+                }
             }
         }
 
@@ -264,8 +267,10 @@ class ThreadChattingActivity :
             Logger.d("ThreadChattingPresenterImpl", "Network is unavailable")
             // Any lost network shows the error and stops polling; polling resumes in onAvailable
             // only if shouldStartRecentPostChecker is still set.
-            runOnUiThread { showNetworkUnavailableError() }
-            cancelTimer()
+            runOnUiThread {
+                showNetworkUnavailableError()
+                cancelTimer()
+            }
         }
     }
 
