@@ -264,15 +264,20 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
                 }
                 recyclerView.postDelayed(
                     { if (adapter.isEmpty() && canPerformTransaction()) presenter.init() }, 5000)
-            } else if (shouldStartRecentPostChecker) {
-                setTimer()
+            } else {
+                // The timer field is only touched on the main thread.
+                runOnUiThread {
+                    if (shouldStartRecentPostChecker) setTimer()
+                }
             }
         }
 
         // Polling stops while offline. onAvailable restarts it.
         override fun onLost(network: Network) {
-            runOnUiThread { showNetworkUnavailableError() }
-            cancelTimer()
+            runOnUiThread {
+                showNetworkUnavailableError()
+                cancelTimer()
+            }
         }
     }
 
@@ -1084,12 +1089,15 @@ class AnswerChatActivity : VideoCapableActivity(), AnswerChatContract.View, Page
 
     private inner class ChatTimerTask : TimerTask() {
         /**
-         * Runs on the Timer's background thread, not the UI thread. No poll is made while a delete
-         * is waiting in the undo snackbar, so the refresh cannot bring back the hidden message.
+         * Runs on the Timer's background thread, so the adapter is read on the UI thread. No poll
+         * is made while a delete is waiting in the undo snackbar, so the refresh cannot bring back
+         * the hidden message.
          */
         override fun run() {
-            if (!adapter.isItemRemovalInProgress()) {
-                presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
+            runOnUiThread {
+                if (!adapter.isItemRemovalInProgress()) {
+                    presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
+                }
             }
         }
     }
