@@ -240,17 +240,21 @@ class PrivateChatActivity :
                     },
                     5000L,
                 )
-            } else if (shouldStartRecentPostChecker) {
+            } else {
                 // With messages already shown, only the polling timer is restarted, and only if
-                // the presenter had started it.
-                setTimer()
+                // the presenter had started it. The timer field is only touched on the main thread.
+                runOnUiThread {
+                    if (shouldStartRecentPostChecker) setTimer()
+                }
             }
         }
 
         override fun onLost(network: Network) {
-            runOnUiThread { showNetworkUnavailableError() }
-            // Polling stops while offline. onAvailable restarts it.
-            cancelTimer()
+            runOnUiThread {
+                showNetworkUnavailableError()
+                // Polling stops while offline. onAvailable restarts it.
+                cancelTimer()
+            }
         }
     }
 
@@ -1105,9 +1109,11 @@ class PrivateChatActivity :
     private inner class ChatTimerTask : TimerTask() {
         override fun run() {
             // Polling is skipped while the adapter reports a removal in progress, so the pending
-            // delete is not disturbed by a refresh.
-            if (!adapter.isItemRemovalInProgress()) {
-                presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
+            // delete is not disturbed by a refresh. The adapter is read on the UI thread.
+            runOnUiThread {
+                if (!adapter.isItemRemovalInProgress()) {
+                    presenter.loadRecentMessages(adapter.newestMessageTimestamp, false, false)
+                }
             }
         }
     }
