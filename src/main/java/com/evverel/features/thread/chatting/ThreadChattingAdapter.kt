@@ -265,7 +265,7 @@ class ThreadChattingAdapter(val context: Context,
             // Drop everything from position to the end before appending the new items
             if (position >= 0) {
                 val oldData = this@ThreadChattingAdapter.items.subList(position, this@ThreadChattingAdapter.items.size)
-                this@ThreadChattingAdapter.items.removeAll(oldData)
+                oldData.clear()
             }
             this@ThreadChattingAdapter.items.addAll(threadItems)
             notifyDataSetChanged()
