@@ -126,13 +126,12 @@ class ThreadChattingPresenterImpl(
                     val userInfoResponseError = userInfoResponse.error
                     // The question item is only built when both responses succeeded. If both
                     // failed, the question error is the one shown.
-                    if (questionsResponse != null && userInfoResponseResult != null) {
+                    // Only the first question is used; an empty list leads to the error branches.
+                    val targetUserQuestion = questionsResponse?.questions?.firstOrNull()
+                    if (targetUserQuestion != null && userInfoResponseResult != null) {
                         val userResponse = userInfoResponseResult
                         val user = userResponse.user
                         processThreadOwner(user)
-
-                        // this is an instance of WallQuestion
-                        val targetUserQuestion = questionsResponse.questions[0]
 
                         // An author user is built only when both author id and author name are
                         // non-empty. Otherwise the item carries a null user.
