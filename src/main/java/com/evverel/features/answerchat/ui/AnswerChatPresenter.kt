@@ -6,7 +6,6 @@ import com.evverel.features.answerchat.repo.AnswerChatRepository
 import com.evverel.features.thread.ThreadChattingItem
 import com.evverel.features.thread.ThreadItemInterface
 import com.evverel.model.domain.user.User
-import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.network.error.APIError
 import com.evverel.network.response.chat.AnswerChatMessagesResponse
 import com.evverel.network.response.question.QuestionsResponse
@@ -134,11 +133,10 @@ class AnswerChatPresenter(
                     val userInfoResponseResult = userInfoResponse.result
                     // Content is shown only when both calls succeed. Otherwise the question error
                     // takes precedence over the user error, then a generic message is shown.
-                    if (questionResponseResult != null && userInfoResponseResult != null) {
+                    // Only the first question is used; an empty list leads to the error branches.
+                    val rootQuestion = questionResponseResult?.questions?.firstOrNull()
+                    if (rootQuestion != null && userInfoResponseResult != null) {
                         processChatOwner(userInfoResponseResult.user)
-                        // The first question is taken and cast to WallQuestion. An empty list or
-                        // another type throws here.
-                        val rootQuestion = questionResponseResult.questions[0] as WallQuestion
                         // the root question author is shown only when both id and name are known
                         val questionAuthor: User? = if (!TextUtils.isEmpty(rootQuestion.author) && !TextUtils.isEmpty(rootQuestion.authorName)) {
                             rootQuestion.author?.let {
