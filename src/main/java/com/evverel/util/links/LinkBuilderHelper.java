@@ -142,7 +142,7 @@ public class LinkBuilderHelper {
      * Hello"; 0 or 1 leaves the text unchanged.
      */
     private void addStyledNumber(@NonNull final AppCompatTextView textView, final int number) {
-        final String text = textView.getText().toString();
+        final CharSequence text = textView.getText();
         textView.setText("");
         if (number > 1) {
             final SpannedString spannedString = getStyledString("(" + number + ") ", textView.getContext());
