@@ -88,7 +88,7 @@ class MediaContentUploadRequest(
 
         // Field order rid, ts, specs, file; each part opens with "--" + BOUNDARY + CRLF.
         dataStream.writeBytes(TWO_HYPHENS + BOUNDARY + END)
-        dataStream.writeBytes(String.format(CONTENT_DISPOSITION, REQUEST_ID, meta.requestId))
+        dataStream.write(String.format(CONTENT_DISPOSITION, REQUEST_ID, meta.requestId).toByteArray(Charsets.UTF_8))
 
         dataStream.writeBytes(TWO_HYPHENS + BOUNDARY + END)
         // Timestamp is taken when the body is built, so a retried request sends a new value.
@@ -96,10 +96,10 @@ class MediaContentUploadRequest(
 
 
         dataStream.writeBytes(TWO_HYPHENS + BOUNDARY + END)
-        dataStream.writeBytes(String.format(CONTENT_DISPOSITION, SPECS, meta.specs))
+        dataStream.write(String.format(CONTENT_DISPOSITION, SPECS, meta.specs).toByteArray(Charsets.UTF_8))
 
         dataStream.writeBytes(TWO_HYPHENS + BOUNDARY + END)
-        dataStream.writeBytes(String.format(CONTENT_DISPOSITION_FILE, fileName))
+        dataStream.write(String.format(CONTENT_DISPOSITION_FILE, fileName).toByteArray(Charsets.UTF_8))
         // The blank line that separates the file part's header from its bytes.
         dataStream.writeBytes(END)
         writeDataContent(fileUri, meta, dataStream)
