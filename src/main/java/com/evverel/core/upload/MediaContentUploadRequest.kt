@@ -72,7 +72,7 @@ class MediaContentUploadRequest(private val fileUri: String, private val meta: U
         var formItem: String
         dos.writeBytes(TWO_HYPHENS + BOUNDARY + END)
         formItem = java.lang.String.format(CONTENT_DISPOSITION, REQUEST_ID, meta.requestId)
-        dos.writeBytes(formItem)
+        dos.write(formItem.toByteArray(Charsets.UTF_8))
         dos.writeBytes(TWO_HYPHENS + BOUNDARY + END)
         // The timestamp is taken when the body is built, so each getBody call produces a different
         // value.
@@ -80,10 +80,10 @@ class MediaContentUploadRequest(private val fileUri: String, private val meta: U
         dos.writeBytes(formItem)
         dos.writeBytes(TWO_HYPHENS + BOUNDARY + END)
         formItem = java.lang.String.format(CONTENT_DISPOSITION, SPECS, meta.specs)
-        dos.writeBytes(formItem)
+        dos.write(formItem.toByteArray(Charsets.UTF_8))
         dos.writeBytes(TWO_HYPHENS + BOUNDARY + END)
         formItem = java.lang.String.format(CONTENT_DISPOSITION_FILE, fileName)
-        dos.writeBytes(formItem)
+        dos.write(formItem.toByteArray(Charsets.UTF_8))
         dos.writeBytes(END)
         writeDataContent(fileUri, meta, dos)
         // CRLF ends the file data; the closing delimiter then carries the trailing hyphens.
