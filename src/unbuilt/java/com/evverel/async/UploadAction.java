@@ -91,7 +91,7 @@ class UploadAction {
         dos.writeBytes("--*****++++++************++++++++++++\r\n");
         dos.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n", "ts", System.currentTimeMillis()));
         dos.writeBytes("--*****++++++************++++++++++++\r\n");
-        dos.writeBytes(String.format("Content-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n", "specs", upload.getSpecs()));
+        dos.write(String.format("Content-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n", "specs", upload.getSpecs()).getBytes("UTF-8"));
         dos.writeBytes("--*****++++++************++++++++++++\r\n");
         // The file part name is always "avatar.gif" whatever the real image type.
         dos.writeBytes("Content-Disposition: form-data; name=\"file\";filename=\"" + "avatar.gif" + "\"\r\n");
