@@ -167,7 +167,7 @@ public class AppUtils {
         try {
             final String assetFileName = fileName.length > 0 ? fileName[0] : "policy_template.html";
             inputStream = context.getAssets().open(assetFileName);
-            result = readInputStream(inputStream, false);
+            result = readInputStream(inputStream, true);
         } catch (IOException e) {
             Logger.d("AppUtils", "Error reading html template", e);
         } finally {
