@@ -27,6 +27,7 @@ import com.evverel.util.datetime.TimeDiff;
 import com.evverel.core.maincontainer.BaseMainActivity;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.network.utils.ResponseWrapper;
 import com.evverel.features.thread.chatting.ThreadChattingActivity;
 import com.evverel.model.domain.user.User;
 import com.evverel.network.request.question.AskQuestionRequest;
@@ -141,6 +142,15 @@ public class ThreadChattingTest {
         assertEquals("hideLoading", postsFailed.get(postsFailed.size() - 1));
     }
 
+    /** A thread that does not exist yet, whose question is gone meanwhile, shows an error and ends the loading. */
+    @Test
+    public void aMissingThreadWhoseQuestionIsGoneShowsAnErrorAndEndsTheLoading() throws Exception {
+        ConversationsSupport.start();
+        List<String> calls = viewCallsWhenTheInboxLoadFailsWith("thread_not_found");
+        AppTestSupport.waitFor(() -> calls.contains("hideLoading"));
+        assertTrue(calls.contains("showError"));
+    }
+
     private static List<String> viewCallsWhenTheInboxLoadFailsWith(String inboxErrorId) {
         List<String> calls = new ArrayList<>();
         ThreadChattingContract.View view = (ThreadChattingContract.View) Proxy.newProxyInstance(ThreadChattingTest.class.getClassLoader(),
@@ -168,10 +178,12 @@ public class ThreadChattingTest {
 
             @Override
             public void loadQuestion(String questionId, NetworkActionCallback<QuestionsResponse> callback) {
+                callback.onNetworkActionDone(new ResponseWrapper<>(new QuestionsResponse(false, Collections.emptyList(), null)));
             }
 
             @Override
             public void loadUserInfo(String userId, NetworkActionCallback<UserResponse> action) {
+                action.onNetworkActionDone(new ResponseWrapper<>(new UserResponse(new User())));
             }
         };
         new ThreadChattingPresenterImpl(view, repository, questions, CoroutineScopeKt.MainScope(), "1", "owner",
