@@ -1,8 +1,11 @@
 package com.evverel.conversations;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -129,6 +132,33 @@ public class ThreadChattingTest {
         AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?").findViewById(R.id.tvQuestion).performClick();
 
         assertEquals(threadId, AppTestSupport.nextStarted(main).getStringExtra("chatting_thread_id"));
+    }
+
+    /** A thread row in the inbox keeps the mention in its question text as a link. */
+    @Test
+    public void aThreadRowInTheInboxKeepsTheMentionInItsQuestionAsALink() throws Exception {
+        ConversationsSupport.start();
+        User owner = ConversationsSupport.signUp("owner");
+        User asker = ConversationsSupport.signUp("questioner");
+        ConversationsSupport.ask(owner.getUid(), "What do you grill on Fridays?");
+        ConversationsSupport.logIn(owner.getUid());
+        String threadId = ConversationsSupport.answerNewest("Fish");
+        ConversationsSupport.logIn(asker.getUid());
+        ConversationsSupport.<ResponseOk>call(cb -> {
+            AskQuestionRequest request = new AskQuestionRequest(Collections.singletonList(owner.getUid()), "Does @chef agree?", false, false, null, cb);
+            request.setThreadId(threadId);
+            return request;
+        });
+
+        ConversationsSupport.logIn(owner.getUid());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
+                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "Does @chef agree?") != null);
+        CharSequence shown = ((TextView) AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "Does @chef agree?")
+                .findViewById(R.id.tvQuestion)).getText();
+
+        assertEquals(1, ((Spanned) shown).getSpans(0, shown.length(), ClickableSpan.class).length);
     }
 
     /** A thread load that fails with an error the screen has no own path for shows the error and ends the loading. */
