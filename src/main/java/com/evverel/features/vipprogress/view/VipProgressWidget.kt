@@ -104,9 +104,9 @@ class VipProgressWidget : FrameLayout {
                 // only when the target was capped at 100.
                 statusContainer.setVisible(value == MAX_PROGRESS_PERCENTAGE_VALUE)
 
-                // The finish callback depends on the last frame equalling the end value exactly,
-                // which ValueAnimator delivers on its final frame.
-                if (value == toProgress) {
+                // The finish callback runs on the final frame, the one whose fraction is exactly 1,
+                // so a zero target does not report it on every frame.
+                if (it.animatedFraction == 1f) {
                     animationListenerVip?.onAnimationFinish()
                 }
             }
