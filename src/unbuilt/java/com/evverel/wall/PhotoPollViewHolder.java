@@ -579,6 +579,9 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
 
                         animateTo(firstChoicePercent, secondChoicePercent);
                         button.setSelected(true);
+                    } else if (photoPoll == votedPoll) {
+                        choice1Button.root.setEnabled(true);
+                        choice2Button.root.setEnabled(true);
                     }
 
                     // This also runs after the blocked-user fallback, so that path both animates
