@@ -494,8 +494,8 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
                         WallItemBroadcastReceiver.notifyPollChanged(context, votedPoll.getId(), response.result.getOptions());
                     } else {
                         // Only the "user_blocked" error still animates the bars and marks the
-                        // option as selected; every other error just shows a message, and the
-                        // buttons stay disabled until the holder is bound again.
+                        // option as selected; every other error shows a message and enables the
+                        // buttons again so the user can retry.
                         if (photoPoll == votedPoll && responseError != null && responseError.getErrorId().equalsIgnoreCase("user_blocked")) {
                             // Estimate the percentages locally, counting the rejected vote
                             int votesGivenToPoll = photoPoll.getVotesCount();
@@ -520,6 +520,9 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
 
                             animateTo(leftVotesPercent, rightVotesPercent);
                             button.setSelected(true);
+                        } else if (photoPoll == votedPoll) {
+                            choice1Button.root.setEnabled(true);
+                            choice2Button.root.setEnabled(true);
                         }
 
                         showErrorMessage(response.error);
