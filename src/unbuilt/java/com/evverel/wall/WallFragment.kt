@@ -305,13 +305,13 @@ class WallFragment : CoreFragment(),
         // Ads load at most once per fragment instance, because adsRequested is never reset. Later
         // refreshes go through refreshAds in refreshFeed.
         if (!adsRequested && appConfiguration.shouldShowNativeAds() && !appConfiguration.shouldDisableAdForTypeAfterRegistration(AdType.NATIVE)) {
-            // This asserts that applyNativeAds created the switcher. If the ad unit id was empty,
-            // the switcher is null and this throws.
-            admobAdSwitcher!!.loadAds(pageName)
+            // If applyNativeAds did not create the switcher because the ad unit id was empty,
+            // the switcher is null and this call is skipped.
+            admobAdSwitcher?.loadAds(pageName)
             adsRequested = true
         } else if (adsFreeModeHelper.isAdsFreeModeActive) {
             // Ads already loaded are removed once ads-free mode becomes active.
-            admobAdSwitcher!!.adapter?.clearAds()
+            admobAdSwitcher?.adapter?.clearAds()
         }
     }
 
@@ -351,10 +351,9 @@ class WallFragment : CoreFragment(),
 
     private fun findViewHolderByType(type: String): RecyclerView.ViewHolder? {
         val position = wallAdapter.findPositionByType(type)
-        // A result of 0 is treated the same as not found. The leaders widget never sits at index 0
-        // once the likes-toggle widget is in place, and the negative "missing" value also falls
-        // here.
-        return if (position > 0) {
+        // A result of 0 is a valid position, since the leaders widget can be inserted at index 0
+        // ahead of the likes-toggle widget. Only the negative "missing" value means not found.
+        return if (position >= 0) {
             recyclerView.findViewHolderForAdapterPosition(position)
         } else null
     }
