@@ -517,9 +517,8 @@ abstract class BaseWallFragment: CoreFragment(),
     fun findViewHolderByType(type: String): RecyclerView.ViewHolder? {
         val recyclerViewHolder: RecyclerView.ViewHolder? = null
         val itemTypePosition = wallAdapter.findPositionByType(type)
-        // A match at position 0 returns null just like no match, since only positions above 0 are
-        // looked up.
-        return if (itemTypePosition > 0) recyclerView.findViewHolderForAdapterPosition(itemTypePosition) else recyclerViewHolder
+        // A match at position 0 is looked up too; only the negative "missing" value returns null.
+        return if (itemTypePosition >= 0) recyclerView.findViewHolderForAdapterPosition(itemTypePosition) else recyclerViewHolder
     }
 
     /**
