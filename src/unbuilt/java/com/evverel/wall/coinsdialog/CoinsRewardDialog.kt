@@ -335,13 +335,17 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
     }
 
     override fun showError(@StringRes errorRes: Int) {
-        Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isFragmentActive()) {
+            Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\ud83d\udd25"), Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isFragmentActive()) {
+            Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\ud83d\udd25"), Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     /**
