@@ -377,17 +377,21 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
     }
 
     override fun showError(errorResId: Int) {
-        Toast.makeText(context, errorResId, Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isFragmentActive()) {
+            Toast.makeText(context, errorResId, Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(
-            context,
-            getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"),
-            Toast.LENGTH_SHORT
-        ).show()
-        dismissAllowingStateLoss()
+        if (isFragmentActive()) {
+            Toast.makeText(
+                context,
+                getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"),
+                Toast.LENGTH_SHORT
+            ).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     private fun isFragmentActive(): Boolean {
