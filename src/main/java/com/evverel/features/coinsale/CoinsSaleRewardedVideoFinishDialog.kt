@@ -80,13 +80,17 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     }
 
     override fun showError(resourceId: Int) {
-        Toast.makeText(context, resourceId, Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isActive()) {
+            Toast.makeText(context, resourceId, Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"), Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isActive()) {
+            Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"), Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onDestroyView() {
