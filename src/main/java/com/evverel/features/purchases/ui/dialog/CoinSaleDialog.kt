@@ -245,10 +245,12 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
     }
 
     override fun showError(messageId: Int) {
+        if (!isActive()) return
         Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show()
     }
 
     override fun showDailyLimitReachedError() {
+        if (!isActive()) return
         Toast
             .makeText(
                 context,
