@@ -78,13 +78,17 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     override fun onCoinsRewarded() {}
 
     override fun showError(errorRes: Int) {
-        Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isActive(this)) {
+            Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\ud83d\udd25"), Toast.LENGTH_SHORT).show()
-        dismissAllowingStateLoss()
+        if (isActive(this)) {
+            Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\ud83d\udd25"), Toast.LENGTH_SHORT).show()
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onDestroyView() {
