@@ -180,11 +180,15 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
     }
 
     override fun showError(@StringRes errorRes: Int) {
-        Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
+        if (isActive()) {
+            Toast.makeText(context, errorRes, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"), Toast.LENGTH_SHORT).show()
+        if (isActive()) {
+            Toast.makeText(context, getString(R.string.errors_daily_coin_limit_reached, "\uD83D\uDD25"), Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onDestroyView() {
