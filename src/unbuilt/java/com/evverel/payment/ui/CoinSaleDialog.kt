@@ -172,11 +172,15 @@ class CoinSaleDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoContr
     }
 
     override fun showError(@StringRes message: Int) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        if (isActive()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun showDailyLimitReachedError() {
-        Toast.makeText(context, getString(R.string.gp_dlg_daily_limit_reached_incentive, EmojiFire), Toast.LENGTH_SHORT).show()
+        if (isActive()) {
+            Toast.makeText(context, getString(R.string.gp_dlg_daily_limit_reached_incentive, EmojiFire), Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onDestroyView() {
