@@ -51,6 +51,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
     private Lazy<PaymentManager> paymentManagerLazy = KoinJavaComponent.inject(PaymentManager.class);
 
     private SplashContract.Presenter presenter;
+    private final Handler animationHandler = new Handler();
     // Set once the update prompt was dismissed, so onResume does not reload the configuration
     private boolean processingActivityResult;
     /**
@@ -121,7 +122,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         makeStatusBarBlack();
         // Two seconds after the layout is set, the presenter is told the splash animation may be
         // done.
-        new Handler().postDelayed(() -> presenter.updateAnimationStatus(), 2000);
+        animationHandler.postDelayed(() -> presenter.updateAnimationStatus(), 2000);
     }
 
     private void setupPresenter() {
@@ -235,6 +236,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
     protected void onDestroy() {
         // Stops the presenter before the activity is torn down so it does not call back into a
         // destroyed view.
+        animationHandler.removeCallbacksAndMessages(null);
         presenter.destroy();
         super.onDestroy();
     }
