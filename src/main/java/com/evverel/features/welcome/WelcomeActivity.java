@@ -259,6 +259,8 @@ public class WelcomeActivity extends BaseLoginActivity implements PageViewInfo {
         getLoginManager().setLocalNotificationCode(localNotificationCode);
         Logger.d("LocalNotificationManager",
                 "Welcome.onNewIntent(): localNotificationCode = " + localNotificationCode);
+        // handleInviteToken reads getIntent(), so the new intent is set first to read its data.
+        setIntent(intent);
         handleInviteToken();
     }
 
