@@ -18,6 +18,7 @@ import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.koin.java.KoinJavaComponent.get;
@@ -48,5 +49,15 @@ public class WelcomeTest {
         welcome.findViewById(R.id.buttonCreateAccount).performClick();
         Intent register = Shadows.shadowOf(welcome).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeKeepsTheInviteOfANewIntent() throws Exception {
+        AppTestSupport.pointAppAtServer();
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/someone?it=inv43")));
+
+        assertEquals("inv43", get(LocalStorage.class).getInstalledInviteToken());
     }
 }
