@@ -105,7 +105,7 @@ class InboxItemLikeViewHolder extends InboxItemViewHolder {
             }
         } else {
             // Only one named user: for example, a total of 2 renders as "A and 1 other" using the
-            // plural form chosen by totalCount.
+            // plural form chosen by that remaining count.
             if (TextUtils.isEmpty(data.getText())) {
                 String userName = applyLinkColor(users.get(0).getLtrFullName());
                 result = getContext().getResources().getQuantityString(R.plurals.notifications_likes_one_count_no_text,

@@ -73,7 +73,7 @@ class InboxItemPhotoPollVoteViewHolder extends InboxItemViewHolder {
 
         } else {
             // Only one named voter: for example, a total of 3 gives "A and 2 others", with the
-            // plural form chosen by totalCount.
+            // plural form chosen by the others count.
             final String userName = applyLinkColor(users.get(0).getLtrFullName());
             result = getContext().getResources().getQuantityString(R.plurals.notifications_photopolls_one_count_text,
                 totalCount - 1, userName, totalCount - 1, ThemeUtils.applyBoldStyle(data.getText()));
