@@ -3,6 +3,7 @@ package com.mopub.mobileads.appnexus
 import android.content.Context
 import android.os.Handler
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import com.appnexus.opensdk.AdView
 import com.appnexus.opensdk.BannerAdView
 import com.appnexus.opensdk.ResultCode
@@ -13,8 +14,12 @@ import com.mopub.mobileads.MoPubErrorCode
 class AppnexusBanner : CustomEventBanner() {
     private var banner: BannerAdView? = null
     private var appnexusLifecycleObserver: AppnexusUtils.AppnexusLifecycleObserver? = null
+    private var observedLifecycle: Lifecycle? = null
 
     override fun onInvalidate() {
+        appnexusLifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
+        appnexusLifecycleObserver = null
+        observedLifecycle = null
         banner?.destroy()
         banner = null
     }
@@ -40,6 +45,9 @@ class AppnexusBanner : CustomEventBanner() {
                 }
             })
 
+            appnexusLifecycleObserver?.let { observedLifecycle?.removeObserver(it) }
+            appnexusLifecycleObserver = null
+            observedLifecycle = null
             if (context is AppCompatActivity) {
                 // The observer ties the banner to the activity's lifecycle; only AppCompatActivity
                 // contexts expose a lifecycle here.
@@ -49,6 +57,7 @@ class AppnexusBanner : CustomEventBanner() {
                     // registering this observer twice.
                     lifecycle.removeObserver(appnexusLifecycleObserver!!)
                     lifecycle.addObserver(appnexusLifecycleObserver!!)
+                    observedLifecycle = lifecycle
                 }
             }
         } else {
