@@ -82,7 +82,7 @@ class PrebidBanner : CustomEventBanner() {
             adUnit!!.fetchDemand(adView!!, object : OnCompleteListener {
                 override fun onComplete(resultCode: ResultCode?) {
                     if (resultCode == ResultCode.SUCCESS) {
-                        adView!!.loadAd()
+                        adView?.loadAd()
                     } else {
                         listener?.onBannerFailed(MoPubErrorCode.NO_FILL)
                     }
