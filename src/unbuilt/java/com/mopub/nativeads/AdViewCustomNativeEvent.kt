@@ -21,7 +21,11 @@ class AdViewCustomNativeEvent : CustomEventNative() {
   private val adViewNativeListener = object : AdViewNativeListener {
 
     override fun onNativeAdReceived(adBeans: List<HashMap<*, *>>) {
-      // Throws on an empty list; any beans after the first are ignored.
+      // An empty list is reported as no fill; any beans after the first are ignored.
+      if (adBeans.isEmpty()) {
+        customEventNativeListener?.onNativeAdFailed(NativeErrorCode.NETWORK_NO_FILL)
+        return
+      }
       nativeBean = adBeans[0]
       customEventNativeListener?.onNativeAdLoaded(AdViewNativeAd(adViewNative, nativeBean))
     }
