@@ -18,6 +18,11 @@ class AdViewNativeRenderer(private val viewBinder: ViewBinder) : MoPubAdRenderer
    */
   private val mViewHolderMap = WeakHashMap<View?, StaticNativeViewHolder?>()
 
+  /**
+   * Ads whose impression has already been reported; weak keys let discarded ads be collected.
+   */
+  private val mImpressionReported = WeakHashMap<AdViewNativeAd, Boolean>()
+
   override fun createAdView(context: Context, parent: ViewGroup?): View =
     LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false)
 
@@ -37,8 +42,10 @@ class AdViewNativeRenderer(private val viewBinder: ViewBinder) : MoPubAdRenderer
     staticNativeViewHolder.mainView?.setOnClickListener {
       nativeInfoBean.adViewNative.reportClick(nativeInfoBean.adId)
     }
-    // Reported on every render, so binding the same view again reports another impression.
-    nativeInfoBean.adViewNative.reportImpression(nativeInfoBean.adId)
+    // Reported once per ad, so binding the same ad again reports no further impression.
+    if (mImpressionReported.put(nativeInfoBean, true) == null) {
+      nativeInfoBean.adViewNative.reportImpression(nativeInfoBean.adId)
+    }
   }
 
   override fun supports(nativeAd: BaseNativeAd): Boolean = nativeAd is AdViewNativeAd
