@@ -22,7 +22,7 @@ public class AlterNativeAdManager implements LifecycleObserver {
     private AdMainController adMainController;
     private List<CustomEventNative.CustomEventNativeListener> listeners = new ArrayList<>();
     private boolean isLoading;
-    private boolean isControllerRunning;
+    private volatile boolean isControllerRunning;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
@@ -93,7 +93,11 @@ public class AlterNativeAdManager implements LifecycleObserver {
                     AdsUtils.postOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            notifyAdLoaded();
+                            if (success) {
+                                notifyAdLoaded();
+                            } else {
+                                notifyAdNoFill();
+                            }
                         }
                     });
                 }
@@ -102,7 +106,7 @@ public class AlterNativeAdManager implements LifecycleObserver {
             @Override
             public void onAdFailedToLoad(int code) {
                 // Loading ends even on failure, so later requests get no-fill instead of queuing
-                // forever unless videos remain.
+                // forever unless videos remain, in which case waiting requests get the loaded ad.
                 isLoading = false;
                 if (!areVideoAdsAvailable()) {
                     AdsUtils.postOnUiThread(new Runnable() {
@@ -110,6 +114,13 @@ public class AlterNativeAdManager implements LifecycleObserver {
                         public void run() {
                             notifyAdNoFill();
                             stopController();
+                        }
+                    });
+                } else {
+                    AdsUtils.postOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyAdLoaded();
                         }
                     });
                 }
@@ -152,7 +163,8 @@ public class AlterNativeAdManager implements LifecycleObserver {
     public boolean areVideoAdsAvailable() {
         // Requires the controller to be set while running; a live status counts as available even
         // with zero videos.
-        return isControllerRunning && (adMainController.getGlobalStatus().getAvailableVideoNumber() > 0 || adMainController.getGlobalStatus().getLive());
+        final AdMainController controller = adMainController;
+        return isControllerRunning && controller != null && (controller.getGlobalStatus().getAvailableVideoNumber() > 0 || controller.getGlobalStatus().getLive());
     }
 
     private void notifyAdNoFill() {
