@@ -41,12 +41,14 @@ abstract class BaseFacebookCustomEventNative : CustomEventNative() {
             if (nativeAd == null || nativeAd != ad) {
                 return
             }
-            // If inflateAd returns null, neither loaded nor failed is reported to the listener.
+            // If inflateAd returns null, the load is reported to the listener as failed.
             val inflatedAd = inflateAd(context, nativeAd as NativeAdBase, customEventNativeListener)
 
-            inflatedAd?.let {
-                facebookNativeView = FacebookNativeView(it)
+            if (inflatedAd != null) {
+                facebookNativeView = FacebookNativeView(inflatedAd)
                 customEventNativeListener.onNativeAdLoaded(facebookNativeView)
+            } else {
+                customEventNativeListener.onNativeAdFailed(NativeErrorCode.UNSPECIFIED)
             }
         }
 
