@@ -220,11 +220,11 @@ public class CachedNativeAdLoader {
         }
         mRequestParameters = null;
 
-        // Removes only messages with what 0; the posted mReplenishCacheRunnable callbacks are not
-        // removed by this call.
-        mReplenishCacheHandler.removeMessages(0);
+        // Removes any posted mReplenishCacheRunnable callbacks, including a pending retry.
+        mReplenishCacheHandler.removeCallbacks(mReplenishCacheRunnable);
 
         mRequestInFlight = false;
+        mRetryInFlight = false;
         mSequenceNumber = 0;
         resetRetryTime();
         takenAdsCount = 0;
