@@ -166,6 +166,7 @@ public class CristalExpressMrecNativeEvent extends CustomEventNative {
         public void renderAdView(View view, CristalExpressMrecNativeAd mrecNativeAd) {
             ViewGroup placeholderView = (ViewGroup) view.findViewById(binder.getPlaceholderId());
             final View resizedAdView = getResizedAdView(view.getContext(), mrecNativeAd.getDisplayAd());
+            placeholderView.removeAllViews();
             placeholderView.addView(resizedAdView);
         }
 
