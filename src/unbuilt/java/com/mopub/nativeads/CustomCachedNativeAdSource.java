@@ -47,9 +47,12 @@ public class CustomCachedNativeAdSource extends CustomNativeAdSource {
 
     @Override
     void setAdSourceListener(NativeAdSource.AdSourceListener listener) {
+        // The previous listener is removed from the loader before the new one is added, so only the
+        // latest stays registered until clear().
+        if (adSourceListener != null) {
+            cachedNativeAdLoader.unregisterAdSourceListener(adSourceListener);
+        }
         adSourceListener = listener;
-        // A new listener is added without removing the previous one from the loader, so only the
-        // latest is removed in clear().
         cachedNativeAdLoader.registerAdSourceListener(listener);
     }
 
