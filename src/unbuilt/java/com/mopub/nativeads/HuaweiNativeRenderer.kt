@@ -22,6 +22,7 @@ class HuaweiNativeRenderer(val isSmallNativeAd: Boolean) : MoPubAdRenderer<Huawe
         // Rendering only happens when the inflated container is a NativeView; any other root view
         // is left blank.
         if (containerView is NativeView) {
+            containerView.removeAllViews()
             initNativeAdView(ad.nativeAd, containerView, inflateNativeAdContentLayout(containerView.context, isSmallNativeAd))
         }
     }
