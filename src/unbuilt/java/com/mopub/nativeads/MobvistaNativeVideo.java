@@ -435,11 +435,13 @@ public class MobvistaNativeVideo extends CustomEventNative {
                 final ImageView iconView = view.findViewById(mViewBinder.iconImageId);
 
                 // The icon is decoded at 200x200 and center-cropped.
-                Glide.with(mContext)
-                        .load(mobvistaStaticNativeAd.getIconImageUrl())
-                        .override(200, 200)
-                        .centerCrop()
-                        .into(iconView);
+                if (iconView != null) {
+                    Glide.with(mContext)
+                            .load(mobvistaStaticNativeAd.getIconImageUrl())
+                            .override(200, 200)
+                            .centerCrop()
+                            .into(iconView);
+                }
             }
         }
 
