@@ -84,6 +84,7 @@ public class MrecNativeEvent extends CustomEventNative implements MoPubView.Bann
                 break;
         }
         customEventNativeListener.onNativeAdFailed(nativeErrorCode);
+        moPubView.destroy();
     }
 
     @Override
