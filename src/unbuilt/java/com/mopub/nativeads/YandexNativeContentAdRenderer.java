@@ -59,6 +59,8 @@ public class YandexNativeContentAdRenderer implements MoPubAdRenderer<YandexNati
     private void configureContentAdImages(NativeAdViewBinder.Builder builder, View view, NativeGenericAd ad) {
         MediaView smallImageView = view.findViewById(R.id.native_main_image_small);
         MediaView largeImageView = view.findViewById(R.id.native_main_image_large);
+        smallImageView.setVisibility(View.VISIBLE);
+        largeImageView.setVisibility(View.VISIBLE);
 
         // Exactly one media view is bound and the other hidden; with no image the large view is
         // bound, so the layout keeps its large slot.
