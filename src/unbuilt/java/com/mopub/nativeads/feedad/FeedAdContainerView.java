@@ -49,6 +49,10 @@ public class FeedAdContainerView extends FrameLayout implements FeedAdListener {
     // If the placement is no longer active at render time, the fallback is shown in place of an ad
     // view.
     if (FeedAd.isActive(placementId)) {
+      if (fallbackView != null) {
+        adContainer.removeView(fallbackView);
+        fallbackView = null;
+      }
       // drop the existing view if it belongs to another placement
       if (feedAdView != null && !feedAdView.getPlacementId().equals(placementId)) {
         adContainer.removeView(feedAdView);
