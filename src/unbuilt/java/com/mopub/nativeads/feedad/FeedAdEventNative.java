@@ -85,6 +85,9 @@ public class FeedAdEventNative extends CustomEventNative implements FeedAdListen
   }
 
   @Override public void onAdLoaded(final String placementId) {
+    if (!this.placementId.equals(placementId)) {
+      return;
+    }
     FeedAd.removeListener(this);
     customEventNativeListener.onNativeAdLoaded(createFeedAdNativeAd());
   }
@@ -98,6 +101,10 @@ public class FeedAdEventNative extends CustomEventNative implements FeedAdListen
   }
 
   @Override public void onError(final String placementId, final FeedAdError feedAdError) {
+    // an error without a placement id (e.g. a failed init) concerns every placement
+    if (placementId != null && !this.placementId.equals(placementId)) {
+      return;
+    }
     FeedAd.removeListener(this);
     customEventNativeListener.onNativeAdFailed(adaptFeedAdError(feedAdError));
   }
