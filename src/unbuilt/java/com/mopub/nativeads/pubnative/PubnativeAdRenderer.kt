@@ -31,7 +31,7 @@ class PubnativeAdRenderer(val binder: MrecViewBinder) :
         // the loaded creative.
         bannerParent.addView(
             mrecNativeAd.bannerView,
-            DimenUtils.dipsToIntPixels(350f),
+            DimenUtils.dipsToIntPixels(300f),
             DimenUtils.dipsToIntPixels(250f)
         )
     }
