@@ -75,12 +75,13 @@ class VerizonNativeMrec : CustomEventNative() {
             // type leaves it null when it is passed to the SDK initializer.
             val application = if (context is Application) context else (context as? Activity)?.application
             // If initialization reports failure, the load is reported as failed through the
-            // listener. The steps below still run.
+            // listener. The steps below do not run.
             if (!StandardEdition.initialize(application, serverExtras["siteId"])) {
                 logAndNotifyBannerFailed(
                     MoPubLog.AdapterLogEvent.LOAD_FAILED,
                     NativeErrorCode.NATIVE_ADAPTER_CONFIGURATION_ERROR
                 )
+                return
             }
         }
         // Set the activity state
