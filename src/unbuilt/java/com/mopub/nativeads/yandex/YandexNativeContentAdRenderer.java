@@ -89,13 +89,16 @@ public class YandexNativeContentAdRenderer implements MoPubAdRenderer<YandexNati
             // does the opposite.
             if (mainImage.getWidth() >= LARGE_IMAGE_WIDTH) {
                 nativeAdViewBinder.setMediaView(largeImageView);
+                largeImageView.setVisibility(View.VISIBLE);
                 smallImageView.setVisibility(View.GONE);
             } else {
                 nativeAdViewBinder.setMediaView(smallImageView);
+                smallImageView.setVisibility(View.VISIBLE);
                 largeImageView.setVisibility(View.GONE);
             }
         } else {
             nativeAdViewBinder.setMediaView(largeImageView);
+            largeImageView.setVisibility(View.VISIBLE);
             smallImageView.setVisibility(View.GONE);
         }
     }
