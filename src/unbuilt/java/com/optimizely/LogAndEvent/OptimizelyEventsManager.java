@@ -275,15 +275,17 @@ public class OptimizelyEventsManager {
                             // periods do not push the next send further away.
                             if (success && pendingEvents.size() != 0) {
                                 // Only send when the failed-call counter is 0 or a power of two greater than 1
-                                boolean readyToSendEvent = !(exponentialBackoffCallsInFailedState == 1 || (exponentialBackoffCallsInFailedState & exponentialBackoffCallsInFailedState-1) != 0);
-                                if(readyToSendEvent) {
-                                    new EventTask().executeOnExecutor(OptimizelyThreadPoolExecutor.instance(), pendingEvents.toArray(new Pair[pendingEvents.size()]));
+                                synchronized (OptimizelyEventsManager.this) {
+                                    boolean readyToSendEvent = !(exponentialBackoffCallsInFailedState == 1 || (exponentialBackoffCallsInFailedState & exponentialBackoffCallsInFailedState-1) != 0);
+                                    if(readyToSendEvent) {
+                                        new EventTask().executeOnExecutor(OptimizelyThreadPoolExecutor.instance(), pendingEvents.toArray(new Pair[pendingEvents.size()]));
+                                    }
+                                    // The counter is capped at 64, a power of two, so once it reaches
+                                    // the cap every later call passes the gate and sends. The counter
+                                    // goes back to 0 only when EventTask gets a 2xx response, and that
+                                    // task runs on another thread while this method keeps counting.
+                                    exponentialBackoffCallsInFailedState = Math.min(exponentialBackoffCallsInFailedState + 1, 64);
                                 }
-                                // The counter is capped at 64, a power of two, so once it reaches
-                                // the cap every later call passes the gate and sends. The counter
-                                // goes back to 0 only when EventTask gets a 2xx response, and that
-                                // task runs on another thread while this method keeps counting.
-                                exponentialBackoffCallsInFailedState = Math.min(exponentialBackoffCallsInFailedState + 1, 64);
                             }
                         }
                     });
@@ -323,15 +325,17 @@ public class OptimizelyEventsManager {
                     Request request = new Request.Builder().url(url).build();
                     Response response = httpClient.newCall(request).execute();
                     int status = response.code();
+                    response.body().close();
                     // Only 2xx responses mark an event for deletion. Any other status, and any IO
                     // or parse failure, leaves the event stored for a later flush.
                     if (status >= 200 && status < 300) {
                         idsToDelete.add(eventMessage.first);
                         // Any single 2xx resets the backoff, even if other events in the same
                         // batch fail. The field is written from the executor thread and read from
-                        // the result callback, and the field is not volatile and the code holds no
-                        // lock.
-                        exponentialBackoffCallsInFailedState = 0;
+                        // the result callback, so both hold the manager's lock.
+                        synchronized (OptimizelyEventsManager.this) {
+                            exponentialBackoffCallsInFailedState = 0;
+                        }
                     } else {
                         optimizely.verboseLog(true, OPTIMIZELY_EVENTS_MANAGER_COMPONENT, "Error sending log to server. Got status code %1$d", status);
                     }
