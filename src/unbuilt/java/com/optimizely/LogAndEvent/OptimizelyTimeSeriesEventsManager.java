@@ -110,17 +110,20 @@ public class OptimizelyTimeSeriesEventsManager {
                 if (!success || pendingEvents.size() == 0) {
                     return;
                 }
-                // Send only when the call count is 0 or a power of two greater than 1
-                boolean shouldSend = exponentialBackoffCallsInFailedState != 1 && (exponentialBackoffCallsInFailedState & (exponentialBackoffCallsInFailedState - 1)) == 0;
+                // The task that resets the counter runs on another thread, so both hold the
+                // manager's lock.
+                synchronized (OptimizelyTimeSeriesEventsManager.this) {
+                    // Send only when the call count is 0 or a power of two greater than 1
+                    boolean shouldSend = exponentialBackoffCallsInFailedState != 1 && (exponentialBackoffCallsInFailedState & (exponentialBackoffCallsInFailedState - 1)) == 0;
 
-                if (shouldSend) {
-                    sendTimeSeriesEventsToServer(pendingEvents);
+                    if (shouldSend) {
+                        sendTimeSeriesEventsToServer(pendingEvents);
+                    }
+                    // The counter wraps from 64 back to 33, so once it reaches 64 every 32nd call
+                    // sends. Before that, calls with counts 0, 2, 4, 8, 16 and 32 send and the rest
+                    // skip. This method never lowers the counter; a successful send resets it to 0.
+                    exponentialBackoffCallsInFailedState = exponentialBackoffCallsInFailedState >= 64 ? 33 : exponentialBackoffCallsInFailedState + 1;
                 }
-                // The counter is capped at 64, which is itself a power of two, so once it reaches
-                // 64 every later call sends. Before that, calls with counts 0, 2, 4, 8, 16 and 32
-                // send and the rest skip. This method never lowers the counter, even after a send
-                // succeeds.
-                exponentialBackoffCallsInFailedState = Math.min(exponentialBackoffCallsInFailedState+1, 64);
             }
         });
     }
@@ -219,13 +222,20 @@ public class OptimizelyTimeSeriesEventsManager {
                         .post(body)
                         .build();
                 Response response = httpClient.newCall(httpPost).execute();
-                int status = response.code();
-                if (status >= 200 && status < 300) {
-                    // Rows are deleted only on a 2xx status. Any other status or an IOException
-                    // leaves them stored for the next flush to send again.
-                    dataStore.deleteTimeSeriesEvents(idsToDelete);
-                } else {
-                    optimizely.verboseLog(true, "OptimizelyTimeSeriesEventsManager", "Error sending log to server. Got status code %1$d", new Object[] {status});
+                try {
+                    int status = response.code();
+                    if (status >= 200 && status < 300) {
+                        // Rows are deleted only on a 2xx status. Any other status or an IOException
+                        // leaves them stored for the next flush to send again.
+                        dataStore.deleteTimeSeriesEvents(idsToDelete);
+                        synchronized (OptimizelyTimeSeriesEventsManager.this) {
+                            exponentialBackoffCallsInFailedState = 0;
+                        }
+                    } else {
+                        optimizely.verboseLog(true, "OptimizelyTimeSeriesEventsManager", "Error sending log to server. Got status code %1$d", new Object[] {status});
+                    }
+                } finally {
+                    response.body().close();
                 }
             } catch (ParseException e) {
                 optimizely.verboseLog(true, "OptimizelyTimeSeriesEventsManager", "Error parsing server response; %1$s", new Object[] {e.getLocalizedMessage()});
