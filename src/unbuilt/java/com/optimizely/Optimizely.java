@@ -453,12 +453,13 @@ public class Optimizely {
             return false;
         } catch (IllegalStateException e) {
             // A closed socket ends the editor session: the mode goes back to NORMAL and the SDK is
-            // stopped, yet the method still returns true.
+            // stopped, and the method returns false.
             verboseLog(true, "Optimizely Logging", "Socket closed due to inactivity. Restart your app and" +
                     "re-enter edit mode when you're ready to continue editing.");
             notificationManager.clearNotification();
             runningMode = OptimizelyRunningMode.NORMAL;
             stopOptimizely();
+            return false;
         }
         return true;
     }
@@ -488,6 +489,7 @@ public class Optimizely {
             notificationManager.clearNotification();
             runningMode = OptimizelyRunningMode.NORMAL;
             stopOptimizely();
+            return false;
         }
         return true;
     }
