@@ -24,6 +24,19 @@ public class OptimizelyIntegrationEventsManager {
     }
 
     /**
+     * Registers a listener for integration events; it is held weakly.
+     * @param listener the listener to add
+     */
+    public void addListener(OptimizelyEventListener listener) {
+        if (listener == null) {
+            return;
+        }
+        synchronized (listeners) {
+            listeners.add(new WeakReference<>(listener));
+        }
+    }
+
+    /**
      * The state is built once and the same object goes to every listener, so a listener that
      * mutates it affects the ones called after it.
      */
