@@ -124,6 +124,9 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
     /** listener */
     private AdAvailableVideoListener availableVideoListener = null;
 
+    /** activity lifecycle callbacks registered by this controller */
+    private ActivityLifecycleHandler lifecycleHandler = null;
+
     public AdMainController(Activity rootActivity, String appId, String placementId) {
         this(rootActivity, appId, placementId, false);
     }
@@ -135,7 +138,8 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
         display.getSize(size);
 
         activity = rootActivity;
-        activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
+        lifecycleHandler = new ActivityLifecycleHandler();
+        activity.getApplication().registerActivityLifecycleCallbacks(lifecycleHandler);
 
         /**
          * START the session
@@ -268,6 +272,7 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
             Float bestArea = null;
             AdUnitViewPlayer bestView = null;
 
+            synchronized (playerSurfaces) {
             Iterator<Map.Entry<AdUnitViewPlayer, SurfaceInfo>> it = playerSurfaces.entrySet().iterator();
             while (it.hasNext()) {
 
@@ -303,6 +308,7 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
 
                 /** for the debugger */
                 adSummary += "(" + adId + "/" + formatArea(area) + ") ";
+            }
             }
 
             /** populate the BestSurface object */
@@ -570,6 +576,7 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
 
             trackingSender.stop();
             videoLoader.stopLoader();
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleHandler);
             getMediaController().release();
             // Clearing the singleton lets a later create() build a new controller.
             instance = null;
@@ -1380,11 +1387,16 @@ public final class AdMainController extends Thread implements AdAvailableVideoLi
     }
 
     public boolean openAdUrl(AdVideoLoader.VideoModel videoModel) {
-        String url = videoModel.getAdInfo().getClickInfo().getUrl();
-        
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        // The link is opened with a plain ACTION_VIEW intent from the stored activity.
-        activity.startActivity(intent);
+        try {
+            String url = videoModel.getAdInfo().getClickInfo().getUrl();
+
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // The link is opened with a plain ACTION_VIEW intent from the stored activity.
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            LogUtil.exception(TAG, "openAdUrl", e, new Object[0]);
+            return false;
+        }
         
         return true;
     }
