@@ -402,7 +402,12 @@ public final class AdUnitViewPlayer extends RelativeLayout implements Comparable
 
             // Passes null so the controller stops drawing to the old surface; returning true lets
             // the TextureView release the SurfaceTexture.
+            Surface oldSurface = surface;
             setSurface(null);
+            if (oldSurface != null)
+            {
+                oldSurface.release();
+            }
             Log.d(TAG, "<<<onSurfaceTextureDestroyed");
             return true;
         }
@@ -435,9 +440,12 @@ public final class AdUnitViewPlayer extends RelativeLayout implements Comparable
 
     @Override
     public int hashCode() {
-        // Uses String.hashCode, which is case-sensitive, while equals ignores case.
-        int hash = this.adId.hashCode() * 31;
-        return hash;
+        // Folds case per character the same way equals does, so equal ids hash alike.
+        int hash = 0;
+        for (int i = 0; i < this.adId.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.adId.charAt(i)));
+        }
+        return hash * 31;
     }
 
     public int compareByAdId(AdUnitViewPlayer anotherInstance)
