@@ -401,7 +401,7 @@ public class MNGAdResponse implements Parcelable {
     }
 
     public void setUrlClick(final String urlClick, MNGRequestBuilder mngRequestBuilder) {
-        this.urlClick = o.a(urlClick, adId, this.urlClick, mngRequestBuilder, extraData);
+        this.urlClick = o.a(urlClick, adId, urlClick, mngRequestBuilder, extraData);
     }
 
     public boolean isMraid() {
