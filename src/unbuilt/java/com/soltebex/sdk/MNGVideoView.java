@@ -97,6 +97,9 @@ public class MNGVideoView extends VideoView {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        touchState = TouchState.FINGER_RELEASED;
+                        break;
                     default:
                         break;
                 }
