@@ -363,6 +363,10 @@ public class MNGAFBaseSashimiView extends MNGBaseAdContainer {
             }
             addContentView();
         }
+        if (eventListener != null && !sashimiDisplayed) {
+            sashimiDisplayed = true;
+            eventListener.onSashimiDisplayed(this);
+        }
     }
 
     /**
@@ -435,7 +439,7 @@ public class MNGAFBaseSashimiView extends MNGBaseAdContainer {
         if (adResponse.getTitle() != null) {
             title.setText(adResponse.getTitle());
         }
-        title.setLayoutParams(titleContainerLp);
+        title.setLayoutParams(lp);
         titleContainer.addView(title);
         return titleContainer;
     }
