@@ -189,6 +189,7 @@ public class MNGDisplayableNativeAd extends MNGNativeAd {
 	@Override
 	protected void onMetadataLoaded() {
 		MNGAdResponse response = getAdResponse();
+		mIconDownloaded = mScreenShotDownloaded = false;
 
 		// Both an icon URL and at least one screenshot URL are required; a null or empty value for
 		// either fails the load without starting any download. Only the first screenshot is
