@@ -132,6 +132,7 @@ public class MNGHimonoAd extends FrameLayout {
             @Override
             public void run() {
                 m_nativeAd = new MNGDisplayableNativeAd(m_context, m_publisherId);
+                final MNGDisplayableNativeAd nativeAd = m_nativeAd;
                 m_nativeAd.setNativeAdType(2);
                 m_nativeAd.setNativeAdListener(new MNGNativeAdListener() {
                     @Override
@@ -176,8 +177,8 @@ public class MNGHimonoAd extends FrameLayout {
                             @Override
                             public void onSashimiAdSeen(MNGSashimiAd mngSashimiAd) {
                                 Logger2.log(TAG, "ad seen");
-                                if (m_nativeAd != null) {
-                                    m_nativeAd.doImpressionAction();
+                                if (nativeAd != null) {
+                                    nativeAd.doImpressionAction();
                                 }
                             }
 
@@ -239,6 +240,11 @@ public class MNGHimonoAd extends FrameLayout {
 
         if (m_nativeAd != null) {
             m_nativeAd.destroy();
+        }
+
+        if(m_prevNativeAd != null){
+            m_prevNativeAd.destroy();
+            m_prevNativeAd = null;
         }
     }
 
@@ -318,7 +324,12 @@ public class MNGHimonoAd extends FrameLayout {
     class RefreshAdTimerTask extends TimerTask {
         @Override
         public void run() {
-            MNGHimonoAd.this.loadAd(m_publisherId);
+            ((Activity)m_context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    MNGHimonoAd.this.loadAd(m_publisherId);
+                }
+            });
         }
     }
 
