@@ -58,6 +58,7 @@ public class MNGBlurVideoView extends RelativeLayout {
     private AudioManager.OnAudioFocusChangeListener audioFocusListener;
     private float volume, savedVolume;
     private boolean started;
+    private Surface videoSurface;
 
     public MNGBlurVideoView(Context context, MNGVideoSettings settings, int backgroundColor) {
         super(context);
@@ -120,8 +121,8 @@ public class MNGBlurVideoView extends RelativeLayout {
                         case AudioManager.AUDIOFOCUS_GAIN:
                             Logger2.debug(LOG_TAG, "AUDIOFOCUS_GAIN");
                             mediaPlayer.setVolume(savedVolume, savedVolume);
-                            if (videoInfoListener != null && savedVolume != 1f) {
-                                videoInfoListener.volumeChange(1f);
+                            if (videoInfoListener != null && savedVolume != 0f) {
+                                videoInfoListener.volumeChange(savedVolume);
                             }
                             if (controlLayer != null) {
                                 if (savedVolume == 0f) {
@@ -311,7 +312,7 @@ public class MNGBlurVideoView extends RelativeLayout {
                 }
                 Logger2.error(LOG_TAG, "Error code: " + what + ", code extra: " + extra);
                 if (videoViewListener != null) videoViewListener.videoError();
-                return false;
+                return true;
             }
         });
 
@@ -359,7 +360,9 @@ public class MNGBlurVideoView extends RelativeLayout {
                 // Detaching first makes sure the player switches to the new surface when the
                 // texture is created again.
                 mediaPlayer.setSurface(null);
-                mediaPlayer.setSurface(new Surface(surface));
+                if (videoSurface != null) videoSurface.release();
+                videoSurface = new Surface(surface);
+                mediaPlayer.setSurface(videoSurface);
                 
                 // Playback that was asked for before a surface existed is started here.
                 if (started) {
@@ -381,17 +384,22 @@ public class MNGBlurVideoView extends RelativeLayout {
                  if(started) {
                  Logger2.debug(LOG_TAG, "providing surface when changed");
                   mediaPlayer.setSurface(null);
-                  mediaPlayer.setSurface(new Surface(surface));
+                  if (videoSurface != null) videoSurface.release();
+                  videoSurface = new Surface(surface);
+                  mediaPlayer.setSurface(videoSurface);
                  }
                 }
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            	// Returning false keeps the SurfaceTexture alive after the view lets go of it.
+            	// Returning true lets the view release the SurfaceTexture once it lets go of it.
             	if(started) 
                 pause();
-                return false;
+                if (mediaPlayer != null) mediaPlayer.setSurface(null);
+                if (videoSurface != null) videoSurface.release();
+                videoSurface = null;
+                return true;
             }
 
             @Override
@@ -548,7 +556,7 @@ public class MNGBlurVideoView extends RelativeLayout {
 
                         // The input allocation must be synced from the bitmap after each grab,
                         // otherwise the script blurs the first captured frame again.
-                        inputAllocation.syncAll(Allocation.USAGE_SCRIPT);
+                        inputAllocation.copyFrom(frameBitmap);
                         blurScript.forEach(outputAllocation);
                         outputAllocation.copyTo(frameBitmap);
                     } catch (Exception e) {
