@@ -376,9 +376,10 @@ public class InStreamAd implements ActivityStatusListener {
 
     @Deprecated
     public InStreamAd(Context context, String placement, Map<String, Object> extraParams, ViewGroup container, RequestInfo requestInfo) {
-        if (requestInfo != null) {
-            requestInfo.setPlacement(placement);
+        if (requestInfo == null) {
+            requestInfo = new RequestInfo();
         }
+        requestInfo.setPlacement(placement);
         initialize(context, extraParams, container, requestInfo);
     }
 
@@ -1015,6 +1016,8 @@ public class InStreamAd implements ActivityStatusListener {
                 listener.onAdError(self, buildAdError(placement, 111, testMode));
                 listener.onRequestContentResume(self, 0);
             }
+
+            stop();
         }
     }
 
