@@ -223,9 +223,8 @@ public class InternalRequestInfo implements Parcelable {
     }
 
     /**
-     * This reverses generateGroupName. Without a tab part, or with a decoded "[]", it returns
-     * null. The tab part is decoded as a whole, and the brackets are removed before splitting on
-     * commas.
+     * This reverses generateGroupName. Without a tab part, or with "[]", it returns null. The
+     * brackets are removed and the tab part is split on commas before each tag is decoded.
      */
     public static List<String> retrieveAudienceTags(String groupName) {
         List<String> tagList = null;
@@ -235,17 +234,16 @@ public class InternalRequestInfo implements Parcelable {
             if (groupInfo.length > 1) {
                 String tagsStr = groupInfo[1];
                 try {
-                    String decodedAudienceTagStr = InternalRequestInfo.urlCodec(tagsStr, true);
-                    int len = decodedAudienceTagStr.length();
+                    int len = tagsStr.length();
                     if (len <= 2) {
                         // Decoding failures are logged, and the list built so far is returned.
                         return tagList;
                     }
-                    String tmpTags = decodedAudienceTagStr.substring(1, len - 1);
+                    String tmpTags = tagsStr.substring(1, len - 1);
                     tagList = new ArrayList<>();
                     String[] tags = tmpTags.split(",");
                     for (String tag : tags) {
-                        tagList.add(tag);
+                        tagList.add(InternalRequestInfo.urlCodec(tag, true));
                     }
                 } catch (Exception e) {
                     Logger2.logException(e);
