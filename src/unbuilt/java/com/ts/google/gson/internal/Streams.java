@@ -38,7 +38,7 @@ public final class Streams
                 return JsonNull.INSTANCE;
             }
             // EOF after a token was seen means the document was cut short.
-            throw new JsonIOException(e);
+            throw new JsonSyntaxException(e);
         } catch (MalformedJsonException e)
         {
             // Must precede the IOException catch, since MalformedJsonException is an IOException
