@@ -175,6 +175,11 @@ public class AdEngine {
 			session.load(r.getAdType());
 		} catch (final AdEngineException t) {
 			logger.error("ERROR", t);
+			callbackThreads.execute(new Runnable() {
+				public void run() {
+					r.onAdFailed();
+				}
+			});
 		}
 	}
 
