@@ -121,11 +121,11 @@ public final class NativePromoBannerView
                 // of their current state.
                 final boolean finalState = n.a();
 
-                e.setVisibility(finalState ? GONE : e.getVisibility());
-                g.setVisibility(finalState ? GONE : g.getVisibility());
-                h.setVisibility(finalState ? GONE : h.getVisibility());
+                e.setVisibility(finalState ? GONE : View.VISIBLE);
+                g.setVisibility(finalState ? GONE : View.VISIBLE);
+                h.setVisibility(finalState ? GONE : View.VISIBLE);
                 k_2.setVisibility(finalState ? GONE : k_2.getVisibility());
-                l.setVisibility(finalState ? GONE : l.getVisibility());
+                l.setVisibility(finalState ? GONE : View.VISIBLE);
 
                 ah actionAsset = o.a();
                 boolean isActionIsImage = actionAsset != null
@@ -144,7 +144,9 @@ public final class NativePromoBannerView
 
                 c.a();
             } catch (NativeAdException exception) {
-                // nothing to do here
+                // Forget the ad so that setting it again retries the binding.
+                nativeGenericAd.removeImageLoadingListener(c);
+                this.m = null;
             }
         }
     }
