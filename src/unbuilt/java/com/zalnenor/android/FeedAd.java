@@ -28,7 +28,7 @@ public final class FeedAd {
    * Lowercase letters and digits, in groups joined by single '-' or '_'; a trailing separator is
    * allowed. "top-banner_2" matches, "Top" and "a--b" do not.
    */
-  public static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+  public static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^[a-z0-9]+([-_][a-z0-9]+)*[-_]?$");
   
   /**
    * Synchronized with removeListener so both change the listener collection under the same lock.
