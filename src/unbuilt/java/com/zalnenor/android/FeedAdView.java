@@ -20,6 +20,10 @@ public final class FeedAdView extends i3 {
     this.placementId = placementId;
   }
   
+  public FeedAdView(Context context, AttributeSet attributeSet) {
+    this(context, attributeSet, 0);
+  }
+
   public FeedAdView(Context context, AttributeSet attributeSet, int defStyleAttr) {
     super(context, attributeSet, defStyleAttr);
     applyAttributes(context, attributeSet, defStyleAttr, 0);
