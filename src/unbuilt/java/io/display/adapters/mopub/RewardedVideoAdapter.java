@@ -6,6 +6,7 @@ import android.util.Log;
 import com.mopub.common.LifecycleListener;
 import com.mopub.common.MoPubReward;
 import com.mopub.mobileads.CustomEventRewardedVideo;
+import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 
 import io.display.sdk.Controller;
@@ -71,6 +72,12 @@ public class RewardedVideoAdapter extends CustomEventRewardedVideo {
                 }
             }
 
+            // Reported for any placement id, since init failure means nothing can load.
+            @Override
+            public void onInitError(String placementId) {
+                MoPubRewardedVideoManager.onRewardedVideoLoadFailure(RewardedVideoAdapter.class, RewardedVideoAdapter.this.placementId, MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+            }
+
             @Override
             public void onAdShown(String placementId) {
                     if(placementId.equals(RewardedVideoAdapter.this.placementId)) {
@@ -115,11 +122,13 @@ public class RewardedVideoAdapter extends CustomEventRewardedVideo {
 
     @Override
     protected void loadWithSdkInitialized(Activity activity, Map<String, Object> localExtras, Map<String, String> serverExtras) {
-        // Only reports success when an ad is already present; otherwise it stays silent and waits
-        // for onAdReady.
+        // Reports success when an ad is already present and no fill when the SDK is initialized
+        // without one; otherwise it waits for onAdReady or onInitError.
         if(controller.isInitialized() && controller.placements.get(placementId)!=null&& controller.placements.get(placementId).hasAd()){
             //call onload success if ad
             MoPubRewardedVideoManager.onRewardedVideoLoadSuccess(RewardedVideoAdapter.class, placementId);
+        } else if(controller.isInitialized()){
+            MoPubRewardedVideoManager.onRewardedVideoLoadFailure(RewardedVideoAdapter.class, placementId, MoPubErrorCode.NETWORK_NO_FILL);
         }
     }
 
