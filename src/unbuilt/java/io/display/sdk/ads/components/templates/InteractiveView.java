@@ -41,7 +41,7 @@ abstract public class InteractiveView implements DioGenericActivity.OnOrientatio
 
     /**
      * Whole-number density multiplier applied to every pixel size in these templates. For example,
-     * density 1.5 gives 1, 2.625 gives 3, and 0.75 gives 0.
+     * density 1.5 gives 1, 2.625 gives 3, and 0.75 gives 1.
      */
     protected int scaleFactor;
     protected int backgroundColor;
@@ -112,7 +112,7 @@ abstract public class InteractiveView implements DioGenericActivity.OnOrientatio
 
         // Integer scale factor from the screen density: truncated below 2, rounded otherwise
         if (applicationContext.getResources().getDisplayMetrics().density < 2) {
-            this.scaleFactor = (int) applicationContext.getResources().getDisplayMetrics().density;
+            this.scaleFactor = Math.max(1, (int) applicationContext.getResources().getDisplayMetrics().density);
         } else {
             this.scaleFactor = Math.round(applicationContext.getResources().getDisplayMetrics().density);
         }
