@@ -65,6 +65,8 @@ public class InteractiveViewVideo extends InteractiveViewCarousel {
                 });
             } catch (DioSdkException e) {
                 e.printStackTrace();
+                videoPlayer.getView().setVisibility(View.GONE);
+                viewPager.setVisibility(View.VISIBLE);
             }
         }
     }
