@@ -313,8 +313,8 @@ public class InteractiveAd extends Ad implements InterstitialAdInterface {
             url = this.data.optString("icon100");
 
             // Protocol-relative URLs such as "//host/x" get "http:" in front of them. An https URL
-            // also lacks "http:" and would be prefixed too.
-            url = (!url.isEmpty() && !url.contains("http:")) ? "http:" + url : url;
+            // is left as it is.
+            url = (!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) ? "http:" + url : url;
 
             this.icon100.setUrl(url);
 
@@ -338,7 +338,7 @@ public class InteractiveAd extends Ad implements InterstitialAdInterface {
         if (this.data.has("icon200")) {
             url = data.optString("icon200");
 
-            url = (!url.isEmpty() && !url.contains("http:")) ? "http:" + url : url;
+            url = (!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) ? "http:" + url : url;
 
             this.icon200.setUrl(url);
 
