@@ -1,6 +1,6 @@
 package io.display.sdk.ads.supers;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -55,7 +55,7 @@ public class NativeAd extends Ad {
 
         // Protocol-relative URLs get "http:" added; the same rule is used for icon and creative
         // URLs.
-        return (!url.isEmpty() && !url.contains("http:")) ? "http:" + url : url;
+        return (!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) ? "http:" + url : url;
     }
 
     private void sendClickBeacon(Context context) {
@@ -79,9 +79,9 @@ public class NativeAd extends Ad {
                 i.putExtra("cpnId", offering.optString("cpn"));
             }
 
-            // Starting an activity from an Application context needs FLAG_ACTIVITY_NEW_TASK; an
+            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; an
             // Activity context does not.
-            if (context instanceof Application) {
+            if (!(context instanceof Activity)) {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
@@ -147,7 +147,7 @@ public class NativeAd extends Ad {
 
     public String getCreativeUrl() {
         String url = data.optString("creativeUrl");
-        return (!url.isEmpty() && !url.contains("http:")) ? "http:" + url : url;
+        return (!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) ? "http:" + url : url;
     }
 
     public String getDescription() {
@@ -158,7 +158,7 @@ public class NativeAd extends Ad {
         String key = "icon" + size;
         String url = data.optString(key);
 
-        return (!url.isEmpty() && !url.contains("http:")) ? "http:" + url : url;
+        return (!url.isEmpty() && !url.contains("http:") && !url.contains("https:")) ? "http:" + url : url;
     }
 
     public double getRating() {
@@ -197,9 +197,14 @@ public class NativeAd extends Ad {
                 videoLoader.exec();
                 totalCount++;
             }
+
+            // With no assets present, totalCount stays 0 and no callback ever fires, so success is
+            // broadcast here directly.
+            if (totalCount == 0) {
+                allLoaded = true;
+                broadcastPreloadSuccess();
+            }
         } else {
-            // With no assets present, totalCount stays 0 and no callback ever fires, so no success
-            // is broadcast in the caching branch.
             broadcastPreloadSuccess();
         }
     }
