@@ -161,9 +161,12 @@ public class RewardedVideoAd extends Ad implements InterstitialAdInterface{
             public void onError(int what, int extra, String fname) {
                 logVideoError(what, extra, fname);
                 //if video fails to play, show end card with creatives if available
-                if (hasCreatives())
+                if (hasCreatives()) {
                     rewardedVideoView.showEndCard();
-                else
+                    if (container.getCloseButtonContainedView() != null)
+                        container.getCloseButtonContainedView().setVisibility(View.VISIBLE);
+                    activity.setBackEnabled(true);
+                } else
                 if (errorListener != null)
                     errorListener.onError();
                 else
@@ -308,7 +311,7 @@ public class RewardedVideoAd extends Ad implements InterstitialAdInterface{
         }
         if (data.has("icon100")){
             String iconUrl = data.optString("icon100");
-            if ((!iconUrl.isEmpty()) && (!iconUrl.contains("http:"))) iconUrl = "http:" + iconUrl;
+            if ((!iconUrl.isEmpty()) && (!iconUrl.contains("http:")) && (!iconUrl.contains("https:"))) iconUrl = "http:" + iconUrl;
             icon100.setUrl(iconUrl);
             icon100.setOnPreloadErrorListener(new Banner.OnPreloadErrorListener() {
                 @Override
@@ -326,7 +329,7 @@ public class RewardedVideoAd extends Ad implements InterstitialAdInterface{
         }
         if (data.has("icon200")){
             String iconUrl = data.optString("icon200");
-            if ((!iconUrl.isEmpty()) && (!iconUrl.contains("http:"))) iconUrl = "http:" + iconUrl;
+            if ((!iconUrl.isEmpty()) && (!iconUrl.contains("http:")) && (!iconUrl.contains("https:"))) iconUrl = "http:" + iconUrl;
             icon200.setUrl(iconUrl);
             icon200.setOnPreloadErrorListener(new Banner.OnPreloadErrorListener() {
                 @Override
