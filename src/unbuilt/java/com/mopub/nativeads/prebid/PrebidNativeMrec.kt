@@ -100,6 +100,7 @@ class PrebidNativeMrec : CustomEventNative() {
                         moPubErrorCode?.name, winnerOwner
                     )
                 }
+                moPubView?.destroy()
             }
 
             override fun onBannerClicked(moPubView: MoPubView?) {}
