@@ -185,6 +185,8 @@ public class RewardedVideoView extends InteractiveViewVideo {
             });
         } catch (DioSdkException e) {
             e.printStackTrace();
+            videoPlayer.getView().setVisibility(View.GONE);
+            viewPager.setVisibility(View.VISIBLE);
         }
     }
 }
