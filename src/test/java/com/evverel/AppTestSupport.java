@@ -10,10 +10,13 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.volley.RequestQueue;
+
 import com.evverel.configuration.rlt.ConfigUpdateManager;
 import com.evverel.core.initialization.EvverelApplication;
 import com.evverel.core.initialization.Initializer;
 import com.evverel.network.response.ConfigurationResponse;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.stubserver.StubServer;
 
@@ -44,6 +47,7 @@ import static org.koin.java.KoinJavaComponent.get;
 public final class AppTestSupport {
 
     private static StubServer server;
+    private static RequestQueue earlierQueue;
 
     private AppTestSupport() {
     }
@@ -86,6 +90,13 @@ public final class AppTestSupport {
         Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f1e0c2a9b3d4e67");
+        // An earlier test's app left its requests running; their answers would reach this test's main looper and
+        // objects made in that app's Koin. Cancelled, they are not delivered.
+        RequestQueue queue = BaseNetworkProvider.Companion.getInstance().getRequestQueue();
+        if (earlierQueue != null && earlierQueue != queue) {
+            earlierQueue.cancelAll(request -> true);
+        }
+        earlierQueue = queue;
         StubServer stub = server();
         LocalStorage localStorage = get(LocalStorage.class);
         localStorage.setStaging(true);
