@@ -111,24 +111,8 @@ public class ThreadChattingTest {
 
     @Test
     public void tappingTheTextOfAThreadRowOpensTheThreadChat() throws Exception {
-        ConversationsSupport.start();
-        User owner = ConversationsSupport.signUp("owner");
-        User asker = ConversationsSupport.signUp("questioner");
-        ConversationsSupport.ask(owner.getUid(), "What do you bake on Fridays?");
-        ConversationsSupport.logIn(owner.getUid());
-        String threadId = ConversationsSupport.answerNewest("Bread");
-        ConversationsSupport.logIn(asker.getUid());
-        ConversationsSupport.<ResponseOk>call(cb -> {
-            AskQuestionRequest request = new AskQuestionRequest(Collections.singletonList(owner.getUid()), "And on Saturdays?", false, false, null, cb);
-            request.setThreadId(threadId);
-            return request;
-        });
-
-        ConversationsSupport.logIn(owner.getUid());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
-                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?") != null);
+        String threadId = threadWithFollowUp("What do you bake on Fridays?", "Bread", "And on Saturdays?");
+        MainActivity main = inboxShowing("And on Saturdays?");
         AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?").findViewById(R.id.tvQuestion).performClick();
 
         assertEquals(threadId, AppTestSupport.nextStarted(main).getStringExtra("chatting_thread_id"));
@@ -137,24 +121,8 @@ public class ThreadChattingTest {
     /** A thread row in the inbox keeps the mention in its question text as a link. */
     @Test
     public void aThreadRowInTheInboxKeepsTheMentionInItsQuestionAsALink() throws Exception {
-        ConversationsSupport.start();
-        User owner = ConversationsSupport.signUp("owner");
-        User asker = ConversationsSupport.signUp("questioner");
-        ConversationsSupport.ask(owner.getUid(), "What do you grill on Fridays?");
-        ConversationsSupport.logIn(owner.getUid());
-        String threadId = ConversationsSupport.answerNewest("Fish");
-        ConversationsSupport.logIn(asker.getUid());
-        ConversationsSupport.<ResponseOk>call(cb -> {
-            AskQuestionRequest request = new AskQuestionRequest(Collections.singletonList(owner.getUid()), "Does @chef agree?", false, false, null, cb);
-            request.setThreadId(threadId);
-            return request;
-        });
-
-        ConversationsSupport.logIn(owner.getUid());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
-        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
-                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "Does @chef agree?") != null);
+        threadWithFollowUp("What do you grill on Fridays?", "Fish", "Does @chef agree?");
+        MainActivity main = inboxShowing("Does @chef agree?");
         CharSequence shown = ((TextView) AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "Does @chef agree?")
                 .findViewById(R.id.tvQuestion)).getText();
 
@@ -179,6 +147,33 @@ public class ThreadChattingTest {
         List<String> calls = viewCallsWhenTheInboxLoadFailsWith("thread_not_found");
         AppTestSupport.waitFor(() -> calls.contains("hideLoading"));
         assertTrue(calls.contains("showError"));
+    }
+
+    /** The owner answers the question, the asker asks the follow-up in that thread, and the owner is logged in again. */
+    private static String threadWithFollowUp(String question, String answer, String followUp) throws Exception {
+        ConversationsSupport.start();
+        User owner = ConversationsSupport.signUp("owner");
+        User asker = ConversationsSupport.signUp("questioner");
+        ConversationsSupport.ask(owner.getUid(), question);
+        ConversationsSupport.logIn(owner.getUid());
+        String threadId = ConversationsSupport.answerNewest(answer);
+        ConversationsSupport.logIn(asker.getUid());
+        ConversationsSupport.<ResponseOk>call(cb -> {
+            AskQuestionRequest request = new AskQuestionRequest(Collections.singletonList(owner.getUid()), followUp, false, false, null, cb);
+            request.setThreadId(threadId);
+            return request;
+        });
+        ConversationsSupport.logIn(owner.getUid());
+        return threadId;
+    }
+
+    /** The main screen opened on the inbox, once its list shows the row with the given question. */
+    private static MainActivity inboxShowing(String question) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0)).setup().get();
+        AppTestSupport.waitFor(() -> main.findViewById(R.id.inboxAllRecycler) != null
+                && AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), question) != null);
+        return main;
     }
 
     private static List<String> viewCallsWhenTheInboxLoadFailsWith(String inboxErrorId) {
