@@ -24,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
 
 import static com.evverel.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +92,36 @@ public class InboxTest {
         waitFor(() -> !serverInboxShows("Which song do you hum?"));
     }
 
+    /** Leaving the inbox for another main tab while the undo bar shows deletes the question, as leaving its inbox tab does. */
+    @Test
+    public void leavingTheInboxWithTheUndoBarShowingDeletesTheQuestion() throws Exception {
+        String me = AskingSupport.freshName("leaver");
+        AskingSupport.signUp(me);
+        AskingSupport.signUp(AskingSupport.freshName("curious"));
+        AskingSupport.ask(me, "Which town do you miss?", true);
+        AskingSupport.logIn(me);
+
+        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
+                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which town do you miss?") != null);
+        AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which town do you miss?")
+                .findViewById(R.id.moreMenuDelete).performClick();
+        Field field = CoreQuestionInboxListFragment.class.getDeclaredField("snackbar");
+        field.setAccessible(true);
+        Snackbar bar = (Snackbar) field.get(inboxFragment(main.getSupportFragmentManager()));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(bar.isShown());
+
+        main.findViewById(R.id.friendsTabContainer).performClick();
+        // Well before the bar would time out.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(bar.isShownOrQueued());
+        waitFor(() -> !serverInboxShows("Which town do you miss?"));
+    }
+
     /** Whether the logged-in user's inbox on the server holds a question with this text. */
-    static boolean serverInboxShows(String text) {
+    private static boolean serverInboxShows(String text) {
         for (Question question : AskUserTest.inboxOfCurrentUser()) {
             if (text.equals(question.getBody())) {
                 return true;
@@ -99,7 +130,7 @@ public class InboxTest {
         return false;
     }
 
-    static InboxAllFragment inboxFragment(FragmentManager fragments) {
+    private static InboxAllFragment inboxFragment(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
                 return (InboxAllFragment) fragment;
@@ -113,7 +144,7 @@ public class InboxTest {
     }
 
     /** The incoming questions' list: the outbox page reuses its id, so it is found in InboxAllFragment's view. */
-    static RecyclerView inboxList(FragmentManager fragments) {
+    private static RecyclerView inboxList(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             if (fragment instanceof InboxAllFragment && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.inboxAllRecycler);
