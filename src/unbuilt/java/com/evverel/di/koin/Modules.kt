@@ -2,14 +2,20 @@ package com.evverel.di.koin
 
 import com.evverel.advertisements.AdManager
 import com.evverel.advertisements.free.AdsFreeModeHelper
+import com.evverel.advertisements.tracking.AdTracker
 import com.evverel.answering.unfinished.UnfinishedAnswersManager
 import com.evverel.configuration.AppConfiguration
 import com.evverel.configuration.ConfigUpdateManager
 import com.evverel.configuration.FirebaseRemoteConfigManager
+import com.evverel.core.ApplicationStateHolder
 import com.evverel.core.dialog.DialogManager
 import com.evverel.core.dialog.PromoDialogManager
 import com.evverel.core.stats.AppEventsFacebookLogger
+import com.evverel.core.stats.CardsTracker
 import com.evverel.core.stats.TrackViewManager
+import com.evverel.core.stats.bi.trackers.ActionTrackerBI
+import com.evverel.core.stats.bi.trackers.BIPremiumMoodsTracker
+import com.evverel.core.stats.bi.trackers.BaseBIEventTracker
 import com.evverel.core.stats.firebase.FirebaseStatisticManager
 import com.evverel.core.storage.LocalStorage
 import com.evverel.core.view.tooltips.ToolTipsShowResolver
@@ -97,4 +103,22 @@ val authModule = module {
     single { InstagramConnector() }
     single { TwitterConnector() }
     single { GoogleConnector() }
+}
+
+/**
+ * Each tracker receives its constructor argument from the parameters passed at lookup; the first
+ * lookup of a single fixes the instance, so later parameters are ignored.
+ */
+val trackingModule = module {
+    single<AFTracking> { AFTracking(it) }
+    single<ActionTrackerBI> { ActionTrackerBI(it) }
+    single<CardsTracker.BICardsTracker> { CardsTracker.BICardsTracker(it) }
+    single<FirebaseStatisticManager> { FirebaseStatisticManager(it) }
+    single<AppEventsFacebookLogger> { AppEventsFacebookLogger(it) }
+    // Factory, unlike the singles here, builds a new tracker on every lookup.
+    factory<BaseBIEventTracker> { BaseBIEventTracker(it) }
+    single<BIPremiumMoodsTracker> { BIPremiumMoodsTracker(it) }
+    single<ApplicationStateHolder> { ApplicationStateHolder(it) }
+    // AdTracker resolves its three dependencies from the container instead of lookup parameters.
+    single { AdTracker(get(), get(), get()) }
 }
