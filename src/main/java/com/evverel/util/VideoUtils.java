@@ -39,7 +39,7 @@ public class VideoUtils {
         intent.putExtra("itemPathExtra", videoPath);
         intent.putExtra("videoPosition", videoPosition);
 
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     private static boolean isValidVideoFormat(String videoUrl) {
@@ -49,7 +49,7 @@ public class VideoUtils {
     /**
      * Logs the call, then starts the activity. A null intent is ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

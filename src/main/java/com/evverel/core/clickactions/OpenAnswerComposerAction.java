@@ -102,12 +102,12 @@ public class OpenAnswerComposerAction implements Action<Activity> {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Started for a result so the caller can match REQUEST_CODE_ANSWER_QUESTION. The
         // transition override must come right after the start call to apply to it.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, intent, REQUEST_CODE_ANSWER_QUESTION);
+        safedk_Activity_startActivityForResult(activity, intent, REQUEST_CODE_ANSWER_QUESTION);
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 
     // Logs the call and starts the activity unless the intent is missing
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;

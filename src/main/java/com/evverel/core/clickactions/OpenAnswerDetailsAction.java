@@ -68,11 +68,11 @@ public class OpenAnswerDetailsAction implements Action<Context> {
         intent.putExtra("userIdExtra", userId);
         intent.putExtra("questionIdExtra", questionId);
         intent.putExtra("shoutoutFollowUpSource", shoutoutFollowUpSource);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     // Logs the call and starts the activity unless the intent is missing
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

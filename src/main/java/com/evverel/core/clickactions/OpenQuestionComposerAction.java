@@ -54,9 +54,9 @@ public class OpenQuestionComposerAction implements Action<Context> {
         // Only an Activity can start for a result, with request code 460, and apply the slide
         // transition. Any other context starts the composer plainly.
         if (context instanceof Activity)
-            safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221((Activity) context, intent, 460);
+            safedk_Activity_startActivityForResult((Activity) context, intent, 460);
         else
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            safedk_Context_startActivity(context, intent);
 
         if (context instanceof Activity) {
             ((Activity) context).overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
@@ -69,7 +69,7 @@ public class OpenQuestionComposerAction implements Action<Context> {
     }
 
     // Logs the call and starts the activity unless the intent is missing
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+    public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -78,7 +78,7 @@ public class OpenQuestionComposerAction implements Action<Context> {
     }
 
     // Logs the call and starts the activity unless the intent is missing
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -19,7 +19,7 @@ class OpenThreadAnswerComposerAction(private val wallQuestion: WallQuestion, pri
          * Logs the call, then starts the activity for a result. A null intent is skipped silently.
          */
         @JvmStatic
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity: Activity, intent: Intent?, requestCode: Int) {
+        fun safedk_Activity_startActivityForResult(activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             if (intent == null) {
                 return
@@ -41,7 +41,7 @@ class OpenThreadAnswerComposerAction(private val wallQuestion: WallQuestion, pri
         if (afterOpenAction != null) {
             threadIntent.putExtra("afterOpenAction", afterOpenAction.name)
         }
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity, threadIntent, REQUEST_CODE_ANSWER_QUESTION)
+        safedk_Activity_startActivityForResult(activity, threadIntent, REQUEST_CODE_ANSWER_QUESTION)
         // Called after starting the activity so the slide animations apply to this transition.
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
     }

@@ -38,7 +38,7 @@ class OpenThreadChattingAction : Action<Context> {
         intent.putExtra("chatting_thread_owner_id", threadOwnerId)
         intent.putExtra("chatting_thread_title", threadTitle)
         intent.putExtra("open_question_composer", openQuestionComposer)
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent)
+        safedk_Context_startActivity(context, intent)
     }
 
     companion object {
@@ -46,7 +46,7 @@ class OpenThreadChattingAction : Action<Context> {
          * Logs the call, then starts the activity. A null intent is skipped silently.
          */
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun safedk_Context_startActivity(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

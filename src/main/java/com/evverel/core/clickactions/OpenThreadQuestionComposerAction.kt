@@ -24,13 +24,13 @@ class OpenThreadQuestionComposerAction @JvmOverloads constructor(private val thr
         // exception.
         val ctx = context as Activity
         // The result returns to this activity's onActivityResult under request code 460.
-        safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(ctx, threadIntent, 460)
+        safedk_Activity_startActivityForResult(ctx, threadIntent, 460)
         ctx.overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
     }
 
     companion object {
         @JvmStatic
-        fun safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(activity: Activity, intent: Intent?, requestCode: Int) {
+        fun safedk_Activity_startActivityForResult(activity: Activity, intent: Intent?, requestCode: Int) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             if (intent == null) {
                 return

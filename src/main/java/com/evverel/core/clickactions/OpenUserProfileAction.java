@@ -37,11 +37,11 @@ public class OpenUserProfileAction implements Action<Context> {
     @Override
     public void execute(@NonNull Context context) {
         // The intent is built by ProfileActivity; if it comes back null, nothing is started.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, ProfileActivity.getIntent(context, userId, triggerSource,sourceBy));
+        safedk_Context_startActivity(context, ProfileActivity.getIntent(context, userId, triggerSource,sourceBy));
     }
 
     // Logs the call and starts the activity unless the intent is missing
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -123,10 +123,10 @@ public class ApplicationUpdatePrompt extends DialogFragment
     private void openGooglePlay() {
         final Intent intent = new Intent (Intent.ACTION_VIEW);
         intent.setData (Uri.parse (MARKET_URI));
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        safedk_Fragment_startActivity(this, intent);
     }
 
-    public static  void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent){
+    public static  void safedk_Fragment_startActivity(Fragment fragment, Intent intent){
         // A null intent is ignored instead of started.
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");if(intent == null){return;}
         fragment.startActivity(intent);

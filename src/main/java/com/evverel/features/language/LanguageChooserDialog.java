@@ -117,7 +117,7 @@ public class LanguageChooserDialog extends DialogFragment implements AdapterView
             // Together with finishAffinity this drops the current task and starts again from the
             // splash screen under the new locale.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            safedk_Fragment_startActivity_8f6fc823412b34e0e98859b54c6fab97(this, intent);
+            safedk_Fragment_startActivity(this, intent);
             getActivity().finishAffinity();
         }
     }
@@ -125,7 +125,7 @@ public class LanguageChooserDialog extends DialogFragment implements AdapterView
     /**
      * Logs the call, then starts the activity. A null intent is ignored.
      */
-    public static void safedk_Fragment_startActivity_8f6fc823412b34e0e98859b54c6fab97(Fragment fragment, Intent intent) {
+    public static void safedk_Fragment_startActivity(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -104,7 +104,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnKeyListen
         if (deepLink != null) {
             intent.setData(deepLink);
         }
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -430,7 +430,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnKeyListen
         Intent intent = new Intent(this, WelcomeActivity.class);
         intent.putExtra("localNotificationCode", localNotificationCode);
         intent.setData(getIntent().getData());
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 
@@ -538,7 +538,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnKeyListen
      * Logs the call, then starts the activity only when the intent is non-null. The context must
      * not be null.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedk_Context_startActivity(Context p0, Intent p1) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (p1 == null) {
             return;

@@ -285,27 +285,27 @@ class LoginManager(
         val registerIntent = Intent(activity, RegisterActivity::class.java)
         registerIntent.putExtra("registrationViaInstagram", "requesterLogin")
         registerIntent.putExtra("registrationUserData", userData)
-        activity?.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(registerIntent)
+        activity?.safedk_Context_startActivity(registerIntent)
     }
 
     private fun proceedToVkSignUp(userData: Parcelable) {
         val registerIntent = Intent(activity, RegisterActivity::class.java)
         registerIntent.putExtra("registrationViaVkontakte", "requesterLogin")
         registerIntent.putExtra("registrationUserData", userData)
-        activity?.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(registerIntent)
+        activity?.safedk_Context_startActivity(registerIntent)
     }
 
     private fun proceedToFacebookSignUp() {
         val registerIntent = Intent(activity, RegisterActivity::class.java)
         registerIntent.putExtra("registrationViaFacebook", "requesterLogin")
-        activity?.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(registerIntent)
+        activity?.safedk_Context_startActivity(registerIntent)
     }
 
     private fun proceedToGoogleSignUp(userData: Parcelable) {
         val registerIntent = Intent(activity, RegisterActivity::class.java)
         registerIntent.putExtra("registrationViaGoogle", "requesterLogin")
         registerIntent.putExtra("registrationUserData", userData)
-        activity?.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(registerIntent)
+        activity?.safedk_Context_startActivity(registerIntent)
     }
 
     internal
@@ -484,7 +484,7 @@ class LoginManager(
 
     companion object {
         @JvmStatic
-        fun Context.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(p1: Intent?) {
+        fun Context.safedk_Context_startActivity(p1: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored instead of being passed to startActivity.
             if (p1 == null) {

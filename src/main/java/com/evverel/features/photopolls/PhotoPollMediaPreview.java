@@ -40,7 +40,7 @@ public class PhotoPollMediaPreview extends EvveRelActivity {
         intent.putExtra(EXTRA_CURRENT_PAGE, currentPosition);
         // Logs the call, then starts the activity; a null intent is dropped without starting
         // anything.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class PhotoPollMediaPreview extends EvveRelActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedk_Context_startActivity(Context p0, Intent p1) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (p1 == null) {
             return;

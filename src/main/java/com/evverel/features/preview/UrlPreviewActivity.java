@@ -164,7 +164,7 @@ public class UrlPreviewActivity extends EvveRelActivity implements CustomWebView
 
 	public static void openUrl(@NonNull Context context, @NonNull String url, boolean silent) {
 		Intent intent = getIntent(context, url, silent);
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+		safedk_Context_startActivity(context, intent);
 	}
 
 	/**
@@ -179,10 +179,10 @@ public class UrlPreviewActivity extends EvveRelActivity implements CustomWebView
 		Intent intent = getIntent(context, context.getString(urlResourceId), false);
 		// The fragment defaults this flag to true, so only this entry point hides the loader.
 		intent.putExtra(EXTRA_NEED_SHOW_LOADER, false);
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+		safedk_Context_startActivity(context, intent);
 	}
 
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+	public static void safedk_Context_startActivity(Context p0, Intent p1) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (p1 == null) {
 			return;

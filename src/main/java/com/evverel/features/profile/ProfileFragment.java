@@ -1427,7 +1427,7 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
             Activity activity = getActivity();
             Intent galleryIntent = new Intent(activity, ProfilePhotoGalleryActivity.class);
             galleryIntent.putExtra("userId", userId);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, galleryIntent);
+            safedk_Activity_startActivity(activity, galleryIntent);
         } else {
             StatisticType type = user.isSelfProfile() ? StatisticType.SELF_AVATAR : StatisticType.OTHER_AVATAR;
             ImageUtils.openFullScreen(user.getAvatarUrl(), getActivity(), type, null, 0, 0);
@@ -1488,7 +1488,7 @@ public class ProfileFragment extends CoreFragment implements AppBarLayout.OnOffs
         return false;
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity(Activity p0, Intent p1) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored rather than started.
         if (p1 == null) {

@@ -55,14 +55,14 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
         Intent intent = new Intent(context, SearchActivity.class);
         // A null intent is silently dropped by this wrapper, so open() never throws on a missing
         // intent.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     public static void openWithHashtag(Context context, String hashtag) {
         Intent intent = new Intent(context, SearchActivity.class);
         // The key "hashtag" must match what shouldOpenHashTag and openHashtag read back.
         intent.putExtra("hashtag", hashtag);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class SearchActivity extends OnResultSubscriptionActivity implements Miss
         invalidateOptionsMenu();
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

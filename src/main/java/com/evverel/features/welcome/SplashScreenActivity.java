@@ -105,7 +105,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         // Links that open an external activity go through MainActivity with the link stored as
         // deferred; others start the intent the resolver builds. A null intent is ignored by the
         // start helper.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this,
+        safedk_Context_startActivity(this,
                 deepLinkResolverLazy.getValue().hasValidExternalActivityDeepLink(Uri.parse(deepLink))
                 ? getMainActivityIntentWithHolder(deepLink)
                 : deepLinkResolverLazy.getValue().resolveDeepLinkRequest(deepLink));
@@ -161,14 +161,14 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         // On the system splash path the next screen starts without an exit animation; otherwise
         // the logo fades out first.
         if (isAndroid12andAbove()) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            safedk_Context_startActivity(this, intent);
             // Removes the window transition so the welcome screen follows the splash without a
             // visible switch.
             overridePendingTransition(0, 0);
             finish();
         } else {
             runExitAnimation(() -> {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                safedk_Context_startActivity(this, intent);
                 overridePendingTransition(0, 0);
                 finish();
             });
@@ -180,7 +180,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         Intent intent = new Intent(this, RegisterActivity.class);
         intent.putExtra("registrationViaFacebook", "requesterWelcome");
         intent.putExtra("registrationOneClickUserId", user.getUid());
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 
@@ -189,11 +189,11 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
         Intent intent = new Intent(this, MainActivity.class);
 
         if (isAndroid12andAbove()) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            safedk_Context_startActivity(this, intent);
             finish();
         } else {
             runExitAnimation(() -> {
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                safedk_Context_startActivity(this, intent);
                 finish();
             });
         }
@@ -244,7 +244,7 @@ public class SplashScreenActivity extends EvveRelActivity implements SplashContr
     /**
      * Starts the activity only when the intent is non-null, and logs every call.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -256,12 +256,12 @@ public class ImageUtils {
 
             intent.putExtra("statisticsEvent", statisticsEventType.name());
             intent.putExtra("itemPathExtra", itemPath);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            safedk_Context_startActivity(context, intent);
         }
     }
 
     // Returns without starting anything when the intent is null.
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         com.safedk.android.utils.Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null){
             return;

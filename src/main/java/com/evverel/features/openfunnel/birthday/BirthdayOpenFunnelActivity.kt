@@ -301,7 +301,7 @@ class BirthdayOpenFunnelActivity : BaseOpenFunnelActivity(), BirthdayOpenFunnelC
                 flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             }
         }
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent)
+        safedk_Context_startActivity(this, intent)
         // finishAffinity closes this funnel and the activities below it in the same affinity, so
         // Back cannot return to sign-up.
         finishAffinity()
@@ -366,14 +366,14 @@ class BirthdayOpenFunnelActivity : BaseOpenFunnelActivity(), BirthdayOpenFunnelC
                 putExtras(previousIntent)
                 putExtra(USER_DATA, userData)
             }
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(
+            safedk_Context_startActivity(
                 context,
                 startingIntent
             )
         }
 
         @JvmStatic
-        fun safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context: Context, intent: Intent?) {
+        fun safedk_Context_startActivity(context: Context, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return

@@ -57,7 +57,7 @@ public class RecoverPasswordActivity extends EvveRelActivity implements Password
         if (!TextUtils.isEmpty(email)) {
             intent.putExtra(EXTRA_EMAIL, email);
         }
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+        safedk_Context_startActivity(context, intent);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class RecoverPasswordActivity extends EvveRelActivity implements Password
     }
 
     private void showDoneScreen() {
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(this, RecoverPasswordDoneActivity.class));
+        safedk_Context_startActivity(this, new Intent(this, RecoverPasswordDoneActivity.class));
         // Finishing after the start keeps back navigation from the done screen from returning
         // here.
         finish();
@@ -250,7 +250,7 @@ public class RecoverPasswordActivity extends EvveRelActivity implements Password
      * Logs the call, returns silently on a null intent, and otherwise starts the activity from the
      * given context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

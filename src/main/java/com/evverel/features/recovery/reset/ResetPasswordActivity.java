@@ -144,7 +144,7 @@ public class ResetPasswordActivity extends EvveRelActivity implements PasswordRe
     public void showSuccessfulPasswordReset() {
         showToast(R.string.login_reset_password_success);
         // Finishing after login starts keeps back navigation from returning to this form.
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(this, LoginActivity.class));
+        safedk_Context_startActivity(this, new Intent(this, LoginActivity.class));
         finish();
     }
 
@@ -184,7 +184,7 @@ public class ResetPasswordActivity extends EvveRelActivity implements PasswordRe
      * Logs the call, returns silently on a null intent, and otherwise starts the activity from the
      * given context.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -121,7 +121,7 @@ class SubscriptionPreference : BasePagePreferenceFragment() {
         // Format order matters: the sku fills the first %s, the package name the second.
         val deepLinkUrl =
             String.format(PLAY_STORE_SUBSCRIPTION_DEEP_LINK_URL, sku, activity.packageName)
-        safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(
+        safedk_Fragment_startActivity(
             this,
             Intent(Intent.ACTION_VIEW).apply {
                 data = Uri.parse(deepLinkUrl)
@@ -133,7 +133,7 @@ class SubscriptionPreference : BasePagePreferenceFragment() {
             "https://play.google.com/store/account/subscriptions?sku=%s&package=%s"
 
         @JvmStatic
-        fun safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(fragment: Fragment, intent: Intent?) {
+        fun safedk_Fragment_startActivity(fragment: Fragment, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V")
             // A null intent is ignored; otherwise the call is logged and passed to the fragment's
             // startActivity.
