@@ -22,7 +22,6 @@ import com.evverel.core.activity.EvveRelActivity;
 import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.core.view.AskVideoView;
 import com.evverel.model.domain.answer.Answer;
-import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.FetchQuestionItemRequest;
 import com.evverel.network.response.question.QuestionsResponse;
 import com.evverel.network.utils.ResponseWrapper;
@@ -138,7 +137,7 @@ public class MediaPreviewActivity extends EvveRelActivity implements OnPhotoTapL
                         // Only the first returned question is used, and it is treated as a
                         // WallQuestion. A null or empty result closes the screen.
                         if (response.result != null && !response.result.getQuestions().isEmpty()) {
-                            Answer answer = ((WallQuestion) response.result.getQuestions().get(0)).getAnswer();
+                            Answer answer = response.result.getQuestions().get(0).getAnswer();
                             onAnswerLoaded(answer);
                         } else {
                             finish();

@@ -46,7 +46,7 @@ public class ReplyAdapter extends ArrayAdapter<Reply> {
 		}
 
 		ReplieHolder holder = (ReplieHolder) row.getTag();
-		Reply reply = (Reply) replies.get(position);
+		Reply reply = replies.get(position);
 		if (reply != null) {
 			holder.replie = reply;
 

@@ -116,7 +116,7 @@ public class CustomTouchableMovementMethod extends LinkMovementMethod {
         // Touches at the very end of a line do not count as a span press
         if (!(off == lineEndNotInc || off == lineEndNotInc - 1)) {
             // The first span found wins when several overlap the offset.
-            TouchableBaseSpan[] link = (TouchableBaseSpan[]) buffer.getSpans(off, off, TouchableBaseSpan.class);
+            TouchableBaseSpan[] link = buffer.getSpans(off, off, TouchableBaseSpan.class);
             if (link.length > 0) {
                 return link[0];
             }
