@@ -147,8 +147,7 @@ public class NotificationsListActivity extends AppCompatActivity implements
 		if (notificationItem.getGiftType() != NotificationData.GiftType.ANONYMOUS) {
 			from = notificationItem.getInitiatedBy().getUserId();
 		}
-		Gift dummyGift = new Gift(null, null, from, null, null, null, null, notificationItem.getEffectiveAt(), notificationItem.getBadgeUrl());
-		return dummyGift;
+		return new Gift(null, null, from, null, null, null, null, notificationItem.getEffectiveAt(), notificationItem.getBadgeUrl());
 	}
 
 	private void openItemDetails(NotificationItem selectedItem) {

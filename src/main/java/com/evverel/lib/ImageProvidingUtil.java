@@ -177,8 +177,7 @@ public class ImageProvidingUtil {
 		// The rotated, downscaled bitmap is re-encoded as JPEG at quality 92 and served from
 		// memory.
 		bmp.compress(Bitmap.CompressFormat.JPEG, 92, bos);
-		InputStream is = new ByteArrayInputStream(bos.toByteArray());
-		return is;
+		return new ByteArrayInputStream(bos.toByteArray());
 	}
 
 	public static Uri getImageUri(Intent returnedIntent, Context ctx) {

@@ -7,8 +7,7 @@ import java.util.regex.Pattern
 class YoutubeLinkDetector {
     val youtubePattern: Pattern
         get() {
-            val pattern = Pattern.compile(YOUTUBE_REGEX, Pattern.CASE_INSENSITIVE)
-            return pattern
+            return Pattern.compile(YOUTUBE_REGEX, Pattern.CASE_INSENSITIVE)
         }
 
     /**

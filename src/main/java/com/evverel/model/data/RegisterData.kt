@@ -22,7 +22,6 @@ data class RegisterData(
      */
     fun build(): String {
         val gson = Gson()
-        val registerDataJSON = gson.toJson(this)
-        return registerDataJSON
+        return gson.toJson(this)
     }
 }

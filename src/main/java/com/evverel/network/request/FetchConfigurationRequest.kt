@@ -12,8 +12,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
  */
 class FetchConfigurationRequest(callback: NetworkActionCallback<ConfigurationResponse>?) : BaseRequest<ConfigurationResponse>(callback) {
     override fun getRequestData(): RequestData {
-        val requestData = RequestData(RequestDefinition.CONFIG)
-        return requestData
+        return RequestData(RequestDefinition.CONFIG)
     }
 
     override fun getParsingClass(): Class<ConfigurationResponse> {

@@ -11,8 +11,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
  */
 class FetchDailyBonusRequest(callback: NetworkActionCallback<DailyBonusResponse>?) : BaseRequest<DailyBonusResponse>(callback) {
     override fun getRequestData(): RequestData {
-        val requestData = RequestData(RequestDefinition.MY_DAILY_BONUS_POST)
-        return requestData
+        return RequestData(RequestDefinition.MY_DAILY_BONUS_POST)
     }
 
     override fun getParsingClass(): Class<DailyBonusResponse> {

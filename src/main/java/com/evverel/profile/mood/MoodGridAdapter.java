@@ -59,8 +59,7 @@ class MoodGridAdapter extends RecyclerView.Adapter<MoodGridAdapter.MoodHolder> {
     @Override
     public int getItemViewType(final int position) {
         MoodGridItem item = items.get(position);
-        int type = item.isSeparator() ? TYPE_SEPARATOR : TYPE_MOOD;
-        return type;
+        return item.isSeparator() ? TYPE_SEPARATOR : TYPE_MOOD;
     }
 
     /**

@@ -20,8 +20,7 @@ public class MoodPickingFragment extends Fragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_picking_mood, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_picking_mood, container, false);
     }
 
     @Override

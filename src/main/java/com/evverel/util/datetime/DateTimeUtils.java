@@ -161,8 +161,7 @@ public class DateTimeUtils {
 
     public static long currentUnixTime() {
         // Whole seconds, truncated.
-        long ret = System.currentTimeMillis() / 1000L;
-        return ret;
+        return System.currentTimeMillis() / 1000L;
     }
 
     public static Calendar getMinAge() {

@@ -283,8 +283,7 @@ class GoogleConnector : SocialNetworkConnector() {
     }
 
     private fun startConnectFlowWithGoogleAccount(account: GoogleSignInAccount) {
-        val socialAccessTokenSubmitter = SocialAccessTokenSubmitter()
-        socialAccessTokenSubmitter
+        SocialAccessTokenSubmitter()
             .withSubmitCallback(getTokenSubmittedCallback(onConnectedListener!!))
             .pushTokenToServer(
                 SocialService.Google(),

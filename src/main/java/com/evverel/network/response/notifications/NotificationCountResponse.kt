@@ -116,8 +116,7 @@ data class NotificationCountResponse(
 
     val sentShoutoutsCount: Int
         get() {
-            val count = if (AppConfiguration.instance().isInboxSentShoutoutsEnabled()) sentShoutouts else 0
-            return count
+            return if (AppConfiguration.instance().isInboxSentShoutoutsEnabled()) sentShoutouts else 0
         }
 
     /**

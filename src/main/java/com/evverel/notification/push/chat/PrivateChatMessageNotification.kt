@@ -20,8 +20,7 @@ class PrivateChatMessageNotification(context: Context, data: Bundle) : ChatMessa
     }
 
     override fun getMessage(): String {
-        val text = context.getString(R.string.private_chat_inbox_label, "\uD83D\uDD12")
-        return text
+        return context.getString(R.string.private_chat_inbox_label, "\uD83D\uDD12")
     }
 
     /**

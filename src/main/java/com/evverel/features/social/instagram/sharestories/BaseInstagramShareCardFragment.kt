@@ -36,8 +36,7 @@ abstract class BaseInstagramShareCardFragment : Fragment() {
     private val sharingProfileUrl: String by lazy { requireArguments().getString(EXTRA_SHARING_PROFILE_URL)!! }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_instagram_share_card, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_instagram_share_card, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
