@@ -42,16 +42,16 @@ interface PrivateChatContract {
 
         fun applyAnonymityToggleState(isAnonymous: Boolean)
 
-        fun applyChatMode(isAnonymous: Boolean)
+        fun applyChatMode(isInitiator: Boolean)
 
         fun onMessageDeleted(messageId: String)
 
         fun onChatDeleted()
 
         /**
-         * Carries the raw error code and message instead of a resource id, unlike showError.
+         * Carries the error's string resource and the id of the message that failed to delete.
          */
-        fun onMessageDeleteError(errorCode: Int, message: String)
+        fun onMessageDeleteError(messageResId: Int, messageId: String)
 
         /**
          * stop and start should be paired so that only one recent-messages checker runs at a time.
@@ -75,26 +75,26 @@ interface PrivateChatContract {
 
         fun tryShowChatWasRemovedDialog()
 
-        fun showSubscriptionDialog(hasInitiatorReplied: Boolean)
+        fun showSubscriptionDialog(closeChatIfPaymentCanceled: Boolean)
     }
 
     interface Presenter {
         fun isAnonymousAllowed(): Boolean
         fun init()
         /**
-         * doNotFilterDuplications is passed through so the caller decides whether already-shown
-         * messages are skipped.
+         * force is passed through so the caller decides whether the request runs while a send is
+         * still pending.
          */
         fun loadRecentMessages(
-            currentUserId: Long,
-            showLoading: Boolean,
-            doNotFilterDuplications: Boolean
+            timeStampToLoadFrom: Long,
+            shouldScrollToNewest: Boolean,
+            force: Boolean
         )
-        fun loadMoreMessages(currentUserId: Long)
+        fun loadMoreMessages(timestamp: Long)
         fun sendMessage(messageToSend: MessageToSend)
         fun destroy()
         fun updateCurrentUser(currentUser: User)
-        fun deleteMessage(answerId: String)
+        fun deleteMessage(messageId: String)
         fun onSubscriptionBought()
         fun onChatRemoved()
         fun deleteChat()
