@@ -69,7 +69,7 @@ class PrivateChatPresenter(
 	}
 
 	private val newestChatMessagesRequestCallback = object : PrivateChatRepository.SimpleCallback() {
-		override fun onItemsLoaded(response: PrivateChatResponse, owner: Boolean) {
+		override fun onItemsLoaded(response: PrivateChatResponse, fromCache: Boolean) {
 			Logger.d(
 				TAG,
 				"newest chat messaged loaded: " +
@@ -358,7 +358,7 @@ class PrivateChatPresenter(
 
 	private val moreChatMessagesRequestCallback = object : PrivateChatRepository.SimpleCallback() {
 
-		override fun onItemsLoaded(response: PrivateChatResponse, owner: Boolean) {
+		override fun onItemsLoaded(response: PrivateChatResponse, fromCache: Boolean) {
 			Logger.d(TAG, "more messages loaded: items count = ${response.messages?.size}")
 
 			if (!response.messages.isNullOrEmpty()) {
@@ -398,7 +398,7 @@ class PrivateChatPresenter(
 
 	private inner class RecentMessagesRequestCallback(private val shouldScrollToNewest: Boolean) :
 		PrivateChatRepository.SimpleCallback() {
-		override fun onItemsLoaded(response: PrivateChatResponse, owner: Boolean) {
+		override fun onItemsLoaded(response: PrivateChatResponse, fromCache: Boolean) {
 			Logger.d(TAG, "recent messages loaded: items count = ${response.messages?.size}")
 			chatId = response.id
 			view?.updateChatId(chatId)
