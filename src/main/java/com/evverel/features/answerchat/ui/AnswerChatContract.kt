@@ -43,9 +43,9 @@ interface AnswerChatContract {
 
         fun onMessageDeleted(messageId: String)
         /**
-         * Unlike showError, this receives a raw error code and server message.
+         * Receives the error's string resource and the id of the message that failed to delete.
          */
-        fun onMessageDeleteError(errorCode: Int, message: String)
+        fun onMessageDeleteError(errorResId: Int, messageId: String)
 
         fun tryShowChatWasRemovedDialog()
         fun onChatDeleted()
@@ -55,9 +55,9 @@ interface AnswerChatContract {
 
         fun init()
         fun loadMoreMessages(lastId: Long)
-        fun loadRecentMessages(since: Long, isInitialData: Boolean, isPolling: Boolean)
+        fun loadRecentMessages(since: Long, shouldScrollToNewest: Boolean, force: Boolean)
 
-        fun sendMessage(qid: String, text: String, isAnon: Boolean, replyId: Long)
+        fun sendMessage(qid: String, text: String, isAnon: Boolean, newestLoadedItemTimeStamp: Long)
 
         fun changeAnonymityState(isAnon: Boolean)
 
