@@ -14,11 +14,11 @@ interface ThreadChattingContract {
 
     interface View {
 
-        fun setBlurBackground(avatarURL: String)
+        fun setBlurBackground(backgroundUrl: String)
 
         fun onQuestionSent()
 
-        fun onAnswerSent(answer: String)
+        fun onAnswerSent(questionId: String)
 
         fun showError(@StringRes stringId: Int)
 
@@ -62,9 +62,9 @@ interface ThreadChattingContract {
          */
         fun sendThreadTextAnswer(question: WallQuestion, answer: String, item: ThreadChattingItem?)
 
-        fun sendThreadQuestion(threadQuestion: ThreadQuestion, attachment: Boolean)
+        fun sendThreadQuestion(threadQuestion: ThreadQuestion, isAnonymous: Boolean)
 
-        fun loadMoreThreadItems(tileItem: ThreadChattingItem)
+        fun loadMoreThreadItems(oldestLoadedItem: ThreadChattingItem)
 
         fun loadRecentPosts(item: ThreadChattingItem)
 
