@@ -15,18 +15,18 @@ import java.util.LinkedHashMap
 class RemoteThreadChattingRepository : ThreadChattingRepository {
 
     override fun fetchThreadItems(
+        userId: String?,
         threadId: String?,
-        ownerId: String?,
         fromId: Long?,
         toId: Long?,
         count: Int,
-        page: Int?,
-        reversed: Boolean,
+        offset: Int?,
+        withBackground: Boolean,
         callback: ThreadChattingRepository.ThreadChattingCallback
     ) {
         // A result takes precedence over an error, and a response with neither calls no callback.
         // The cached flag lets callers tell cached data from fresh data.
-        AnswerThreadRequest(threadId, ownerId, fromId, toId, count, page, reversed) { response ->
+        AnswerThreadRequest(userId, threadId, fromId, toId, count, offset, withBackground) { response ->
             response.result?.let { responseData ->
                 callback.onItemsLoaded(responseData, response.isCachedResponse)
             } ?: response.error?.let { error ->

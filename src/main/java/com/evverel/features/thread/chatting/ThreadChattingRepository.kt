@@ -18,15 +18,15 @@ interface ThreadChattingRepository {
                               callback: ThreadChattingCallback)
 
     /**
-     * sinceId and maxId are nullable, and allowAnonymous is a nullable Int rather than a Boolean.
+     * sinceId, maxId and offset are nullable.
      */
     fun fetchThreadItems(userId: String?,
-                         threadOwnerId: String?,
+                         threadId: String?,
                          sinceId: Long?,
                          maxId: Long?,
                          limit: Int,
-                         allowAnonymous: Int?,
-                         showIgnoredQuestions: Boolean,
+                         offset: Int?,
+                         withBackground: Boolean,
                          callback: ThreadChattingCallback)
 
     fun sendThreadQuestionTextAnswer(question: WallQuestion, answerText: String, callback: ThreadChattingCallback)
