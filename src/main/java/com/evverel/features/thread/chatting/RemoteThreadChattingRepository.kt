@@ -58,11 +58,11 @@ class RemoteThreadChattingRepository : ThreadChattingRepository {
         FetchUserDetailsRequest(userId, callback).execute()
     }
 
-    override fun sendThreadQuestionTextAnswer(wallQuestion: WallQuestion, question: String, callback: ThreadChattingRepository.ThreadChattingCallback) {
+    override fun sendThreadQuestionTextAnswer(wallQuestion: WallQuestion, answerText: String, callback: ThreadChattingRepository.ThreadChattingCallback) {
         // LinkedHashMap keeps the keys in insertion order: type, then body.
         val body = LinkedHashMap<String, String>()
         body["type"] = "text"
-        body["body"] = question
+        body["body"] = answerText
 
         // On success only the returned question reaches the callback; a response with neither
         // result nor error calls nothing.
