@@ -40,20 +40,20 @@ interface ThreadChattingRepository {
      */
     open class SimpleCallback : ThreadChattingCallback {
         override fun onNetworkError(apiError: APIError) {}
-        override fun onItemsLoaded(response: ThreadResponse, hasError: Boolean) {}
-        override fun onInboxItemsLoaded(response: InboxThreadResponse, hasError: Boolean) {}
+        override fun onItemsLoaded(response: ThreadResponse, fromCache: Boolean) {}
+        override fun onInboxItemsLoaded(response: InboxThreadResponse, fromCache: Boolean) {}
         override fun answerDeliverySuccess(question: Question) {}
         override fun answerDeliveryError(apiError: APIError) {}
     }
 
     /**
-     * onItemsLoaded and onInboxItemsLoaded always receive a response, and hasError is a separate
+     * onItemsLoaded and onInboxItemsLoaded always receive a response, and fromCache is a separate
      * flag. onNetworkError carries only the APIError.
      */
     interface ThreadChattingCallback {
         fun onNetworkError(apiError: APIError)
-        fun onItemsLoaded(response: ThreadResponse, hasError: Boolean)
-        fun onInboxItemsLoaded(response: InboxThreadResponse, hasError: Boolean)
+        fun onItemsLoaded(response: ThreadResponse, fromCache: Boolean)
+        fun onInboxItemsLoaded(response: InboxThreadResponse, fromCache: Boolean)
         fun answerDeliverySuccess(question: Question)
         fun answerDeliveryError(apiError: APIError)
     }
