@@ -35,9 +35,9 @@ class RemoteThreadChattingRepository : ThreadChattingRepository {
         }.execute()
     }
 
-    override fun fetchThreadInboxItems(userId: String?, fromId: Long?, toId: Long?, count: Int, callback: ThreadChattingRepository.ThreadChattingCallback) {
-        // userId must be non-null: a null throws NullPointerException before the request is built.
-        InboxThreadRequest(userId!!,
+    override fun fetchThreadInboxItems(threadId: String?, fromId: Long?, toId: Long?, count: Int, callback: ThreadChattingRepository.ThreadChattingCallback) {
+        // threadId must be non-null: a null throws NullPointerException before the request is built.
+        InboxThreadRequest(threadId!!,
             fromId,
             toId,
             count,

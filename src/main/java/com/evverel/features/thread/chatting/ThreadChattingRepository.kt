@@ -11,7 +11,7 @@ import com.evverel.network.utils.callback.NetworkActionCallback
 
 interface ThreadChattingRepository {
 
-    fun fetchThreadInboxItems(userId: String?,
+    fun fetchThreadInboxItems(threadId: String?,
                               sinceId: Long?,
                               maxId: Long?,
                               limit: Int,
