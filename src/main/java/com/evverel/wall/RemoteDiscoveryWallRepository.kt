@@ -18,10 +18,10 @@ class RemoteDiscoveryWallRepository(
 
     override fun saveNewPostsToCache(list: List<WallItem>, hasMore: Boolean) = Unit
 
-    override suspend fun fetchWallItems(lastId: Long?, ts: Int, callback: WallRepository.WallDataCallback) {
-        // Pages by lastId; ts is not used here.
+    override suspend fun fetchWallItems(fromTimestamp: Long?, offset: Int, callback: WallRepository.WallDataCallback) {
+        // Pages by fromTimestamp; offset is not used here.
         FetchDiscoveryFeedRequest(
-            lastId,
+            fromTimestamp,
             null,
             countryCode,
             NetworkActionCallback<WallHolder> { response: ResponseWrapper<WallHolder> ->

@@ -16,11 +16,11 @@ class RemoteVersusWallRepository : WallRepository {
 
     override fun saveNewPostsToCache(list: List<WallItem>, hasMore: Boolean) = Unit
 
-    override suspend fun fetchWallItems(lastId: Long?, ts: Int, callback: WallRepository.WallDataCallback) {
-        // Pages by ts, 50 items per request; lastId is not used here.
+    override suspend fun fetchWallItems(fromTimestamp: Long?, offset: Int, callback: WallRepository.WallDataCallback) {
+        // Pages by offset, 50 items per request; fromTimestamp is not used here.
         FetchVersusFeedRequest(
             FETCH_ITEM_AMOUNT,
-            ts,
+            offset,
             true,
             NetworkActionCallback<WallHolder> { response: ResponseWrapper<WallHolder> ->
                 when {

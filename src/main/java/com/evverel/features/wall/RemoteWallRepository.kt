@@ -14,18 +14,18 @@ class RemoteWallRepository(
 ) : WallRepository {
 
     override suspend fun fetchWallItems(
-        userId: Long?,
-        limit: Int,
+        fromTimestamp: Long?,
+        offset: Int,
         callback: WallRepository.WallDataCallback
     ) {
-        fetchTimelineRequest(userId, callback)
+        fetchTimelineRequest(fromTimestamp, callback)
     }
 
-    private fun fetchTimelineRequest(userId: Long?, callback: WallRepository.WallDataCallback) {
+    private fun fetchTimelineRequest(fromTimestamp: Long?, callback: WallRepository.WallDataCallback) {
         // Executed with TRY_CACHE, so the callback may get a cached response; isCachedResponse is
         // passed on so the caller can tell cached data from fresh data.
         FetchWallRequest(
-            userId,
+            fromTimestamp,
             null,
             localStorage.shouldShowFriendsLikedItems()
         ) {
