@@ -39,10 +39,10 @@ class WallPresenter @JvmOverloads constructor(
         }
     }
 
-    override fun onWallItemsLoaded(wallItemsList: List<WallItem>, hasMore: Boolean, isComplete: Boolean) {
-        // Loading stays visible when the result is incomplete or a delayed append is pending;
+    override fun onWallItemsLoaded(wallItemsList: List<WallItem>, hasMore: Boolean, shouldWait: Boolean) {
+        // Loading stays visible when shouldWait is set or a delayed append is pending;
         // appendResponse hides it later.
-        if (!isComplete && !needDelayBeforeShowNextPage) {
+        if (!shouldWait && !needDelayBeforeShowNextPage) {
             wallView?.hideLoading()
         }
         if (isLoadingMore) {
