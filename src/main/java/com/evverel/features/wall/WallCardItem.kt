@@ -15,9 +15,9 @@ interface WallCardItem {
     fun getItemId(): String
 
     /**
-     * A null questionId is accepted.
+     * A null threadId is accepted.
      */
-    fun isInThread(questionId: String?): Boolean
+    fun isInThread(threadId: String?): Boolean
 
     fun isChatRoot(chatId: String): Boolean
 

@@ -49,7 +49,7 @@ class PhotoPoll(
         return false
     }
 
-    override fun isInThread(s: String?) = false
+    override fun isInThread(threadId: String?) = false
 
     private var _source:String? = source
 
