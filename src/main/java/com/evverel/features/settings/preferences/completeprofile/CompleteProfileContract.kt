@@ -10,7 +10,7 @@ interface CompleteProfileContract {
 
     interface Presenter {
 
-        fun applyNewEmailAndPassword(email: String, password: String, repeatPassword: String)
+        fun applyNewEmailAndPassword(email: String, password: String, oldPassword: String)
 
         fun destroy()
     }
