@@ -10,11 +10,11 @@ internal class BirthdayRangePickerPresenter(private val view: BirthdayRangePicke
                                             private val repository: BirthdayRangePickerRepository,
                                             private val localStorage: LocalStorage) : BirthdayRangePickerContract.Presenter {
 
-    override fun onRangeSelected(skipBirthday: Boolean) {
+    override fun onRangeSelected(isUnderEighteenSelected: Boolean) {
         view.showLoading()
-        // Skipping sends null, so the stored birth date is kept; otherwise the date from
+        // Under eighteen sends null, so the stored birth date is kept; otherwise the date from
         // getYearsAndOneDayBefore(18) is formatted and sent.
-        val birthday = if (skipBirthday) null else DateTimeUtils.formatDate(DateTimeUtils.getYearsAndOneDayBefore(18).timeInMillis)
+        val birthday = if (isUnderEighteenSelected) null else DateTimeUtils.formatDate(DateTimeUtils.getYearsAndOneDayBefore(18).timeInMillis)
         repository.updateUserBirthday(birthday, object : UserUpdateCallback() {
             override fun onSuccess(user: User) {
                 view.hideLoading()
