@@ -12,7 +12,7 @@ internal interface ShoutoutRedoardingContract {
         fun hideProgress()
         fun applyCategories(categories: List<ShoutoutReboardingCategory>)
         fun onCategorySend()
-        fun onError(errorCode: Int)
+        fun onError(messageRes: Int)
     }
 
     interface Presenter {
