@@ -111,8 +111,8 @@ class ComposeQuestionRemoteRepository : ComposeQuestionRepository {
         private val callback: ComposeQuestionRepository.Callback,
         val action: (fileUploadId: Long) -> Unit
     ) : MediaUploadCallback<FileUploadSuccess> {
-        override fun onUploadError(errorCode: Int) {
-            callback.imageUploadError(errorCode)
+        override fun onUploadError(errorMessageResource: Int) {
+            callback.imageUploadError(errorMessageResource)
         }
 
         override fun onUploadSuccess(fileUploadId: Long, response: FileUploadSuccess?) {

@@ -39,7 +39,7 @@ interface ComposeQuestionRepository {
         fun questionDeliverySuccess()
         fun questionDeliveryError(error: APIError)
         fun imageUploadSuccess(action: () -> Unit)
-        fun imageUploadError(errorCode: Int)
+        fun imageUploadError(errorMessageResource: Int)
         fun shoutoutDeliverySuccess()
         fun shoutoutLimitExceeded()
     }
@@ -58,7 +58,7 @@ interface ComposeQuestionRepository {
         override fun imageUploadSuccess(action: () -> Unit) {
         }
 
-        override fun imageUploadError(errorCode: Int) {
+        override fun imageUploadError(errorMessageResource: Int) {
         }
 
         override fun shoutoutDeliverySuccess() {
