@@ -413,9 +413,9 @@ class InterestOnboardingActivity : EvveRelActivity(), InterestsView {
     /**
      * Resets the animation lock so taps work again after a failed save or removal.
      */
-    override fun showErrorMessage(text: Int) {
+    override fun showErrorMessage(messageResId: Int) {
         animationInProgress = false
-        error.showError(text)
+        error.showError(messageResId)
     }
 
     private fun animateTo(from: InterestOnboardingItem, to: InterestOnboardingItem) {
