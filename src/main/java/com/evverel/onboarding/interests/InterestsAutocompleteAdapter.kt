@@ -25,7 +25,7 @@ class InterestsAutocompleteAdapter(
      * The listener is handed over when the holder is made, so setting a new listener later reaches
      * only holders created after that.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): InterestsHashtagAutocompleteHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InterestsHashtagAutocompleteHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_interest_hashtag, parent, false)
 
