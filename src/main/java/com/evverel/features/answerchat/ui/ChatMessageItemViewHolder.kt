@@ -130,8 +130,8 @@ open class ChatMessageItemViewHolder(
             .applyUrlsAndMentions(messageTextView.context, message)
     }
 
-    override fun setTimestampVisibility(showAll: Boolean) {
-        messageTime.setVisible(showAll)
+    override fun setTimestampVisibility(visible: Boolean) {
+        messageTime.setVisible(visible)
         // messageTime must be updated first, because the dot shows only when both time and name
         // are visible.
         authorDotView.setVisible(messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE)
@@ -140,11 +140,11 @@ open class ChatMessageItemViewHolder(
     }
 
     /**
-     * Unlike applyUser, showAll true shows the name and avatar even for the chat owner.
+     * Unlike applyUser, visible true shows the name and avatar even for the chat owner.
      */
-    override fun setUserInfoVisibility(showAll: Boolean) {
-        avatarView?.apply { setVisible(showAll) }
-        authorNameView.setVisible(showAll)
+    override fun setUserInfoVisibility(visible: Boolean) {
+        avatarView?.apply { setVisible(visible) }
+        authorNameView.setVisible(visible)
         authorDotView.setVisible(messageTime.visibility == View.VISIBLE && authorNameView.visibility == View.VISIBLE)
         authorContainer.setVisible(authorNameView.visibility == View.VISIBLE || messageTime.visibility == View.VISIBLE)
     }
