@@ -19,9 +19,9 @@ interface WallRepository {
 
     /**
      * Required to confirm, that user read and agree with new incoming privacy updates
-     * @param execute notified once the updates are accepted
+     * @param callback notified once the updates are accepted
      */
-    fun agreeOnPolicyUpdates(execute: WallDataCallback)
+    fun agreeOnPolicyUpdates(callback: WallDataCallback)
 
     /**
      * The new-posts cache of a feed source; a source that keeps none does nothing.
