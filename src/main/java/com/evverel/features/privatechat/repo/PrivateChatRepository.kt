@@ -59,8 +59,8 @@ interface PrivateChatRepository {
     )
 
     /**
-     * replyToId has no default and comes after callback, so callers must always pass it, using
-     * null for a plain message.
+     * trackingSrc has no default and comes after callback, so callers must always pass it, using
+     * null when there is no source.
      */
     fun sendMessage(
         uid: String = "",
@@ -68,7 +68,7 @@ interface PrivateChatRepository {
         text: String,
         isAnonymous: Boolean = false,
         callback: Callback,
-        replyToId: String?
+        trackingSrc: String?
     )
 
     fun deleteMessages(messageIds: List<String>, callback: Callback)

@@ -48,14 +48,14 @@ class PrivateChatRepositoryImpl :
         text: String,
         isAnonymous: Boolean,
         callback: PrivateChatRepository.Callback,
-        replyToId: String?
+        trackingSrc: String?
     ) {
         SendPrivateChatMessageRequest(
             uid,
             chatId,
             text,
             isAnonymous,
-            replyToId
+            trackingSrc
         ) { response ->
             response.result?.let { content ->
                 callback.onMessageDeliverySuccess(
