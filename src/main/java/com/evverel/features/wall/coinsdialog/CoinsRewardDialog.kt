@@ -96,21 +96,21 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
     private fun applyLayout() {
         val unblockDescription = itemView.findViewById<TextView>(R.id.tvFirstMessageLine)
         // -1 marks a line this rewarded type has no text for, so its view is hidden.
-        if (coinsRewardedType.firstLineMessageResId == -1) {
+        if (coinsRewardedType.firstLineMessageResId == NONE) {
             unblockDescription.visibility = View.GONE
         } else {
             unblockDescription.text = context?.getString(coinsRewardedType.firstLineMessageResId)
         }
 
         val congratsMessage = itemView.findViewById<TextView>(R.id.tvSecondMessageLine)
-        if (coinsRewardedType.secondLineMessageResId == -1) {
+        if (coinsRewardedType.secondLineMessageResId == NONE) {
             congratsMessage.visibility = View.GONE
         } else {
             congratsMessage.text = context?.getString(coinsRewardedType.secondLineMessageResId)
         }
 
         val earnCoinsDescription = itemView.findViewById<TextView>(R.id.tvDescriptionsMessageLine)
-        if (coinsRewardedType.decriptionsMessageResId == -1) {
+        if (coinsRewardedType.decriptionsMessageResId == NONE) {
             earnCoinsDescription.visibility = View.GONE
         } else {
             earnCoinsDescription.text = context?.getString(coinsRewardedType.decriptionsMessageResId)
@@ -358,7 +358,7 @@ class CoinsRewardDialog : DialogFragmentWithProgress(), CoinsSaleRewardedVideoCo
      * Any count above 9 is shown as 9 coins.
      */
     private val coinsCountToShow: Int
-        get() = coinsCount.takeIf { it <= 9 } ?: 9
+        get() = coinsCount.takeIf { it <= COINS_MAX_LIMIT_TO_SHOW } ?: COINS_MAX_LIMIT_TO_SHOW
 
     override fun onCoinsRewarded() {
         if (isFragmentActive()) {

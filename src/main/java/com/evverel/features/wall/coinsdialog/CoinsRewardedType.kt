@@ -21,7 +21,7 @@ enum class CoinsRewardedType(
     DEFAULT(
         firstLineMessageResId = R.string.misc_messages_answer_posted,
         secondLineMessageResId = R.string.misc_messages_you_awesome,
-        decriptionsMessageResId = -1,
+        decriptionsMessageResId = NONE,
         canShowWatchAd = true,
     ),
     /**
@@ -30,7 +30,7 @@ enum class CoinsRewardedType(
     RW_WITHOUT_COINS(
         firstLineMessageResId = R.string.misc_messages_answer_posted,
         secondLineMessageResId = R.string.misc_messages_you_awesome,
-        decriptionsMessageResId = -1,
+        decriptionsMessageResId = NONE,
         canShowWatchAd = true,
     ),
     /**
@@ -39,14 +39,14 @@ enum class CoinsRewardedType(
     AFTER_WATCH_AD(
         firstLineMessageResId = R.string.misc_messages_thanks_for_watching,
         secondLineMessageResId = R.string.misc_messages_you_awesome,
-        decriptionsMessageResId = -1,
+        decriptionsMessageResId = NONE,
         canShowWatchAd = false,
     ),
     /**
      * Has no first line; the header and body come from the daily bonus strings.
      */
     DAILY_BONUS(
-        firstLineMessageResId = -1,
+        firstLineMessageResId = NONE,
         secondLineMessageResId = R.string.daily_login_bonus_confirmation_popup_header,
         decriptionsMessageResId = R.string.daily_login_bonus_confirmation_popup_body,
         canShowWatchAd = false,
