@@ -14,7 +14,7 @@ public class OpenPhotoPollComposerAction implements Action<Activity> {
     @Override
     public void execute(Activity activity) {
         final Intent intent = new Intent(activity, ComposePollActivity.class);
-        activity.startActivityForResult(intent, 457);
+        activity.startActivityForResult(intent, ComposePollActivity.REQUEST_CODE_CREATE_POLL);
         activity.overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
     }
 }

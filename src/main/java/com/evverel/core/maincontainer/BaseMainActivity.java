@@ -41,6 +41,7 @@ import com.evverel.configuration.local.LazyScreenConfig;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.activity.VideoCapableActivity;
 import com.evverel.core.adapter.LazyViewPagerAdapter;
+import com.evverel.core.clickactions.OpenAnswerComposerAction;
 import com.evverel.core.clickactions.OpenAnswerDetailsAction;
 import com.evverel.core.clickactions.OpenCompleteProfileAction;
 import com.evverel.core.clickactions.OpenEarnCoinsAction;
@@ -76,6 +77,7 @@ import com.evverel.core.user.UserUpdateCallback;
 import com.evverel.core.view.slidingPanel.ShareAnswerConfiguration;
 import com.evverel.core.view.slidingPanel.UniversalSharePanel;
 import com.evverel.core.view.tooltips.ToolTipsShowResolver;
+import com.evverel.features.asking.ComposePollActivity;
 import com.evverel.features.badactor.BadActorWarningDialog;
 import com.evverel.features.communication.inbox.ui.fragment.InboxFragment;
 import com.evverel.features.communication.inbox.ui.fragment.NotificationsFragment;
@@ -1458,11 +1460,11 @@ public abstract class BaseMainActivity extends VideoCapableActivity
     }
 
     private boolean isSuccessFromAnswer(int requestCode, int resultCode) {
-        return requestCode == 456 && resultCode == 123;
+        return requestCode == OpenAnswerComposerAction.REQUEST_CODE_ANSWER_QUESTION && resultCode == OpenAnswerComposerAction.ANSWER_QUESTION_RESULT_OK;
     }
 
     private boolean isSuccessFromPhotoPoll(int requestCode, int resultCode) {
-        return requestCode == 457 && resultCode == Activity.RESULT_OK;
+        return requestCode == ComposePollActivity.REQUEST_CODE_CREATE_POLL && resultCode == Activity.RESULT_OK;
     }
 
     private boolean isSuccessFromSearch(int requestCode, int resultCode) {

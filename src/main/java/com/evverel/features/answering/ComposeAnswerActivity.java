@@ -23,6 +23,7 @@ import com.evverel.configuration.local.ShareSettingsHelper;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.ApplicationStateHolder;
 import com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenAction;
+import com.evverel.core.clickactions.OpenAnswerComposerAction;
 import com.evverel.core.stats.appsflyer.AFTracking;
 import com.evverel.core.stats.firebase.FirebaseStatisticManager;
 import com.evverel.core.stats.rlt.StatisticEventType;
@@ -913,7 +914,7 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
         }
 
         // Every successful answer finishes with the same result code.
-        setResult(123, result);
+        setResult(OpenAnswerComposerAction.ANSWER_QUESTION_RESULT_OK, result);
         finish();
     }
 

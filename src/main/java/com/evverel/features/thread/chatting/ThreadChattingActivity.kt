@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evverel.R
 import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.core.activity.VideoCapableActivity
+import com.evverel.core.clickactions.OpenAnswerComposerAction
 import com.evverel.core.clickactions.OpenBlockReportAction
 import com.evverel.core.clickactions.OpenReAskQuestionAction
 import com.evverel.core.clickactions.OpenThreadAnswerComposerAction
@@ -1059,14 +1060,12 @@ class ThreadChattingActivity :
         ShareHelper(this).tryToShareOnVK(shareConfig)
     }
 
-    // 555 is the answer composer request code
     private fun isCanceledFromAnswer(requestCode: Int, resultCode: Int): Boolean {
-        return requestCode == 555 && resultCode == Activity.RESULT_CANCELED
+        return requestCode == OpenThreadAnswerComposerAction.REQUEST_CODE_ANSWER_QUESTION && resultCode == Activity.RESULT_CANCELED
     }
 
-    // 123 is the answer composer's success result code
     private fun isSuccessFromAnswer(requestCode: Int, resultCode: Int): Boolean {
-        return requestCode == 555 && resultCode == 123
+        return requestCode == OpenThreadAnswerComposerAction.REQUEST_CODE_ANSWER_QUESTION && resultCode == OpenAnswerComposerAction.ANSWER_QUESTION_RESULT_OK
     }
 
     private inner class ThreadTimerTask : TimerTask() {
