@@ -1279,7 +1279,7 @@ public abstract class EvverelBaseActivity extends FragmentActivity implements Mo
 		intent.putExtra("blockReportType", ReportActivity.BLOCK_REPORT_TYPE.POST.name());
 		intent.putExtra("aid", String.valueOf(answerId));
 		// Every report screen uses the same request code, 64250.
-		startActivityForResult(intent, 64250);
+		startActivityForResult(intent, ReportActivity.BLOCK_REPORT_REQUEST_CODE);
 	}
 
 	public void openInboxReportDialog(Long answerId, boolean reportImmediately) {
@@ -1293,14 +1293,14 @@ public abstract class EvverelBaseActivity extends FragmentActivity implements Mo
 			intent.putExtra("blockReportType", ReportActivity.BLOCK_REPORT_TYPE.QUESTION.name());
 			intent.putExtra("qid", String.valueOf(answerId));
 		}
-		startActivityForResult(intent, 64250);
+		startActivityForResult(intent, ReportActivity.BLOCK_REPORT_REQUEST_CODE);
 	}
 
 	public void openUserReportDialog(String uid) {
 		Intent intent = new Intent(this, ReportActivity.class);
 		intent.putExtra("blockReportType", ReportActivity.BLOCK_REPORT_TYPE.USER.name());
 		intent.putExtra("uid", uid);
-		startActivityForResult(intent, 64250);
+		startActivityForResult(intent, ReportActivity.BLOCK_REPORT_REQUEST_CODE);
 	}
 
 	protected void storeCredentials() {
