@@ -78,6 +78,13 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.RuntimePermissions;
 
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE;
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.CAMERA_PERMISSIONS_REQUEST_CODE;
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE;
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.GALLERY_PERMISSIONS_REQUEST_CODE;
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE;
+import static com.evverel.core.clickactions.ComposeAnswerAccessDeniedOpenActionKt.IMAGE_PICKER_PERMISSIONS_REQUEST_CODE;
+
 @RuntimePermissions
 public class ComposeAnswerActivity extends OnResultSubscriptionActivity
                           implements NetworkActionCallback<QuestionResponse>, MediaSelectionHelper.PermissionCallback, ComposeAnswerFragment.UiContract,
@@ -410,9 +417,9 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
     @OnNeverAskAgain(Manifest.permission.CAMERA)
     void openCameraNeverAskAgain() {
         if (customBackgroundTrackingSource.isEmpty()) {
-            openAccessDeniedAction(21, "", mimeType);
+            openAccessDeniedAction(CAMERA_PERMISSIONS_REQUEST_CODE, "", mimeType);
         } else {
-            openAccessDeniedAction(20, customBackgroundTrackingSource, mimeType);
+            openAccessDeniedAction(CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE, customBackgroundTrackingSource, mimeType);
         }
     }
 
@@ -1059,15 +1066,15 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
                 return false;
             }
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 20) {
+                if (requestCode == CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE) {
                     openCameraForAnswerBackground(customBackgroundSource);
-                } else if (requestCode == 21) {
+                } else if (requestCode == CAMERA_PERMISSIONS_REQUEST_CODE) {
                     openCamera();
-                } else if (requestCode == 25) {
+                } else if (requestCode == CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE) {
                     openVideoRecorder();
-                } else if (requestCode == 22) {
+                } else if (requestCode == IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE) {
                     openMediaPickerForAnswerBackground(customBackgroundSource);
-                } else if (requestCode == 23) {
+                } else if (requestCode == IMAGE_PICKER_PERMISSIONS_REQUEST_CODE) {
                     openMediaPicker(mimeType);
                 }
             }
@@ -1075,7 +1082,7 @@ public class ComposeAnswerActivity extends OnResultSubscriptionActivity
         }
 
         private boolean isExpectedRequestCode(int requestCode) {
-            return requestCode == 22 || requestCode == 20 || requestCode == 23 || requestCode == 21 || requestCode == 25 || requestCode == 24;
+            return requestCode == IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE || requestCode == CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE || requestCode == IMAGE_PICKER_PERMISSIONS_REQUEST_CODE || requestCode == CAMERA_PERMISSIONS_REQUEST_CODE || requestCode == CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE || requestCode == GALLERY_PERMISSIONS_REQUEST_CODE;
         }
     }
 

@@ -10,6 +10,11 @@ import android.view.View
 import android.widget.TextView
 import com.evverel.R
 import com.evverel.core.activity.EvveRelActivity
+import com.evverel.core.clickactions.CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE
+import com.evverel.core.clickactions.CAMERA_PERMISSIONS_REQUEST_CODE
+import com.evverel.core.clickactions.CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE
+import com.evverel.core.clickactions.IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE
+import com.evverel.core.clickactions.IMAGE_PICKER_PERMISSIONS_REQUEST_CODE
 import com.evverel.extensions.isPermissionGranted
 
 /**
@@ -22,13 +27,13 @@ class ComposeAnswerAccessDeniedActivity : EvveRelActivity() {
      * Falls back to 20 when the launching intent carries no "permissionRequestCode", the same
      * default used when reading the extra.
      */
-    private var requestCode: Int = 20
+    private var requestCode: Int = CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_compose_answer_access_denied)
 
-        requestCode = intent.getIntExtra("permissionRequestCode", 20)
+        requestCode = intent.getIntExtra("permissionRequestCode", CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE)
 
         // Finishing here sets no result, so the caller receives RESULT_CANCELED.
         findViewById<View>(R.id.tvBackAccessDenied).setOnClickListener { finish() }
@@ -46,8 +51,8 @@ class ComposeAnswerAccessDeniedActivity : EvveRelActivity() {
         val tvTitleAccessDenied = findViewById<TextView>(R.id.tvTitleAccessDenied)
         // Camera-only request codes get the camera title, video request codes the video title
         when (requestCode) {
-            20, 21 -> tvTitleAccessDenied.setText(R.string.profile_no_permission_camera)
-            22, 23, 25 -> tvTitleAccessDenied.setText(R.string.profile_no_permission_video)
+            CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE, CAMERA_PERMISSIONS_REQUEST_CODE -> tvTitleAccessDenied.setText(R.string.profile_no_permission_camera)
+            IMAGE_PICKER_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE, IMAGE_PICKER_PERMISSIONS_REQUEST_CODE, CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE -> tvTitleAccessDenied.setText(R.string.profile_no_permission_video)
         }
     }
 
@@ -63,9 +68,9 @@ class ComposeAnswerAccessDeniedActivity : EvveRelActivity() {
 
     // Only the request codes 20, 21 and 25 are resolved by the camera permission alone
     private fun hasRequiredPermissions(): Boolean {
-        return (requestCode == 20 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
-                || (requestCode == 21 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
-                || (requestCode == 25 && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
+        return (requestCode == CAMERA_ANSWER_BACKGROUND_PERMISSIONS_REQUEST_CODE && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
+                || (requestCode == CAMERA_PERMISSIONS_REQUEST_CODE && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
+                || (requestCode == CAMERA_VIDEO_RECORDER_PERMISSIONS_REQUEST_CODE && this@ComposeAnswerAccessDeniedActivity.isPermissionGranted(Manifest.permission.CAMERA))
     }
 
     private fun sendResult() {
