@@ -386,16 +386,15 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
     }
 
     private BaseBottomSheet.OnBottomSheetItemClickListener createCallMoreOptionsCallback(final Question current) {
-        // Menu item ids: 124 block, 125 report, 126 delete
         return (position, itemId) -> {
             switch (itemId) {
-                case 126:
+                case InboxSwipeMenuOptionsBottomSheet.DELETE_ITEM_ID:
                     handler.deleteInboxQuestion(current);
                     break;
-                case 125:
+                case InboxSwipeMenuOptionsBottomSheet.REPORT_ITEM_ID:
                     handler.reportInboxQuestion(current, BlockReportActivity.BlockReportType.QUESTION_REPORT);
                     break;
-                case 124:
+                case InboxSwipeMenuOptionsBottomSheet.BLOCK_ITEM_ID:
                     handler.reportInboxQuestion(current, BlockReportActivity.BlockReportType.QUESTION_BLOCK);
                     break;
                 default:
