@@ -120,13 +120,13 @@ public class InboxPagerAdapter extends FragmentPagerAdapter {
      */
     private String getTabTitle(int position) {
         switch (position) {
-            case 0:
+            case POSITION_0:
                 return context.getString(R.string.notifications_all);
-            case 1:
+            case POSITION_1:
                 return "\uD83D\uDCAC  " + context.getString(R.string.notifications_answer_chat_header);
-            case 2:
+            case POSITION_2:
                 return "\uD83D\uDC4B  " + context.getString(R.string.main_questions_page_title);
-            case 3:
+            case POSITION_3:
                 return "\u2753  " + context.getString(R.string.inbox_question_personal);
             default:
                 return "";

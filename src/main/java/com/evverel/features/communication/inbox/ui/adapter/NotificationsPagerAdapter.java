@@ -99,11 +99,11 @@ public class NotificationsPagerAdapter extends FragmentPagerAdapter {
      */
     private String getTabTitle(int position) {
         switch (position) {
-            case 0:
+            case POSITION_ALL:
                 return context.getString(R.string.notifications_all);
-            case 1:
+            case POSITION_LIKES:
                 return context.getString(R.string.single_view_likes_tab_name, "❤️");
-            case 2:
+            case POSITION_OTHERS:
                 return context.getString(R.string.notifications_others_title2, "✨");
             default:
                 return "";

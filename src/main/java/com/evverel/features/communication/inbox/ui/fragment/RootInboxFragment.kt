@@ -49,7 +49,7 @@ class RootInboxFragment : CoreFragment(), NotificationsChangedBroadcastReceiver.
         }
         // Page 0 must implement NewItemAnimation, or this cast throws while the layout is being
         // built.
-        newItemAnimationListener = pagerAdapter.getItem(0) as NewItemAnimation
+        newItemAnimationListener = pagerAdapter.getItem(RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING) as NewItemAnimation
 
         tabLayout = view.findViewById(R.id.rootInboxTabs)
         tabLayout.apply {
@@ -70,11 +70,11 @@ class RootInboxFragment : CoreFragment(), NotificationsChangedBroadcastReceiver.
     }
 
     fun updateCounterIncoming(count: Int) {
-        updateCounter(count, 0)
+        updateCounter(count, RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING)
     }
 
     private fun updateCounterSent(count: Int) {
-        updateCounter(count, 1)
+        updateCounter(count, RootInboxPagerAdapter.ROOT_INBOX_POSITION_SENT)
     }
 
     private fun updateCounter(count: Int, tabIndex: Int) {
@@ -86,17 +86,17 @@ class RootInboxFragment : CoreFragment(), NotificationsChangedBroadcastReceiver.
         // May be called before the view exists; in that case nothing happens and the requested tab
         // is not remembered.
         if (this::viewPager.isInitialized) {
-            viewPager.currentItem = 0
+            viewPager.currentItem = RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING
             val args = InboxFragment.createArguments(tab)
-            pagerAdapter.setArguments(0, args)
-            val inboxFragment = pagerAdapter.getItem(0) as InboxFragment
+            pagerAdapter.setArguments(RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING, args)
+            val inboxFragment = pagerAdapter.getItem(RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING) as InboxFragment
             inboxFragment.openTab(tab)
         }
     }
 
     fun openSentTab() {
         if (this::viewPager.isInitialized) {
-            viewPager.currentItem = 1
+            viewPager.currentItem = RootInboxPagerAdapter.ROOT_INBOX_POSITION_SENT
         }
     }
 
@@ -115,7 +115,7 @@ class RootInboxFragment : CoreFragment(), NotificationsChangedBroadcastReceiver.
 
     private fun resetViewPager() {
         if (this::viewPager.isInitialized) {
-            viewPager.currentItem = 0
+            viewPager.currentItem = RootInboxPagerAdapter.ROOT_INBOX_POSITION_INCOMING
         }
     }
 
