@@ -60,14 +60,14 @@ class VipPlusPagerFragment : BaseFragment(), Observer<VipDirectMessagesManager.V
     private fun openVipDirectTabIfNeed() {
         val isOpenVipDirectTab = arguments?.getBoolean(SHOULD_OPEN_VIP_DIRECT_TAB, false) ?: false
         if (isOpenVipDirectTab || vipDirectManager.vipDirectMessagesCounter > 0) {
-            viewPager.setCurrentItem(1, false)
+            viewPager.setCurrentItem(VipPlusPagerAdapter.VIP_DIRECT_TAB_POSITION, false)
         }
     }
 
     private fun setupTabs() {
-        val firstTab = setupTabWithCounter(0)
+        val firstTab = setupTabWithCounter(VipPlusPagerAdapter.VIP_PROGRESS_TAB_POSITION)
         firstTab?.isSelected = true
-        directNotificationsTab = setupTabWithCounter(1)
+        directNotificationsTab = setupTabWithCounter(VipPlusPagerAdapter.VIP_DIRECT_TAB_POSITION)
         directNotificationsTab?.setCounter(vipDirectManager.vipDirectMessagesCounter)
     }
 
@@ -91,9 +91,9 @@ class VipPlusPagerFragment : BaseFragment(), Observer<VipDirectMessagesManager.V
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             if (vipDirectManager.vipDirectMessagesCounter > 0) {
-                val vipDirectMessagesFragment = pagerAdapter.getItem(1) as VipDirectMessagesFragment
+                val vipDirectMessagesFragment = pagerAdapter.getItem(VipPlusPagerAdapter.VIP_DIRECT_TAB_POSITION) as VipDirectMessagesFragment
                 // Refresh direct messages once another tab is selected
-                if (position != 1) vipDirectMessagesFragment.onRefresh()
+                if (position != VipPlusPagerAdapter.VIP_DIRECT_TAB_POSITION) vipDirectMessagesFragment.onRefresh()
             }
         }
 

@@ -115,7 +115,7 @@ class VipProgressFragment : BasePageFragment(), VipProgressContract.View {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // View type 1 takes a single column, every other type spans the whole row
                 override fun getSpanSize(position: Int): Int =
-                        if (vipProgressAdapter.getItemViewType(position) != 1) NUMBER_OF_COLUMNS else SINGLE_COLUMN
+                        if (vipProgressAdapter.getItemViewType(position) != VipProgressAdapter.VIP_PROGRESS_ITEM_VIEW) NUMBER_OF_COLUMNS else SINGLE_COLUMN
             }
         }
 
