@@ -25,6 +25,7 @@ import com.evverel.core.stats.rlt.StatisticEventType;
 import com.evverel.core.stats.rlt.StatisticsManager;
 import com.evverel.features.imagepicker.MimeTypes;
 import com.evverel.features.social.OnResultSubscriptionActivity;
+import com.evverel.util.AppUtils;
 import com.evverel.util.GalleryUtils;
 import com.evverel.util.image.ImageUtils;
 import com.evverel.util.log.Logger;
@@ -451,15 +452,15 @@ public abstract class MediaSelectionHelper {
      * differ, or results are routed to the wrong handler.
      */
     protected int getImageCaptureRequestCode() {
-        return 3;
+        return AppUtils.IMAGE_CAPTURE_REQUEST_CODE;
     }
 
     protected int getPickMediaFileFromGalleryRequestCode() {
-        return 1;
+        return AppUtils.PICK_MEDIA_FILE_FROM_GALLERY_REQUEST_CODE;
     }
 
     protected int getVideoRecordRequestCode() {
-        return 4;
+        return AppUtils.VIDEO_RECORD_REQUEST_CODE;
     }
 
     private class EmptyCallback implements MediaSelectionHelper.PermissionCallback {

@@ -37,6 +37,7 @@ import com.evverel.network.request.user.UpdateSelfProfileRequest;
 import com.evverel.network.response.user.ProfileResponse;
 import com.evverel.network.utils.NetworkUtil;
 import com.evverel.network.utils.callback.NetworkActionCallback;
+import com.evverel.util.AppUtils;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.RippleAnimationUtils;
 import com.evverel.util.log.Logger;
@@ -80,7 +81,7 @@ public class MoodChangeActivity extends EvveRelActivity {
         activity.addActivityResultListener(listener);
         // Result code 775 signals an error and RESULT_OK a saved mood; the listener is registered
         // before the start so it receives them.
-        activity.startActivityForResult(intent, 5);
+        activity.startActivityForResult(intent, AppUtils.MOOD_PICKER_REQUEST_CODE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.eventbus.events.MoodUpdateEvent;
 import com.evverel.features.social.OnResultSubscriptionActivity;
+import com.evverel.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +115,7 @@ public class MoodsManager {
         public boolean onActivityResult(final int requestCode, final int resultCode, final Intent data) {
             // Only request code 5 is handled here; returning false leaves other results to other
             // listeners.
-            if (requestCode != 5) {
+            if (requestCode != AppUtils.MOOD_PICKER_REQUEST_CODE) {
                 return false;
             }
             int id;
