@@ -54,6 +54,7 @@ import com.evverel.core.view.avatar.AvatarInitialsView;
 import com.evverel.core.view.mention.MentionView;
 import com.evverel.core.view.networkImage.NetworkImageView;
 import com.evverel.features.answering.background.AnimationCallback;
+import com.evverel.features.answering.background.AnswerBackgroundConstants;
 import com.evverel.features.answering.background.AnswerBackgroundContract;
 import com.evverel.features.answering.background.AnswerBackgroundPresenter;
 import com.evverel.features.answering.background.AnswerBackgroundView;
@@ -922,7 +923,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
             AnimatorSet imageAnimation = new AnimatorSet();
             // The fade-in waits 375ms so it begins after the 375ms bar and list translations.
             imageAnimation.setStartDelay(375);
-            imageAnimation.setDuration(175);
+            imageAnimation.setDuration(AnswerBackgroundConstants.FADE_ANIMATION_DURATION);
             imageAnimation.setInterpolator(new DecelerateInterpolator());
             imageAnimation.playTogether(removeAttachmentAlpha, attachmentAlpha);
             imageAnimation.start();
@@ -936,7 +937,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
                     "alpha", 1f, 0f);
 
             AnimatorSet imageAnimation = new AnimatorSet();
-            imageAnimation.setDuration(175);
+            imageAnimation.setDuration(AnswerBackgroundConstants.FADE_ANIMATION_DURATION);
             imageAnimation.setInterpolator(new DecelerateInterpolator());
             imageAnimation.playTogether(removeAttachmentAlpha, attachmentAlpha);
             imageAnimation.start();
@@ -950,7 +951,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
             // covers it.
             answerBackgroundView.setTranslationY(-screenHeight);
             answerBackgroundView.animate()
-                    .setDuration(475)
+                    .setDuration(AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_LONG)
                     .translationY(0)
                     .setInterpolator(new DecelerateInterpolator())
                     .setListener(new SimpleAnimatorListener() {
@@ -974,7 +975,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
             // of the text after the card is gone.
             addMarginToComposer();
             answerBackgroundView.animate()
-                    .setDuration(475)
+                    .setDuration(AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_LONG)
                     .translationY(-screenHeight)
                     .setInterpolator(new AccelerateInterpolator())
                     .setListener(new SimpleAnimatorListener() {
@@ -995,36 +996,36 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
 
         @Override
         public void animateInBottomBar() {
-            translationY(bottomBar, 0, 375);
+            translationY(bottomBar, 0, AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_SHORT);
         }
 
         @Override
         public void animateOutBottomBar() {
             // The post defers the call until after layout, so getHeight() returns the measured
             // height instead of 0.
-            bottomBar.post(() -> translationY(bottomBar, bottomBar.getHeight(), 375));
+            bottomBar.post(() -> translationY(bottomBar, bottomBar.getHeight(), AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_SHORT));
         }
 
         @Override
         public void animateInBackgroundCardList() {
-            answerBackgroundListView.post(() -> translationY(answerBackgroundListView, 0f, 375));
+            answerBackgroundListView.post(() -> translationY(answerBackgroundListView, 0f, AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_SHORT));
         }
 
         @Override
         public void animateOutBackgroundCardList() {
             // The list is pushed down by twice the bottom bar layout height so it is fully
             // off-screen. Other positions use bottomBar's height.
-            translationY(answerBackgroundListView, bottomBarLayout.getHeight() * 2f, 475);
+            translationY(answerBackgroundListView, bottomBarLayout.getHeight() * 2f, AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_LONG);
         }
 
         @Override
         public void animateDownBackgroundCardList() {
-            answerBackgroundListView.post(() -> translationY(answerBackgroundListView, bottomBar.getHeight(), 375));
+            answerBackgroundListView.post(() -> translationY(answerBackgroundListView, bottomBar.getHeight(), AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_SHORT));
         }
 
         @Override
         public void animateUpBackgroundCardList() {
-            translationY(answerBackgroundListView, 0f, 375);
+            translationY(answerBackgroundListView, 0f, AnswerBackgroundConstants.TRANSLATION_ANIMATION_DURATION_SHORT);
         }
 
         @Override
