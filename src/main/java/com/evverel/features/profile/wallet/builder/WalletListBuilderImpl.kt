@@ -10,6 +10,7 @@ import com.evverel.features.profile.wallet.data.WalletListMoreFriendsData
 import com.evverel.features.profile.wallet.data.WalletListTabsItemData
 import com.evverel.features.profile.wallet.data.WalletListWeeklyTextItemData
 import com.evverel.features.profile.wallet.state.tab.LeaderboardTabState
+import com.evverel.features.profile.wallet.util.MINIMUM_LEADERS_AMOUNT
 import com.evverel.model.domain.user.Wallet
 
 class WalletListBuilderImpl(
@@ -25,13 +26,13 @@ class WalletListBuilderImpl(
         tabState: LeaderboardTabState
     ): List<WalletListData> {
         // Coin sales text needs at least three leaders and the sales flag of the active tab.
-        val showCoinSales = leadersList.size >= 3 && isCoinSalesEnabled(tabState)
+        val showCoinSales = leadersList.size >= MINIMUM_LEADERS_AMOUNT && isCoinSalesEnabled(tabState)
         val newWalletList = createWalletListWithTab(wallet, tabState, showCoinSales)
         newWalletList.addAll(leadersList)
 
         // The footer needs three or more leaders and more pages to come. Two leaders on a non-last
         // page get no footer.
-        if (leadersList.size >= 3 && !isLastPage) {
+        if (leadersList.size >= MINIMUM_LEADERS_AMOUNT && !isLastPage) {
             appendFooter(newWalletList, tabState)
         }
 
