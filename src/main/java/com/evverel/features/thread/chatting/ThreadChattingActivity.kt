@@ -67,7 +67,9 @@ import com.evverel.features.asking.anonymitytoggle.AnonymityToggle
 import com.evverel.features.purchases.PaymentManager
 import com.evverel.features.reporting.BlockReportActivity
 import com.evverel.features.social.share.ShareHelper
+import com.evverel.features.thread.CLOSE_TO_END_OFFSET
 import com.evverel.features.thread.KeyboardUtil
+import com.evverel.features.thread.QUESTION_MAX_LENGTH
 import com.evverel.features.thread.ThreadItemInterface
 import com.evverel.features.thread.ThreadQuestion
 import com.evverel.model.domain.answer.Answer
@@ -201,7 +203,7 @@ class ThreadChattingActivity :
         }
     }
 
-    private var maxInputSymbolsAmount: Int = 300
+    private var maxInputSymbolsAmount: Int = QUESTION_MAX_LENGTH
 
     private val keepAskingComposerTextWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(e: Editable) {
@@ -627,7 +629,7 @@ class ThreadChattingActivity :
                 val lastItemPosition = llManager.findLastVisibleItemPosition()
                 // With reverse layout, dy < 0 scrolls toward older items; paging starts when fewer
                 // than 7 items are left beyond the last visible one.
-                if (dy < 0 && adapter.itemCount - lastItemPosition < 7) {
+                if (dy < 0 && adapter.itemCount - lastItemPosition < CLOSE_TO_END_OFFSET) {
                     presenter.loadMoreThreadItems(adapter.getOldestItem())
                 }
             }
@@ -701,7 +703,7 @@ class ThreadChattingActivity :
             if (!AppConfiguration.instance().isAnswerThreadKeepAskingDisabled) {
                 showKeepAskingView()
                 recyclerView.setPadding(0, recyclerPaddingTop, 0, resources.getDimensionPixelSize(R.dimen.keepAskingSpacing))
-                setMaxInputSymbolsAmount(300)
+                setMaxInputSymbolsAmount(QUESTION_MAX_LENGTH)
             }
             newMode = ChatMode.VIEWER
         }
