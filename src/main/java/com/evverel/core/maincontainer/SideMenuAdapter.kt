@@ -96,7 +96,7 @@ class SideMenuAdapter(
                 SideMenuViewType.MENU_ITEM_TEXT -> {
                     itemView.findViewById<AppCompatTextView>(R.id.tvSideTitle).setText(model.titleResource)
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openLinkScreen(model.urlResourceId)
                     })
 
@@ -106,7 +106,7 @@ class SideMenuAdapter(
                     // online setting changes.
                     onlineItem = model
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openOnlineDialog()
                     })
 
@@ -117,7 +117,7 @@ class SideMenuAdapter(
                 SideMenuViewType.GIFTS -> {
                     itemView.findViewById<AppCompatTextView>(R.id.tvSideTitle).setText(model.titleResource)
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openGiftsScreen()
                     })
                 }
@@ -127,12 +127,12 @@ class SideMenuAdapter(
                     val currentLanguageName = LanguageUtils.instance().currentLanguageName
                     itemView.findViewById<AppCompatTextView>(R.id.tvSideLanguageTitle).text = currentLanguageName
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openLanguageDialog()
                     })
                 }
                 SideMenuViewType.SETTINGS -> {
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openSettingsScreen()
                     })
                 }
@@ -146,7 +146,7 @@ class SideMenuAdapter(
                             "\uD83D\uDD25"
                         )
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openWallet()
                     })
                 }
@@ -154,7 +154,7 @@ class SideMenuAdapter(
                     itemView.findViewById<ImageView>(R.id.sideMenuIcon).setImageResource(R.drawable.ic_side_menu_leaderboard)
                     itemView.findViewById<AppCompatTextView>(R.id.sideMenuTitle).setText(R.string.main_leaderboard)
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) =
                             sideMenuContract.openLeaderboard(AppConfiguration.instance().isCountryLeaderboardEnabled)
                     })
@@ -166,7 +166,7 @@ class SideMenuAdapter(
                     itemView.findViewById<ImageView>(R.id.sideMenuIcon).setImageResource(R.drawable.ic_vip_progress_side_menu)
                     itemView.findViewById<AppCompatTextView>(R.id.sideMenuTitle).setText(R.string.inbox_question_vip_plus)
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openVipProgress()
                     })
 
@@ -182,7 +182,7 @@ class SideMenuAdapter(
                     itemView.findViewById<ImageView>(R.id.sideMenuIcon).setImageResource(R.drawable.ic_market)
                     itemView.findViewById<AppCompatTextView>(R.id.sideMenuTitle).setText(R.string.market_title_text)
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openMarketScreen()
                     })
                 }
@@ -197,7 +197,7 @@ class SideMenuAdapter(
                         miSideUserMood.setMoodById(model.urlResourceId)
                     }
 
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openMoodPickScreen()
                     })
                 }
@@ -223,7 +223,7 @@ class SideMenuAdapter(
 
                     // One listener instance is shared by name, id and avatar, so all three open
                     // the own profile.
-                    val selfProfileClickListener = object : OnSingleClickListener(1500) {
+                    val selfProfileClickListener = object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(view: View?) {
                             sideMenuContract.openSelfProfile()
                         }
@@ -236,7 +236,7 @@ class SideMenuAdapter(
                     // Logout uses a plain click listener, unlike the other rows here.
                     tvLogOut.setOnClickListener { sideMenuContract.logOut() }
 
-                    ivUserBackground.setOnClickListener(object : OnSingleClickListener(1500) {
+                    ivUserBackground.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         // The captured currentUser is the one from the last bind; a rebind
                         // replaces this listener with a fresh one.
                         override fun onSingleClick(v: View) =
@@ -247,7 +247,7 @@ class SideMenuAdapter(
 
                 SideMenuViewType.AD_DEBUGGER -> {
                     itemView.findViewById<AppCompatTextView>(R.id.tvSideTitle).setText(model.titleResource)
-                    itemView.setOnClickListener(object : OnSingleClickListener(1500) {
+                    itemView.setOnClickListener(object : OnSingleClickListener(OnSingleClickListener.LENGTH_LONG) {
                         override fun onSingleClick(v: View) = sideMenuContract.openAdMediationDebugger()
                     })
                 }
