@@ -89,7 +89,7 @@ abstract class BaseWallFragment: CoreFragment(),
      * it.
      */
     protected open fun getCloseToEndOffset(): Int {
-        return 7
+        return DeprecatedPaginatedAdapter.DEFAULT_OFFSET
     }
 
     protected open val isUserSuggestionEnabled: Boolean
