@@ -314,8 +314,8 @@ public class SearchAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // Once no suggestion rows remain, the fixed-id rows 0 and -3 are removed too; missing ids
         // are ignored.
         if (countUserSuggestionItems() == 0) {
-            removeItemById(0);
-            removeItemById(-3);
+            removeItemById(SearchItem.SUGGESTED_USERS_HEADER_ITEM_ID);
+            removeItemById(SearchItem.FOLLOW_ALL_SUGGESTED_USERS_ITEM_ID);
         }
     }
 
