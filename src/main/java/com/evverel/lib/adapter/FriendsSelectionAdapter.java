@@ -89,7 +89,7 @@ public class FriendsSelectionAdapter extends ArrayAdapter<UserDetails> {
 
                 // Shown when the list is full. The 50 is inserted into the message text, and the
                 // activity decides what full means.
-                selectFriendsActivity.displayMessage(String.format(getContext().getString(R.string.wall_ask_friends_you_can_not_select_more_friends), 50));
+                selectFriendsActivity.displayMessage(String.format(getContext().getString(R.string.wall_ask_friends_you_can_not_select_more_friends), FriendsSelectionActivity.MAX_SELECTED_USERS));
             } else {
                 selectFriendsActivity.selectUser(holder.uid);
                 holder.setSelected();
