@@ -301,12 +301,11 @@ class PinnedAnswerHolder extends BaseViewHolder<WallQuestion> implements ItemPer
     }
 
     private void startVideo(String videoUrl) {
-        // 0: autoplay disabled, 1: autoplay only on Wi-Fi
         switch (AppPreferences.instance().getVideoAutoPlay()) {
-            case 0:
+            case AppPreferences.VIDEO_AUTO_PLAY_NEVER:
                 destroyVideo();
                 return;
-            case 1:
+            case AppPreferences.VIDEO_AUTO_PLAY_WIFI_ONLY:
                 if (!NetworkUtil.isWifiConnection(getContext())) {
                     destroyVideo();
                     return;

@@ -21,6 +21,7 @@ import com.evverel.features.answer.data.AnswerMedia;
 import com.evverel.features.answer.data.AnswerMediaConverters;
 import com.evverel.model.domain.answer.Answer;
 import com.evverel.network.utils.NetworkUtil;
+import com.evverel.storage.prefs.AppPreferences;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.util.DimenUtils;
 import com.evverel.util.VideoUtils;
@@ -147,10 +148,10 @@ public class VideoHolder extends SingleMediaHolder {
 
         final int videoAutoPlay = localStorageLazy.getValue().getVideoAutoPlay();
         switch (videoAutoPlay) {
-            case 0:
+            case AppPreferences.VIDEO_AUTO_PLAY_NEVER:
                 destroyVideo();
                 break;
-            case 1:
+            case AppPreferences.VIDEO_AUTO_PLAY_WIFI_ONLY:
                 if (!NetworkUtil.isWifiConnection(root.getContext())) {
                     destroyVideo();
                     break;
