@@ -135,8 +135,8 @@ class PushIdParser {
             in ShoutoutPushNotification.TYPE_ID -> ShoutoutPushNotification(context, data)
             in PersonalQuestionsPushNotification.TYPE_ID -> PersonalQuestionsPushNotification(context, data)
             // 82 and 83 are reached only when neither TYPE_ID collection above contains them.
-            82 -> ShoutoutAnswersPushNotification(context, data)
-            83 -> LikesPushNotification(context, data)
+            ShoutoutAnswersPushNotification.TYPE_ID -> ShoutoutAnswersPushNotification(context, data)
+            LikesPushNotification.TYPE_ID -> LikesPushNotification(context, data)
 
             else -> OtherPushNotification(context, data)
         }
