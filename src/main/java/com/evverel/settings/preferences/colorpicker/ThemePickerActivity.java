@@ -137,7 +137,7 @@ public class ThemePickerActivity extends EvveRelActivity implements ThemePickerV
                 // Three columns share the width left after four 24-unit gaps (both outer edges
                 // plus two between); e.g. width 1080 with a gap of 72 gives (1080 - 288) / 3 =
                 // 264.
-                final int columnSize = (themes.getWidth() - DimenUtils.pixelToDp(8 * 3) * 4) / 3;
+                final int columnSize = (themes.getWidth() - DimenUtils.pixelToDp(8 * 3) * 4) / COLUMN_COUNT;
                 colorGridAdapter.setColumnSize(columnSize);
                 themes.setLayoutManager(new GridLayoutManager(ThemePickerActivity.this, COLUMN_COUNT));
                 themes.setAdapter(colorGridAdapter);
