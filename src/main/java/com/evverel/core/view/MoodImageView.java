@@ -60,7 +60,7 @@ public class MoodImageView extends AppCompatImageView {
             this.mood = mood;
             int moodPicture = mood.getMoodPicture();
             // A picture id of -1 means the mood has no picture, and the empty drawable is shown.
-            setImageResource(moodPicture != -1 ? moodPicture : R.drawable.empty_drawable);
+            setImageResource(moodPicture != Mood.NO_DRAWABLE ? moodPicture : R.drawable.empty_drawable);
             if (mood.isPremium() && getDrawable() instanceof AnimationDrawable) {
                 ((AnimationDrawable)getDrawable()).start();
             }
