@@ -86,7 +86,7 @@ public class PolicyUpdateDialog extends DialogFragment implements DialogInterfac
 
     private AlertDialog.Builder obtainBuilder() {
         // The two-argument builder with a theme is only used on API 11 and later.
-        return Build.VERSION.SDK_INT >= 11 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ?
             new AlertDialog.Builder(getActivity(), android.R.style.Theme_DeviceDefault_Dialog) :
             new AlertDialog.Builder(getActivity());
     }

@@ -68,7 +68,7 @@ public class StatisticsSubmitTask {
             // getInputStream on error statuses, which lands in the catch and yields false.
             Logger.d(LOG_TAG, AppUtils.readInputStream(connection.getInputStream(), false));
             // Only exactly 200 counts as success; other 2xx codes return false.
-            return connection.getResponseCode() == 200;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK;
         } catch (IOException exception) {
             Logger.d(LOG_TAG, "Error posting statistics to server", exception);
         } finally {

@@ -180,7 +180,7 @@ public class EvverelApplication extends Application implements RequestExecutor.N
      */
     private static synchronized SharedPreferences storage() {
         if (storage == null) {
-            storage = get(Context.class).getSharedPreferences("evverel_data", 0);
+            storage = get(Context.class).getSharedPreferences("evverel_data", Context.MODE_PRIVATE);
             requestToken = storage.getString("requestToken", "");
             accessToken = storage.getString("accessToken", "");
         }

@@ -707,7 +707,7 @@ public class ComposeAnswerFragment extends BasePageFragment implements SecretAns
     private void setupEditTextForHuaweiDevices() {
         // The software layer applies only to API 26 on this manufacturer; every other device keeps
         // the default layer type.
-        if (Build.VERSION.SDK_INT == 26 && "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && "HUAWEI".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
             questionTextView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

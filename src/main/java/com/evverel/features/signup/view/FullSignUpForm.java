@@ -219,7 +219,7 @@ public class FullSignUpForm extends ScrollView
         gdprConsentsView.setGdprManager(gdprManagerLazy.getValue());
         // Mode 0 is Context.MODE_PRIVATE. The same preference file is written by saveState and
         // clearSavedState, and read by restoreState.
-        sharedPreferences = getContext().getSharedPreferences("EvveRelLastFill", 0);
+        sharedPreferences = getContext().getSharedPreferences("EvveRelLastFill", Context.MODE_PRIVATE);
         biTrackView = emailEditText;
         gdprConsentsView.setConsents(gdprManagerLazy.getValue().getRegistrationConsents());
         // The GDPR dialog-show event is sent once per form setup, and only when the consents view
