@@ -187,13 +187,13 @@ public class ThreadChattingTest {
                 new Class<?>[]{ComposeQuestionRepository.class}, (proxy, method, args) -> null);
         ThreadChattingRepository repository = new ThreadChattingRepository() {
             @Override
-            public void fetchThreadInboxItems(String userId, Long sinceId, Long maxId, int limit, ThreadChattingCallback callback) {
+            public void fetchThreadInboxItems(String threadId, Long sinceId, Long maxId, int limit, ThreadChattingCallback callback) {
                 callback.onNetworkError(new APIError(inboxErrorId, R.string.errors_generic_error));
             }
 
             @Override
-            public void fetchThreadItems(String userId, String threadOwnerId, Long sinceId, Long maxId, int limit,
-                                         Integer allowAnonymous, boolean showIgnoredQuestions, ThreadChattingCallback callback) {
+            public void fetchThreadItems(String userId, String threadId, Long sinceId, Long maxId, int limit,
+                                         Integer offset, boolean withBackground, ThreadChattingCallback callback) {
                 callback.onNetworkError(new APIError("server_error", R.string.errors_generic_error));
             }
 
