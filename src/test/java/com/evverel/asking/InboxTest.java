@@ -47,16 +47,9 @@ public class InboxTest {
     /** A question asked to the user shows in the inbox tab; tapping it opens the answer editor for it. */
     @Test
     public void incomingQuestionShowsInInboxAndOpensTheAnswerEditor() throws Exception {
-        String me = AskingSupport.freshName("inbox");
-        AskingSupport.signUp(me);
-        AskingSupport.signUp(AskingSupport.freshName("curious"));
-        AskingSupport.ask(me, "Where did you grow up?", true);
-        AskingSupport.logIn(me);
+        askedAndLoggedIn("inbox", "Where did you grow up?");
 
-        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
-                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Where did you grow up?") != null);
+        MainActivity main = inboxShowing("Where did you grow up?");
         AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Where did you grow up?").performClick();
 
         Intent editor = shadowOf(main).getNextStartedActivity();
@@ -67,17 +60,10 @@ public class InboxTest {
     /** Deleting a question and swiping the undo bar away deletes it on the server, as letting the bar time out does. */
     @Test
     public void swipingTheUndoBarAwayDeletesTheQuestion() throws Exception {
-        String me = AskingSupport.freshName("swiper");
-        AskingSupport.signUp(me);
-        AskingSupport.signUp(AskingSupport.freshName("curious"));
-        AskingSupport.ask(me, "Which song do you hum?", true);
-        AskingSupport.logIn(me);
+        askedAndLoggedIn("swiper", "Which song do you hum?");
         assertTrue(serverInboxShows("Which song do you hum?"));
 
-        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
-                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which song do you hum?") != null);
+        MainActivity main = inboxShowing("Which song do you hum?");
         View row = AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which song do you hum?");
         row.findViewById(R.id.moreMenuDelete).performClick();
 
@@ -95,16 +81,9 @@ public class InboxTest {
     /** Leaving the inbox for another main tab while the undo bar shows deletes the question, as leaving its inbox tab does. */
     @Test
     public void leavingTheInboxWithTheUndoBarShowingDeletesTheQuestion() throws Exception {
-        String me = AskingSupport.freshName("leaver");
-        AskingSupport.signUp(me);
-        AskingSupport.signUp(AskingSupport.freshName("curious"));
-        AskingSupport.ask(me, "Which town do you miss?", true);
-        AskingSupport.logIn(me);
+        askedAndLoggedIn("leaver", "Which town do you miss?");
 
-        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
-                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which town do you miss?") != null);
+        MainActivity main = inboxShowing("Which town do you miss?");
         AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), "Which town do you miss?")
                 .findViewById(R.id.moreMenuDelete).performClick();
         Field field = CoreQuestionInboxListFragment.class.getDeclaredField("snackbar");
@@ -118,6 +97,24 @@ public class InboxTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertFalse(bar.isShownOrQueued());
         waitFor(() -> !serverInboxShows("Which town do you miss?"));
+    }
+
+    /** A new user, asked this question by another new user, logged in. */
+    private static void askedAndLoggedIn(String namePrefix, String question) throws Exception {
+        String me = AskingSupport.freshName(namePrefix);
+        AskingSupport.signUp(me);
+        AskingSupport.signUp(AskingSupport.freshName("curious"));
+        AskingSupport.ask(me, question, true);
+        AskingSupport.logIn(me);
+    }
+
+    /** The main screen opened on the inbox, once its list shows the question. */
+    private static MainActivity inboxShowing(String question) throws Exception {
+        Intent intent = BaseMainActivity.getInboxIntent(ApplicationProvider.getApplicationContext(), 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(() -> inboxList(main.getSupportFragmentManager()) != null
+                && AskingSupport.itemShowing(inboxList(main.getSupportFragmentManager()), question) != null);
+        return main;
     }
 
     /** Whether the logged-in user's inbox on the server holds a question with this text. */
