@@ -98,11 +98,11 @@ public class AnswerActivity extends LoggedInBaseActivity implements Session.Stat
 				@Override
 				public void onCheckedChanged(CompoundButton cb, boolean isChecked) {
 					if (isChecked) {
-						// Checking Twitter while it is unconnected saves the preference and starts
-						// the connect flow. Unchecking only saves false while Twitter is
+						// Checking Twitter saves the preference and, while Twitter is unconnected,
+						// starts the connect flow. Unchecking only saves false while Twitter is
 						// connected.
+						setSocialSharingPreference(SharingSettings.ShareType.TWITTER_SHARE_CHECK, true);
 						if (!AnswerActivity.this.getSharingSettings().twitterIsConnected()) {
-							setSocialSharingPreference(SharingSettings.ShareType.TWITTER_SHARE_CHECK, true);
 							callTwitterConnect();
 						}
 					} else {
