@@ -347,7 +347,7 @@ public class ShareProfileActivity extends NotificationBarBaseActivity implements
 		super.errorReceived(apiRequest, error);
 
 		// stale Facebook token: reset and authorize again
-		if ("invalid_service_token".equals(error)) {
+		if ("invalid_service_token".equals(error) && apiRequest instanceof ExternalServiceConnectRequest) {
 			ExternalServiceConnectRequest req = ((ExternalServiceConnectRequest) apiRequest);
 			if (ExternalService.FACEBOOK.equals(req.getService())) {
 				Facebook.reset(this);
