@@ -151,7 +151,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
         if (getFragmentManager().getBackStackEntryCount() > 1) {
             getFragmentManager().popBackStack();
         } else {
-            super.onBackPressed();
+            finish();
         }
     }
 
