@@ -7,11 +7,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.R;
+import com.evverel.advertisements.AdManager;
+import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.user.UserManager;
 import com.evverel.features.earncoins.EarnCoinsActivity;
+import com.evverel.features.earncoins.EarnCoinsPresenter;
 import com.evverel.features.earncoins.EarnCoinsRepository;
 import com.evverel.features.earncoins.EarnCoinsRepositoryImpl;
 import com.evverel.network.error.APIError;
+import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.AppTestSupport;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,6 +53,31 @@ public class EarnCoinsTest {
         collectTitles(activity.findViewById(R.id.earnCoinsRecycler), titles);
         assertTrue(titles.toString(), titles.contains(activity.getString(R.string.inbox_answer)));
         assertFalse(titles.contains(activity.getString(R.string.profile_mood_premium_moods_alert_confirm_button)));
+    }
+
+    @Test
+    public void noVideoForTheUserLeavesTheWatchItemOut() throws Exception {
+        CoinsSupport.signUpAndLogIn("novideo");
+        EarnCoinsActivity activity = Robolectric.buildActivity(EarnCoinsActivity.class).setup().get();
+        AdManager adManager = (AdManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{AdManager.class},
+                (proxy, method, args) -> method.getName().equals("isAdSDKInitialized") ? true : null);
+        EarnCoinsRepository repository = new EarnCoinsRepository() {
+            @Override
+            public void fetchVideoAdIsAvailable(EarnCoinsRepository.Callback callback) {
+                callback.onVideoAvailable(false);
+            }
+
+            @Override
+            public void sendWatchedVideoReward(String sourceScreenName, EarnCoinsRepository.Callback callback) {
+            }
+        };
+        new EarnCoinsPresenter(activity, get(UserManager.class), adManager, repository, get(LocalStorage.class),
+                AppConfiguration.instance()).tryInitRewardedVideo(activity);
+        AppTestSupport.waitFor(() -> true);
+
+        List<String> titles = new ArrayList<>();
+        collectTitles(activity.findViewById(R.id.earnCoinsRecycler), titles);
+        assertFalse(titles.toString(), titles.contains(activity.getString(R.string.profile_mood_premium_moods_alert_confirm_button)));
     }
 
     @Test

@@ -182,9 +182,11 @@ class EarnCoinsPresenter(
     private inner class EarnCoinsRepoCallback(private val activity: Activity) : EarnCoinsRepository.Callback {
         override fun onVideoAvailable(available: Boolean) {
             Logger.d("EarnCoinsRewardLog","MW says ad is available = $available")
-            // Each availability response creates the ad and starts a new load.
-            view.showWatchAdItem()
+            // Each availability response with quota creates the ad and starts a new load; without
+            // quota the watch item stays out and no ad is loaded.
             hasVideoQuota = available
+            if (!hasVideoQuota) return
+            view.showWatchAdItem()
             createRewardedAd(activity)
             Logger.d("EarnCoinsRewardLog","load ad started")
             rewardedAd!!.loadAd()
