@@ -233,12 +233,12 @@ public class User extends ResponseError implements ProfileItem, Serializable, Co
 	}
 
 	/**
-	 * Orders by full name, case-sensitive; a null fullName on this user throws
-	 * NullPointerException. The order is inconsistent with equals, which uses uid.
+	 * Orders by full name, case-sensitive; a null fullName sorts as an empty one. The order is
+	 * inconsistent with equals, which uses uid.
 	 */
 	@Override
 	public int compareTo(@NonNull User another) {
-		return fullName.compareTo(another.fullName);
+		return (fullName == null ? "" : fullName).compareTo(another.fullName == null ? "" : another.fullName);
 	}
 
 	@Override

@@ -213,7 +213,7 @@ data class User(
     fun hasActiveAdsFreeMode() = premiumFeatures.contains("ads_free_mode")
 
     override fun compareTo(other: User): Int {
-        return fullName!!.compareTo(other.fullName!!)
+        return (fullName ?: "").compareTo(other.fullName ?: "")
     }
 
     // Of the older User (the old notification details screen reads it).
