@@ -32,7 +32,7 @@ public class PageViewDataJsonAdapter implements JsonDeserializer<PageViewData>, 
             ts = Long.parseLong(params.remove("ts"));
         }
         // The raw cast lets a Map<String, String> pass as the params map without a copy.
-        return new PageViewData(screen, ts, (Map) params);
+        return new PageViewData(screen != null ? screen : "", ts, (Map) params);
     }
 
     @Override

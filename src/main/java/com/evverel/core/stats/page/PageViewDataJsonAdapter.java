@@ -31,13 +31,13 @@ public class PageViewDataJsonAdapter implements JsonDeserializer<PageViewData>, 
         // written with.
         final Map<String, String> pageViewDataMap = context.deserialize(json, new TypeToken<Map<String, String>>() {}.getType());
 
-        // A missing "screen" yields null.
+        // A missing "screen" reads as an empty one.
         final String screen = pageViewDataMap.remove(KEY_SCREEN);
         // Removing both keys leaves only params in the map. A missing "ts" gives 0, and a
         // non-numeric one throws NumberFormatException.
         final long timestamp = pageViewDataMap.containsKey(KEY_TIMESTAMP) ? Long.parseLong(pageViewDataMap.remove(KEY_TIMESTAMP)) : 0L;
 
-        return new PageViewData(screen, timestamp, pageViewDataMap);
+        return new PageViewData(screen != null ? screen : "", timestamp, pageViewDataMap);
     }
 
     @Override
