@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evverel.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +17,12 @@ import java.util.Set;
 public class CountryCodeConfig<T> {
     private final Map<String, T> countryCodeConfig = new HashMap<>();
 
-    public CountryCodeConfig(final JsonObject multipleCountryCodeConfig) {
+    public CountryCodeConfig(final JsonObject multipleCountryCodeConfig, final Class<T> configClass) {
         Set<String> keys = multipleCountryCodeConfig.keySet();
         Gson gson = new Gson();
 
         for (String key : keys) {
-            T config = gson.fromJson(multipleCountryCodeConfig.get(key), new TypeToken<T>() {}.getType());
+            T config = gson.fromJson(multipleCountryCodeConfig.get(key), configClass);
             // A key like "us, gb" becomes "US" and "GB" sharing one parsed value; blank pieces are
             // skipped, and a later key overwrites an earlier one for the same country.
             String[] countries = key.split(",");

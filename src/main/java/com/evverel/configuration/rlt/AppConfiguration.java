@@ -480,7 +480,7 @@ public class AppConfiguration {
         if (emails == null) {
             return "";
         }
-        String email = new CountryCodeConfig<String>(GSON.toJsonTree(emails).getAsJsonObject()).forCountry(countryCode);
+        String email = new CountryCodeConfig<String>(GSON.toJsonTree(emails).getAsJsonObject(), String.class).forCountry(countryCode);
         return email != null ? email : "";
     }
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.evverel.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,13 +18,12 @@ public class CountryCodeConfig<T> {
     private static final String ALL_COUNTRIES = "*";
     private final Map<String, T> countryCodeConfig = new HashMap<>();
 
-    public CountryCodeConfig(JsonObject multipleCountryCodeConfig) {
+    public CountryCodeConfig(JsonObject multipleCountryCodeConfig, Class<T> configClass) {
         Set<String> keys = multipleCountryCodeConfig.keySet();
         Gson gson = new Gson();
 
         for (String key : keys) {
-            T config = gson.fromJson(multipleCountryCodeConfig.get(key), new TypeToken<T>() {
-            }.getType());
+            T config = gson.fromJson(multipleCountryCodeConfig.get(key), configClass);
             // A key like "us, gb" applies one parsed config to each listed country; blank entries
             // are skipped and later keys overwrite earlier ones.
             String[] countries = key.split(",");
