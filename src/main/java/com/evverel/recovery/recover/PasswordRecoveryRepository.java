@@ -8,7 +8,7 @@ import com.evverel.network.error.APIError;
  */
 interface PasswordRecoveryRepository {
 
-    void resetPassword(String identificator, String email, Callback callback);
+    void resetPassword(String email, String token, Callback callback);
 
     void fetchAccessToken(Callback callback);
 

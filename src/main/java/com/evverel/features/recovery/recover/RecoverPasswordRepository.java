@@ -12,7 +12,7 @@ public interface RecoverPasswordRepository {
 
     void fetchAccessToken(@NonNull Callback callback);
 
-    void resetPassword(@NonNull String accessToken, @NonNull String email, @NonNull Callback callback);
+    void resetPassword(@NonNull String email, @NonNull String accessToken, @NonNull Callback callback);
 
     interface Callback {
         void onAccessTokenReady(String accessToken);
