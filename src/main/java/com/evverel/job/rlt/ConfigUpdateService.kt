@@ -11,8 +11,8 @@ class ConfigUpdateService : JobService() {
         Logger.d(TAG, "ConfigUpdater onStartJob")
         val updater = ConfigUpdateAction()
         updater.setListener(object : JobActionFinishListener {
-            override fun onActionFinished(success: Boolean) {
-                jobFinished(job, success)
+            override fun onActionFinished(reschedule: Boolean) {
+                jobFinished(job, reschedule)
             }
 
             override fun onActionFailed() {
