@@ -629,7 +629,7 @@ public class AppPreferences implements LocalStorage {
     @Override
     public Pair<String, String> getLastKnownCredentials() {
         String login = getPreferences().getString(PREFERENCE_LAST_KNOWN_LOGIN, "test_user");
-        String password = getPreferences().getString(PREFERENCE_LAST_KNOWN_PASSWORD, "<password>");
+        String password = getPreferences().getString(PREFERENCE_LAST_KNOWN_PASSWORD, null);
         return new Pair<>(login, password);
     }
 
