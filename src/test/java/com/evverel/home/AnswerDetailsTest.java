@@ -18,6 +18,8 @@ import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +52,27 @@ public class AnswerDetailsTest {
         AppTestSupport.waitFor(() -> HomeSupport.showsText(screen.findViewById(R.id.answerDetailsRecycler), "fan Person"));
         RecyclerView list = screen.findViewById(R.id.answerDetailsRecycler);
         assertTrue("the likers start below the tabs, within the list", HomeSupport.itemShowing(list, "fan Person").getTop() < list.getHeight());
+    }
+
+    /** A further page with fewer rows below the answer than the list shows takes the extra rows away. */
+    @Test
+    public void aShorterPageTakesTheExtraRowsAway() throws Exception {
+        HomeSupport.start();
+        HomeSupport.Account author = HomeSupport.signUp("author");
+        HomeSupport.Account fan = HomeSupport.signUp("fan");
+        String qid = HomeSupport.askAndAnswer(fan, author, "Best book you read this year?", "A slow history of salt");
+        HomeSupport.act(fan);
+        HomeSupport.await(cb -> new LikeRequest(author.uid, qid, LikeRequest.Type.LIKE, null, (NetworkActionCallback) cb).execute());
+        HomeSupport.logIn(author);
+        Intent open = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), AnswerDetailsActivity.class)
+                .putExtra(AnswerDetailsActivity.EXTRA_QUESTION_ID, qid).putExtra(AnswerDetailsActivity.EXTRA_USER_ID, author.uid);
+        AnswerDetailsActivity screen = Robolectric.buildActivity(AnswerDetailsActivity.class, open).setup().get();
+        RecyclerView list = screen.findViewById(R.id.answerDetailsRecycler);
+        AppTestSupport.waitFor(() -> HomeSupport.showsText(list, "fan Person"));
+        AppTestSupport.waitFor(() -> !list.isLayoutRequested() && !list.isAnimating());
+
+        screen.showList(Collections.emptyList(), false);
+        AppTestSupport.waitFor(() -> !list.isLayoutRequested() && !list.isAnimating());
+        assertEquals(1, list.getChildCount());
     }
 }

@@ -52,11 +52,13 @@ class AnswerDetailsAdapter(
      */
     fun changeItems(values: List<AnswerDetailsListData>, canShowRewardAmount: Boolean) {
         this.canShowRewardAmount = canShowRewardAmount
+        val oldRows = items.size - 1
         items.subList(1, items.size).clear()
         items.addAll(values)
-        // The count passed is the new total size, so it runs one past the last changed row; rows
-        // added or removed beyond the old size are reported only as changes.
-        notifyItemRangeChanged(1, items.size)
+        // Rows present before and after are changes; the rest are inserted or removed at the end.
+        notifyItemRangeChanged(1, minOf(oldRows, values.size))
+        if (values.size > oldRows) notifyItemRangeInserted(1 + oldRows, values.size - oldRows)
+        else notifyItemRangeRemoved(1 + values.size, oldRows - values.size)
     }
 
     /**

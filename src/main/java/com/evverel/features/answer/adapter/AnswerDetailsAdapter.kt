@@ -54,9 +54,13 @@ class AnswerDetailsAdapter(
      */
     fun changeItems(values: List<AnswerDetailsListData>, canShowRewardAmount: Boolean) {
         this.canShowRewardAmount = canShowRewardAmount
+        val oldRows = items.size - 1
         this.items.subList(1, this.items.size).clear()
         items.addAll(values)
-        notifyItemRangeChanged(1, items.size)
+        // Rows present before and after are changes; the rest are inserted or removed at the end.
+        notifyItemRangeChanged(1, minOf(oldRows, values.size))
+        if (values.size > oldRows) notifyItemRangeInserted(1 + oldRows, values.size - oldRows)
+        else notifyItemRangeRemoved(1 + values.size, oldRows - values.size)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
