@@ -48,10 +48,15 @@ public abstract class PaginatedHeaderAdapter<ItemType, HeaderType, ViewHolder ex
     }
 
     public void setHeader(@NonNull HeaderType header) {
+        boolean hadHeader = hasHeader();
         mHeader = header;
-        // A header set for the first time is only announced as a change at 0, not an insert, so
-        // item counts shift without an insert notice.
-        notifyItemChanged(0);
+        // A header set for the first time is inserted at 0, shifting the items down; a later one
+        // changes it in place.
+        if (hadHeader) {
+            notifyItemChanged(0);
+        } else {
+            notifyItemInserted(0);
+        }
     }
 
     protected abstract ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType);
