@@ -1,7 +1,10 @@
 package com.evverel.home;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evverel.AppTestSupport;
 import com.evverel.R;
@@ -9,6 +12,9 @@ import com.evverel.core.adapter.BaseViewHolder;
 import com.evverel.core.maincontainer.MainActivity;
 import com.evverel.features.wall.WallAdapter;
 import com.evverel.features.wall.WallItem;
+import com.evverel.model.domain.chat.ChatMessage;
+import com.evverel.model.domain.user.User;
+import com.evverel.model.domain.wall.WallAnswerChat;
 import com.evverel.model.domain.wall.WallDataItem;
 import com.evverel.model.domain.wall.WallQuestion;
 import com.evverel.network.request.answer.LikeRequest;
@@ -28,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
@@ -72,6 +81,23 @@ public class WallTest {
             BaseViewHolder<WallItem> holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(position));
             adapter.onBindViewHolder(holder, position);
         }
+    }
+
+    /** A chat card reused for a chat without messages shows none of the messages of the chat before. */
+    @Test
+    public void aReusedChatCardDropsTheMessagesItShowed() throws Exception {
+        HomeSupport.start();
+        HomeSupport.logIn(HomeSupport.signUp("reader"));
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WallAdapter adapter = new WallAdapter(activity, KoinJavaComponent.get(LocalStorage.class));
+        ChatMessage message = new ChatMessage("m1", "See you at noon", 0L, "u1", null, "Ann Lee", false);
+        adapter.setItems(Arrays.asList(
+                new WallItem(null, false, new WallDataItem(1, WallDataItem.ANSWER_CHAT, new WallAnswerChat("q1", new User(), Arrays.asList(message, message), 0, 0L))),
+                new WallItem(null, false, new WallDataItem(2, WallDataItem.ANSWER_CHAT, new WallAnswerChat("q2", new User(), Collections.emptyList(), 0, 0L)))));
+        BaseViewHolder<WallItem> holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.chatPreviewMessagesContainer)).getChildCount());
     }
 
     /** The author makes a photo poll of two GIFs, as the poll composer does with GIFs picked from Giphy. */

@@ -41,17 +41,17 @@ class AnswerChatPreviewView : FrameLayout, KoinComponent {
     }
 
     /**
-     * An empty message list returns before removeAllViews, so the rows from the previous call stay
-     * on screen.
+     * The rows and gradient of the previous call are cleared first, so an empty message list
+     * leaves the preview empty.
      */
     fun applyChatMessages(wallChat: WallAnswerChat) {
-        if (wallChat.messages.isEmpty()) {
-            return
-        }
-
         messagesContainerView.removeAllViews()
         // The gradient is shown only when there are two or more messages.
         gradientView.setVisible(wallChat.messages.size > 1)
+
+        if (wallChat.messages.isEmpty()) {
+            return
+        }
 
         wallChat.messages.forEach {
             messagesContainerView.addView(getViewForMessage(it, wallChat.owner))
