@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +53,23 @@ public class ReportBlockTest {
         choices.performItemClick(choices.getChildAt(0), 0, 0);
 
         AppTestSupport.waitFor(() -> ProfileSupport.serverUser("rbtroll").isBlocked());
+    }
+
+    /** A turn of the screen while the result prompt shows closes the prompt instead of failing. */
+    @Test
+    public void resultPromptClosesWhenTheScreenIsRecreated() throws Exception {
+        ProfileSupport.signUp("rrtroll");
+        ProfileSupport.signUp("rrvictim");
+        Intent block = new Intent(ApplicationProvider.getApplicationContext(), BlockReportActivity.class)
+                .putExtra("reportTypeExtra", BlockReportActivity.BlockReportType.USER_BLOCK.ordinal())
+                .putExtra("reportItemIdExtra", "rrtroll");
+        ActivityController<BlockReportActivity> controller = Robolectric.buildActivity(BlockReportActivity.class, block).setup();
+        ListView choices = controller.get().findViewById(R.id.listViewItemReportingChoices);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("REPORT_BLOCK") != null);
+
+        controller.recreate();
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("REPORT_BLOCK") == null);
     }
 
     @Test

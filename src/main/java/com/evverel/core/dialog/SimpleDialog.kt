@@ -46,6 +46,13 @@ class SimpleDialog : DialogFragment(), DialogInterface.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A dialog the system recreates has no params or listener to act on, so it closes
+        // instead of showing.
+        if (dialogParams == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+            return
+        }
         // The dialog type decides whether back press or an outside touch can cancel, which leads
         // to onCancel.
         isCancelable = dialogParams!!.getDialogType().isCancelable()
