@@ -198,6 +198,11 @@ final class HomeSupport {
 
     /** The asker asks the answerer, who answers in text; returns the question id. Leaves the answerer's session on. */
     static String askAndAnswer(Account asker, Account answerer, String question, String answer) {
+        return askAndAnswer(asker, answerer, question, answer, null);
+    }
+
+    /** As above; a secret price locks the answer for other users until they pay it. */
+    static String askAndAnswer(Account asker, Account answerer, String question, String answer, Integer secretPrice) {
         act(asker);
         ResponseWrapper<?> asked = await(cb -> new AskQuestionRequest(java.util.Collections.singletonList(answerer.uid),
                 question, false, false, null, (NetworkActionCallback) cb).execute());
@@ -214,6 +219,9 @@ final class HomeSupport {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("type", "text");
         body.put("body", answer);
+        if (secretPrice != null) {
+            body.put("secret", java.util.Collections.singletonMap("price", secretPrice));
+        }
         ResponseWrapper<?> answered = await(cb -> new QuestionAnswerRequest(q.getQid(), q.getType(), body, null, null,
                 (NetworkActionCallback) cb).execute());
         if (answered.error != null) {

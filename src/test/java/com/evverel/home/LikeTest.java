@@ -3,6 +3,7 @@ package com.evverel.home;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.AppTestSupport;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -51,5 +53,28 @@ public class LikeTest {
         AppTestSupport.waitFor(() -> HomeSupport.likers(friend.uid, qid).isEmpty());
         assertEquals(Collections.emptyList(), HomeSupport.likers(friend.uid, qid));
         assertFalse(HomeSupport.showsText(HomeSupport.itemShowing(wall, "Tea in the morning"), "1 like"));
+    }
+
+    /** The like button on a locked answer offers to unlock it, and the offer stays with its price when the screen turns. */
+    @Test
+    public void lockedAnswerOfferKeepsItsPriceWhenTheScreenIsRecreated() throws Exception {
+        HomeSupport.start();
+        HomeSupport.Account friend = HomeSupport.signUp("locked");
+        HomeSupport.Account me = HomeSupport.signUp("curious");
+        HomeSupport.askAndAnswer(me, friend, "Secret recipe?", "Salt and time", 17);
+        HomeSupport.follow(me, friend);
+        HomeSupport.logIn(me);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView wall = controller.get().findViewById(R.id.timelineRecycler);
+        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(wall, "Secret recipe?") != null);
+        HomeSupport.itemShowing(wall, "Secret recipe?").findViewById(R.id.wallItemLikesWidget).performClick();
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("AnswerLockedDialog") != null);
+
+        controller.recreate();
+        AppTestSupport.waitFor(() -> {
+            DialogFragment offer = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AnswerLockedDialog");
+            return offer != null && offer.getDialog() != null && HomeSupport.showsText(
+                    offer.getDialog().getWindow().getDecorView(), controller.get().getString(R.string.secret_unlock_with_coins_caps, "17", "\uD83D\uDD25"));
+        });
     }
 }

@@ -13,6 +13,7 @@ import com.evverel.eventbus.events.UnlockAnswerEvent
 import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.network.error.APIError
 import com.evverel.user.UserManager
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -31,22 +32,25 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
     private val viewBinding get() = _viewBinding!!
 
     /**
-     * Set only by newInstance and not stored in arguments, so a dialog recreated by the system
-     * reaches this lateinit uninitialized and onCreateDialog throws.
+     * Read in onCreate from the arguments that newInstance fills, so a dialog recreated by the
+     * system has it too.
      */
     private lateinit var wallQuestion: WallQuestion
     private lateinit var secretAnswersPresenter: SecretAnswersPresenter
 
     companion object {
+        private const val EXTRA_WALL_QUESTION = "wallQuestion"
+
         fun newInstance(wallQuestion: WallQuestion): AnswerLockedDialog {
             val dialog = AnswerLockedDialog()
-            dialog.wallQuestion = wallQuestion
+            dialog.arguments = Bundle().apply { putString(EXTRA_WALL_QUESTION, Gson().toJson(wallQuestion)) }
             return dialog
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        wallQuestion = Gson().fromJson(requireArguments().getString(EXTRA_WALL_QUESTION), WallQuestion::class.java)
         secretAnswersPresenter = SecretAnswersPresenter(this, userManager)
     }
 

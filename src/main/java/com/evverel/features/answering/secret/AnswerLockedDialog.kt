@@ -13,6 +13,7 @@ import com.evverel.core.user.UserManager
 import com.evverel.databinding.DialogAnswerLockedBinding
 import com.evverel.model.domain.wall.WallQuestion
 import com.evverel.network.error.APIError
+import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -25,16 +26,17 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
 
     companion object {
         const val TAG = "AnswerLockedDialog"
+        private const val EXTRA_WALL_QUESTION = "wallQuestion"
 
         /**
-         * Use this to create the dialog, because onCreateDialog reads the lateinit wallQuestion
-         * that is set only here.
+         * Use this to create the dialog: the question goes in the arguments, which onCreate
+         * reads, so a dialog the system recreates has it too.
          */
         @JvmStatic
         fun newInstance(wallQuestion: WallQuestion): AnswerLockedDialog {
             val dialog = AnswerLockedDialog()
             dialog.apply {
-                this.wallQuestion = wallQuestion
+                arguments = Bundle().apply { putString(EXTRA_WALL_QUESTION, Gson().toJson(wallQuestion)) }
             }
             return dialog
         }
@@ -52,6 +54,7 @@ class AnswerLockedDialog : DialogFragment(), SecretAnswersContract.View, KoinCom
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        wallQuestion = Gson().fromJson(requireArguments().getString(EXTRA_WALL_QUESTION), WallQuestion::class.java)
         // Created before onCreateDialog, whose click handlers call it.
         secretAnswersPresenter = SecretAnswersPresenter(this, userManager)
     }
