@@ -4,12 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evverel.R;
 import com.evverel.advertisements.AdManager;
 import com.evverel.configuration.rlt.AppConfiguration;
 import com.evverel.core.user.UserManager;
+import com.evverel.features.coinsale.CoinsSaleRewardedVideoFinishDialogOpenAction;
 import com.evverel.features.earncoins.EarnCoinsActivity;
 import com.evverel.features.earncoins.EarnCoinsPresenter;
 import com.evverel.features.earncoins.EarnCoinsRepository;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -53,6 +56,27 @@ public class EarnCoinsTest {
         collectTitles(activity.findViewById(R.id.earnCoinsRecycler), titles);
         assertTrue(titles.toString(), titles.contains(activity.getString(R.string.inbox_answer)));
         assertFalse(titles.contains(activity.getString(R.string.profile_mood_premium_moods_alert_confirm_button)));
+    }
+
+    /** The offer of one more video, shown once a coin sale's video has paid, stays when the screen turns. */
+    @Test
+    public void offerOfOneMoreVideoStaysWhenTheScreenIsRecreated() throws Exception {
+        AppTestSupport.server().setConfig("rewardedVideoAdUnit", "coins-video");
+        try {
+            CoinsSupport.signUpAndLogIn("again");
+            ActivityController<EarnCoinsActivity> controller = Robolectric.buildActivity(EarnCoinsActivity.class).setup();
+            new CoinsSaleRewardedVideoFinishDialogOpenAction("buy_coins").execute(controller.get());
+            AppTestSupport.waitFor(() -> offer(controller.get()) != null && offer(controller.get()).getView() != null);
+
+            controller.recreate();
+            AppTestSupport.waitFor(() -> offer(controller.get()) != null && offer(controller.get()).getView() != null);
+        } finally {
+            AppTestSupport.server().setConfig("rewardedVideoAdUnit", "");
+        }
+    }
+
+    private static Fragment offer(EarnCoinsActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("CoinsSaleRewardedVideoFinishDialog");
     }
 
     @Test

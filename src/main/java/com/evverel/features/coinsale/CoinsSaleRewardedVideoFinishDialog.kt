@@ -25,10 +25,9 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
      */
     private val viewBinding get() = _viewBinding!!
     /**
-     * Set only by newInstance and not stored in the arguments Bundle. initUI reads it, so the
-     * dialog must be built through newInstance.
+     * Read from the arguments that newInstance fills, so a dialog the system recreates has it too.
      */
-    private lateinit var trackingScreenName: String
+    private val trackingScreenName get() = requireArguments().getString(EXTRA_TRACKING_SCREEN_NAME)!!
 
     private val userManager: UserManager by inject()
     private val localStorage: LocalStorage by inject()
@@ -36,9 +35,11 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     private lateinit var rewardedManager: CoinsSaleRewardedVideoPresenter
 
     companion object {
+        private const val EXTRA_TRACKING_SCREEN_NAME = "trackingScreenName"
+
         @JvmStatic
         fun newInstance(trackingScreenName: String) = CoinsSaleRewardedVideoFinishDialog().apply {
-            this.trackingScreenName = trackingScreenName
+            arguments = Bundle().apply { putString(EXTRA_TRACKING_SCREEN_NAME, trackingScreenName) }
         }
     }
 

@@ -23,10 +23,9 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     private val localStorage by inject<LocalStorage>()
     private lateinit var rewardedManager: CoinsSaleRewardedVideoPresenter
     /**
-     * Set only through newInstance; a dialog re-created by the system without it throws when
-     * initUI builds the presenter.
+     * Read from the arguments that newInstance fills, so a dialog the system recreates has it too.
      */
-    private lateinit var trackingScreenName: String
+    private val trackingScreenName get() = requireArguments().getString(EXTRA_TRACKING_SCREEN_NAME)!!
 
     private var _viewBinding: DialogCoinsSaleRewardedVideoFinishBinding? = null
     /**
@@ -97,9 +96,11 @@ class CoinsSaleRewardedVideoFinishDialog : DialogFragmentWithProgress(), CoinsSa
     }
 
     companion object {
+        private const val EXTRA_TRACKING_SCREEN_NAME = "trackingScreenName"
+
         fun newInstance(trackingScreenName: String): CoinsSaleRewardedVideoFinishDialog {
             return CoinsSaleRewardedVideoFinishDialog().also {
-                it.trackingScreenName = trackingScreenName
+                it.arguments = Bundle().apply { putString(EXTRA_TRACKING_SCREEN_NAME, trackingScreenName) }
             }
         }
     }
