@@ -3,6 +3,8 @@ package com.evverel.profile;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.evverel.AppTestSupport;
@@ -10,6 +12,7 @@ import com.evverel.R;
 import com.evverel.asking.AskingSupport;
 import com.evverel.core.view.avatar.AvatarAsInitialsUtils;
 import com.evverel.features.profile.ProfileActivity;
+import com.evverel.features.profile.wallet.WalletFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +50,26 @@ public class OwnProfileTest {
         // The wallet tab, with the earn button beside the buy button.
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.walletEarnTextView) != null
                 && activity.findViewById(R.id.walletEarnTextView).isShown() && activity.findViewById(R.id.walletBuyCoinsTextView).isShown());
+    }
+
+    /** The wallet page fills its list again when its view is rebuilt, as the pager does for a page it let go. */
+    @Test
+    public void walletFillsItsListAgainWhenItsViewIsRebuilt() throws Exception {
+        ProfileSupport.signUp("wpowner");
+        AskingSupport.startApp();
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ProfileActivity.class)).setup().get();
+        AppTestSupport.waitFor(() -> walletList(activity) != null && walletList(activity).getChildCount() > 0);
+        Fragment wallet = activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
+                .stream().filter(fragment -> fragment instanceof WalletFragment).findFirst().get();
+
+        wallet.getParentFragmentManager().beginTransaction().detach(wallet).commitNow();
+        wallet.getParentFragmentManager().beginTransaction().attach(wallet).commitNow();
+        AppTestSupport.waitFor(() -> walletList(activity) != null && walletList(activity).getChildCount() > 0);
+    }
+
+    private static RecyclerView walletList(ProfileActivity activity) {
+        return activity.findViewById(R.id.walletRecyclerView);
     }
 
     /** A name with a symbol between its words still gets the initials of both words. */

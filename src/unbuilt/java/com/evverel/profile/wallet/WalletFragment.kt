@@ -94,7 +94,20 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
         if (shouldActivateCountryTab()) {
             leaderboardTabState.activateCountryTab()
         }
+    }
 
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _viewBinding = FragmentProfileWalletBinding.inflate(inflater, container, false)
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+        // Built for each view, as onDestroyView releases the view from the presenter.
         presenter = WalletPresenter(
             this,
             RemoteLeadersboardRepository(
@@ -116,19 +129,6 @@ class WalletFragment : BaseProfileFragment(), WalletContract.View, Observer<User
             ),
             wallet
         )
-    }
-
-    override fun onCreateView(
-        inflater: LayoutInflater, container: ViewGroup?,
-        savedInstanceState: Bundle?
-    ): View {
-        _viewBinding = FragmentProfileWalletBinding.inflate(inflater, container, false)
-        return viewBinding.root
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        initViews()
 
         layoutManager = LinearLayoutManager(context)
         walletRecyclerView.layoutManager = layoutManager
