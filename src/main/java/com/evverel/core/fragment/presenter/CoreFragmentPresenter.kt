@@ -112,10 +112,10 @@ class CoreFragmentPresenter(
             // The head is removed before recursing, so the recursive call examines the next entry.
             // Each skipped dialog is consumed, so recursion stops once the queue is empty.
             dialogInfos.removeAt(0)
+            pendingShowDialog = wasDialogShown
             if (!wasDialogShown) {
                 tryFindDialogForShowing()
             }
-            pendingShowDialog = wasDialogShown
         } else {
             Logger.d(TAG, "No dialog to show")
         }
