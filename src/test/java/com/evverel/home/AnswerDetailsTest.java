@@ -35,10 +35,7 @@ public class AnswerDetailsTest {
     public void answerLinkOpensDetailsWithTheAnswerAndItsLikers() throws Exception {
         HomeSupport.start();
         HomeSupport.Account author = HomeSupport.signUp("author");
-        HomeSupport.Account fan = HomeSupport.signUp("fan");
-        String qid = HomeSupport.askAndAnswer(fan, author, "Best book you read this year?", "A slow history of salt");
-        HomeSupport.act(fan);
-        HomeSupport.await(cb -> new LikeRequest(author.uid, qid, LikeRequest.Type.LIKE, null, (NetworkActionCallback) cb).execute());
+        String qid = answerLikedByAFan(author);
         HomeSupport.logIn(HomeSupport.signUp("visitor"));
 
         Intent open = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), MainActivity.class)
@@ -59,10 +56,7 @@ public class AnswerDetailsTest {
     public void aShorterPageTakesTheExtraRowsAway() throws Exception {
         HomeSupport.start();
         HomeSupport.Account author = HomeSupport.signUp("author");
-        HomeSupport.Account fan = HomeSupport.signUp("fan");
-        String qid = HomeSupport.askAndAnswer(fan, author, "Best book you read this year?", "A slow history of salt");
-        HomeSupport.act(fan);
-        HomeSupport.await(cb -> new LikeRequest(author.uid, qid, LikeRequest.Type.LIKE, null, (NetworkActionCallback) cb).execute());
+        String qid = answerLikedByAFan(author);
         HomeSupport.logIn(author);
         Intent open = new Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), AnswerDetailsActivity.class)
                 .putExtra(AnswerDetailsActivity.EXTRA_QUESTION_ID, qid).putExtra(AnswerDetailsActivity.EXTRA_USER_ID, author.uid);
@@ -74,5 +68,14 @@ public class AnswerDetailsTest {
         screen.showList(Collections.emptyList(), false);
         AppTestSupport.waitFor(() -> !list.isLayoutRequested() && !list.isAnimating());
         assertEquals(1, list.getChildCount());
+    }
+
+    /** The author answers a question that "fan" asked, and the fan likes the answer; gives the question's id. */
+    private static String answerLikedByAFan(HomeSupport.Account author) throws Exception {
+        HomeSupport.Account fan = HomeSupport.signUp("fan");
+        String qid = HomeSupport.askAndAnswer(fan, author, "Best book you read this year?", "A slow history of salt");
+        HomeSupport.act(fan);
+        HomeSupport.await(cb -> new LikeRequest(author.uid, qid, LikeRequest.Type.LIKE, null, (NetworkActionCallback) cb).execute());
+        return qid;
     }
 }
