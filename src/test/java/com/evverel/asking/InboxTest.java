@@ -15,6 +15,7 @@ import com.evverel.features.answering.ComposeAnswerActivity;
 import com.evverel.features.communication.inbox.ui.fragment.CoreQuestionInboxListFragment;
 import com.evverel.features.communication.inbox.ui.fragment.InboxAllFragment;
 import com.evverel.model.domain.inbox.Question;
+import com.evverel.network.utils.provider.BaseNetworkProvider;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,6 +42,8 @@ public class InboxTest {
 
     @After
     public void stop() {
+        // A request of this case still running would answer into the next case's set-up; cancelled, it is not delivered.
+        BaseNetworkProvider.Companion.getInstance().getRequestQueue().cancelAll(request -> true);
         GlobalContextKt.stopKoin();
     }
 
