@@ -52,7 +52,7 @@ class CopyLinkShareProfilePromoDialog : DialogFragment() {
     private fun applyLayout(layout: View) {
         val profileImageView: NetworkImageView = layout.findViewById(R.id.imageViewProfilePicture)
         profileImageView.setRounded(true)
-        profileImageView.setPlaceholder(2131231607)
+        profileImageView.setPlaceholder(R.drawable.ic_empty_avatar)
         profileImageView.setImageUrl(userManager.user.avatarThumbUrl)
 
         val headerView: AppCompatTextView = layout.findViewById(R.id.copyLinkShareHeader)
