@@ -53,7 +53,7 @@ class ProfileInstagramShareCardFragment : BaseInstagramShareCardFragment() {
 
         // With no avatar the card uses a bundled resource and completes synchronously.
         if (TextUtils.isEmpty(avatarUrl)) {
-            mainImage.setImageResource(2131231274)
+            mainImage.setImageResource(R.drawable.default_background)
             onComplete()
         } else {
             ImageLoader.loadImageWithOverrides(
