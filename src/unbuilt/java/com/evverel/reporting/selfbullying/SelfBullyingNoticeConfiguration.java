@@ -48,9 +48,7 @@ class SelfBullyingNoticeConfiguration implements SelfBullyingConfiguration {
 
     @Override
     public int headerImage() {
-        // A raw resource id: it is only valid for the resource table it was taken from, so
-        // regenerated resources can break it.
-        return 2131231781;
+        return R.drawable.ic_safety_notification_avatar;
     }
 
     @Override

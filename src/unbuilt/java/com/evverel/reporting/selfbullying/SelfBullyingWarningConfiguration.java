@@ -47,9 +47,7 @@ class SelfBullyingWarningConfiguration implements SelfBullyingConfiguration {
 
     @Override
     public int headerImage() {
-        // A raw resource id, shared with the notice level; it is only valid for the resource table
-        // it was taken from.
-        return 2131231781;
+        return R.drawable.ic_safety_notification_avatar;
     }
 
     @Override
