@@ -377,8 +377,8 @@ public class ProfileFragment extends CoreFragment implements SwipeRefreshLayout.
     }
 
     private void fetchAnswerItems(String uid, RequestDefinition request) {
-        // The offset uses getItemCount(), so any other rows the adapter holds are counted too.
-        int position = mIsLoadingMore ? mProfileAdapter.getItemCount() : 0;
+        // The offset counts only the answers loaded so far; the header and ad rows are left out.
+        int position = mIsLoadingMore ? mProfileAdapter.getQuestionItemsCount() : 0;
         Requestable<QuestionsResponse> requestable = new FetchAnswerItemsRequest(uid, request, position);
         NetworkActionMaker.MAKE.networkRequest(requestable, new ProfileAdditionsCallback());
     }

@@ -176,6 +176,16 @@ public class ProfileAdapter extends PaginatedHeaderAdapter<ProfileItem, User, Ba
         return mGifts.size();
     }
 
+    public int getQuestionItemsCount() {
+        int count = 0;
+        for (ProfileItem item : mItems) {
+            if (item instanceof QuestionItemWrapper) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private void applyGiftItems(List<Gift> gifts, boolean clearAdapter) {
 
         if (clearAdapter) {
