@@ -1425,9 +1425,8 @@ public class ProfileFragment
         applyImageClickActions();
 
         initializeViewPager();
-        // Followers and coins come from the logged-in user held by UserManager, not from the
-        // profile shown.
-        profileCounters.updateCounters(user.getAnswerCount(), user.getLikeCount(), getUserFollowers(), getUserCoins());
+        // Coins come from the logged-in user held by UserManager, not from the profile shown.
+        profileCounters.updateCounters(user.getAnswerCount(), user.getLikeCount(), user.getFollowerCount(), getUserCoins());
 
         setMood(user.getEmoodjiId());
         if (getLifecycleActivity() instanceof ProfileActivity) {
