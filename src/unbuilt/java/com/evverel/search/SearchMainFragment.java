@@ -43,6 +43,7 @@ import org.koin.java.KoinJavaComponent;
 public class SearchMainFragment extends BasePageFragment implements SearchMainContract.View {
 
     private final SearchAdapter searchAdapter = new SearchAdapter();
+    private boolean suggestionsRequested;
     /**
      * Registered in onViewCreated and unregistered in onDestroy, so it receives friend-added and
      * user-blocked events until the fragment is destroyed.
@@ -79,12 +80,16 @@ public class SearchMainFragment extends BasePageFragment implements SearchMainCo
         View view = inflater.inflate(R.layout.fragment_main_search, container, false);
         searchMainAction.onSetTitle(R.string.search_s_add_friends);
         setupRecycler(view);
-        // Fetches exactly one of the two lists. The same flag decides whether suggestion rows are
-        // pruned when friends change.
-        if (AppConfiguration.instance().isFollowSuggestionInSearchEnabled()) {
-            presenter.fetchFollowSuggestionsUsers();
-        } else {
-            presenter.fetchPeopleYouMayKnow();
+        // Fetches exactly one of the two lists, once per fragment, as the adapter keeps its rows
+        // when only the view is recreated. The configuration flag also decides whether suggestion
+        // rows are pruned when friends change.
+        if (!suggestionsRequested) {
+            suggestionsRequested = true;
+            if (AppConfiguration.instance().isFollowSuggestionInSearchEnabled()) {
+                presenter.fetchFollowSuggestionsUsers();
+            } else {
+                presenter.fetchPeopleYouMayKnow();
+            }
         }
         return view;
     }
