@@ -9,11 +9,7 @@ open class SimpleCredentialsListener : CredentialsListener {
     override fun onReadEmpty() {
     }
 
-    /**
-     * Subclasses that can reach a failed action must override this, or it throws.
-     */
     override fun onActionFailed() {
-        throw NullPointerException()
     }
 
     override fun onSaveSuccess() {
