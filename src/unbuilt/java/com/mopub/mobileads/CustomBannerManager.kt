@@ -176,13 +176,12 @@ class CustomBannerManager(
 	}
 
 	private fun resumePendingTargets() {
-		val iterator = pendingTargets.iterator()
+		val iterator = pendingTargets.toList().iterator()
 		while (iterator.hasNext()) {
 			val target = iterator.next()
+			// Removed before loadBanner, so a target that loadBanner adds back stays pending.
+			pendingTargets.remove(target)
 			loadBanner(target)
-			// Removed after loadBanner; if loadBanner re-adds the same target to this set it stays
-			// as one entry and is then removed.
-			iterator.remove()
 		}
 	}
 
