@@ -179,7 +179,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
             String threadMoreQuestionsText = getContext().getResources().getQuantityString(R.plurals.thread_more_threads_count, question.getThread().getQuestionsCount(), question.getThread().getQuestionsCount());
             moreThreadQuestionsCountTV.setVisibility(View.VISIBLE);
             moreThreadQuestionsCountTV.setText(String.format(Locale.getDefault(), threadMoreQuestionsText, question.getThread().getQuestionsCount()));
-            // The thread's answer count is passed as the line count for the question text.
+            // The thread's answer count goes before the question text as a "(n) " prefix when above one.
             int lines = question.getThread().getAnswersCount();
             LinkBuilderHelper.getInstance().applyUrlsAndMentionsInbox(questionTV, lines);
         } else {
