@@ -135,6 +135,9 @@ public class FullScreenPreviewActivity extends AppCompatActivity implements Phot
         // Order matters: the URL and GIF sizes are read before the layout exists, views are looked
         // up before visibility is set, and only then is the item displayed.
         loadItemUrlFromExtras();
+        if (isFinishing()) {
+            return;
+        }
         loadLayout();
         ItemType itemType = setupLayoutForProvidedType();
         displayRequestedItem(itemType);
