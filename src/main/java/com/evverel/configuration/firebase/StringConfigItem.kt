@@ -5,16 +5,17 @@ package com.evverel.configuration.firebase
  */
 class StringConfigItem(name: String, value: String) : ConfigItem<String>(name, value) {
     /**
-     * Every StringConfigItem shares one hash and equals any other, whatever its name and value.
+     * Two StringConfigItems are equal when both their names and their values are equal.
      */
     override fun hashCode(): Int {
-        return StringConfigItem::class.java.hashCode()
+        return 31 * (name?.hashCode() ?: 0) + (value?.hashCode() ?: 0)
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other?.javaClass != StringConfigItem::class.java) return false
+        other as StringConfigItem
 
-        return true
+        return name == other.name && value == other.value
     }
 }
