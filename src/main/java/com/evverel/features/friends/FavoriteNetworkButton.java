@@ -130,6 +130,8 @@ public class FavoriteNetworkButton extends NetworkActionButton {
     }
 
     public void show() {
+        // The hide end handler is dropped below, so the flag it would clear is cleared here.
+        isHiding = false;
         setScaleX(0f);
         setScaleY(0f);
         setVisibility(View.VISIBLE);
