@@ -1,9 +1,12 @@
 package com.evverel.coins;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +19,7 @@ import com.evverel.features.earncoins.EarnCoinsActivity;
 import com.evverel.features.earncoins.EarnCoinsPresenter;
 import com.evverel.features.earncoins.EarnCoinsRepository;
 import com.evverel.features.earncoins.EarnCoinsRepositoryImpl;
+import com.evverel.features.market.MarketActivity;
 import com.evverel.network.error.APIError;
 import com.evverel.storage.prefs.LocalStorage;
 import com.evverel.AppTestSupport;
@@ -27,6 +31,7 @@ import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -77,6 +82,28 @@ public class EarnCoinsTest {
 
     private static Fragment offer(EarnCoinsActivity activity) {
         return activity.getSupportFragmentManager().findFragmentByTag("CoinsSaleRewardedVideoFinishDialog");
+    }
+
+    /** A market offer's confirmation, shown again when the screen turns, still buys the offer. */
+    @Test
+    public void marketConfirmationStillBuysWhenTheScreenIsRecreated() throws Exception {
+        CoinsSupport.signUpAndLogIn("market");
+        ActivityController<MarketActivity> controller = Robolectric.buildActivity(MarketActivity.class).setup();
+        RecyclerView offers = controller.get().findViewById(R.id.rvMarketOffers);
+        AppTestSupport.waitFor(() -> offers.getChildCount() > 0);
+        offers.getChildAt(0).findViewById(R.id.btnMarketBuy).performClick();
+        AppTestSupport.waitFor(() -> confirmation(controller.get()) != null);
+
+        controller.recreate();
+        AppTestSupport.waitFor(() -> confirmation(controller.get()) != null);
+        ShadowToast.reset();
+        confirmation(controller.get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
+    private static AlertDialog confirmation(MarketActivity activity) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("offer_dialog");
+        return dialog == null ? null : (AlertDialog) dialog.getDialog();
     }
 
     @Test

@@ -16,11 +16,16 @@ import com.evverel.model.domain.market.Offer
 class OfferConfirmDialog : DialogFragment() {
 
     /**
-     * These are plain properties, not fragment arguments, so they are null after the fragment is
-     * recreated and confirm then does nothing.
+     * The offer is kept in the fragment arguments, and the listener falls back to the host
+     * activity, so a recreated fragment still shows the offer and reports the confirm.
      */
-    var offer: Offer? = null
+    var offer: Offer?
+        get() = arguments?.getParcelable("offer")
+        set(value) {
+            arguments = Bundle().apply { putParcelable("offer", value) }
+        }
     var offerConfirmDialogView: OfferConfirmDialogAction? = null
+        get() = field ?: activity as? OfferConfirmDialogAction
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val offerDescription = offer?.header

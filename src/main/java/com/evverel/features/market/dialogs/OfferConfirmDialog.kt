@@ -10,8 +10,17 @@ import com.evverel.model.domain.market.Offer
 
 class OfferConfirmDialog : DialogFragment() {
 
-    var offer: Offer? = null
+    /**
+     * Kept in the arguments, and the listener falls back to the host activity, so a dialog the
+     * system recreates still shows the offer and reports the confirm.
+     */
+    var offer: Offer?
+        get() = arguments?.getParcelable(EXTRA_OFFER)
+        set(value) {
+            arguments = Bundle().apply { putParcelable(EXTRA_OFFER, value) }
+        }
     var offerConfirmDialogView: OfferConfirmDialogAction? = null
+        get() = field ?: activity as? OfferConfirmDialogAction
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The plural form is chosen by the price amount, so a price of 1 and a price of 5 can pick
@@ -52,5 +61,6 @@ class OfferConfirmDialog : DialogFragment() {
 
     companion object {
         private const val EMOJI_FIRE = "\uD83D\uDD25"
+        private const val EXTRA_OFFER = "offer"
     }
 }

@@ -1,8 +1,12 @@
 package com.evverel.model.domain.market
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * type and promocode have no defaults, so callers must always supply them; promocode may be null.
  */
+@Parcelize
 data class Offer(val id: Int = 0,
                  val brandName: String = "",
                  val header: String = "",
@@ -13,4 +17,4 @@ data class Offer(val id: Int = 0,
                  val expired: Boolean = false,
                  val purchased: Boolean = false,
                  val type: OfferType,
-                 val promocode: PromoCode?)
+                 val promocode: PromoCode?) : Parcelable
