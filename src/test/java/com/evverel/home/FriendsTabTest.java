@@ -32,15 +32,7 @@ public class FriendsTabTest {
     public void friendsTabListsFollowedUsersAndMarksAFavourite() throws Exception {
         HomeSupport.start();
         HomeSupport.Account friend = HomeSupport.signUp("buddy");
-        HomeSupport.Account me = HomeSupport.signUp("keeper");
-        HomeSupport.follow(me, friend);
-        HomeSupport.logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        main.findViewById(R.id.friendsTabContainer).performClick();
-        RecyclerView list = main.findViewById(R.id.friendsRecyclerView);
-        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(list, "buddy Person") != null);
-        View star = HomeSupport.itemShowing(list, "buddy Person").findViewById(R.id.friendFavoriteImageView);
+        View star = starOfFollowedFriend(friend, "buddy Person", "keeper");
         star.performClick();
 
         AppTestSupport.waitFor(() -> HomeSupport.details(friend.uid).isFavorite());
@@ -52,14 +44,7 @@ public class FriendsTabTest {
     public void starShownAgainRightAfterHidingTakesTheNextUser() throws Exception {
         HomeSupport.start();
         HomeSupport.Account friend = HomeSupport.signUp("mate");
-        HomeSupport.Account me = HomeSupport.signUp("binder");
-        HomeSupport.follow(me, friend);
-        HomeSupport.logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.friendsTabContainer).performClick();
-        RecyclerView list = main.findViewById(R.id.friendsRecyclerView);
-        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(list, "mate Person") != null);
-        FavoriteNetworkButton star = HomeSupport.itemShowing(list, "mate Person").findViewById(R.id.friendFavoriteImageView);
+        FavoriteNetworkButton star = starOfFollowedFriend(friend, "mate Person", "binder");
 
         star.hide();
         star.show();
@@ -68,5 +53,18 @@ public class FriendsTabTest {
         stranger.setFriend(false);
         star.setupFavoritesButton(stranger);
         assertEquals(View.GONE, star.getVisibility());
+    }
+
+    /** Logs in as a new user who follows the friend, opens the friends tab and gives the friend's star. */
+    private static FavoriteNetworkButton starOfFollowedFriend(HomeSupport.Account friend, String friendName, String myName)
+            throws Exception {
+        HomeSupport.Account me = HomeSupport.signUp(myName);
+        HomeSupport.follow(me, friend);
+        HomeSupport.logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.friendsTabContainer).performClick();
+        RecyclerView list = main.findViewById(R.id.friendsRecyclerView);
+        AppTestSupport.waitFor(() -> HomeSupport.itemShowing(list, friendName) != null);
+        return HomeSupport.itemShowing(list, friendName).findViewById(R.id.friendFavoriteImageView);
     }
 }
