@@ -16,8 +16,10 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStatusTest {
@@ -43,5 +45,17 @@ public class OnlineStatusTest {
 
         AppTestSupport.waitFor(() -> !ProfileSupport.serverUser("hiddenuser").getShowOnlineStatus());
         assertFalse(ProfileSupport.serverUser("hiddenuser").getShowOnlineStatus());
+    }
+
+    @Test
+    public void openStatusSheetSurvivesRecreatingTheProfile() throws Exception {
+        ProfileSupport.signUp("rotateduser");
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ProfileActivity.class)).setup();
+        controller.get().findViewById(R.id.textViewOnlineStatus).performClick();
+        AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("OnlineStatusBottomSheet") != null);
+
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("OnlineStatusBottomSheet"));
     }
 }

@@ -4,8 +4,11 @@ import android.app.Dialog
 import com.evverel.R
 import com.evverel.settings.BaseBottomSheet
 import com.evverel.user.UserManager
+import org.koin.java.KoinJavaComponent
 
-class OnlineStatusBottomSheet(private val userManager: UserManager) : BaseBottomSheet() {
+class OnlineStatusBottomSheet(
+    private val userManager: UserManager = KoinJavaComponent.get(UserManager::class.java)
+) : BaseBottomSheet() {
 
     override fun setupItems() {
         setupItem(R.drawable.ic_online_visible, R.string.settings_profile_s_status_online)

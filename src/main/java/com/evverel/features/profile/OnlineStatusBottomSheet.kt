@@ -5,8 +5,11 @@ import android.app.Dialog
 import com.evverel.R
 import com.evverel.core.user.UserManager
 import com.evverel.features.settings.BaseBottomSheet
+import org.koin.java.KoinJavaComponent
 
-class OnlineStatusBottomSheet(private val userManager: UserManager) : BaseBottomSheet() {
+class OnlineStatusBottomSheet(
+    private val userManager: UserManager = KoinJavaComponent.get(UserManager::class.java)
+) : BaseBottomSheet() {
 
     /**
      * The order of these items sets the click positions handled in setupDialog: 0 is online, 1 is
