@@ -122,12 +122,13 @@ public class LanguageUtils {
 
     /**
      * For "pt" and "en" the country is appended even when it is empty, so "pt" with no country
-     * becomes "pt_" and falls back to English. "zh" gets a country only when one is given.
+     * becomes "pt_" and falls back to English. "zh" gets a country only when one other than CN is
+     * given, so "zh","CN" stays "zh" (simplified Chinese).
      */
     @NonNull
     private String resolveProvidedLanguageCode(@NonNull final String deviceLangCode, @NonNull final String deviceLangCountry) {
         return deviceLangCode.equals("pt") || deviceLangCode.equals("en")
-                || (deviceLangCode.equals("zh") && !TextUtils.isEmpty(deviceLangCountry))?
+                || (deviceLangCode.equals("zh") && !TextUtils.isEmpty(deviceLangCountry) && !deviceLangCountry.equals("CN"))?
                 deviceLangCode + "_" + deviceLangCountry:
                 deviceLangCode;
     }

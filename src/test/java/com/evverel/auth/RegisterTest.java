@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,6 +105,15 @@ public class RegisterTest {
         assertEquals(screen.getString(R.string.errors_email_empty), emailError.getErrorMessage());
         assertTrue(emailError.isErrorDisplayed());
         assertEquals(View.GONE, screen.findViewById(R.id.loadingView).getVisibility());
+    }
+
+    @Test
+    public void simplifiedChineseDeviceStartsTheFormInChinese() throws Exception {
+        AppTestSupport.pointAppAtServer();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        Robolectric.buildActivity(RegisterActivity.class).setup();
+
+        assertEquals("zh", get(LocalStorage.class).getUserLanguage());
     }
 
     private static void fillForm(Activity screen, String uid, int birthYear) {
