@@ -1,10 +1,14 @@
 package com.evverel.conversations;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,7 @@ import com.evverel.AppTestSupport;
 import com.evverel.R;
 import com.evverel.asking.AskingSupport;
 import com.evverel.core.user.UserManager;
+import com.evverel.core.view.RoundedCornersFrameLayout;
 import com.evverel.features.asking.ComposeQuestionRepository;
 import com.evverel.features.thread.chatting.ThreadChattingContract;
 import com.evverel.features.thread.chatting.ThreadChattingPresenterImpl;
@@ -45,6 +50,7 @@ import org.koin.java.KoinJavaComponent;
 import org.koin.core.context.GlobalContextKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -53,6 +59,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThreadChattingTest {
 
     @After
@@ -116,6 +123,22 @@ public class ThreadChattingTest {
         AskingSupport.itemShowing(main.findViewById(R.id.inboxAllRecycler), "And on Saturdays?").findViewById(R.id.tvQuestion).performClick();
 
         assertEquals(threadId, AppTestSupport.nextStarted(main).getStringExtra("chatting_thread_id"));
+    }
+
+    /** A thread's media frame that gets its rounding after it was laid out still draws the media. */
+    @Test
+    public void mediaRoundedAfterLayoutStaysVisible() {
+        RoundedCornersFrameLayout frame = new RoundedCornersFrameLayout(ApplicationProvider.getApplicationContext());
+        View media = new View(frame.getContext());
+        media.setBackgroundColor(Color.RED);
+        frame.addView(media, new FrameLayout.LayoutParams(100, 100));
+        frame.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 100, 100);
+        frame.setRadius(8);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(drawn));
+
+        assertEquals(Color.RED, drawn.getPixel(50, 50));
     }
 
     /** A thread row in the inbox keeps the mention in its question text as a link. */

@@ -40,6 +40,7 @@ open class RoundedCornersFrameLayout : FrameLayout {
 
     fun setRadius(radius: Int) {
         this.radius = radius
+        onSizeChanged(width, height, width, height)
     }
 
     private fun initView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
@@ -66,8 +67,8 @@ open class RoundedCornersFrameLayout : FrameLayout {
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // The path is built only here, from the radius and size at this moment. A radius set later
-        // applies from the next size change.
+        // The path is built here, from the radius and size at this moment; setRadius rebuilds it
+        // for the current size.
         if (radius > 0) {
             path.reset()
             makeRoundedPath()
