@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.evverel.R;
@@ -50,7 +51,7 @@ public class FavoriteNetworkButton extends NetworkActionButton {
     private FavoriteChangeListener listener;
 
     public FavoriteNetworkButton(final Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public FavoriteNetworkButton(final Context context, final AttributeSet attrs) {
@@ -64,7 +65,7 @@ public class FavoriteNetworkButton extends NetworkActionButton {
     }
 
     private void resolveAttributeSet(@NonNull final Context context,
-                                     @NonNull final AttributeSet attrs,
+                                     @Nullable final AttributeSet attrs,
                                      final int defStyleAttr) {
         final TypedArray array = context.obtainStyledAttributes(attrs,
                 R.styleable.FavoriteNetworkButton,
