@@ -60,8 +60,7 @@ public class AnswersFragment extends ProfileQuestionFragment {
 
     @Override
     protected int getBottomEmptyImageResource() {
-        // Raw resource id, passed to the empty state as its bottom picture.
-        return 2131231070;
+        return R.drawable.bottom_owl_gray_share;
     }
 
     @Override

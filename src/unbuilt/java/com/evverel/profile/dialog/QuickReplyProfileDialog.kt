@@ -120,7 +120,7 @@ class QuickReplyProfileDialog : DialogFragment() {
         val avatarView = view.findViewById<NetworkImageView>(R.id.imageViewProfilePicture)
 
         avatarView.setRounded(true)
-        avatarView.setPlaceholder(2131231607)
+        avatarView.setPlaceholder(R.drawable.ic_empty_avatar)
 
         recipientAvatarUrl?.let { avatarView.setImageUrl(it) }
 

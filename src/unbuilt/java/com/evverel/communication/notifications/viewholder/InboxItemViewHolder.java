@@ -199,7 +199,7 @@ public abstract class InboxItemViewHolder extends BaseViewHolder<InboxItem> {
     }
 
     void applyImageToImageView(final String image) {
-        avatarView.setPlaceholder(2131231607);
+        avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
         avatarView.setImageUrl(image);
     }
 }

@@ -60,7 +60,7 @@ class SubscriptionCoinsRewardDialog : DialogFragmentWithProgress() {
         receiptBox.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
         val coinList = mutableListOf<ImageView>()
-        val coinResourceId = 2131231592
+        val coinResourceId = R.drawable.ic_coin
         // The bitmap is decoded once and shared by all nine coin views.
         val mirroredCoinBitmap = mirroredImage(coinResourceId, resources)
 
