@@ -38,7 +38,7 @@ public class SelectableFriendViewHolder extends BaseViewHolder<User> {
         this.userSelectionHandler = userSelectionHandler;
         this.userSelectionCallback = userSelectionCallback;
         avatarView = itemView.findViewById(R.id.gridUserThumbnail);
-        avatarView.setPlaceholder(2131231607);
+        avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
         avatarSelectionView = itemView.findViewById(R.id.selectFriendSelectedIcon);
         fullNameView = itemView.findViewById(R.id.gridUserTitle);
         verifiedBadge = itemView.findViewById(R.id.gridUserVerifiedBadge);

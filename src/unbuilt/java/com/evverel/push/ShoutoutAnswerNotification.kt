@@ -33,7 +33,7 @@ open class ShoutoutAnswerNotification(context: Context, data: Bundle) : PushNoti
         }
     }
 
-    override fun getImagePlaceholder() = 2131231607
+    override fun getImagePlaceholder() = R.drawable.ic_empty_avatar
 
     override fun getImageUrl(): String = data.getString("user_avatar", "")
 

@@ -27,7 +27,7 @@ class ShoutoutQuestionNotification(context: Context, data: Bundle) : PushNotific
      * Open and anonymous questions use different placeholder images.
      */
     override fun getImagePlaceholder() = if (isOpenQuestion) {
-        2131231607
+        R.drawable.ic_empty_avatar
     } else {
         2131231549
     }

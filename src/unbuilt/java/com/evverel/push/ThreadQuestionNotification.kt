@@ -36,7 +36,7 @@ class ThreadQuestionNotification(context: Context, data: Bundle) : PushNotificat
 
     override fun getImagePlaceholder(): Int {
         return if (isOpenQuestion) {
-            2131231607
+            R.drawable.ic_empty_avatar
         } else {
             2131231549
         }

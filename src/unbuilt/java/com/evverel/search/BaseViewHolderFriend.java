@@ -53,7 +53,7 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
         this.shouldShowDisableOverlay = shouldShowDisableOverlay;
 
         avatarView = itemView.findViewById(R.id.imageViewFriendThumb);
-        avatarView.setPlaceholder(2131231607);
+        avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
 
         verifiedBadge = itemView.findViewById(R.id.imageViewFriendsListVerified);
 
@@ -85,7 +85,7 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
 
     public void applyUser(final User user) {
         avatarView.setUserName(user.getFullName());
-        avatarView.setPlaceholder(2131231607);
+        avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
         avatarView.setImageUrl(user.getAvatarThumbUrl());
 
         setupBadges(user);

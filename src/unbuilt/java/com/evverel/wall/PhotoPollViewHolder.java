@@ -86,7 +86,7 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
 
         cardQuestionView = itemView.findViewById(R.id.cardQuestionView);
         cardAvatarView = itemView.findViewById(R.id.cardAvatarView);
-        cardAvatarView.setPlaceholder(2131231607);
+        cardAvatarView.setPlaceholder(R.drawable.ic_empty_avatar);
 
         View choice1ResultPillar = itemView.findViewById(R.id.choice1ResultPillar);
         View choice2ResultPillar = itemView.findViewById(R.id.choice2ResultPillar);

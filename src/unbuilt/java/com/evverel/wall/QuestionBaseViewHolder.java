@@ -195,7 +195,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
         avatarView = itemView.findViewById(R.id.cardAvatarView);
 
         if (avatarView != null) {
-            avatarView.setPlaceholder(2131231607);
+            avatarView.setPlaceholder(R.drawable.ic_empty_avatar);
             avatarView.setOnClickListener(new AvatarClick());
         }
 
@@ -575,7 +575,7 @@ public abstract class QuestionBaseViewHolder<T extends WallQuestionItem> extends
                 threadAskerNameTextView.setText(wallQuestion.getAuthorName());
                 threadAskerAvatar.setVisibility(View.VISIBLE);
                 threadAskerAvatar.setRounded(true);
-                threadAskerAvatar.setPlaceholder(2131231607);
+                threadAskerAvatar.setPlaceholder(R.drawable.ic_empty_avatar);
                 threadAskerAvatar.setImageUrl(wallQuestion.getAvatarThumbUrl());
                 OnSingleClickListener onSingleClickListener = new OnSingleClickListener() {
                     @Override

@@ -86,7 +86,7 @@ open class ThreadChattingItemViewHolder(private val view: View, mediaHolder: Med
     private fun applyUserAnswerAvatar() {
         answerAvatarView?.setUserName(ownerUser.fullName)
         // placeholder drawable resource
-        answerAvatarView?.setPlaceholder(2131231607)
+        answerAvatarView?.setPlaceholder(R.drawable.ic_empty_avatar)
         answerAvatarView?.setOnClickListener(OwnerAvatarClick(ownerUser.uid))
         answerAvatarView?.setImageUrl(ownerUser.avatarThumbUrl)
     }

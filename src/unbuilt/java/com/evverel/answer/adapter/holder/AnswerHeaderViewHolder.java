@@ -60,7 +60,7 @@ public class AnswerHeaderViewHolder extends QuestionBaseViewHolder<AnswerHeader>
         shoutoutFollowUpAvatarImg = (NetworkImageView) itemView.findViewById(R.id.shoutoutFollowUpAvatarView);
         // The avatar is set up once per holder, so each bind only needs to swap the image URL.
         shoutoutFollowUpAvatarImg.setRounded(true);
-        shoutoutFollowUpAvatarImg.setPlaceholder(2131231607);
+        shoutoutFollowUpAvatarImg.setPlaceholder(R.drawable.ic_empty_avatar);
 
         shoutoutFollowUpTxt = (TextView) itemView.findViewById(R.id.shoutoutFollowUpViewText);
 

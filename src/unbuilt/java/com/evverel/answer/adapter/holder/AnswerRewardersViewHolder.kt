@@ -38,7 +38,7 @@ class AnswerRewardersViewHolder(
     override fun applyData(item: AnswerRewarder) {
         ivAvatar.setUserName(item.fullName)
         // placeholder drawable resource id
-        ivAvatar.setPlaceholder(2131231607)
+        ivAvatar.setPlaceholder(R.drawable.ic_empty_avatar)
         ivAvatar.setImageUrl(item.avatarThumbUrl)
 
         // Every branch sets visibility explicitly so a recycled holder never keeps the emoji,
