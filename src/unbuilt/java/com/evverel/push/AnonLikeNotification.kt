@@ -14,5 +14,5 @@ internal class AnonLikeNotification(context: Context, data: Bundle) : LikeNotifi
     override val message: String
         get() = context.getString(R.string.notifications_likes_someone_no_text)
     override val imagePlaceholder: Int
-        get() = 2131231549
+        get() = R.drawable.ic_anon_avatar
 }

@@ -30,9 +30,9 @@ internal open class AnonQuestionWithCoinsNotification (context: Context, data: B
             return createPendingIntent(resultIntent)
         }
     override val badge: Int
-        get() = 2131231768
+        get() = R.drawable.ic_question_notification
     override val imagePlaceholder: Int
-        get() = 2131231549
+        get() = R.drawable.ic_anon_avatar
     override val imageUrl: String
         get() = ""
 }

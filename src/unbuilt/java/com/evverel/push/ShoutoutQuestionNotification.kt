@@ -29,7 +29,7 @@ class ShoutoutQuestionNotification(context: Context, data: Bundle) : PushNotific
     override fun getImagePlaceholder() = if (isOpenQuestion) {
         R.drawable.ic_empty_avatar
     } else {
-        2131231549
+        R.drawable.ic_anon_avatar
     }
 
     private val isOpenQuestion: Boolean
@@ -42,7 +42,7 @@ class ShoutoutQuestionNotification(context: Context, data: Bundle) : PushNotific
 
     override fun getImageUrl(): String = data.getString("user_avatar", "")
 
-    override fun getBadge() = 2131231768
+    override fun getBadge() = R.drawable.ic_question_notification
 
     override fun getPendingIntent(): PendingIntent? {
         val intent = BaseMainActivity.getInboxIntent(context, 0)

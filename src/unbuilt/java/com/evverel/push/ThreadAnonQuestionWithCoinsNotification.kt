@@ -31,11 +31,11 @@ class ThreadAnonQuestionWithCoinsNotification(context: Context, data: Bundle) :
         )
     }
 
-    override fun getImagePlaceholder() = 2131231549
+    override fun getImagePlaceholder() = R.drawable.ic_anon_avatar
 
     override fun getImageUrl() = ""
 
-    override fun getBadge() = 2131231768
+    override fun getBadge() = R.drawable.ic_question_notification
 
     override fun getPendingIntent(): PendingIntent? {
         return createPendingIntent(resultIntent)

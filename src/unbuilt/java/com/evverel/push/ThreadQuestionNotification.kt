@@ -38,7 +38,7 @@ class ThreadQuestionNotification(context: Context, data: Bundle) : PushNotificat
         return if (isOpenQuestion) {
             R.drawable.ic_empty_avatar
         } else {
-            2131231549
+            R.drawable.ic_anon_avatar
         }
     }
 
@@ -52,7 +52,7 @@ class ThreadQuestionNotification(context: Context, data: Bundle) : PushNotificat
 
     override fun getImageUrl(): String = data.getString("user_avatar", "")
 
-    override fun getBadge() = 2131231768
+    override fun getBadge() = R.drawable.ic_question_notification
 
     private val resultIntent: Intent
         get() {
