@@ -312,7 +312,7 @@ class ComposeQuestionActivity : EvveRelActivity(), ComposeQuestionView, FriendsS
 
     private fun setupToolbar() {
         applyWhiteSupportActionBar(toolbar)
-        applyHomeIcon(2131231531, R.color.cod_grey)
+        applyHomeIcon(R.drawable.ic_action_dismiss, R.color.cod_grey)
         toolbar.setTitleTextAppearance(this, R.style.ToolbarTextAppearanceGrayDarkMiddle)
         title = null
     }
@@ -355,7 +355,7 @@ class ComposeQuestionActivity : EvveRelActivity(), ComposeQuestionView, FriendsS
 
     private fun applyAnonymousState(isAnonymous: Boolean) {
         applyHomeIcon(
-                2131231531,
+                R.drawable.ic_action_dismiss,
                 if (isAnonymous) {
                     R.color.anonymityToolbarItems
                 } else {

@@ -26,7 +26,7 @@ class GiftsActivity : OnResultSubscriptionActivity() {
         val toolbar = findViewById<Toolbar>(R.id.applicationToolbar)
         setSupportActionBar(toolbar)
         ThemeUtils.applyThemeColorFilter(this, toolbar.background)
-        applyHomeIcon(2131231531)
+        applyHomeIcon(R.drawable.ic_action_dismiss)
         setTitle(R.string.profile_gifts)
     }
 

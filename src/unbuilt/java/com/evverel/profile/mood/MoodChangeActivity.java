@@ -106,7 +106,7 @@ public class MoodChangeActivity extends EvveRelActivity {
         Toolbar toolbar = findViewById(R.id.applicationToolbar);
         setSupportActionBar(toolbar);
         ThemeUtils.applyThemeColorFilter(this, toolbar.getBackground());
-        applyHomeIcon(2131231531);
+        applyHomeIcon(R.drawable.ic_action_dismiss);
         setTitle(R.string.profile_mood_set_your_mood);
 
         loadLayout();

@@ -73,8 +73,7 @@ public class ResetPasswordActivity extends EvveRelActivity implements PasswordRe
     final Toolbar toolbar = (Toolbar) findViewById(R.id.applicationToolbar);
     setSupportActionBar(toolbar);
     setTitle(R.string.login_reset_password_title);
-    // Home icon is applied by raw resource id.
-    applyHomeIcon(2131231531);
+    applyHomeIcon(R.drawable.ic_action_dismiss);
   }
 
   @Override
