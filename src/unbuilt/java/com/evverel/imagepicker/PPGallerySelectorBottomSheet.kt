@@ -15,7 +15,7 @@ class PPGallerySelectorBottomSheet : BaseBottomSheet() {
         setupItem(R.drawable.ic_camera_l, R.string.inbox_take_photo)
 
         if (AppConfiguration.instance().isGiphyPhotoPollEnabled) {
-            setupItem(2131231634, R.string.inbox_take_giphy)
+            setupItem(R.drawable.ic_giphy, R.string.inbox_take_giphy)
         }
     }
 

@@ -36,7 +36,7 @@ public class LikesFragment extends ProfileQuestionFragment {
 
     @Override
     protected int getBottomEmptyImageResource() {
-        return 2131231069;
+        return R.drawable.bottom_owl_gray_friends;
     }
 
     @Override

@@ -138,9 +138,9 @@ public abstract class BaseViewHolderFriend extends BaseViewHolder<SearchItemFrie
             // there.
             followView.setVisibility(user.isSelfProfile() ? View.GONE : View.VISIBLE);
             if (user.isFriend()) {
-                followView.setImageResource(2131231658);
+                followView.setImageResource(R.drawable.ic_isfollowing);
             } else {
-                followView.setImageResource(2131231620);
+                followView.setImageResource(R.drawable.ic_follow);
             }
 
             FollowAction action = new FollowAction(user, getFollowSource())

@@ -716,7 +716,7 @@ public class PhotoPollViewHolder extends SharableViewHolder<WallItem> {
         public void setSelected(boolean selected) {
 
             root.setSelected(selected);
-            like.setImageResource(selected ? 2131231693 : 2131231696);
+            like.setImageResource(selected ? R.drawable.ic_like_active : R.drawable.ic_like_inactive);
             pillar.setSelected(selected);
         }
 

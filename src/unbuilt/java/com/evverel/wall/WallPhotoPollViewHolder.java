@@ -52,7 +52,7 @@ class WallPhotoPollViewHolder extends PhotoPollViewHolder {
         // Returns -1 if the string lacks the placeholder, which makes the span range invalid.
         int imagePlaceHolder = text.indexOf("%1$s");
         SpannableString spannableString = new SpannableString(text);
-        Drawable likeIcon = AppCompatResources.getDrawable(getContext(), 2131231696);
+        Drawable likeIcon = AppCompatResources.getDrawable(getContext(), R.drawable.ic_like_inactive);
         int friendLikeSize = getContext().getResources().getDimensionPixelSize(R.dimen.wall_friend_like_size);
         likeIcon.setBounds(0, 0, friendLikeSize, friendLikeSize);
         // the icon replaces the "%1$s" placeholder in the text

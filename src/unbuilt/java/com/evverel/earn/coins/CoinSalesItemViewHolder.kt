@@ -32,9 +32,7 @@ class CoinSalesItemViewHolder(view: View, val purchaseResultTrackingScreenName: 
             slot1.findViewById<AppCompatTextView>(R.id.item_coin_amount).text =
                     skuDetails.title.substring(0, skuDetails.title.indexOf(" ("))
             slot1.findViewById<AppCompatTextView>(R.id.item_coin_price).text = skuDetails.price
-            // Raw resource IDs are tied to one build's generated R values and break if resources
-            // are renumbered.
-            slot1.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(2131231594)
+            slot1.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(R.drawable.ic_coin_sale_1)
             // The slot keeps its SKU details so other code can read them off the view.
             slot1.tag = skuDetails
         }
@@ -44,7 +42,7 @@ class CoinSalesItemViewHolder(view: View, val purchaseResultTrackingScreenName: 
             slot2.findViewById<AppCompatTextView>(R.id.item_coin_amount).text =
                     skuDetails.title.substring(0, skuDetails.title.indexOf(" ("))
             slot2.findViewById<AppCompatTextView>(R.id.item_coin_price).text = skuDetails.price
-            slot2.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(2131231595)
+            slot2.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(R.drawable.ic_coin_sale_2)
             slot2.tag = skuDetails
         }
 
@@ -53,7 +51,7 @@ class CoinSalesItemViewHolder(view: View, val purchaseResultTrackingScreenName: 
             slot3.findViewById<AppCompatTextView>(R.id.item_coin_amount).text =
                     skuDetails.title.substring(0, skuDetails.title.indexOf(" ("))
             slot3.findViewById<AppCompatTextView>(R.id.item_coin_price).text = skuDetails.price
-            slot3.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(2131231596)
+            slot3.findViewById<ImageView>(R.id.item_coin_icon).setImageResource(R.drawable.ic_coin_sale_3)
             slot3.tag = skuDetails
         }
 

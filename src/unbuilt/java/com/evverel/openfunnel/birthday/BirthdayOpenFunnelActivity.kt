@@ -193,7 +193,7 @@ class BirthdayOpenFunnelActivity : BaseOpenFunnelActivity(), BirthdayOpenFunnelC
         // clearErrorStateForInput turns it off.
         layout.error = " "
         // Error indicator drawable at the end of the input
-        input.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231608, 0)
+        input.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error_attention, 0)
     }
 
     override fun showLoadingView() {

@@ -1,5 +1,7 @@
 package com.evverel.profile.mood;
 
+import com.evverel.R;
+
 /**
  * Immutable mood entry. Id 0 is the default mood built by the no-argument constructor.
  */
@@ -11,7 +13,7 @@ public class Mood {
     private final int resource;
 
     public Mood() {
-        this(0, 2131231606);
+        this(0, R.drawable.ic_emoji_none);
     }
 
     Mood(int id, int resource) {

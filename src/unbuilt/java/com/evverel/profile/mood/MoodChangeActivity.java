@@ -274,7 +274,7 @@ public class MoodChangeActivity extends EvveRelActivity {
         // Id 0 has no picture of its own (getMoodPicture returns -1), so the default image is set
         // directly.
         if (mood.getId() == 0) {
-            imageView.setImageResource(2131231606);
+            imageView.setImageResource(R.drawable.ic_emoji_none);
         }
         RippleAnimationUtils.addCircleRipple(imageView);
         imageView.setOnClickListener(moodClickListener);

@@ -34,7 +34,7 @@ class InboxItemSafetyNotificationViewHolder extends InboxItemViewHolder {
         // The violation string is a format with one placeholder; the terms link, wrapped in themed
         // link color, fills it before the HTML is parsed.
         contentTextView.setText(TextUtils.fromHtml(String.format(violation, applyLinkColor(terms_link))));
-        avatarView.setPlaceholder(2131231781);
+        avatarView.setPlaceholder(R.drawable.ic_safety_notification_avatar);
         // Empty URL keeps the placeholder showing instead of the sender's avatar loaded by the
         // base class.
         avatarView.setImageUrl("");

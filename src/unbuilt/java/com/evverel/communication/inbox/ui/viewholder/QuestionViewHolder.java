@@ -345,7 +345,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
         // or composer route as the row, while named authors open the author's profile.
         if (question.isAnonymous()) {
             if (question.isSystem()) {
-                userAvatarView.setPlaceholder(2131231652);
+                userAvatarView.setPlaceholder(R.drawable.ic_inbox_question);
             } else {
                 userAvatarView.applyRandomAvatar();
             }
@@ -371,7 +371,7 @@ public class QuestionViewHolder extends BaseViewHolder<Question> {
         // verified.
         if (!question.isAnonymous() && question.isVerifiedAccount()) {
             avatarVerifiedBadge.setVisibility(View.VISIBLE);
-            avatarVerifiedBadge.setImageResource(2131231855);
+            avatarVerifiedBadge.setImageResource(R.drawable.ic_verified_badge);
         } else {
             avatarVerifiedBadge.setVisibility(View.GONE);
         }
