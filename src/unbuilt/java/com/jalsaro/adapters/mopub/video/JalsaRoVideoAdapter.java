@@ -67,6 +67,7 @@ public class JalsaRoVideoAdapter extends CustomEventRewardedVideo implements Vid
         } else if (error.getCode() == 304) {
             MoPubRewardedVideoManager.onRewardedVideoPlaybackError(JalsaRoVideoAdapter.class, unitId, MoPubErrorCode.VIDEO_PLAYBACK_ERROR);
         } else {
+            stopTimer();
             MoPubRewardedVideoManager.onRewardedVideoLoadFailure(JalsaRoVideoAdapter.class, unitId, MoPubErrorCode.UNSPECIFIED);
         }
     }
@@ -186,11 +187,11 @@ public class JalsaRoVideoAdapter extends CustomEventRewardedVideo implements Vid
             throws Exception {
         if (localExtras != null) {
             // Mediation settings are looked up by the MoPub ad unit id; if none are registered,
-            // settings is null and getVideoConfig throws.
+            // the load goes on without a config.
             Object configString = localExtras.get("com_mopub_ad_unit_id");
             if (configString instanceof String) {
                 JalsaRoMediationSettings settings = MoPubRewardedVideoManager.getInstanceMediationSettings(JalsaRoMediationSettings.class, ((String) configString).toString());
-                config = settings.getVideoConfig();
+                config = settings != null ? settings.getVideoConfig() : null;
             }
         }
         // Any earlier timeout is cancelled before a new 20 s window starts, so each load has only
