@@ -111,8 +111,10 @@ public class MediaView extends RelativeLayout {
       return;
     }
 
-    // Each call adds another ImageView. Earlier ones stay as children, and only the newest is
-    // resized or cleared by destroy.
+    // Each call replaces the previous ImageView, so only one image is shown and kept.
+    if(imageView != null) {
+      removeView(imageView);
+    }
     imageView = new ImageView(context);
     bitmapWidth = bitmap.getWidth();
     bitmapHeight = bitmap.getHeight();
