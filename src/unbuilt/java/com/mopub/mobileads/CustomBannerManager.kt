@@ -38,7 +38,7 @@ class CustomBannerManager(
 	val activeTargets = HashMap<BannerTarget, Banner>()
 	/**
 	 * Holds an absolute deadline while a refresh is scheduled, and the remaining milliseconds
-	 * after cancelRefreshFor runs before that deadline.
+	 * (0 once the deadline has passed) after cancelRefreshFor runs.
 	 */
 	private val refreshTimeMap = HashMap<BannerTarget, Long>()
 	var isLoading = false
@@ -249,10 +249,10 @@ class CustomBannerManager(
 
 	private fun cancelRefreshFor(target: BannerTarget) {
 		val timeToRefresh = refreshTimeMap[target]
-		// Only a deadline still in the future is turned into time left; an expired one stays as
-		// stored.
-		timeToRefresh?.takeIf { timeToRefresh > System.currentTimeMillis() }?.let {
-			refreshTimeMap[target] = timeToRefresh - System.currentTimeMillis()
+		// The deadline is turned into time left; one already passed becomes 0, so resume
+		// refreshes at once.
+		timeToRefresh?.let {
+			refreshTimeMap[target] = (timeToRefresh - System.currentTimeMillis()).coerceAtLeast(0L)
 		}
 		handler.removeCallbacksAndMessages(target)
 	}
@@ -260,7 +260,7 @@ class CustomBannerManager(
 	private fun setupRetry() {
 		// Delay is base times factor to the power of failures, e.g. 10000 ms with factor 2 after 3
 		// failures gives 80000 ms.
-		val calculatedBackoffTime = retryTimeMilliseconds * backoffFactor.pow(backoffPower.toDouble()).toLong()
+		val calculatedBackoffTime = (retryTimeMilliseconds * backoffFactor.pow(backoffPower.toDouble())).toLong()
 		// Caps the delay at ten minutes however many failures have accumulated.
 		val retryTimeMilliseconds = MAX_RETRY_TIME_MILLISECONDS.coerceAtMost(calculatedBackoffTime)
 		Logger.d(TAG, "[" + context.javaClass.simpleName + "] setupRetry in " + retryTimeMilliseconds)
