@@ -43,8 +43,8 @@ public class MobFoxAdapterConfiguration extends BaseAdapterConfiguration {
     public void initializeNetwork(final Context context,
                                   final Map<String, String> configuration,
                                   final OnNetworkInitializationFinishedListener listener) {
-        // The listener is never called and the configuration map is ignored, so nothing is
-        // reported back when initialization finishes.
+        // The configuration map is ignored; the listener is told once init has been called.
         MobfoxSDK.init(context);
+        listener.onNetworkInitializationFinished(MobFoxAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 }
