@@ -152,13 +152,8 @@ class MrecManager(
 
             override fun onBannerLoaded(banner: MoPubView) {
                 Logger.d(TAG, "on Banner ready to show")
-                // The impression is tracked here on load and again in onMrecWasShown, so each
-                // shown banner is recorded twice.
+                // The impression is tracked only in onMrecWasShown, when the banner is shown.
                 hasBanner = true
-                if (banner is CustomMoPubView) {
-                    adTracker.trackMrecAnswerImpression(banner.adResponse)
-                    StatisticsManager.instance().addInstantEvent(StatisticEventType.MREC_ANSWER_EVENT, "impression")
-                }
                 startAutoClearingCache()
             }
 
