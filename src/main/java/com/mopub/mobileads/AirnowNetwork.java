@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Adapter configuration with fixed version strings, an empty bidding token and no initialization
- * work.
+ * work beyond reporting it finished.
  */
 public class AirnowNetwork extends BaseAdapterConfiguration {
 
@@ -34,9 +34,10 @@ public class AirnowNetwork extends BaseAdapterConfiguration {
     }
 
     /**
-     * Never calls the listener, so anything waiting on initialization completion gets no callback.
+     * Has nothing to set up, so it tells the listener at once that initialization succeeded.
      */
     @Override
     public void initializeNetwork(Context context, Map<String, String> configuration, OnNetworkInitializationFinishedListener listener) {
+        listener.onNetworkInitializationFinished(AirnowNetwork.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 }
