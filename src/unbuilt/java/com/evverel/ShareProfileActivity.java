@@ -236,13 +236,13 @@ public class ShareProfileActivity extends NotificationBarBaseActivity implements
 		switch(requestCode){
 		// returning from ConnectTwitterActivity
 		case 2000 : 
-			// A cancelled Twitter connect still turns Twitter sharing on and checks the toggle.
+			// A cancelled Twitter connect leaves Twitter sharing off and the toggle unchecked.
 			if(resultCode==RESULT_CANCELED){
 				if(getSharingSettings()!=null ){
-					getSharingSettings().setTwitterShare(true);
+					getSharingSettings().setTwitterShare(false);
 					saveSettings();
 				}
-				twitterToggle.setChecked(true);	
+				twitterToggle.setChecked(false);	
 				break;
 			}
 			String result = null;
