@@ -107,11 +107,15 @@ public class UrlPreviewFragment extends Fragment implements CustomWebViewClient.
 
     @Override
     public void onError(Uri uri) {
-        displayMessage(getString(R.string.errors_data_not_found));
+        if (isAdded()) {
+            displayMessage(getString(R.string.errors_data_not_found));
+        }
     }
 
     @Override
     public void onWebViewError(String errorDescription) {
-        displayMessage(getString(R.string.errors_data_not_found));
+        if (isAdded()) {
+            displayMessage(getString(R.string.errors_data_not_found));
+        }
     }
 }

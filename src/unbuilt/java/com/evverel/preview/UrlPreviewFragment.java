@@ -114,11 +114,15 @@ public class UrlPreviewFragment extends BasePageFragment implements CustomWebVie
 
     @Override
     public void onError(Uri uri) {
-       displayMessage(getString(R.string.errors_data_not_found));
+        if (isAdded()) {
+            displayMessage(getString(R.string.errors_data_not_found));
+        }
     }
 
     @Override
     public void onWebViewError(String errorMessage) {
-        displayMessage(getString(R.string.errors_data_not_found));
+        if (isAdded()) {
+            displayMessage(getString(R.string.errors_data_not_found));
+        }
     }
 }

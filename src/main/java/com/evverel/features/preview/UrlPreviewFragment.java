@@ -100,12 +100,16 @@ public class UrlPreviewFragment extends BasePageFragment implements CustomWebVie
 
 	@Override
 	public void onError(Uri errorUri) {
-		displayMessage(getString(R.string.errors_data_not_found));
+		if (isAdded()) {
+			displayMessage(getString(R.string.errors_data_not_found));
+		}
 	}
 
 	@Override
 	public void onWebViewError(String description) {
-		displayMessage(getString(R.string.errors_data_not_found));
+		if (isAdded()) {
+			displayMessage(getString(R.string.errors_data_not_found));
+		}
 	}
 
 	/**
