@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.evverel.R;
 import com.evverel.advertisements.rv.RewardedVideoAdapterConfiguration;
@@ -85,6 +86,11 @@ public class MoodChangeActivity extends EvveRelActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A mood options dialog the system brought back gets this screen's listener again.
+        Fragment moodOptionsDialog = getSupportFragmentManager().findFragmentByTag("PremiumMoodOptionsDialog");
+        if (moodOptionsDialog instanceof PremiumMoodOptionsDialog) {
+            ((PremiumMoodOptionsDialog) moodOptionsDialog).setMoodOptionsListener(new PremiumMoodOptionsListener());
+        }
         // The MoPub lifecycle calls are gated by the same flag in onCreate, onResume, onPause and
         // onDestroy, so they stay paired.
         if (AppConfiguration.instance().isPremiumMoodsEnabled()) {

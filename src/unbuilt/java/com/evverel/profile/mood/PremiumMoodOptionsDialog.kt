@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import com.evverel.R
 import com.evverel.configuration.AppConfiguration
 import com.evverel.extensions.setVisible
+import com.google.gson.Gson
 
 /**
  * Lets the user pick how to get a premium mood: pay with coins, watch an ad, or cancel.
@@ -21,11 +22,16 @@ import com.evverel.extensions.setVisible
 class PremiumMoodOptionsDialog : DialogFragment() {
 
     /**
-     * Both fields are set only by newInstance; a dialog recreated by the system without it would
-     * hit an uninitialized lateinit here.
+     * The listener is set by newInstance and again by the host screen when the system recreates
+     * the dialog; the mood is read in onCreate from the arguments that newInstance fills.
      */
-    private lateinit var moodOptionsListener: MoodOptionsListener
+    lateinit var moodOptionsListener: MoodOptionsListener
     private lateinit var mood: Mood
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mood = Gson().fromJson(requireArguments().getString(EXTRA_MOOD), Mood::class.java)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -107,14 +113,16 @@ class PremiumMoodOptionsDialog : DialogFragment() {
     }
 
     companion object {
+        private const val EXTRA_MOOD = "mood"
 
         /**
-         * Use this instead of the constructor; it is the only place the listener and mood are set.
+         * Use this instead of the constructor; it sets the listener and puts the mood in the
+         * arguments.
          */
         fun newInstance(mood: Mood, moodOptionsListener: MoodOptionsListener): PremiumMoodOptionsDialog {
             val premiumMoodOptionsDialog = PremiumMoodOptionsDialog()
             premiumMoodOptionsDialog.moodOptionsListener = moodOptionsListener
-            premiumMoodOptionsDialog.mood = mood
+            premiumMoodOptionsDialog.arguments = Bundle().apply { putString(EXTRA_MOOD, Gson().toJson(mood)) }
             return premiumMoodOptionsDialog
         }
     }

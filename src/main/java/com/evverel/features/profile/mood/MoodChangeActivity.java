@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -87,6 +88,11 @@ public class MoodChangeActivity extends EvveRelActivity {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A mood options dialog the system brought back gets this screen's listener again.
+        Fragment moodOptionsDialog = getSupportFragmentManager().findFragmentByTag("PremiumMoodOptionsDialog");
+        if (moodOptionsDialog instanceof PremiumMoodOptionsDialog) {
+            ((PremiumMoodOptionsDialog) moodOptionsDialog).setMoodOptionsListener(new PremiumMoodOptionsListener());
+        }
 
         AppConfiguration configuration = AppConfiguration.instance();
         // The ad is loaded up front only when both switches are on, so rewardedAd stays null

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.evverel.R
 import com.evverel.configuration.rlt.AppConfiguration
 import com.evverel.extensions.setVisible
+import com.google.gson.Gson
 
 /**
  * Decides whether choosing a premium mood needs a prompt (coins and/or rewarded video) or can be
@@ -21,12 +22,18 @@ class PremiumMoodOptionsDialog : DialogFragment() {
 
     private var isRewardVideoError = false
     private lateinit var mood: Mood
-    private lateinit var moodOptionsListener: MoodOptionsListener
+    /**
+     * Set by newInstance, and again by the host screen when the system recreates the dialog.
+     */
+    lateinit var moodOptionsListener: MoodOptionsListener
 
     companion object {
+        private const val EXTRA_MOOD = "mood"
+        private const val EXTRA_REWARD_VIDEO_ERROR = "isRewardVideoError"
+
         /**
-         * The listener and mood live only in fields, not in arguments, so a fragment recreated by
-         * the system would reach them uninitialised.
+         * The mood and the video error go in the arguments, which onCreate reads, so a dialog
+         * the system recreates has them too.
          */
         fun newInstance(
             mood: Mood,
@@ -35,10 +42,18 @@ class PremiumMoodOptionsDialog : DialogFragment() {
         ): PremiumMoodOptionsDialog {
             return PremiumMoodOptionsDialog().apply {
                 this.moodOptionsListener = moodOptionsListener
-                this.mood = mood
-                this.isRewardVideoError = isRewardVideoError
+                arguments = Bundle().apply {
+                    putString(EXTRA_MOOD, Gson().toJson(mood))
+                    putBoolean(EXTRA_REWARD_VIDEO_ERROR, isRewardVideoError)
+                }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mood = Gson().fromJson(requireArguments().getString(EXTRA_MOOD), Mood::class.java)
+        isRewardVideoError = requireArguments().getBoolean(EXTRA_REWARD_VIDEO_ERROR)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
