@@ -3,7 +3,7 @@ package com.evverel.answer.reward
 import android.content.Context
 
 import com.evverel.network.error.APIError
-import com.evverel.wall.WallQuestion
+import com.evverel.model.domain.wall.WallQuestion
 
 /**
  * Presenter and View are split so the presenter reaches the UI only through these calls.
