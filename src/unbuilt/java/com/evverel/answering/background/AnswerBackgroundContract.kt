@@ -28,6 +28,7 @@ internal interface AnswerBackgroundContract {
         fun showKeyboardForBackgroundCard()
 
         fun setTextToComposer()
+        fun updateSendIconState()
 		
     }
 }
