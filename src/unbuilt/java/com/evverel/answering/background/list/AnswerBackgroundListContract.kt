@@ -1,6 +1,6 @@
 package com.evverel.answering.background.list
 
-import com.evverel.answer.data.BackgroundCard
+import com.evverel.model.domain.answer.BackgroundListItem
 
 internal interface AnswerBackgroundListContract {
 	/**
@@ -13,9 +13,9 @@ internal interface AnswerBackgroundListContract {
 	
 	interface View {
 		/**
-		 * Replaces the shown list with the given cards.
+		 * Replaces the shown list with the given entries.
 		 */
-		fun showBackgroundsList(backgrounds : List<BackgroundCard>)
+		fun showBackgroundsList(backgrounds : List<BackgroundListItem>)
         fun hide()
     }
 }
