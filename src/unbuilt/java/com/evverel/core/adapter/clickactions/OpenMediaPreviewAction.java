@@ -7,7 +7,7 @@ import com.evverel.statistics.rlt.StatisticType;
 import com.evverel.util.ImageUtils;
 import com.evverel.util.VideoUtils;
 
-public class OpenMediaPreviewAction implements Action {
+public class OpenMediaPreviewAction extends SimpleAction {
     private final Activity activity;
     private final Answer answer;
     /**

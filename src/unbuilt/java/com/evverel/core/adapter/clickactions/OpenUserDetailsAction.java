@@ -17,7 +17,7 @@ import com.evverel.util.buildutils.OsUtils;
  * Opens a user's profile, with an optional shared-element transition from the avatar on Lollipop
  * and newer.
  */
-public class OpenUserDetailsAction implements Action {
+public class OpenUserDetailsAction extends SimpleAction {
     private final Context context;
     private final String userId;
 
