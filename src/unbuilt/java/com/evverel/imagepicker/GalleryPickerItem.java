@@ -14,6 +14,10 @@ public class GalleryPickerItem {
         this(null, null, mimeType, resource);
     }
 
+    protected GalleryPickerItem(Long mediaId, String filePath, String mimeType) {
+        this(mediaId, filePath, mimeType, 0);
+    }
+
     private GalleryPickerItem(Long mediaId, String filePath, String mimeType, int resource) {
         this.mediaId = mediaId;
         this.filePath = filePath;
