@@ -10,7 +10,7 @@ class AdditionalPremiumMoods {
     fun moods(): List<Mood> {
         val moods = mutableListOf<Mood>()
         for ((id, avatar) in avatars) {
-            moods.add(Mood(id, avatar, animated = false, premium = true))
+            moods.add(Mood(id, avatar, false, true))
         }
         return moods
     }

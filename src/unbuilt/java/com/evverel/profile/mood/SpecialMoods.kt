@@ -3,13 +3,13 @@ package com.evverel.profile.mood
 import com.evverel.R
 
 /**
- * Premium moods 224 to 228, built without passing the animated flag.
+ * Premium moods 224 to 228, all flagged premium and not animated.
  */
 class SpecialMoods {
     fun moods(): List<Mood> {
         val moods = mutableListOf<Mood>()
         for ((id, avatar) in avatars) {
-            moods.add(Mood(id, avatar, premium = true))
+            moods.add(Mood(id, avatar, false, true))
         }
         return moods
     }
