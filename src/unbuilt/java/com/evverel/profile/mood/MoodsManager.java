@@ -115,10 +115,10 @@ public class MoodsManager {
     public List<Mood> getPremiumMoods() {
         List<Mood> premiumMoods = new ArrayList<>();
 
-        // The additional set is requested for whatever index the configuration returns, with no
+        // The additional set is requested for whatever mood ids the configuration lists, with no
         // flag check, so it comes first in the list.
-        int additionSetIndex = AppConfiguration.instance().getAdditionPremiumMoodSet();
-        premiumMoods.addAll(repository.getAdditionalPremiumSetMoods(additionSetIndex));
+        List<String> additionSetIds = AppConfiguration.instance().getAdditionPremiumMoodSet();
+        premiumMoods.addAll(repository.getAdditionalPremiumSetMoods(additionSetIds));
 
         if (AppConfiguration.instance().isPremiumMoodsPack3Enabled()) {
             premiumMoods.addAll(repository.getPremiumMoodsPack3());
