@@ -39,13 +39,13 @@ class DailyBonusReminderNotification(context: Context, data: Bundle) :
         }
     }
 
-    override fun getTrackingTypeInfo(): String {
+    override val trackingTypeInfo: String get() {
         // Index 0..4 is reported as reminder_1..reminder_5, so tracking matches the shown title
         // and body.
         return "reminder_${(randomInt + 1)}"
     }
 
-    override fun getActionButtonResId(): Int {
+    override val actionButtonResId: Int get() {
         return R.string.daily_login_bonus_push_reminder_button
     }
 }
