@@ -8,10 +8,10 @@ import com.evverel.R
 /**
  * Variant of the coin question push that also includes the question text.
  */
-class PublicQuestionWithCoinsAndTextNotification(context: Context, data: Bundle) :
+internal class PublicQuestionWithCoinsAndTextNotification(context: Context, data: Bundle) :
     PublicQuestionWithCoinsNotification(context, data) {
 
-    override fun getMessage(): String {
+    override val message: String get() {
         val userName = data.getString("user_name")
         val coins = data.getString("coins")
         val question = data.getString("question")
