@@ -1,6 +1,6 @@
 package com.evverel.search;
 
-import com.evverel.user.User;
+import com.evverel.model.domain.user.User;
 
 /**
  * Search result from a contact; the shown name is the contact's name, not the account's.
