@@ -19,7 +19,7 @@ interface WallCardItem {
      * The id is nullable, so implementations must handle a null id.
      */
     fun isChatRoot(itemId: String?): Boolean
-    val answerUserId: String?
+    fun getAnswerUserId(): String
     fun isPromoted(): Boolean
     val answerThread: AnswerThread?
     val isLikedByFriend: Boolean
