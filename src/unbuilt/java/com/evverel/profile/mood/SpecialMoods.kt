@@ -3,7 +3,7 @@ package com.evverel.profile.mood
 import com.evverel.R
 
 /**
- * Premium moods 224 to 228, all flagged premium and not animated.
+ * Premium moods 224 to 228, all flagged premium and not new.
  */
 class SpecialMoods {
     fun moods(): List<Mood> {
